@@ -1,0 +1,5 @@
+package app.util.callback;
+
+public interface Callback {
+	void onResult(String aResult);
+}

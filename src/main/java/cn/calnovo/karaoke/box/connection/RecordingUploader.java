@@ -1,0 +1,89 @@
+package cn.calnovo.karaoke.box.connection;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import cn.calnovo.karaoke.box.api.ApiManager;
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.calnovo.sdk.util.HashUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+public class RecordingUploader {
+    private static RecordingUploader instance;
+
+    public static RecordingUploader getInstance() {
+        if (instance == null) {
+            synchronized (RecordingUploader.class) {
+                if (instance == null) {
+                    instance = new RecordingUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    void uploadFile(Context context, File audioFile, @NonNull ObservableEmitter<String> emitter) {
+        c.c.a.e.a ossUploader = c.c.a.e.a.c();
+        ossUploader.e(context, ossUploader.b(), HashUtils.hash(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
+            @Override
+            public void d(PutObjectRequest putObjectRequest) {
+
+            }
+
+            @Override
+            public void b(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+
+            }
+
+            @Override
+            public void a(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+                emitter.onNext(putObjectRequest.getObjectKey());
+            }
+
+            @Override
+            public void c(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+                if (clientExcepion != null) {
+                    emitter.onError(clientExcepion);
+                } else if (serviceException != null) {
+                    emitter.onError(serviceException);
+                } else {
+                    emitter.onError(null);
+                }
+            }
+        });
+    }
+
+    public void transcribe(Context context, File audioFile, Observer<String> observer) {
+        String[] split = audioFile.getName().split("_");
+        String userId = split[1];
+        if (userId.contains(".")) {
+            userId = userId.substring(0, userId.indexOf("."));
+        }
+        final String finalUserId = userId;
+        Observable.create(new RecordingSource(this, context, audioFile))
+                .flatMap(new Function<String, ObservableSource<String>>() {
+                    @Override
+                    public ObservableSource<String> apply(String s) throws Exception {
+                        return ApiManager.getInstance().uploadOss(s, finalUserId);
+                    }
+                })
+                .subscribeOn(io.reactivex.i0.a.b())
+                .unsubscribeOn(io.reactivex.i0.a.b())
+                .observeOn(io.reactivex.b0.c.a.a())
+                .subscribe(observer);
+    }
+
+}

@@ -1,0 +1,79 @@
+package cn.calnovo.karaoke.box.consts;
+
+public enum Preference {
+    CONTROL_FUC("CONTROL_FUC"),
+    USER_INFO("USER_INFO"),
+    /**
+     * 用来存储禁用功能的缓存
+     */
+    FORBIDDEN_FUC("FORBIDDEN_FUC"),
+    //启动播放
+    BOOT_START_AUTO_PLAY("AUTO_PLAY"),
+    BOOT_START_AUTO_PLAY_TAG("AUTO_PLAY_TAG"),
+
+    SOUND_VERSION("SOUND_VERSION"),
+    //位置信息
+    LOCATION_LATITUDE("LOCATION_LATITUDE"),
+    LOCATION_LONTITUDE("LOCATION_LONTITUDE"),
+    LOCATION_FIRSTADDR("LOCATION_FIRSTADDR"),
+    LOCATION_SECONDADDR("LOCATION_SECONDADDR"),
+    LOCATION_RADIUS("LOCATION_RADIUS"),
+
+    /**
+     * 清理数据的时间
+     */
+    CLEAN_LAST_TIME("CLEAN_LAST_TIME"),
+    /**
+     * 加密狗信息
+     */
+    DONGLE_INFO("DONGLE_INFO"),
+    /**
+     * 用于存储CDN对应的推送信息
+     */
+    CDN_PUSH_INFO("CDN_PUSH_INFO"),
+    /**
+     * 分享记录的剩余时间
+     */
+    SHARING_RECORD_RESIDUE_TIME("SHARING_RECORD_RESIDUE_TIME"),
+    KEYBOARD_TYPE("KEYBOARD_TYPE"),
+    NUMBER_LIMIT_ATTENTION("NUMBER_LIMIT_ATTENTION"),
+    NUMBER_LIMIT_DATA("NUMBER_LIMIT_DATA"),
+    /**
+     * 用于存储设备硬件信息
+     */
+    DEVICE_HARD_INFO("DEVICE_HARD_INFO"),
+
+    USER_DECODE_MODE("USER_DECODE_MODE"),
+
+    /**
+     *  首页  列表调用播放器/演唱界面 功能操作指引
+     * */
+    OPERATIONAL_GUIDE_TAB_LIST_CALL_PLAYER("OPERATIONAL_GUIDE_TAB_LIST_CALL_PLAYER"),
+
+    OPERATIONAL_GUIDE_LIST_CALL_PLAYER("OPERATIONAL_GUIDE_LIST_CALL_PLAYER"),
+
+    /**
+     *  视频全屏
+     * */
+    OPERATIONAL_GUIDE_FULLSCREEN_PLAY("OPERATIONAL_GUIDE_FULLSCREEN_PLAY"),
+
+    /**
+     *  清晰度
+     * */
+    OPERATIONAL_GUIDE_DEFINITION("OPERATIONAL_GUIDE_DEFINITION"),
+
+    /**
+     * 矫正设备
+     */
+    MAC_DEVICE_CORRECT("MAC_DEVICE_CORRECT"),
+
+    USER_SURFACE_MODE("USER_SURFACE_MODE"),
+
+    BASE_URL("BASE_URL");
+
+    public String key;
+
+    Preference(String key) {
+        this.key = key;
+    }
+}

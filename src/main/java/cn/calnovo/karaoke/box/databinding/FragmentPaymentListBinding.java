@@ -1,0 +1,184 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.box.view.CubeFocusGridView;
+import cn.calnovo.karaoke.opera.R;
+
+public final class FragmentPaymentListBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView activityPaymentBg;
+
+  @NonNull
+  public final CubeFocusGridView activityPaymentGv;
+
+  @NonNull
+  public final ImageView activityVipHead;
+
+  @NonNull
+  public final ImageView activityVipIcon;
+
+  @NonNull
+  public final ImageView activityVipInfoAvailable;
+
+  @NonNull
+  public final TextView activityVipInfoExpiretime;
+
+  @NonNull
+  public final TextView activityVipInfoTv;
+
+  @NonNull
+  public final ImageView fragmentBasePaymentRemainDayLeft;
+
+  @NonNull
+  public final ImageView fragmentBasePaymentRemainDayRight;
+
+  @NonNull
+  public final TextView fragmentBasePaymentRemainImage;
+
+  @NonNull
+  public final FrameLayout fragmentBasePaymentRemainLl;
+
+  @NonNull
+  public final HorizontalScrollView fragmentPaymentlistScroll;
+
+  private FragmentPaymentListBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView activityPaymentBg, @NonNull CubeFocusGridView activityPaymentGv,
+      @NonNull ImageView activityVipHead, @NonNull ImageView activityVipIcon,
+      @NonNull ImageView activityVipInfoAvailable, @NonNull TextView activityVipInfoExpiretime,
+      @NonNull TextView activityVipInfoTv, @NonNull ImageView fragmentBasePaymentRemainDayLeft,
+      @NonNull ImageView fragmentBasePaymentRemainDayRight,
+      @NonNull TextView fragmentBasePaymentRemainImage,
+      @NonNull FrameLayout fragmentBasePaymentRemainLl,
+      @NonNull HorizontalScrollView fragmentPaymentlistScroll) {
+    this.rootView = rootView;
+    this.activityPaymentBg = activityPaymentBg;
+    this.activityPaymentGv = activityPaymentGv;
+    this.activityVipHead = activityVipHead;
+    this.activityVipIcon = activityVipIcon;
+    this.activityVipInfoAvailable = activityVipInfoAvailable;
+    this.activityVipInfoExpiretime = activityVipInfoExpiretime;
+    this.activityVipInfoTv = activityVipInfoTv;
+    this.fragmentBasePaymentRemainDayLeft = fragmentBasePaymentRemainDayLeft;
+    this.fragmentBasePaymentRemainDayRight = fragmentBasePaymentRemainDayRight;
+    this.fragmentBasePaymentRemainImage = fragmentBasePaymentRemainImage;
+    this.fragmentBasePaymentRemainLl = fragmentBasePaymentRemainLl;
+    this.fragmentPaymentlistScroll = fragmentPaymentlistScroll;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPaymentListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_payment_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPaymentListBinding bind(@NonNull View rootView) {
+    // Looks up each required child; on the first missing one, id names it in the error.
+    int id;
+    missingId: {
+      id = R.id.activity_payment_bg;
+      ImageView activityPaymentBg = rootView.findViewById(id);
+      if (activityPaymentBg == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_payment_gv;
+      CubeFocusGridView activityPaymentGv = rootView.findViewById(id);
+      if (activityPaymentGv == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_vip_head;
+      ImageView activityVipHead = rootView.findViewById(id);
+      if (activityVipHead == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_vip_icon;
+      ImageView activityVipIcon = rootView.findViewById(id);
+      if (activityVipIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_vip_info_available;
+      ImageView activityVipInfoAvailable = rootView.findViewById(id);
+      if (activityVipInfoAvailable == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_vip_info_expiretime;
+      TextView activityVipInfoExpiretime = rootView.findViewById(id);
+      if (activityVipInfoExpiretime == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_vip_info_tv;
+      TextView activityVipInfoTv = rootView.findViewById(id);
+      if (activityVipInfoTv == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_base_payment_remain_day_left;
+      ImageView fragmentBasePaymentRemainDayLeft = rootView.findViewById(id);
+      if (fragmentBasePaymentRemainDayLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_base_payment_remain_day_right;
+      ImageView fragmentBasePaymentRemainDayRight = rootView.findViewById(id);
+      if (fragmentBasePaymentRemainDayRight == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_base_payment_remain_image;
+      TextView fragmentBasePaymentRemainImage = rootView.findViewById(id);
+      if (fragmentBasePaymentRemainImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_base_payment_remain_ll;
+      FrameLayout fragmentBasePaymentRemainLl = rootView.findViewById(id);
+      if (fragmentBasePaymentRemainLl == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_paymentlist_scroll;
+      HorizontalScrollView fragmentPaymentlistScroll = rootView.findViewById(id);
+      if (fragmentPaymentlistScroll == null) {
+        break missingId;
+      }
+
+      return new FragmentPaymentListBinding((FrameLayout) rootView, activityPaymentBg,
+          activityPaymentGv, activityVipHead, activityVipIcon, activityVipInfoAvailable,
+          activityVipInfoExpiretime, activityVipInfoTv, fragmentBasePaymentRemainDayLeft,
+          fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
+          fragmentBasePaymentRemainLl, fragmentPaymentlistScroll);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,22 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemPlayerControlBinding implements ViewBinding {
+  /**
+   * 歌曲播放
+   */
+  @NonNull
+  private RelativeLayout root;
+  
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+}

@@ -1,0 +1,21 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemRecommendListLayoutBinding implements ViewBinding {
+  /**
+   * 推荐歌单列表模块
+   */
+  @NonNull
+  private ConstraintLayout root;
+  
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+}

@@ -1,0 +1,20 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemSelectedLayoutBinding implements ViewBinding {
+  /**
+   * 选歌列表item容器
+   */
+  @NonNull
+  private FrameLayout root;
+  
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,21 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemSingerBinding implements ViewBinding {
+  /**
+   * 歌手列表item
+   */
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+}

@@ -1,0 +1,21 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemSonglistBinding implements ViewBinding {
+  /**
+   * 歌单item
+   */
+  @NonNull
+  private FrameLayout root;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+
+}

@@ -1,0 +1,18 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class LayoutBannerItemAlbumBinding implements ViewBinding {
+    @NonNull
+    private FrameLayout root;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+}

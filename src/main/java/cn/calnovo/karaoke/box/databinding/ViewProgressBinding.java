@@ -1,0 +1,21 @@
+package cn.calnovo.karaoke.box.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ViewProgressBinding implements ViewBinding {
+  /**
+   * 菊花
+   */
+  @NonNull
+  private RelativeLayout root;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+}

@@ -1,0 +1,6 @@
+package cn.calnovo.karaoke.box.dialog.recorder;
+
+public enum RecorderType {
+    DONGLE,
+    BLE
+}

@@ -1,0 +1,572 @@
+package cn.calnovo.karaoke.box.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
+import cn.calnovo.karaoke.box.api.ApiManager;
+import cn.calnovo.karaoke.box.config.MusicDao;
+import cn.calnovo.karaoke.box.consts.ConstPage;
+import cn.calnovo.karaoke.box.databinding.FragmentMineMusiclocalBinding;
+import cn.calnovo.karaoke.box.databinding.SubViewQrcodeBinding;
+import cn.calnovo.karaoke.box.fragment.base.BaseMusicListFragment;
+import cn.calnovo.karaoke.box.model.MusicCheckBean;
+import cn.calnovo.karaoke.box.model.event.EventOrderSong;
+import cn.calnovo.karaoke.box.model.net.KaraokeData;
+import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
+import cn.calnovo.karaoke.box.player.advise.PlayDispatcherType;
+import cn.calnovo.karaoke.box.player.core.LoopPlayList;
+import cn.calnovo.karaoke.box.player.core.NormalPlayList;
+import cn.calnovo.karaoke.box.player.core.PlayerController;
+import cn.calnovo.karaoke.box.retry.FinishObserver;
+import cn.calnovo.karaoke.box.service2.ConfigManager;
+import cn.calnovo.karaoke.box.storage.MusicFileManager;
+import cn.calnovo.karaoke.box.track.TrackManager;
+import cn.calnovo.karaoke.box.utils.FavoriteHelper;
+import cn.calnovo.karaoke.box.view.filllayer.empty.EmptyMusicListContent;
+import cn.calnovo.karaoke.box.view.keyboard.KeyboardView;
+import cn.calnovo.karaoke.box.view.pageside.PageSidebar;
+import cn.calnovo.karaoke.opera.R;
+import cn.calnovo.track.TrackType;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.calnovo.sdk.util.NetworkUtils;
+import com.calnovo.sdk.util.StringUtil;
+import com.calnovo.sdk.view.multiview.FocusStateMultiColumnView;
+import com.calnovo.ui.dialog.UniversalDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.a;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
+/**
+ * 本地音乐
+ */
+public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusiclocalBinding> implements FocusStateMultiColumnView.ItemInnerClickListener, AbsListView.OnScrollListener {
+    private long totalCount;
+    private int pageCount = 1;
+    private boolean searchFlag = false;
+    private Disposable searchDisposable;
+    private Disposable qrCodeDisposable;
+    private SubViewQrcodeBinding qrCodeBinding;
+    private final a compositeDisposable = new a();
+
+    private void deleteSongOnConfirm(int i, UniversalDialog dialog, View view) {
+        deleteSong(i);
+    }
+
+    private void restoreFocus() {
+        if (isHidden()) {
+            return;
+        }
+        if (!getBinding().keyboard.hasFocus()) {
+            if (getBinding().content.hasFocus() && getBinding().content.getChildCount() > 0) {
+                return;
+            }
+            if (getBinding().pageSidebar.hasFocus()) {
+                return;
+            }
+            postFocus(adapter.isEmpty() ? getBinding().pageSidebar.getDefaultFocusView() : getBinding().content);
+        }
+    }
+
+    private void updateEmptyView() {
+        if (adapter == null || adapter.getData().size() <= 0) {
+            getBinding().downPageIcon.setVisibility(View.INVISIBLE);
+            getBinding().content.setVisibility(View.INVISIBLE);
+            getBinding().uniformFillLayer.show(new EmptyMusicListContent());
+            getBinding().keyboard.setChildFocusRoute(pageSidebar.getDefaultFocusView().getId());
+            pageSidebar.setChildFocusRoute(getBinding().keyboard.getId());
+            if (getBinding().keyboard.isHandwriteShowing()) {
+                pageSidebar.setBtnPointFocusRoute(getBinding().keyboard.clearButton.getId());
+            }
+        } else {
+            getBinding().uniformFillLayer.hide();
+            getBinding().content.setVisibility(View.VISIBLE);
+            if (adapter.getCount() > 6) {
+                getBinding().downPageIcon.setVisibility(View.VISIBLE);
+            } else {
+                getBinding().downPageIcon.setVisibility(View.INVISIBLE);
+            }
+            getBinding().keyboard.setChildFocusRoute(getBinding().content.getId());
+            pageSidebar.setChildFocusRoute(getBinding().content.getId());
+        }
+        restoreFocus();
+    }
+
+    private void onPageLoaded(final boolean z, final int i, final int i2, List<MusicListInfoBean.MusicInfo> list) {
+        refreshTotal();
+        if (z) {
+            adapter.clear();
+            if (getListView() instanceof FocusStateMultiColumnView) {
+                ((FocusStateMultiColumnView) getListView()).setCurrentSelectItemPosition(0);
+            }
+        }
+        if (!list.isEmpty()) {
+            pageCount = i;
+            adapter.addAll(list);
+            if (z) {
+                //返回顶部
+                getBinding().content.smoothScrollToPositionFromTop(0, 0, 0);
+            }
+        }
+        //按单条加载时，根据已加载的条数重新计算页数
+        if (i2 == 1) {
+            if (adapter.getCount() % calcPageOffset(3) > 0) {
+                pageCount = adapter.getCount() / calcPageOffset(3) + 1;
+            } else {
+                pageCount = adapter.getCount() / calcPageOffset(3) == 0 ? 1 : adapter.getCount() / calcPageOffset(3);
+            }
+        }
+    }
+
+    private void showCheckFailedDialog(int i) {
+        new UniversalDialog.Builder(getChildFragmentManager(), "nonetwork").setTitleRes(R.string.notitce).setMessageRes(R.string.media_examine_check_failed)
+                .setStyleRes(5).addButton(new UniversalDialog.ButtonConfig().setTextRes(R.string.known).setRequestFocus(true)
+                .setListener((dialog, view) -> deleteSongOnConfirm(i, dialog, view))).build().showDialog();
+    }
+
+    private void onTotalChanged(long j) {
+    }
+
+    private void checkAndOrderSong(int i, int i2) {
+        MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) adapter.getData().get(i2);
+        if (musicInfo != null) {
+            Disposable disposable = Observable.create(new ObservableOnSubscribe<String>() {
+                @Override
+                public void subscribe(ObservableEmitter<String> emitter) {
+                    String str = null;
+                    try {
+                        try {
+                            str = queryCheckResult(new MusicCheckBean(new String[]{musicInfo.getSerialNo()}));
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    } finally {
+                        emitter.onNext(str);
+                    }
+                }
+            }).subscribeOn(io.reactivex.i0.a.b()).observeOn(io.reactivex.b0.c.a.a()).subscribeWith(new FinishObserver<String>() {
+                @Override
+                public void onNext(String str) {
+                    if (TextUtils.isEmpty(str)) {
+                        orderSong(i, musicInfo);
+                    } else {
+                        showCheckFailedDialog(i2);
+                    }
+                }
+            });
+            compositeDisposable.b(disposable);
+        }
+    }
+
+    private void orderSong(int i, MusicListInfoBean.MusicInfo musicInfo) {
+        if (i == R.id.fiv_song_add) {
+            EventBus.getDefault().m(new EventOrderSong(musicInfo));
+        } else if (i != R.id.fiv_song_playtop) {
+        } else {
+            EventBus.getDefault().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
+        }
+    }
+
+    private void showDeleteDialog(int i) {
+        new UniversalDialog.Builder(getChildFragmentManager()).setTitleRes(R.string.notitce).setMessageRes(R.string.delete_music_local).addButton(new UniversalDialog.ButtonConfig()
+                .setTextRes(R.string.cancle)).addButton(new UniversalDialog.ButtonConfig()
+                .setTextRes(R.string.ensure).setListener((dialog, view) -> confirmDelete(i, dialog, view))).build().showDialog();
+    }
+
+    private ObservableSource<List<MusicListInfoBean.MusicInfo>> createPageObservable(String keyword, int i, int i2, boolean z, boolean z2, Long l) throws Exception {
+        return Observable.create(emitter -> loadLocalMusic(keyword, i, i2, z, z2, emitter));
+    }
+
+    private String queryCheckResult(MusicCheckBean musicCheckBean) throws IOException {
+        Response<KaraokeData> execute = ApiManager.getInstance().getApiService().checkMusic(musicCheckBean).execute();
+        String[] strArr = new String[0];
+        if (execute.body() != null) {
+            KaraokeData body = execute.body();
+            if (!TextUtils.isEmpty(body.getData())) {
+                JSONArray parseArray = JSON.parseArray(body.getData());
+                String[] strArr2 = new String[parseArray.size()];
+                for (int i = 0; i < parseArray.size(); i++) {
+                    strArr2[i] = parseArray.get(i).toString();
+                }
+                strArr = strArr2;
+            }
+        }
+        return strArr.length == 0 ? "" : strArr[0];
+    }
+
+    private void deleteSong(int i) {
+        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo();
+        NormalPlayList.getInstance().removeMusic(serialNo);
+        MusicDao.removeMusicId(serialNo);
+        MusicFileManager.getInstance().deleteMusic(serialNo);
+        long j = totalCount;
+        long count = adapter.getCount();
+        adapter.remove(i);
+        if (j == count) {
+            totalCount = totalCount - 1;
+            refreshTotal();
+            updateEmptyView();
+            return;
+        }
+        requestMusicPage(false, getSearchKeyword(), adapter.getData().size() + 1, 1, true, 0L);
+    }
+
+    private String getSearchKeyword() {
+        String keywords = getBinding().keyboard.getEtKeywords().getText().toString();
+        searchFlag = TextUtils.isEmpty(keywords) ? false : StringUtil.containsChinese(keywords);
+        return !searchFlag ? getBinding().keyboard.getRealKeywords() : keywords;
+    }
+
+    private void bindFocusRoutes() {
+        getBinding().pageSidebar.setChildFocusRoute(getBinding().content.getId());
+        getBinding().keyboard.setChildFocusRoute(getBinding().content.getId());
+        if (qrCodeBinding != null) {
+            getBinding().keyboard.setChildUpFocusRoute(qrCodeBinding.qrLayoutSmall.getId());
+        }
+        getBinding().content.setNextFocusLeftId(getBinding().keyboard.getId());
+        getBinding().content.setNextFocusRightId(getBinding().pageSidebar.getDefaultFocusView().getId());
+        getBinding().content.setNextFocusUpId(getBinding().content.getId());
+        getBinding().content.setNextFocusDownId(getBinding().content.getId());
+        getBinding().content.setColumnEnquire(() -> getCurrentPosition());
+    }
+
+    private void bindClickListeners() {
+        getBinding().pageSidebar.getBtnAddAll().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onAddAllClick(view);
+            }
+        });
+        getBinding().downPageIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                scrollToTop();
+            }
+        });
+    }
+
+    private void setupSearchInput() {
+        getBinding().keyboard.setChildOnFocusChangeListener(this);
+        getBinding().keyboard.getEtKeywords().setHint(R.string.songchannel_hint_singerandmusic);
+        disposables.b(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords()).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.b0.c.a.a()).subscribe(sequence -> onKeywordChanged(sequence)));
+        getBinding().keyboard.setOnKeyboardListener(new KeyboardView.KeyboardListener() {
+            @Override
+            public void onModeChanged(int i) {
+                getBinding().keyboard.setChildOnFocusChangeListener(MusicLocalFragment.this);
+            }
+
+            @Override
+            public void onInput(String str, String str2) {
+            }
+
+            @Override
+            public void onClear() {
+            }
+
+            @Override
+            public void onDelete() {
+            }
+        });
+        getBinding().keyboard.post(() -> initSearchView());
+    }
+
+    private void refreshTotal() {
+        onTotalChanged(totalCount);
+    }
+
+    private void confirmDelete(int i, UniversalDialog dialog, View view) {
+        int i2;
+        MusicListInfoBean.MusicInfo currentMusic = (PlayerController.getInstance().getPlayType() == PlayDispatcherType.LOOP
+                ? LoopPlayList.getInstance() : NormalPlayList.getInstance()).getCurrentMusicInfo();
+        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo();
+        if (currentMusic != null && currentMusic.serialNoEquals(serialNo)) {
+            i2 = R.string.notallow_delete;
+        } else {
+            deleteSong(i);
+            i2 = R.string.delete_succed;
+        }
+        postEvent(getString(i2));
+    }
+
+    private int getCurrentPosition() {
+        int sequelSuspendIndex;
+        if (getFocusedView() != null
+                && getBinding().content.getSelectedItemPosition() >= getBinding().content.getFirstVisiblePosition()
+                && getBinding().content.getSelectedItemPosition() <= getBinding().content.getLastVisiblePosition()) {
+            sequelSuspendIndex = getBinding().content.getSelectedItemPosition();
+        } else {
+            sequelSuspendIndex = getBinding().content.getFirstVisiblePosition();
+        }
+        return sequelSuspendIndex;
+    }
+
+    private void onKeywordChanged(CharSequence charSequence) throws Exception {
+        searchByKeyword(getSearchKeyword());
+    }
+
+    private void initSearchView() {
+        try {
+            getBinding().keyboard.init();
+        } catch (Exception unused) {
+        }
+    }
+
+    private void loadLocalMusic(String keyword, int pageSize, int page, boolean z, boolean z2, ObservableEmitter<List<MusicListInfoBean.MusicInfo>> emitter) throws Exception {
+        List<MusicListInfoBean.MusicInfo> searchPageByAbbr;
+        totalCount = MusicDao.countSearch(keyword, searchFlag);
+        if (totalCount > 0) {
+            if (searchFlag) {
+                searchPageByAbbr = MusicDao.searchPageByName(keyword, pageSize, page);
+            } else {
+                searchPageByAbbr = MusicDao.searchPageByAbbr(keyword, pageSize, page);
+            }
+            Iterator<MusicListInfoBean.MusicInfo> iterator = searchPageByAbbr.iterator();
+            boolean deleted = false;
+            while (iterator.hasNext()) {
+                MusicListInfoBean.MusicInfo next = iterator.next();
+                if (MusicFileManager.getInstance().exists(next.getSerialNo())) {
+                    next.mDownState = 3;
+                } else {
+                    MusicDao.removeMusicId(next.getSerialNo());
+                    iterator.remove();
+                    deleted = true;
+                }
+            }
+            if (deleted) {
+                searchDisposable.dispose();
+                requestMusicPage(z, keyword, page, pageSize, z2, 0L);
+                return;
+            }
+            FavoriteHelper.onMusicListLoaded(searchPageByAbbr);
+            emitter.onNext(searchPageByAbbr);
+            return;
+        }
+        emitter.onNext(new ArrayList());
+    }
+
+    @Override
+    protected AbsListView getListView() {
+        return getBinding().content;
+    }
+
+    @Override
+    protected View getDefaultFocusView2() {
+        return null;
+    }
+
+    public void loadMoreOnScroll(AdapterView<?> adapterView) {
+        try {
+            if (adapter.getCount() - getBinding().content.getLastVisiblePosition() <= calcPageOffset(2)) {
+                int i = (adapter.getCount() / calcPageOffset(3)) + 1;
+                if (i > pageCount && (searchDisposable == null || searchDisposable.isDisposed())) {
+                    requestMusicPage(false, getSearchKeyword(), i, calcPageOffset(3), false, 0L);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void scrollToTop() {
+        scrollListForwardAsync(getBinding().content, 1);
+    }
+
+    public void onAddAllClick(View view) {
+        if (view.getId() == R.id.btn_add_all) {
+            orderTopSongs(30);
+            TrackManager.getInstance().trackEvent(TrackType.button_click, "0014", "addPlayList");
+        }
+    }
+
+    @Override
+    protected FragmentMineMusiclocalBinding createBinding(@NonNull LayoutInflater layoutInflater,
+                                                          @Nullable ViewGroup viewGroup) {
+        FragmentMineMusiclocalBinding binding = FragmentMineMusiclocalBinding.inflate(layoutInflater, viewGroup, false);
+        qrCodeBinding = SubViewQrcodeBinding.bind(binding.getRoot());
+        return binding;
+    }
+
+    @Override
+    protected PageSidebar getSidebar() {
+        return getBinding().pageSidebar;
+    }
+
+    public void requestMusicPage(final boolean z, String str, final int i, final int i2, final boolean z2, long j) {
+        if (z2) {
+            getBinding().loadingView.setVisibility(View.VISIBLE);
+        }
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = Observable.timer(j, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.i0.a.b())
+                .unsubscribeOn(io.reactivex.i0.a.b()).flatMap(l -> createPageObservable(str, i2, i, z, z2, l))
+                .observeOn(io.reactivex.b0.c.a.a()).compose(bindLifecycle())
+                .subscribeWith(new io.reactivex.observers.c_2<List<MusicListInfoBean.MusicInfo>>() {
+                    @Override
+                    public void onNext(List<MusicListInfoBean.MusicInfo> list) {
+                        onPageLoaded(z, i, i2, list);
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable th) {
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        searchDisposable.dispose();
+                        getBinding().loadingView.setVisibility(View.GONE);
+                        updateEmptyView();
+                    }
+                });
+    }
+
+    @Override
+    public boolean handleKeyDown(int key, KeyEvent keyEvent) {
+        if (key == KeyEvent.KEYCODE_BACK && keyEvent
+                .getAction() == KeyEvent.ACTION_DOWN && qrCodeBinding != null && qrCodeBinding.qrLayoutSmall.hasFocus()) {
+            getBinding().keyboard.requestFocus();
+            return true;
+        }
+        return super.handleKeyDown(key, keyEvent);
+    }
+
+    @Override
+    public void onDelayedResume(@Nullable Bundle bundle) {
+        super.onDelayedResume(bundle);
+        bindClickListeners();
+        setAdapterAndListeners();
+        if (qrCodeBinding != null) {
+            qrCodeDisposable = ConfigManager.getInstance().loadMusicWxQr(qrCodeBinding.qrSmallView, qrCodeBinding.qrBigView);
+        }
+    }
+
+    public void searchByKeyword(String keyword) {
+        c.d.a.f.d("dev ---------------- keyword : " + keyword);
+        requestMusicPage(true, keyword, 1, calcPageOffset(3), true, 300L);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setPageSidebar(getBinding().pageSidebar);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
+        compositeDisposable.d();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (qrCodeDisposable != null) {
+            qrCodeDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        super.onFocusChange(view, z);
+        if (view.getId() == R.id.qrLayoutSmall) {
+            if (z) {
+                TrackManager.getInstance().trackEvent(TrackType.button_click,
+                        ConstPage.classToPageCode(getClass()), "left_side_qr");
+                qrCodeBinding.qrLayoutBig.setVisibility(View.VISIBLE);
+            } else {
+                qrCodeBinding.qrLayoutBig.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onItemInnerClick(AdapterView<?> adapterView, View view, int i, long j, View view2) {
+        if (view2 == null) {
+            super.onItemInnerClick(adapterView, view, i, j, null);
+        } else if (view2.getId() == R.id.fiv_song_delete) {
+            showDeleteDialog(i);
+        } else if (view2.getId() == R.id.fiv_song_add || view2.getId() == R.id.fiv_song_playtop) {
+            if (getContext() == null || NetworkUtils.isNetworkConnected(getContext())) {
+                checkAndOrderSong(view2.getId(), i);
+                return;
+            }
+            super.onItemInnerClick(adapterView, view, i, j, view2);
+        } else {
+            super.onItemInnerClick(adapterView, view, i, j, view2);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (StringUtil.isEmpty(getSearchKeyword())) {
+            if (adapter != null && adapter.isEmpty()) {
+                searchByKeyword(getSearchKeyword());
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        loadMoreOnScroll(absListView);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        if (i == SCROLL_STATE_IDLE && getBinding().content != null) {
+            getBinding().content.setCurrentSelectItemPosition(getBinding().content.getFirstVisiblePosition());
+            getBinding().content.setSelection(getBinding().content.getFirstVisiblePosition());
+        }
+    }
+
+    protected void setAdapterAndListeners() {
+        adapter = new MusicsAdapter(getContext(), new ArrayList<>(), MusicsAdapter.SongList.LOCAL);
+        ((MusicsAdapter) adapter).setFollowStateInnerFocus(true);
+        ((MusicsAdapter) adapter).setStateInnerViewFocus(true);
+        getBinding().content.setOnItemInnerClickListener(this);
+        getBinding().content.setOnScrollListener(this);
+        getBinding().content.setAdapter(adapter);
+        getBinding().pageSidebar.setChildOnFocusChangeListener(this);
+        getBinding().content.setOnFocusChangeListener(this);
+        getBinding().uniformFillLayer.setAgentFocusChangeListener(this);
+        if (qrCodeBinding != null) {
+            qrCodeBinding.qrLayoutSmall.setVisibility(View.GONE);
+            qrCodeBinding.qrLayoutSmall.setOnFocusChangeListener(this);
+            qrCodeBinding.qrLayoutBig.setVisibility(View.GONE);
+        }
+        //绑定快速方向焦点
+        bindFocusRoutes();
+        //绑定搜索键盘输入事件和回调
+        setupSearchInput();
+    }
+}

@@ -1,0 +1,4 @@
+package cn.calnovo.karaoke.box.fragment;
+
+public class SplashFragment extends HardwareSplashFragment {
+}

@@ -1,0 +1,22 @@
+package cn.calnovo.karaoke.box.fragment
+
+import android.widget.SeekBar
+
+import cn.calnovo.karaoke.box.config.PreferenceUtil
+import cn.calnovo.karaoke.box.player.core.PlayerManager
+
+class VolumeChangeListener : SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
+        PreferenceUtil.getInstance().put("MEDIAPLAYER_VOLUME", i.toString())
+        var f = i / 100.0f
+        if (f > 1) {
+            f = 1.0f
+        } else if (f < 0) {
+            f = 0.0f
+        }
+        PlayerManager.getInstance().setMusicVolume(f)
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+}

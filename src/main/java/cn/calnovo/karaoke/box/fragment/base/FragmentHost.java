@@ -1,0 +1,5 @@
+package cn.calnovo.karaoke.box.fragment.base;
+
+public interface FragmentHost {
+   boolean isHostReady();
+}

@@ -1,0 +1,5 @@
+package cn.calnovo.karaoke.box.gate.check;
+
+public class DefaultChecker extends PermissionChecker2 {
+
+}

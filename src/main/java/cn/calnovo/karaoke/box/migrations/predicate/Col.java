@@ -1,0 +1,15 @@
+package cn.calnovo.karaoke.box.migrations.predicate;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface Col {
+    String name();
+    String translate() default "";
+}

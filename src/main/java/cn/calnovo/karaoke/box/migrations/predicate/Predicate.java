@@ -1,0 +1,4 @@
+package cn.calnovo.karaoke.box.migrations.predicate;
+
+public interface Predicate {
+}

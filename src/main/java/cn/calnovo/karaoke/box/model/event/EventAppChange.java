@@ -1,0 +1,4 @@
+package cn.calnovo.karaoke.box.model.event;
+
+public class EventAppChange {
+}

@@ -1,0 +1,9 @@
+package cn.calnovo.karaoke.box.model.event;
+
+public class EventUdpData {
+    public String data;
+
+    public EventUdpData(String data) {
+        this.data = data;
+    }
+}

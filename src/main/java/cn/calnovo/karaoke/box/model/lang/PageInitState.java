@@ -1,0 +1,6 @@
+package cn.calnovo.karaoke.box.model.lang;
+
+public class PageInitState {
+    public boolean isAttach;
+    public String function;
+}

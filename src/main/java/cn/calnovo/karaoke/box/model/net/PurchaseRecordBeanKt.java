@@ -1,0 +1,3 @@
+package cn.calnovo.karaoke.box.model.net;
+
+public final class PurchaseRecordBeanKt {}

@@ -1,0 +1,7 @@
+package cn.calnovo.karaoke.box.mvp;
+
+public interface RequestView {
+    void onRequestPrepared(boolean isFirstPage);
+    void onRequestSuccess();
+    void onRequestFailed(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package cn.calnovo.karaoke.box.player.advise;
+
+public enum SingleTrack {
+    LEFT, RIGHT
+}

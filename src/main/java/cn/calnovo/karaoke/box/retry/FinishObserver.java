@@ -1,0 +1,29 @@
+package cn.calnovo.karaoke.box.retry;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.observers.c_2;
+
+public class FinishObserver<T> extends c_2<T> {
+
+    public void onFinish(){
+
+    }
+
+    @Override
+    public void onNext(@NonNull T value) {
+
+    }
+
+    @Override
+    public void onError(@NonNull Throwable e) {
+        onFinish();
+    }
+
+    @Override
+    public void onComplete() {
+        onFinish();
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package cn.calnovo.karaoke.box.voice.speech.model;
+
+public class VoicePageControl {
+    private String category;//控制分类
+    private String intentName;//意图名
+    private String skillId;//技能ID
+    private String skillName;//技能名
+    private String taskName;//任务名
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getIntentName() {
+        return intentName;
+    }
+
+    public String getSkillId() {
+        return skillId;
+    }
+
+    public String getSkillName() {
+        return skillName;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setIntentName(String intentName) {
+        this.intentName = intentName;
+    }
+
+    public void setSkillId(String skillId) {
+        this.skillId = skillId;
+    }
+
+    public void setSkillName(String skillName) {
+        this.skillName = skillName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+}

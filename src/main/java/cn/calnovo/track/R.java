@@ -1,0 +1,15 @@
+package cn.calnovo.track;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 0x7f12006c;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.calnovo.epg;
+
+public enum LifeState {
+	STOP,
+	RESUME
+}

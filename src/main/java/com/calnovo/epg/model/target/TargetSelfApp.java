@@ -1,0 +1,5 @@
+package com.calnovo.epg.model.target;
+
+public class TargetSelfApp {
+    public String selfAppID;
+}

@@ -1,0 +1,5 @@
+package com.calnovo.epg.page;
+
+public interface Selectable {
+	boolean isSelectable();
+}

@@ -1,0 +1,7 @@
+package com.calnovo.sdk.downloader.exception;
+
+public class LocalPathException extends RuntimeException {
+    public LocalPathException(String msg) {
+        super(msg);
+    }
+}

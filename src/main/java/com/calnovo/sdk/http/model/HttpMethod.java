@@ -1,0 +1,7 @@
+package com.calnovo.sdk.http.model;
+
+public enum HttpMethod {
+
+	GET, PUT, POST, DELETE;
+
+}

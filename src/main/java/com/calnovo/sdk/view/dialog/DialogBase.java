@@ -1,0 +1,4 @@
+package com.calnovo.sdk.view.dialog;
+
+public interface DialogBase {
+}

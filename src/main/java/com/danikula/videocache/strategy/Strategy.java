@@ -1,0 +1,9 @@
+package com.danikula.videocache.strategy;
+
+public enum Strategy {
+
+    With,
+
+    WithOut
+
+}

@@ -1,0 +1,6 @@
+package com.solvifen.swiss.provide.listeren;
+
+public interface OnButtonEventListener {
+
+    void onButtonPressed(boolean flag);
+}

@@ -1,0 +1,5 @@
+package com.solvifen.swiss.provide.listeren;
+
+public interface OnReverberListener {
+    void onReverber(int position);
+}

@@ -1,0 +1,6 @@
+package com.solvifen.swiss.provide.listeren;
+
+public interface OnSwissListener {
+    void onDeviceState(String address, boolean isConnect);
+    void onRecord();
+}

@@ -1,0 +1,5 @@
+package com.solvifen.swiss.sdk.module.bluetooth2;
+
+public interface ConnectCallback {
+    void onConnectResult(boolean result);
+}

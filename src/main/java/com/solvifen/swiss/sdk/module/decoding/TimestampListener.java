@@ -1,0 +1,5 @@
+package com.solvifen.swiss.sdk.module.decoding;
+
+public interface TimestampListener {
+    void setTimestamp(long tst);
+}

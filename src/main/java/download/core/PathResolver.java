@@ -1,0 +1,6 @@
+package download.core;
+
+public abstract interface PathResolver
+{
+    public abstract String resolvePath(String fileName);
+}
