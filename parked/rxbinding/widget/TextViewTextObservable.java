@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import io.reactivex.Observer;
-import io.reactivex.b0.a;
+import io.reactivex.android.MainThreadDisposable;
 
 import rxbinding.core.ValueObservable;
 
@@ -29,7 +29,7 @@ final class TextViewTextObservable extends ValueObservable<CharSequence> {
     }
 
     final static class TextViewTextWatcher
-            extends a implements TextWatcher {
+            extends MainThreadDisposable implements TextWatcher {
         private final TextView view;
         private final Observer<? super CharSequence> observer;
 
@@ -39,7 +39,7 @@ final class TextViewTextObservable extends ValueObservable<CharSequence> {
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             view.removeTextChangedListener(this);
         }
 

@@ -782,9 +782,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         e.onComplete();
                     }
                 }).delay(1000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(new FinishObserver<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
@@ -820,9 +820,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         e.onComplete();
                     }
                 }).delay(1000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(new FinishObserver<Boolean>() {
                                            @Override
                                            public void onNext(Boolean aBoolean) {

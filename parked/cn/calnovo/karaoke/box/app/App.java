@@ -185,7 +185,7 @@ public class App extends MultiDexApplication {
      * 初始化 rxjava 错误
      */
     private void initRxErrorHandler() {
-        io.reactivex.h0.a.C(throwable -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
 
         });
     }

@@ -7,7 +7,7 @@ import c.d.a.f;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,10 +64,10 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
             progressSubscription.dispose();
         }
         progressSubscription = Observable.interval(50, 1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
-                .subscribeWith(new c_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (listener == null) {

@@ -80,9 +80,9 @@ public class RecordingUploader {
                         return ApiManager.getInstance().uploadOss(s, finalUserId);
                     }
                 })
-                .subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

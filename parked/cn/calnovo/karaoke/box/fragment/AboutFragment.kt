@@ -134,8 +134,8 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
                     )
                 )
             })
-            .subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).observeOn(
-                io.reactivex.b0.c.a.a()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             ).compose(bindLifecycle<Long>()).subscribe(
                 Consumer<Long> { t: Long ->
                     leftZone.text = Formatter.formatFileSize(

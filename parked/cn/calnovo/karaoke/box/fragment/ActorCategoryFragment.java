@@ -41,7 +41,7 @@ import cn.calnovo.track.TrackType;
 import com.calnovo.sdk.util.DelayTimer;
 import com.calnovo.sdk.util.NetworkUtils;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     private SingerAdapter singerAdapter;
     private SingerPresenter<SingerView> singerLoader;
     private SubViewQrcodeSmallBinding qrCodeBinding;
-    private b_2 qrSubscription;
+    private Disposable qrSubscription;
     private DelayTimer delayTask;
     private String keyword;
     private int selectedIndex = -1;

@@ -147,9 +147,9 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
     // pauses playback shortly before the end of the video
     private void startProgressWatch() {
         progressDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindLifecycle())
                 .subscribeWith(new FinishObserver<Object>() {
                     @Override
@@ -233,9 +233,9 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseSubscriber<String>() {
                     @Override
                     public void onNext(String speed) {

@@ -50,7 +50,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     private Disposable searchDisposable;
     private Disposable qrCodeDisposable;
     private SubViewQrcodeBinding qrCodeBinding;
-    private final a compositeDisposable = new a();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private void deleteSongOnConfirm(int i, UniversalDialog dialog, View view) {
         deleteSong(i);
@@ -169,7 +169,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
                         emitter.onNext(str);
                     }
                 }
-            }).subscribeOn(io.reactivex.i0.a.b()).observeOn(io.reactivex.b0.c.a.a()).subscribeWith(new FinishObserver<String>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new FinishObserver<String>() {
                 @Override
                 public void onNext(String str) {
                     if (TextUtils.isEmpty(str)) {
@@ -179,7 +179,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
                     }
                 }
             });
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -273,7 +273,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     private void setupSearchInput() {
         getBinding().keyboard.setChildOnFocusChangeListener(this);
         getBinding().keyboard.getEtKeywords().setHint(R.string.songchannel_hint_singerandmusic);
-        disposables.b(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords()).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.b0.c.a.a()).subscribe(sequence -> onKeywordChanged(sequence)));
+        disposables.add(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords()).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sequence -> onKeywordChanged(sequence)));
         getBinding().keyboard.setOnKeyboardListener(new KeyboardView.KeyboardListener() {
             @Override
             public void onModeChanged(int i) {
@@ -423,10 +423,10 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
         }
-        searchDisposable = Observable.timer(j, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b()).flatMap(l -> createPageObservable(str, i2, i, z, z2, l))
-                .observeOn(io.reactivex.b0.c.a.a()).compose(bindLifecycle())
-                .subscribeWith(new io.reactivex.observers.c_2<List<MusicListInfoBean.MusicInfo>>() {
+        searchDisposable = Observable.timer(j, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(l -> createPageObservable(str, i2, i, z, z2, l))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindLifecycle())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<MusicListInfoBean.MusicInfo>>() {
                     @Override
                     public void onNext(List<MusicListInfoBean.MusicInfo> list) {
                         onPageLoaded(z, i, i2, list);
@@ -484,7 +484,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
         }
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override

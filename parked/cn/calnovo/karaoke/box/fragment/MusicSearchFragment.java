@@ -70,7 +70,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     private String keywords;
     private String voiceKeywords;
     private SubViewQrcodeBinding qrBinding;
-    private io.reactivex.disposables.b_2 keywordDisposable;
+    private io.reactivex.disposables.Disposable keywordDisposable;
 
     private SearchMode searchMode = SearchMode.RECOMMEND;
     private int currentPage = 1;
@@ -168,7 +168,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
 
         RequestHelper.b(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords())
                 .debounce(300L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.b0.c.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(keywords -> onKeywordsChanged(keywords)));
         getBinding().content.setAdapter(adapter);
         getBinding().content.setOnItemInnerClickListener(this);

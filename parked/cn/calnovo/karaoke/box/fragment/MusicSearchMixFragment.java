@@ -326,8 +326,8 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
     public void onTabChanged(CompoundButton view, boolean isChecked) {
         if (isChecked) isSongTab = view.getId() == R.id.rb_search_music ? true : false;
-        musicListPresenter.getDisposables().d();
-        singerListPresenter.getDisposables().d();
+        musicListPresenter.getDisposables().clear();
+        singerListPresenter.getDisposables().clear();
         hideEmptyState();
         if (isSongTab) {
             ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setCurrentItem(0);
@@ -540,7 +540,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
         ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setScrollable(false);
 
         // 搜索输入框监听
-        disposables.b(c.b.b.c.a.a(
+        disposables.add(c.b.b.c.a.a(
                 ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords()).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()
         ).subscribe(charSequence -> performSearch(charSequence)));
     }

@@ -127,8 +127,8 @@ public class EpgMusicListPresenter extends BasePresenter<RequestView> implements
             pageSize = 50;
         }
 
-        getDisposables().b(ApiManager.getInstance().getMusicListPage(grouped, groupName, sortName, appId, 1, pageSize)
-                .subscribeWith(new io.reactivex.observers.c<MusicListInfoBean>() {
+        getDisposables().add(ApiManager.getInstance().getMusicListPage(grouped, groupName, sortName, appId, 1, pageSize)
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<MusicListInfoBean>() {
                     @Override
                     public void onNext(MusicListInfoBean musicListInfoBean) {
                         if (!isViewAttached()) {

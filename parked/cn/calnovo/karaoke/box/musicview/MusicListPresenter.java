@@ -43,9 +43,9 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
             return;
         }
         getView().onRequestPrepared(show);
-        getDisposables().b(ApiManager.getInstance().getMusicListRaw(groupType, groupName, s_key, sort, currentPage, pageSize)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        getDisposables().add(ApiManager.getInstance().getMusicListRaw(groupType, groupName, s_key, sort, currentPage, pageSize)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<FullFieldBean<MusicListInfoBean, OttPicBean>>>() {
                     @Override
                     public ObservableSource<FullFieldBean<MusicListInfoBean, OttPicBean>> apply(String jsonString) throws Exception {
@@ -67,7 +67,7 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
                     @Override
                     public void onNext(FullFieldBean<MusicListInfoBean, OttPicBean> musicListInfoBean) {
                         if (!isViewAttached()) {
@@ -105,9 +105,9 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
             return;
         }
         getView().onRequestPrepared(show);
-        getDisposables().b(ApiManager.getInstance().getMusicListRawByGroup(groupType, groupName, shortKey, sort,currentPage, pageSize)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        getDisposables().add(ApiManager.getInstance().getMusicListRawByGroup(groupType, groupName, shortKey, sort,currentPage, pageSize)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<FullFieldBean<MusicListInfoBean, OttPicBean>>>() {
                     @Override
                     public ObservableSource<FullFieldBean<MusicListInfoBean, OttPicBean>> apply(String jsonString) throws Exception {
@@ -129,7 +129,7 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
                     @Override
                     public void onNext(FullFieldBean<MusicListInfoBean, OttPicBean> musicListInfoBean) {
                         if (!isViewAttached()) {
@@ -166,9 +166,9 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
             return;
         }
         getView().onRequestPrepared(show);
-        getDisposables().b(ApiManager.getInstance().getFavoriteMusic(shortKey, currentPage, pageSize)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        getDisposables().add(ApiManager.getInstance().getFavoriteMusic(shortKey, currentPage, pageSize)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<MusicListInfoBean, ObservableSource<MusicListInfoBean>>() {
                     @Override
                     public ObservableSource<MusicListInfoBean> apply(MusicListInfoBean response) throws Exception {

@@ -39,7 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     private int listType;
     private MusicsAdapter adapter;
     private List<MusicListInfoBean.MusicInfo> songs;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
     private FragmentManager fragmentManager;
 
@@ -97,8 +97,8 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
                         emitter.onNext(response);
                     }
                 }
-            }).subscribeOn(io.reactivex.i0.a.b())
-                    .observeOn(io.reactivex.b0.c.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new FinishObserver<String>() {
                         @Override
                         public void onNext(String response) {
@@ -111,7 +111,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
                             }
                         }
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -307,7 +307,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     }
 
     public void clearSubscriptions() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void unregisterBus() {

@@ -2,9 +2,9 @@ package cn.calnovo.karaoke.box.retry;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
-public class FinishObserver<T> extends c_2<T> {
+public class FinishObserver<T> extends DisposableObserver<T> {
 
     public void onFinish(){
 

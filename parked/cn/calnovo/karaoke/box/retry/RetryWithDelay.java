@@ -1,12 +1,12 @@
 package cn.calnovo.karaoke.box.retry;
 
-import io.reactivex.d0.o;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements o<p<Throwable>, u<?>> {
+public class RetryWithDelay implements Function<Observable<Throwable>, ObservableSource<?>> {
 
     private final int maxRetries;
     private final long delaySeconds;
@@ -18,18 +18,18 @@ public class RetryWithDelay implements o<p<Throwable>, u<?>> {
     }
 
     @Override
-    public u<?> apply(p<Throwable> observable) throws Exception {
-        return observable.flatMap(new o<Throwable, u<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
+        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public u<?> apply(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 if (maxRetries < 0
                         || ++retryCount <= maxRetries) {
-                    return p.timer(
+                    return Observable.timer(
                             delaySeconds,
                             TimeUnit.SECONDS);
                 }
 
-                return p.error(
+                return Observable.error(
                         throwable);
             }
         });

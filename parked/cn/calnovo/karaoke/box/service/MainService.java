@@ -180,10 +180,10 @@ public class MainService extends Service {
                         emitter.onNext(ApiManager.getInstance().collectMusic(collects, 1, userBean.uuid).execute().body());
                     }
                 }
-            }).subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new io.reactivex.observers.c_2<String>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                         @Override
                         public void onNext(String value) {
                             Log.i("AQWA", value);
@@ -206,8 +206,8 @@ public class MainService extends Service {
     private void scheduleNetworkCheck(long mills) {
         cancelNetworkCheck();
         networkCheckDisposable = Observable.interval(mills, 60000, TimeUnit.MILLISECONDS).take(1)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Long aLong) throws Exception {
@@ -226,7 +226,7 @@ public class MainService extends Service {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c_2<Boolean>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean available) {
                         refreshNetworkState(available != null && available);
@@ -254,8 +254,8 @@ public class MainService extends Service {
                     }
                 })
                 .retryWhen(new RetryWithDelay(-1, 30 * 60))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new BaseSubscriber<BeanOssAccess>() {
                     @Override
                     public void onNext(BeanOssAccess ossAccess) {

@@ -68,7 +68,7 @@ public class MicAudioPlayer extends KeyEventHandler {
                 }
 
             }
-        }).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribeWith(new BaseObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(new BaseObserver<Boolean>() {
             @Override
             public void onNext(Boolean hasPlay) {
 
@@ -89,7 +89,7 @@ public class MicAudioPlayer extends KeyEventHandler {
             writeDisposable.dispose();
         }
         int readLen = 1024;
-        writeDisposable = Observable.just(Boolean.TRUE).observeOn(Schedulers.b()).subscribe(new Consumer<Boolean>() {
+        writeDisposable = Observable.just(Boolean.TRUE).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 

@@ -22,10 +22,10 @@ import cn.calnovo.karaoke.box.player.core.PlayHistoryLoader;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.service.DbDealService;
 
-import io.reactivex.observers.c_2;
-import io.reactivex.p;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class MusicFileManager {
     //默认存储器
     private StorageInfo mDefaultStorageInfo;
 
-    private io.reactivex.disposables.a mDisposable = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable mDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     private MusicFileManager() {
         mStorageMinSize = Math.max(STORAGE_MIN_SIZE, 512);
@@ -372,13 +372,13 @@ public class MusicFileManager {
      * 定义清除策略器的核心逻辑
      */
     public void releaseStorage() {
-        c_2<Float> checkObserver = getMusicInfoCheckObserver();
+        DisposableObserver<Float> checkObserver = getMusicInfoCheckObserver();
         cancelClear();
-        mDisposable.b(checkObserver);
+        mDisposable.add(checkObserver);
 
-        p.create(new s<Float>() {
+        Observable.create(new ObservableOnSubscribe<Float>() {
             @Override
-            public void subscribe(r<Float> emitter) {
+            public void subscribe(ObservableEmitter<Float> emitter) {
                 float fre = 0f;
                 if (mStorageInfoList != null) {
                     for (StorageInfo info : mStorageInfoList) {
@@ -501,7 +501,7 @@ public class MusicFileManager {
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).observeOn(io.reactivex.i0.a.b()).subscribe(checkObserver);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(checkObserver);
     }
 
     private float existsAndDelete(String serialNo) {
@@ -662,8 +662,8 @@ public class MusicFileManager {
      *
      * @return 观察者
      */
-    private c_2<Float> getMusicInfoCheckObserver() {
-        return new c_2<Float>() {
+    private DisposableObserver<Float> getMusicInfoCheckObserver() {
+        return new DisposableObserver<Float>() {
             @Override
             public void onError(Throwable e) {
                 f.e("mStorageInfoList:onError:" + e);
@@ -688,7 +688,7 @@ public class MusicFileManager {
 
     public void cancelClear() {
         if (mDisposable != null) {
-            mDisposable.d();
+            mDisposable.clear();
         }
     }
 

@@ -135,7 +135,7 @@ public class CacheCleaner {
                     clearAll(context, rootPath);
                 }
             }
-        }).subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).observeOn(io.reactivex.i0.a.b()).subscribe(new Observer<Long>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -32,7 +32,7 @@ public class KeySender {
                 Instrumentation inst = new Instrumentation();
                 inst.sendKeyDownUpSync(keyCode);
             }
-        }).subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).subscribe(new DisposableObserver<String>(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposableObserver<String>(){
 
             @Override
             public void onNext(String value) {

@@ -45,7 +45,7 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
     private MusicsAdapter adapter;
     private MusicListPresenter<MusicListView> musicLoader;
     private KeyboardSingleView keyboardView;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ImageView pageDownIcon;
     private ProgressView loadingView;
     private int currentPage = 1;
@@ -126,7 +126,7 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
     }
 
     private void initData() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         musicLoader = new MusicListPresenter<>();
         adapter = new MusicsAdapter(context, new CopyOnWriteArrayList<>(), MusicsAdapter.SongList.SEARCH);
         adapter.setFollowStateInnerFocus(true);
@@ -147,8 +147,8 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
         setupGridFocus();
         musicLoader.attachView(this);
         // 输入停止300毫秒后再按关键字搜索
-        disposables.b(c.b.b.c.a.a(keyboardView.getEtKeywords())
-                .debounce(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.b0.c.a.a())
+        disposables.add(c.b.b.c.a.a(keyboardView.getEtKeywords())
+                .debounce(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(sequence -> {
                     onKeywordChanged(sequence);
                 }));

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import com.calnovo.activity.CubeFragmentActivity;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class RxLifecycleActivity extends CubeFragmentActivity {
 
-    private final a<ActivityEvent> lifecycleSubject = a.e();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 
     @Override

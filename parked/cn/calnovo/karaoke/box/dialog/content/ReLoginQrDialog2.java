@@ -59,8 +59,8 @@ import com.zhouyou.http.subsciber.BaseSubscriber;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,9 +93,9 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
 
     private void startPolling() {
         EasyHttp.cancelSubscription(pollSubscription);
-        pollSubscription = p.interval(0, 2, TimeUnit.SECONDS).flatMap(new Function<Long, u<?>>() {
+        pollSubscription = Observable.interval(0, 2, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<?>>() {
                     @Override
-                    public u<String> apply(Long tick) throws Exception {
+                    public ObservableSource<String> apply(Long tick) throws Exception {
                         return ApiManager.getInstance().verifyPayment("login", qrcodeUuid);
                     }
                 }).subscribeWith(new BaseSubscriber<Object>() {

@@ -208,8 +208,8 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			}
 			// 等播放器停止后再播放录音
 			Observable.interval(600L, TimeUnit.MILLISECONDS)
-				.subscribeOn(Schedulers.b())
-				.unsubscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Long>() {
 					@Override

@@ -44,7 +44,7 @@ import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -371,11 +371,11 @@ public class RecorderController {
                                     return;
                                 }
                                 // poll until the local encoder has finished
-                                RecorderController.this.timerDisposable = p
+                                RecorderController.this.timerDisposable = Observable
                                         .interval(500, 500, TimeUnit.MILLISECONDS)
-                                        .subscribeOn(io.reactivex.i0.a.b())
-                                        .unsubscribeOn(io.reactivex.i0.a.b())
-                                        .observeOn(io.reactivex.b0.c.a.a())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe((tick) -> onCodingTick(recordTask, tick));
                             } catch (Exception e) {
                                 resetShareDialog();
@@ -637,7 +637,7 @@ public class RecorderController {
     }
 
     private void startRecordingAfterCountdown() {
-        io.reactivex.observers.c_2<Long> intervalObserver = new io.reactivex.observers.c_2<Long>() {
+        io.reactivex.observers.DisposableObserver<Long> intervalObserver = new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(Long tick) {
                 if (PlayerController.getInstance().isPlaying() && recordDialog.getContext() != null) {

@@ -48,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.calnovo.sdk.util.StringUtil;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment implements PlayerControl, View.OnFocusChangeListener {
     private boolean eventBusRegistered = false;
 
-    protected a disposables;
+    protected CompositeDisposable disposables;
     private Disposable requestDisposable;
 
     private VB binding;
@@ -212,7 +212,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -225,7 +225,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onDestroy() {
         trackPageClose();
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         if (eventBusRegistered) {
             if (org.greenrobot.eventbus.c_2.d().k(this)) {
                 org.greenrobot.eventbus.c_2.d().s(this);
@@ -459,10 +459,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        Disposable disposable = ApiManager.getInstance().getPayPopup(code).subscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .subscribeWith(new io.reactivex.observers.c_2<DyDialogBean>() {
+        Disposable disposable = ApiManager.getInstance().getPayPopup(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DyDialogBean>() {
                     @Override
                     public void onNext(@NonNull DyDialogBean baseGson) {
                         setDynamicDialog(baseGson);

@@ -353,8 +353,8 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
     public void refreshUserInfoDelayed() {
         Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .compose(bindLifecycle())
-                .observeOn(io.reactivex.i0.a.b())
-                .subscribeOn(io.reactivex.b0.c.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -222,7 +222,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     {
         // Every 50 ms, make the current payment page leave while this fragment is alive
         Observable.interval(50L, TimeUnit.MILLISECONDS).
-                compose(bindLifecycle()).subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                compose(bindLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if(getActivityCurrentFragment()!=null&&getActivityCurrentFragment() instanceof PaymentFragment)

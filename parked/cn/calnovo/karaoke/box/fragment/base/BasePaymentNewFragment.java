@@ -542,7 +542,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     }
 
     protected void releaseRequests() {
-        disposables.d();
+        disposables.clear();
         EasyHttp.cancelSubscription(payQrSubscription);
         EasyHttp.cancelSubscription(purchaseSubscription);
         if (adapter != null) {
@@ -607,7 +607,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     protected void requestPayQr(PaymentBean bean, int index) {
         if (bean.getProducts().get(index).isManualAdd()) {
             setCouponVisible(null);
-            disposables.b(
+            disposables.add(
                     ApiManager.getInstance().getRechargeQrCode(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
@@ -653,7 +653,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                     }
                 });
             } else {
-                disposables.b(
+                disposables.add(
                         ApiManager.getInstance().getPayQrCode(bean.getProducts().get(index).getProductid(), new ApiCallback<PayQrBean>() {
                             @Override
                             public void onSuccess(PayQrBean data) {
@@ -682,7 +682,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         getBinding().payQrImage.setVisibility(View.INVISIBLE);
         getBinding().animationView.f();
         hideAllBadges();
-        disposables.d();
+        disposables.clear();
         EasyHttp.cancelSubscription(payQrSubscription);
         EasyHttp.cancelSubscription(purchaseSubscription);
         showLoading();
@@ -706,7 +706,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
 
     public void activateFreeVip() {
         showProgressDialogWith(getString(R.string.activation_ing), true, false, null, null);
-        disposables.b(
+        disposables.add(
                 ApiManager.getInstance().activateFreeVip(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -731,7 +731,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         hideStatusLayer();
         showProgressDialog();
 
-        disposables.b(
+        disposables.add(
                 ApiManager.getInstance().getPaymentList(new ApiCallback<PaymentBean>() {
                     @Override
                     public void onSuccess(PaymentBean data) {
@@ -802,7 +802,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     public void scheduleUserInfoRefresh() {
         Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .compose(bindLifecycle())
-                .observeOn(io.reactivex.i0.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

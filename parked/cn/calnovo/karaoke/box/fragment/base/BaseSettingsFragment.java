@@ -196,8 +196,8 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
 
     private void clearCache(UniversalDialog dialog, View view) {
         Observable.<String>create(this::clearStorageCache)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindLifecycle())
                 .subscribe(new Observer<String>() {

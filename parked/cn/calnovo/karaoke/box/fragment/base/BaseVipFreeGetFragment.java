@@ -99,7 +99,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
 
     public void scheduleUserInfoRefresh()
     {
-        Observable.timer(1500L, TimeUnit.MILLISECONDS).compose(bindLifecycle()).observeOn(io.reactivex.i0.a.b()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).compose(bindLifecycle()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onComplete()
             {
@@ -233,7 +233,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
     public void activateFreeVip()
     {
         showProgressDialogWith(getString(R.string.activation_ing),true,false,null,null);
-        disposables.b(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
+        disposables.add(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
             @Override
             public void onSuccess(String t) {
 

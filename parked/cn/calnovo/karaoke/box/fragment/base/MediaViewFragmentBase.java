@@ -333,8 +333,8 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
                         });
                      }
                   })
-                  .subscribeOn(io.reactivex.i0.a.b())
-                  .unsubscribeOn(io.reactivex.i0.a.b())
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread()) // 订阅事件在主线程处理
                   .subscribeWith(new FinishObserver<String>() {
                      @Override

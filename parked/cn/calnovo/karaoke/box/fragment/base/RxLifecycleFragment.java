@@ -13,10 +13,10 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class RxLifecycleFragment extends CubeBaseFragment {
-    private final a<FragmentEvent> lifecycleSubject = a.e();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @CheckResult
     @NonNull

@@ -61,7 +61,7 @@ public class NormalPlayList extends BasePlayList implements QueryTransaction.Que
     public void reset() {
         super.reset();
         cancelQuery();
-        subscriptions.d();
+        subscriptions.clear();
     }
 
 
@@ -131,7 +131,7 @@ public class NormalPlayList extends BasePlayList implements QueryTransaction.Que
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        subscriptions.a(this);
+                        subscriptions.remove(this);
                         NormalPlayList.this.onListRefresh();
                     }
 

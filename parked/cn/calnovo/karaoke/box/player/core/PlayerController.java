@@ -615,10 +615,10 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     }
     loading = true;
     loadSubscription = ConfigManager.getInstance().fetchKaraokeData(serialNo)
-        .subscribeOn(Schedulers.b())
-        .unsubscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
         .delay(calcLoadDelay(), TimeUnit.MILLISECONDS)
-        .subscribeWith(new io.reactivex.observers.c_2<KaraokeData>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<KaraokeData>() {
           @Override
           protected void onStart() {
             super.onStart();

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.nk.kotlin_ktx.inflate
 
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 class PageSidebar @JvmOverloads constructor(
     context: Context,
@@ -37,7 +37,7 @@ class PageSidebar @JvmOverloads constructor(
 
     private var rotationAnimator: ObjectAnimator? = null
     private var sidebarType: String = "side_music_list"
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     var btnAddAll: View? = null
         private set
