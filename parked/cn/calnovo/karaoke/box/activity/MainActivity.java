@@ -345,7 +345,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         if (list.size() == 0) {
                             ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_all_added));
                         } else {
-                            EventBus.getDefault().m(new EventOrderListSong(list));
+                            EventBus.getDefault().post(new EventOrderListSong(list));
                             if (PlayerController.getInstance().getMusicList().size() + list.size() < 100)
                                 ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_add_succeed, String.valueOf(list.size())));
                         }
@@ -383,7 +383,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         if (list.size() == 0) {
                             ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_all_added));
                         } else {
-                            EventBus.getDefault().m(new EventOrderListSong(list));
+                            EventBus.getDefault().post(new EventOrderListSong(list));
                             if (PlayerController.getInstance().getMusicList().size() + list.size() < 100)
                                 ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_add_succeed, String.valueOf(list.size())));
                         }
@@ -415,7 +415,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     eventType = 22;
                     resId = R.string.definition_close_tips;
                 }
-                EventBus.getDefault().m(new EventConfig(ACTION_UHD_SET, eventType));
+                EventBus.getDefault().post(new EventConfig(ACTION_UHD_SET, eventType));
                 showToast(resId);
             }
 
@@ -616,7 +616,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         } else {
             UserBean user = UserManager.getInstance().getCurrentUser();
             if (user != null && user.isFreeActivation == 1) {
-                EventBus.getDefault().m(new EventKeyFunction(38));
+                EventBus.getDefault().post(new EventKeyFunction(38));
             }
         }
     }
@@ -2386,7 +2386,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private class PackageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventBus.getDefault().m(new EventAppChange());
+            EventBus.getDefault().post(new EventAppChange());
         }
     }
 }

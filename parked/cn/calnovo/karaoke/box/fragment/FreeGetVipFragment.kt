@@ -358,12 +358,12 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.d().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         disposables2.d()
-        EventBus.d().s(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -185,10 +185,10 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
 
     private void orderSong(int i, MusicListInfoBean.MusicInfo musicInfo) {
         if (i == R.id.fiv_song_add) {
-            EventBus.getDefault().m(new EventOrderSong(musicInfo));
+            EventBus.getDefault().post(new EventOrderSong(musicInfo));
         } else if (i != R.id.fiv_song_playtop) {
         } else {
-            EventBus.getDefault().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
+            EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
         }
     }
 

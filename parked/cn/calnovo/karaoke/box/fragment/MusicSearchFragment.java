@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSearchBinding> implements MusicListView, AbsListView.OnScrollListener {
     /**
@@ -544,7 +544,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     }
 
     private void onSongClick(View view, int position) {
-        c_2.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, presenter.getRecommendList().get(position)));
+        EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, presenter.getRecommendList().get(position)));
     }
 
     private void onKeywordsChanged(CharSequence keywords) throws Exception {

@@ -167,7 +167,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
                     postEvent(getString(R.string.dialog_wechat_login_notice));
                 } else {
                     postEvent(getString(R.string.activity_set_text_save_channel_suc));
-                    EventBus.d().m(new EventRefreshTabs());
+                    EventBus.getDefault().post(new EventRefreshTabs());
                     if (categories != null && selectedCategories != null && !selectedCategories.isEmpty()) {
                         categories.clear();
                         addEditItem(selectedCategories);

@@ -366,7 +366,7 @@ public class TargetOpenHelper {
                     return;
                 }
                 MusicListInfoBean.MusicInfo info = value.getResult().get(0);
-                EventBus.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
+                EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
             }
 
             @Override

@@ -69,7 +69,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
         this.requestCallback = callback;
         this.fragmentManager = fragmentManager;
         this.context = context;
-        EventBus.d().q(this);
+        EventBus.getDefault().register(this);
         setupAdapter();
     }
 
@@ -118,10 +118,10 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     private void dispatchOrder(int viewId, MusicListInfoBean.MusicInfo info) {
         switch (viewId) {
             case R.id.fiv_song_add:
-                EventBus.d().m(new EventOrderSong(info));
+                EventBus.getDefault().post(new EventOrderSong(info));
                 break;
             case R.id.fiv_song_playtop:
-                EventBus.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
+                EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     @Override
     public void onItemInnerClick(AdapterView<?> parent, View view, int position, long id, final View innerView) {
         if (innerView == null) {
-            EventBus.d().m(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(position)));
+            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(position)));
             return;
         }
         MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) parent.getItemAtPosition(position);
@@ -311,6 +311,6 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     }
 
     public void unregisterBus() {
-        EventBus.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 }

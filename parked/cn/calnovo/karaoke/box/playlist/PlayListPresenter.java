@@ -50,7 +50,7 @@ public class PlayListPresenter implements FocusStateMultiColumnView.ItemInnerCli
         playQueue = NormalPlayList.getInstance();
         this.listView = listView;
         this.listCallback = listCallback;
-        EventBus.d().q(this);
+        EventBus.getDefault().register(this);
         setupAdapter();
     }
 
@@ -219,8 +219,8 @@ public class PlayListPresenter implements FocusStateMultiColumnView.ItemInnerCli
      * 注册总线
      */
     public void registerBus() {
-        if (!EventBus.d().k(this)) {
-            EventBus.d().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class PlayListPresenter implements FocusStateMultiColumnView.ItemInnerCli
      * 解绑
      */
     public void unregisterBus() {
-        EventBus.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -139,7 +139,7 @@ public class MainService extends Service {
         }
         if (notifyChange) {
             App.getInstance().setNetworkInfo(lastNetworkInfo);
-            EventBus.getDefault().m(new EventNetwork(lastNetworkInfo));
+            EventBus.getDefault().post(new EventNetwork(lastNetworkInfo));
             if (isAvailable) {
                 SpeedTrackUtil.Companion.getInstanceLazy().startCycleReport2();
             }
@@ -354,7 +354,7 @@ public class MainService extends Service {
                     }
                     bus = EventBus.getDefault();
                     e = new EventConfig(taskHandlerFlag, code, updateRst);
-                    bus.m(e);
+                    bus.post(e);
                 }
 
             }
@@ -362,19 +362,19 @@ public class MainService extends Service {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 17));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 17));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 16));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 16));
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 18));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 18));
             }
         });
     }
@@ -414,14 +414,14 @@ public class MainService extends Service {
                     NumberLimitManager.getInstance().setLimit(m.number_limit);
                     UserManager.getInstance().setCurrentUser(m);
                     if (m.isFreeActivation == 1) {
-                        EventBus.getDefault().m(new EventKeyFunction(38));
+                        EventBus.getDefault().post(new EventKeyFunction(38));
                     }
-                    EventBus.getDefault().m(new EventUserInfo(20, taskHandlerFlag));
-                    EventBus.getDefault().m(new EventStateChange(EventStateChange.State.VIP));
+                    EventBus.getDefault().post(new EventUserInfo(20, taskHandlerFlag));
+                    EventBus.getDefault().post(new EventStateChange(EventStateChange.State.VIP));
                     syncMusicCollections(m);
 
                 } else {
-                    EventBus.getDefault().m(new EventUserInfo(19, taskHandlerFlag));
+                    EventBus.getDefault().post(new EventUserInfo(19, taskHandlerFlag));
                 }
 
                 requestBootConfig();
@@ -430,19 +430,19 @@ public class MainService extends Service {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                EventBus.getDefault().m(new EventUserInfo(17, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(17, taskHandlerFlag));
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                EventBus.getDefault().m(new EventUserInfo(18, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(18, taskHandlerFlag));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                EventBus.getDefault().m(new EventUserInfo(16, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(16, taskHandlerFlag));
             }
         });
     }
@@ -657,7 +657,7 @@ public class MainService extends Service {
                     if (!TextUtils.isEmpty(s)) {
                         EventNetwork event = new EventNetwork(lastNetworkInfo);
                         event.dynamicUrl = true;
-                        EventBus.getDefault().m(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });

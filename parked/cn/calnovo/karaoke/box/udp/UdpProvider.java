@@ -113,7 +113,7 @@ public class UdpProvider extends Thread {
                 if (receiveData.contains("*#06#")) {
                     sendReply(ipAddress,buildDeviceInfoJson());
                 } else {
-                    EventBus.getDefault().m(new EventUdpData(receiveData));
+                    EventBus.getDefault().post(new EventUdpData(receiveData));
                 }
             }
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class FavoriteHelper {
         }
         // 是否登录
         if (!UserManager.getInstance().isLoggedIn()) {
-            EventBus.getDefault().m(new EventLogin());
+            EventBus.getDefault().post(new EventLogin());
             return false;
         }
 

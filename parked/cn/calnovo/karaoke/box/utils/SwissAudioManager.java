@@ -79,7 +79,7 @@ public class SwissAudioManager {
             } else if ("android.media.VOLUME_CHANGED_ACTION".equals(action)) {
                 int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
                 if (streamType == AudioManager.STREAM_MUSIC) {
-                    org.greenrobot.eventbus.c_2.d().m(new EventVolumeChanged());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVolumeChanged());
                 }
             }
         }

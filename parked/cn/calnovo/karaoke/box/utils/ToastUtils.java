@@ -17,7 +17,7 @@ public class ToastUtils {
     }
 
     public static void postEvent(Object msg) {
-        org.greenrobot.eventbus.c_2.d().m(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 
 }

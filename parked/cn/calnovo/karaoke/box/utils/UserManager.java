@@ -83,7 +83,7 @@ public class UserManager {
         currentUser = userBean;
 
         if (isChanged) {
-            EventBus.getDefault().m(new EventUserInfo(21));
+            EventBus.getDefault().post(new EventUserInfo(21));
         }
         if (currentUser == null) {
             PreferenceStore.getInstance().remove(Preference.USER_INFO);

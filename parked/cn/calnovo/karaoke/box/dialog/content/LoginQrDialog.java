@@ -254,7 +254,7 @@ public class LoginQrDialog extends BaseDialog<String> {
         //设置背景布局
         loadLoginBackground(context);
         //注册用户信息事件
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
@@ -272,7 +272,7 @@ public class LoginQrDialog extends BaseDialog<String> {
             }
         }
         EasyHttp.cancelSubscription(subscription);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         binding = null;
     }
 

@@ -54,13 +54,13 @@ public class RecordingDialog extends BaseDialog {
 
 		waveView.setVolume(0);
 		waveView.i();
-		EventBus.d().q(this);
+		EventBus.getDefault().register(this);
 		return binding.getRoot();
 	}
 
 	@Override
 	public void setupDialog() {
-		EventBus.d().s(this);
+		EventBus.getDefault().unregister(this);
 		waveView.k();
 		new Thread(new Runnable() {
 			@Override

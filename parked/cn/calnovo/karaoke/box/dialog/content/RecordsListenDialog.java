@@ -121,7 +121,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 
 	@Override
 	public void onComplete2() {
-		EventBus.d().m(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(6));
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	public void onError2(int error) {
 		contentView.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
-		EventBus.d().m(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(6));
 	}
 
 	public void stopRecording() {
@@ -146,7 +146,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 		} catch (Exception e) {
 			f.d(e.toString());
 		} finally {
-			EventBus.d().m(new EventRecorder(6));
+			EventBus.getDefault().post(new EventRecorder(6));
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			closeView.setVisibility(View.VISIBLE);
 		}
 		closeView.setOnClickListener(view -> onCloseClick(view));
-		EventBus.d().q(this);
+		EventBus.getDefault().register(this);
 		return binding.getRoot();
 	}
 
@@ -186,7 +186,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			subscription.dispose();
 		}
 		rotatingIcon.clearAnimation();
-		EventBus.d().s(this);
+		EventBus.getDefault().unregister(this);
 		binding = null;
 	}
 
@@ -196,7 +196,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	public void startListening(final String path) {
-		EventBus.d().m(new EventRecorder(5));
+		EventBus.getDefault().post(new EventRecorder(5));
 		MediaPlayerController.getInstance().setListener(this);
 		if (!PlayerController.getInstance().isPlaying()) {
 			playRecordingFile(path);

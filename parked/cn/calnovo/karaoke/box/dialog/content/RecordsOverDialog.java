@@ -45,13 +45,13 @@ public class RecordsOverDialog extends BaseDialog {
 			closeView.setVisibility(View.VISIBLE);
 		}
 		closeView.setOnClickListener(view -> onCloseClick(view));
-		EventBus.d().q(this);
+		EventBus.getDefault().register(this);
 		return binding.getRoot();
 	}
 
 	@Override
 	public void setupDialog() {
-		EventBus.d().s(this);
+		EventBus.getDefault().unregister(this);
 		binding = null;
 	}
 

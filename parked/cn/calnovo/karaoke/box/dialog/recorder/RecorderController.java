@@ -292,7 +292,7 @@ public class RecorderController {
         PlayerController.getInstance().stop();
         if (fragmentManager != null) {
             if (currentSong != null) {
-                org.greenrobot.eventbus.c_2.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, currentSong));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, currentSong));
             } else {
                 PlayerController.getInstance().play();
             }

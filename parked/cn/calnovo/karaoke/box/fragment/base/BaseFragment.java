@@ -195,8 +195,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (eventBusRegistered = isEventBusEnabled()) {
-            if (!org.greenrobot.eventbus.c_2.d().k(this)) {
-                org.greenrobot.eventbus.c_2.d().q(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         }
         bindFocusListeners(getView());
@@ -227,8 +227,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         super.onDestroy();
         disposables.clear();
         if (eventBusRegistered) {
-            if (org.greenrobot.eventbus.c_2.d().k(this)) {
-                org.greenrobot.eventbus.c_2.d().s(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
                 eventBusRegistered = false;
             }
         }

@@ -668,7 +668,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
                         .setTextRes(R.string.ensure)
                         .setRequestFocus(true)
                         .setListener((dialog, view1) -> {
-                            EventBus.getDefault().m(new EventKeyFunction(48));
+                            EventBus.getDefault().post(new EventKeyFunction(48));
                         }))
                 .build()
                 .showDialog();

@@ -148,7 +148,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
       ToastUtils.showToast(R.string.video_load_time_out);
       KaraokeError error = new KaraokeError();
       error.setStatus(-100);
-      EventBus.getDefault().m(error);
+      EventBus.getDefault().post(error);
     }
   }
 
@@ -398,7 +398,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
 
   public void playModel(final PlayModel model) {
     //录音状态下切歌时发出对话框事件
-    if (RecorderManager.getInstance().isRecording()) EventBus.getDefault().m(new EventDialog(4));
+    if (RecorderManager.getInstance().isRecording()) EventBus.getDefault().post(new EventDialog(4));
     if (System.currentTimeMillis() - lastChooseTime < 1000) return;
     lastChooseTime = System.currentTimeMillis();
     final MusicListInfoBean.MusicInfo m = getMusicInfo(model);
@@ -652,7 +652,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
                 }
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
                 Logger.e("createPlayWithSerialNo:Vip到期");
                 MusicDao.updateCharge(serialNo, 1);
                 // 刷新已点列表
@@ -662,23 +662,23 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
                 String type = App.getInstance().isNetworkAvailable() ? "1" : "0";
                 TrackManager.getInstance().trackEvent(TrackType.music_check_fail, serialNo, "1", type);
                 EventMediaStatus message = new EventMediaStatus(0);
-                EventBus.getDefault().m(message);
+                EventBus.getDefault().post(message);
                 return;
               } else if (status == 4006) {
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
                 return;
               } else if (status == 405 || status == 406 || status == 407) {
                 KaraokeError error = new KaraokeError();
                 error.setShowMsg(d.getMsg());
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
               }
               if(status == 4000){
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
               }
               PlayerController pc;
               if (!TextUtils.isEmpty(d.getData())) {

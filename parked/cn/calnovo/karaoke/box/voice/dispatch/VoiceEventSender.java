@@ -42,14 +42,14 @@ public class VoiceEventSender {
         if(TextUtils.isEmpty(params)) {
             return;
         }
-        EventBus.getDefault().m(new EventActorSearch(params));
+        EventBus.getDefault().post(new EventActorSearch(params));
     }
 
     public void postMediaSeasons(int position,boolean topPlay) {
         MediaSeasonsBean bean = new MediaSeasonsBean();
         bean.position = position;
         bean.topPlay = topPlay;
-        EventBus.getDefault().m(bean);
+        EventBus.getDefault().post(bean);
     }
 
     public void postKeyFunction(String params, String extra) {
@@ -60,55 +60,55 @@ public class VoiceEventSender {
         // 语音指令编号映射为按键功能或对话框事件
         switch (Integer.parseInt(params)) {
             case 1:
-                EventBus.getDefault().m(new EventKeyFunction(33));
+                EventBus.getDefault().post(new EventKeyFunction(33));
                 break;
             case 2:
-                EventBus.getDefault().m(new EventKeyFunction(34));
+                EventBus.getDefault().post(new EventKeyFunction(34));
                 break;
             case 3:
-                EventBus.getDefault().m(new EventKeyFunction(9));
+                EventBus.getDefault().post(new EventKeyFunction(9));
                 break;
             case 4:
-                EventBus.getDefault().m(new EventKeyFunction(10));
+                EventBus.getDefault().post(new EventKeyFunction(10));
                 break;
             case 5:
-                EventBus.getDefault().m(new EventKeyFunction(3));
+                EventBus.getDefault().post(new EventKeyFunction(3));
                 break;
             case 6:
-                EventBus.getDefault().m(new EventKeyFunction(4));
+                EventBus.getDefault().post(new EventKeyFunction(4));
                 break;
             case 7:
-                EventBus.getDefault().m(new EventKeyFunction(27));
+                EventBus.getDefault().post(new EventKeyFunction(27));
                 break;
             case 8:
-                EventBus.getDefault().m(new EventKeyFunction(28));
+                EventBus.getDefault().post(new EventKeyFunction(28));
                 break;
             case 9:
-                EventBus.getDefault().m(new EventKeyFunction(1));
+                EventBus.getDefault().post(new EventKeyFunction(1));
                 break;
             case 10:
-                EventBus.getDefault().m(new EventKeyFunction(16));
+                EventBus.getDefault().post(new EventKeyFunction(16));
                 break;
             case 11:
-                EventBus.getDefault().m(new EventDialog(1));
+                EventBus.getDefault().post(new EventDialog(1));
                 break;
             case 12:
-                EventBus.getDefault().m(new EventDialog(4));
+                EventBus.getDefault().post(new EventDialog(4));
                 break;
             case 13:
-                EventBus.getDefault().m(new EventKeyFunction(39));
+                EventBus.getDefault().post(new EventKeyFunction(39));
                 break;
             case 14:
-                EventBus.getDefault().m(new EventKeyFunction(40));
+                EventBus.getDefault().post(new EventKeyFunction(40));
                 break;
             case 15:
-                EventBus.getDefault().m(new EventKeyFunction(41));
+                EventBus.getDefault().post(new EventKeyFunction(41));
                 break;
             case 16:
-                EventBus.getDefault().m(new EventKeyFunction(2));
+                EventBus.getDefault().post(new EventKeyFunction(2));
                 break;
             case 17:
-                EventBus.getDefault().m(new EventKeyFunction(49));
+                EventBus.getDefault().post(new EventKeyFunction(49));
                 break;
         }
     }
@@ -144,9 +144,9 @@ public class VoiceEventSender {
         }
 
         if(musicBean != null) {
-            EventBus.getDefault().m(new EventVoiceSearch(JSON.toJSONString(list)));
+            EventBus.getDefault().post(new EventVoiceSearch(JSON.toJSONString(list)));
         } else if(actorBean != null) {
-            EventBus.getDefault().m(new EventActorSearch(JSON.toJSONString(list)));
+            EventBus.getDefault().post(new EventActorSearch(JSON.toJSONString(list)));
         }
 
     }
@@ -155,27 +155,27 @@ public class VoiceEventSender {
         if(TextUtils.isEmpty(params)) {
             return;
         }
-        EventBus.getDefault().m(new EventOpenApp(params));
+        EventBus.getDefault().post(new EventOpenApp(params));
     }
 
     public void postPage(String params, String extra) {
         if(TextUtils.isEmpty(params)) {
             return;
         }
-        EventBus.getDefault().m(new EventPage(params,"VOICE_FLAG"));
+        EventBus.getDefault().post(new EventPage(params,"VOICE_FLAG"));
     }
 
     public void postVoiceTransport(String params) {
         if(TextUtils.isEmpty(params)) {
             return;
         }
-        EventBus.getDefault().m(new EventVoiceTransport(params));
+        EventBus.getDefault().post(new EventVoiceTransport(params));
     }
 
     public void postTurnPage(int page, boolean seasons) {
         TurnPageBean bean = new TurnPageBean();
         bean.page = page;
         bean.seasons = seasons;
-        EventBus.getDefault().m(bean);
+        EventBus.getDefault().post(bean);
     }
 }

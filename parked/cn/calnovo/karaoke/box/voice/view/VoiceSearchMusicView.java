@@ -112,8 +112,8 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
     }
 
     public void showWithKeyword(String keyword) {
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (dialog != null && !dialog.isVisibleNow())
             dialog.showDialog();
@@ -165,12 +165,12 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
         if (seasonsBean.position > musicsAdapter.getCount())
             return;
         if (seasonsBean.topPlay) {
-            EventBus.getDefault().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, (MusicListInfoBean.MusicInfo) musicsAdapter.getItem(seasonsBean.position - 1)));
+            EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, (MusicListInfoBean.MusicInfo) musicsAdapter.getItem(seasonsBean.position - 1)));
             gridView.post(this::dismissDialog);
         } else {
-            EventBus.getDefault().m(new EventOrderSong((MusicListInfoBean.MusicInfo) musicsAdapter.getItem(seasonsBean.position - 1)));
+            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) musicsAdapter.getItem(seasonsBean.position - 1)));
         }
-        EventBus.getDefault().b(seasonsBean);
+        EventBus.getDefault().cancelEventDelivery(seasonsBean);
     }
 
     @Subscribe(priority = 2, threadMode = ThreadMode.POSTING)
@@ -186,7 +186,7 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
             }
         }
         dialog.dismissAfter(dialogTimeout);
-        EventBus.getDefault().b(turnPageBean);
+        EventBus.getDefault().cancelEventDelivery(turnPageBean);
     }
 
     private void jumpToSeasonPage(int page) {
@@ -267,7 +267,7 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
     @Override
     public void setupDialog() {
         sendExitBroadcast();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         binding = null;
     }
 
@@ -280,15 +280,15 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
                     FavoriteHelper.starSongFromView(innerView, musicInfo);
                     break;
                 case R.id.fiv_song_add:
-                    EventBus.getDefault().m(new EventOrderSong(musicInfo));
+                    EventBus.getDefault().post(new EventOrderSong(musicInfo));
                     break;
                 case R.id.fiv_song_playtop:
-                    EventBus.getDefault().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
+                    EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
                     dismissDialog();
                     break;
             }
         } else {
-            EventBus.getDefault().m(new EventOrderSong((MusicListInfoBean.MusicInfo) musicsAdapter.getItem(position)));
+            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) musicsAdapter.getItem(position)));
         }
     }
 
