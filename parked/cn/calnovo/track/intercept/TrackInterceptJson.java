@@ -6,8 +6,8 @@ import cn.calnovo.track.TrackValue;
 
 import java.util.List;
 
-import org.json.a;
-import org.json.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 把事件列表转换为Json数组字符串后交给 json(String) 处理
@@ -27,20 +27,20 @@ public abstract class TrackInterceptJson implements TrackIntercept {
         String json =null;
         if(list!=null&&list.size()>0){
             try {
-                a jsonArray=new a();
+                JSONArray jsonArray=new JSONArray();
                 for(TrackEvent trackEvent:list){
-                    b_2 jsonObject=new b_2();
-                    jsonObject.N("time",trackEvent.time);
-                    jsonObject.O("device_id",trackEvent.device_id);
-                    jsonObject.O("event",trackEvent.event);
-                    jsonObject.O("location",trackEvent.location);
+                    JSONObject jsonObject=new JSONObject();
+                    jsonObject.put("time",trackEvent.time);
+                    jsonObject.put("device_id",trackEvent.device_id);
+                    jsonObject.put("event",trackEvent.event);
+                    jsonObject.put("location",trackEvent.location);
                     List<TrackValue> trackValues=trackEvent.trackValues;
                     if(trackValues!=null&&trackValues.size()>0){
                         for(TrackValue trackValue:trackEvent.trackValues){
-                            jsonObject.O(trackValue.key,trackValue.value);//把custom自定义的值都做拆分
+                            jsonObject.put(trackValue.key,trackValue.value);//把custom自定义的值都做拆分
                         }
                     }
-                    jsonArray.n(jsonObject);
+                    jsonArray.put(jsonObject);
                 }
                 json=jsonArray.toString();
             } catch (Exception e) {

@@ -20,13 +20,13 @@ public abstract class CalnovoPushService extends Service {
     protected NotificationDO getNotification(String notification){
         try {
             JSONObject obj = new JSONObject(notification);
-            JSONObject objData = new JSONObject(obj.H("content"));
+            JSONObject objData = new JSONObject(obj.optString("content"));
             NotificationDO notificationDO = new NotificationDO();
-            notificationDO.setContent(objData.H("content"));
-            notificationDO.setTitle(objData.H("title"));
-            notificationDO.setTicker(objData.H("ticker"));
-            notificationDO.setNid(objData.B("nid",1));
-            notificationDO.setExtras(objData.D("extras"));
+            notificationDO.setContent(objData.optString("content"));
+            notificationDO.setTitle(objData.optString("title"));
+            notificationDO.setTicker(objData.optString("ticker"));
+            notificationDO.setNid(objData.optInt("nid",1));
+            notificationDO.setExtras(objData.optJSONObject("extras"));
             return notificationDO;
         }catch (Exception e){
             e.printStackTrace();
@@ -77,11 +77,11 @@ public abstract class CalnovoPushService extends Service {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(strJson);
-                    int msgType = jsonObject.h("msgType");
+                    int msgType = jsonObject.getInt("msgType");
                     // 接收到的是消息
                     if (msgType == MsgType.MESSAGE.getValue()) {
                         Intent newIntent = new Intent();
-                        newIntent.putExtra(MESSAGE_BODY, jsonObject.n("content"));
+                        newIntent.putExtra(MESSAGE_BODY, jsonObject.getString("content"));
                         onMessage(
                                 this,
                                 newIntent);

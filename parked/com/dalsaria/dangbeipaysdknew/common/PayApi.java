@@ -51,12 +51,12 @@ public class PayApi {
                 return payOrder;
             }
             JSONObject respObj = new JSONObject(respStr);
-            payOrder.setCode(respObj.A("code"));
-            payOrder.setMessage(respObj.H("msg"));
-            JSONObject dataObj = respObj.D("data");
+            payOrder.setCode(respObj.optInt("code"));
+            payOrder.setMessage(respObj.optString("msg"));
+            JSONObject dataObj = respObj.optJSONObject("data");
             if (dataObj != null) {
                 PayOrderDetail pd = new PayOrderDetail();
-                pd.setText(dataObj.H("url"));
+                pd.setText(dataObj.optString("url"));
                 payOrder.setDetail(pd);
             }
         }catch(Exception ex){

@@ -498,8 +498,8 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                             } else if ("openEpg".equals(function)) {
                                 org.json.JSONObject openEpg = new org.json.JSONObject(json.getString("data"));
                                 initState.function = function;
-                                args.putString("screenId", openEpg.H("screenId"));
-                                args.putString("title", openEpg.H("title"));
+                                args.putString("screenId", openEpg.optString("screenId"));
+                                args.putString("title", openEpg.optString("title"));
                                 clazz = CommonEpgFragment.class;
                             }
                             if (clazz != null) {

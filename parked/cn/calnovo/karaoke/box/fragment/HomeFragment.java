@@ -724,9 +724,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
             String data = getArguments().getString("data");
             if(!TextUtils.isEmpty(data)){
                 org.json.JSONObject json = new org.json.JSONObject(data);
-                org.json.JSONObject dataJson = json.D("data");
+                org.json.JSONObject dataJson = json.optJSONObject("data");
                 if(dataJson != null){
-                    screenId = dataJson.H("screenId");
+                    screenId = dataJson.optString("screenId");
                 }
             }
         }

@@ -650,7 +650,7 @@ public abstract class KaraokeBaseController {
                 case "epgOpen": {
                     try {
                         JSONObject jsonObject = new JSONObject(targetInfo.getTarget().getTargetData());
-                        String epgId = jsonObject.H("epgId");
+                        String epgId = jsonObject.optString("epgId");
                         TargetOpenHelper.openEpg(context, epgId, targetInfo.getName());
                     } catch (JSONException e) {
                         e.printStackTrace();

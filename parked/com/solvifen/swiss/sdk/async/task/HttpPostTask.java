@@ -93,8 +93,8 @@ public class HttpPostTask implements Runnable {
 				int errcode = 0;
 				JSONObject jsonObject;
 				jsonObject = new JSONObject(stringBuffer.toString());
-				String codeMsg = jsonObject.H("codemsg");
-				errcode = jsonObject.A("code");
+				String codeMsg = jsonObject.optString("codemsg");
+				errcode = jsonObject.optInt("code");
 				if (errcode == 0) {
 					callback.onSuccess(codeMsg, "");
 				} else {
@@ -159,9 +159,9 @@ public class HttpPostTask implements Runnable {
 					}
 					JSONObject jsonObject = null;
 					jsonObject = new JSONObject(stringBuffer.toString());
-					int status = jsonObject.A("status");
-					String msg = jsonObject.H("msg");
-					String resultMsg = jsonObject.H("result");
+					int status = jsonObject.optInt("status");
+					String msg = jsonObject.optString("msg");
+					String resultMsg = jsonObject.optString("result");
 					if (status != 2) {
 						callback.onSuccess(msg, resultMsg);
 					} else {
