@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.activity.base.BaseActivity
 import cn.calnovo.karaoke.box.dialog.ToastUtil
 import cn.calnovo.karaoke.box.model.net.OttPicBean
@@ -94,7 +94,7 @@ class IntroduceRecommendAdapter(
                 }
             }
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.model.lang.ItemChooseBean;
 import cn.calnovo.karaoke.box.model.net.ConfigCDNPushBean;

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import common.util.log.Logger
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.adapter.ProductDetailsItemHorizontalAdapter.OnItemClickListener
 import cn.calnovo.karaoke.box.adapter.ProductDetailsItemHorizontalAdapter.OnItemSelectListener

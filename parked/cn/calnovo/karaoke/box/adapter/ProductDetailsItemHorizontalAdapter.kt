@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.model.net.ProductDetailBean
 import cn.calnovo.karaoke.opera.R
 import com.bumptech.glide.Glide
@@ -107,7 +107,7 @@ class ProductDetailsItemHorizontalAdapter(private val context: Context) :
                 firstChild?.requestFocus()
             })
         } catch (e: java.lang.Exception) {
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
     }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.d.a.a;
-import c.d.a.f;
-import c.d.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.cache.DiskCacheConverter;
@@ -103,13 +103,13 @@ public class App extends MultiDexApplication {
      * 初始化日志管理器
      */
     private void initLogger() {
-        h formatStrategy = h.k()
-                .b("LOGGER")          // tag
-                .a();
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .tag("LOGGER")          // tag
+                .build();
 
-        f.a(new a(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return APPUtils.isDebugMode();
             }
         });

@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.config;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.consts.Preference;
 import cn.calnovo.karaoke.box.model.dao.TablePreference;

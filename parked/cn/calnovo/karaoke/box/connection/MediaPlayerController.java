@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.connection;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +47,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
                 if (player.isPlaying())
                     player.stop();
             } catch (IllegalStateException e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
             player.reset();
         } else {
@@ -78,7 +78,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
                                 int progress = player.getCurrentPosition();
                                 if (duration >= 0 && progress >= 0) listener.onProgress(progress, duration);
                             } catch (Exception e) {
-                                f.d(e.toString());
+                                Logger.e(e.toString());
                             }
                         }
                     }
@@ -102,7 +102,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
                 player.reset();
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             if (player != null) {
                 player.release();
@@ -115,7 +115,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
         try {
             return player != null && player.isPlaying();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         return false;
     }
@@ -127,7 +127,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
             player.setDataSource(sourcePath);
             player.prepareAsync();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
             // stop() clears the listener, so keep it for the error report.
             PlaybackListener current = listener;
             stop();
@@ -152,7 +152,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
                 listener = null;
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             releasePlayer();
             duration = 0;
@@ -195,7 +195,7 @@ public class MediaPlayerController implements MediaPlayer.OnPreparedListener, Me
             }
             throw new IllegalStateException(durationErrorMessage);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
             // An unreadable duration is retried by preparing the same source again.
             if (e instanceof IllegalStateException) {
                 if (durationErrorMessage.equals(e.getMessage())

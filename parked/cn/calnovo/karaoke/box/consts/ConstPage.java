@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.fragment.AboutFragment;
 import cn.calnovo.karaoke.box.fragment.ActorCategoryFragment;
@@ -127,7 +127,7 @@ public enum ConstPage {
             Object o = clazz.newInstance();
             return o.getClass();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         return defaultClass;
     }

@@ -242,7 +242,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
                 getString(R.string.notice_need_update_to_use))
             }
         } catch (e: Exception) {
-            c.d.a.f.d(e.toString())
+            com.orhanobut.logger.Logger.e(e.toString())
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.opera.R;
 
@@ -70,7 +70,7 @@ public class ToastUtil {
                     DialogManager.INSTANCE.getPriority());
             toast.show();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -103,7 +103,7 @@ public class ToastUtil {
             }
             return view;
         }catch (Exception e){
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         return null;
     }
@@ -133,7 +133,7 @@ public class ToastUtil {
                         DialogManager.INSTANCE.getPriority());
                 toast.show();
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
         }
     }

@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.downloader;
 
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.model.event.EventDownloadState;
 import cn.calnovo.karaoke.box.model.event.EventDownloadSync;

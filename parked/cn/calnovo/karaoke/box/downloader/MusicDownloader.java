@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.downloader;
 
 import android.text.TextUtils;
 
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.model.net.KaraokeData;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import c.d.a.f
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.databinding.FragmentAboutBinding
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment
@@ -97,7 +97,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
                         val decimalFormat2 = DecimalFormat("#0.00")
                         powerMic =    decimalFormat2.format(volume2.toDouble()).toFloat()
                     }catch (e:Exception){
-                        f.d(e.toString())
+                        Logger.e(e.toString())
                         powerMic=0f
                     }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.SingerAdapter;
 import cn.calnovo.karaoke.box.adapter.SingerMenuAdapter;
@@ -189,7 +189,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
             messageType = "album";
             messageId = "home";
         }
-        f.c("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId);
     }
 
     private void setupData() {

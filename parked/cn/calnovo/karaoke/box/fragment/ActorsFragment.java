@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.SingerAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -126,7 +126,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
         searchType = TextUtils.isEmpty(searchType) ? "album" : searchType;
         searchId = TextUtils.isEmpty(searchId) ? "search" : searchId;
         title = TextUtils.isEmpty(title) ? getString(R.string.singerchannel_all_letter) : title;
-        f.c("title=%s,ns=%s,type=%s,id=%s", title, searchNs, searchType, searchId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", title, searchNs, searchType, searchId);
     }
 
     private void initKeyboard() {

@@ -206,7 +206,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
                 messageId=arguments.getString("MESSAGE_ID");
             }
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s",title,messageNs,messageType,messageId);
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s",title,messageNs,messageType,messageId);
     }
 
 	@Override

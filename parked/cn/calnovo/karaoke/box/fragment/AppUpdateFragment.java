@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.databinding.FragmentUpgradeBinding;
 import cn.calnovo.karaoke.box.dialog.ToastUtil;
@@ -436,7 +436,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
         try {
             bindUpdateInfo();
         } catch (Exception exception) {
-            f.d(exception.toString());
+            Logger.e(exception.toString());
         }
     }
 

@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -73,7 +73,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
                 }
                 if (getBinding() != null) getBinding().webView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
             dismissProgressDialog();
         }
@@ -277,7 +277,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
                     break;
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

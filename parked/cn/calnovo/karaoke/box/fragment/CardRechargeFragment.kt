@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.debug.logger.Logger
+import com.orhanobut.logger.Logger
 import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.NetworkUtils
 import com.zhouyou.http.exception.ApiException

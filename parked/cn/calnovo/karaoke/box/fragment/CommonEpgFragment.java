@@ -82,7 +82,7 @@ import com.calnovo.sdk.util.StringUtil;
 import com.calnovo.sdk.view.bomb.BoundaryLessLayout;
 import com.calnovo.ui.dialog.UniversalDialog;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

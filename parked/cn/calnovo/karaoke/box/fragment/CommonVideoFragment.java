@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.databinding.FragmentCommonVideoBinding;
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment;
@@ -198,7 +198,7 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
                 getBinding().playCommonVideoView.stopPlayback();
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         PlayerController.getInstance().setAutoplayEnabled(false);
     }
@@ -210,7 +210,7 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
                 getBinding().playCommonVideoView.stopPlayback();
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
-import com.debug.logger.Logger
+import com.orhanobut.logger.Logger
 import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.NetworkUtils
 import com.zhouyou.http.cache.model.CacheResult

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import c.d.a.f
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
@@ -83,10 +83,10 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
             ApiManager.getInstance().getFreeVipConfig(object : ApiCallback<FreeGetVipConfigBean?>() {
 
                 override fun onSuccess(data: FreeGetVipConfigBean?) {
-                    f.e("FreeGetVip->getBaseConfig()------onSuccess")
+                    Logger.d("FreeGetVip->getBaseConfig()------onSuccess")
                     hideLoadingView()
                     data?.let {
-                        f.e("FreeGetVip->getBaseConfig()------onSuccess----data != null")
+                        Logger.d("FreeGetVip->getBaseConfig()------onSuccess----data != null")
                         hideStatusLayer()
                         config = it
                         if (loadBackground) {
@@ -223,7 +223,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
                                 startUserInfoService()
                             }
                         } catch (e: Exception) {
-                            f.d(e.toString())
+                            Logger.e(e.toString())
                         }
                     }
                 })

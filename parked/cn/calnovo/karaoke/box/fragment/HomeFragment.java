@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.adapter.MusicListAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;

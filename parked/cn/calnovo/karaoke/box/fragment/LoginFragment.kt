@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
 import cn.calnovo.karaoke.box.databinding.FragmentLoginBinding
@@ -131,7 +131,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                             onLoginSuccess()
                         }
                     } catch (e: Exception) {
-                        f.d(e.toString())
+                        Logger.e(e.toString())
                     }
                 }
             })

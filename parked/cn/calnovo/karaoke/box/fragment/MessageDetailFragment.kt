@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import common.log.core.Logger
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback

@@ -146,7 +146,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
         if (TextUtils.isEmpty(ns)) {
             ns = "songAlbum";
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s", title, ns, type, messageId);
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s", title, ns, type, messageId);
     }
 
     private void setupViews() {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicCardHolder;
 import cn.calnovo.karaoke.box.databinding.FragmentMusicsCardBinding;
@@ -162,7 +162,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
             }
         }
 
-        f.c("title=%s,ns=%s,type=%s,id=%s", this.title, this.messageNs, this.messageType, this.messageId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", this.title, this.messageNs, this.messageType, this.messageId);
     }
 
     private void showCount(long count) {

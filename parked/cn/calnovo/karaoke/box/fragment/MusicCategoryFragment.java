@@ -190,12 +190,12 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
                 }
                 TrackManager.getInstance().trackEvent(TrackType.filter_media_type, menu.leikeName, menu.id);
             } catch (Exception e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
             }
             this.presenter.loadCategoryItems(true, menu.ns, menu.type, menu.id);
         } catch (Exception e) {
             updateEmptyState();
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 

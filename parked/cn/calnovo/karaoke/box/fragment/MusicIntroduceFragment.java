@@ -36,7 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnovo.sdk.util.NetworkUtils;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Locale;

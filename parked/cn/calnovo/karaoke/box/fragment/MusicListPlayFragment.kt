@@ -164,7 +164,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
                 messageId = args.getString("MESSAGE_ID")
             }
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId)
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId)
     }
 
     override fun onRequestFailed(errno: Int, msg: String?) {

@@ -468,7 +468,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     }
 
     public void searchByKeyword(String keyword) {
-        c.d.a.f.d("dev ---------------- keyword : " + keyword);
+        com.orhanobut.logger.Logger.e("dev ---------------- keyword : " + keyword);
         requestMusicPage(true, keyword, 1, calcPageOffset(3), true, 300L);
     }
 

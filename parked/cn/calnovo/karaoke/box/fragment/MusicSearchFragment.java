@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.SearchType;
@@ -411,7 +411,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
             getBinding().keyboard.setChildFocusRoute(getBinding().label.getTopSideViews().get(0).getId());
             pageSidebar.setChildFocusRoute(getBinding().label.getRightSideViews().get(0).getId());
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.adapter.SearchPagerAdapter;
@@ -750,7 +750,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
                 v.setNextFocusDownId(v.getId());
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.ApiClient;
@@ -172,7 +172,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
             isActorAlbum = namespace.equals("actors") && messageType.equals("album");
         }
 
-        f.c("title=%s,ns=%s,type=%s,id=%s", title, namespace, messageType, messageId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", title, namespace, messageType, messageId);
     }
 
     // 状态重置辅助方法

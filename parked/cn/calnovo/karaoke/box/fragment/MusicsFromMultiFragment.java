@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -156,7 +156,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
 
             isActorAlbum = "actors".equals(namespace) && "album".equals(messageType);
         }
-        f.c("title=%s,ns=%s,type=%s,id=%s", title, namespace, messageType, musicId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", title, namespace, messageType, musicId);
     }
 
     private void setupList() {

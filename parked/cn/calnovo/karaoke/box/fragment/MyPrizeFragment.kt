@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.adapter.MyPrizeAdapter
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
@@ -110,7 +110,7 @@ class MyPrizeFragment : BaseFragment<FragmentMyprizeBinding>(), AdapterView.OnIt
         disposables.add((ApiManager.getInstance().getMyPrizes(pageNo, pageSize, object : ApiCallback<CacheResult<MyPrizeBean>>() {
             override fun onSuccess(result: CacheResult<MyPrizeBean>?) {
                 result?.data?.let {
-                    f.e("zl-MyPrizeFragment-- onSuccess()---" + it.pageInfo)
+                    Logger.d("zl-MyPrizeFragment-- onSuccess()---" + it.pageInfo)
                     pageInfo = it.pageInfo
                     if (pageInfo!!.firstPage) {
                         adapter.clear()

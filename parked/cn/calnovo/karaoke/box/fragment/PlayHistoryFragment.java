@@ -353,7 +353,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
                 getTopicBar().setExtraText(text);
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.f
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.adapter.ProductDetailsAdapter
 import cn.calnovo.karaoke.box.adapter.ProductDetailsItemHorizontalAdapter
@@ -170,7 +170,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
                             }
                         }
                         targetPosition = 2
-                        f.e("mimo ----------- header,banner 已隐藏 ")
+                        Logger.d("mimo ----------- header,banner 已隐藏 ")
                     }
                 }
                 if (dy < 0 && !headerHidden) {
@@ -192,7 +192,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
                         }
                         recyclerView.smoothScrollToPosition(0)
                         targetPosition = 0
-                        f.e("mimo ----------- header,banner 已显示 ")
+                        Logger.d("mimo ----------- header,banner 已显示 ")
                     }
                 }
             }
@@ -403,7 +403,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
     }
 
     override fun showPreview(result: ProductDetailBean) {
-        f.e("${logTag}-refreshQrPartData()--description:${result.description}")
+        Logger.d("${logTag}-refreshQrPartData()--description:${result.description}")
 
         titleTv.text = result.name
         subTitleTv.text = result.subtitle

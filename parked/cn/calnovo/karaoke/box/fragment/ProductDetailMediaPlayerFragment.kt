@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.databinding.FragmentProductDetailMediaPlayerLayoutBinding
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.utils.APPUtils
@@ -112,7 +112,7 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
     private var autoPlay = true
     fun playVideo(videoPath: String, autoPlay: Boolean) {
         this.autoPlay = autoPlay
-        f.e("$logTag,-----videoPath:${videoPath}")
+        Logger.d("$logTag,-----videoPath:${videoPath}")
         if (imageView.visibility == View.VISIBLE) {
             imageView.visibility = View.GONE
         }
@@ -146,7 +146,7 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
             imageView.visibility = View.VISIBLE
         }
         currentPosition = videoView.currentPosition
-        f.e("$logTag,pause()---currentPosition:${currentPosition}")
+        Logger.d("$logTag,pause()---currentPosition:${currentPosition}")
         videoView.pause()
         savePosition(videoPath, currentPosition)
     }
@@ -201,17 +201,17 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
     private fun setupPlayerListeners() {
         videoView.setOnErrorListener { _, what, extra ->
             when (what) {
-                IMediaPlayer.MEDIA_ERROR_UNKNOWN -> f.e("$logTag,MEDIA_ERROR_UNKNOWN")
-                IMediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK -> f.e("$logTag,MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK")
-                IMediaPlayer.MEDIA_ERROR_IO -> f.e("$logTag,MEDIA_ERROR_IO")
+                IMediaPlayer.MEDIA_ERROR_UNKNOWN -> Logger.d("$logTag,MEDIA_ERROR_UNKNOWN")
+                IMediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK -> Logger.d("$logTag,MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK")
+                IMediaPlayer.MEDIA_ERROR_IO -> Logger.d("$logTag,MEDIA_ERROR_IO")
 
-                IMediaPlayer.MEDIA_ERROR_MALFORMED -> f.e("$logTag,MEDIA_ERROR_MALFORMED")
+                IMediaPlayer.MEDIA_ERROR_MALFORMED -> Logger.d("$logTag,MEDIA_ERROR_MALFORMED")
 
-                IMediaPlayer.MEDIA_ERROR_SERVER_DIED -> f.e("$logTag,MEDIA_ERROR_SERVER_DIED")
+                IMediaPlayer.MEDIA_ERROR_SERVER_DIED -> Logger.d("$logTag,MEDIA_ERROR_SERVER_DIED")
 
-                IMediaPlayer.MEDIA_ERROR_TIMED_OUT -> f.e("$logTag,MEDIA_ERROR_TIMED_OUT")
+                IMediaPlayer.MEDIA_ERROR_TIMED_OUT -> Logger.d("$logTag,MEDIA_ERROR_TIMED_OUT")
 
-                IMediaPlayer.MEDIA_ERROR_UNSUPPORTED -> f.e("$logTag,MEDIA_ERROR_UNSUPPORTED")
+                IMediaPlayer.MEDIA_ERROR_UNSUPPORTED -> Logger.d("$logTag,MEDIA_ERROR_UNSUPPORTED")
             }
             pendingStart = false
             true
@@ -236,7 +236,7 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
                     videoView.seekTo(getSavedPosition(videoPath))
                 }
             } catch (e: Exception) {
-                f.d("$e")
+                Logger.e("$e")
             }
         }
         videoView.setOnInfoListener { _, what, _ ->
@@ -273,7 +273,7 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
                 progressLayout.visibility = View.GONE
             }
         } catch (e: Exception) {
-            f.d("$e")
+            Logger.e("$e")
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 
-import common.debug.log.Logger
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.adapter.PurchaseRecordAdapter
 import cn.calnovo.karaoke.box.api.ApiManager

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MenuAdapter;
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
@@ -306,7 +306,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             this.messageId = "home";
         }
 
-        f.c("title=%s,ns=%s,type=%s,id=%s", new Object[]{this.title, this.messageNs, this.messageType, this.messageId});
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", new Object[]{this.title, this.messageNs, this.messageType, this.messageId});
     }
 
     private void setupViews() {

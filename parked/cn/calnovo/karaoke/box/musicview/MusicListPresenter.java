@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.musicview;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.model.net.FullFieldBean;
@@ -54,7 +54,7 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
                             response = JSON.parseObject(jsonString, new TypeReference<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
                             });
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                         if (null != response) {
                             if (null != response.data && null != response.data.getResult()) {
@@ -116,7 +116,7 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
                             response = JSON.parseObject(jsonString, new TypeReference<FullFieldBean<MusicListInfoBean, OttPicBean>>() {
                             });
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                         if (null != response) {
                             if (null != response.data && null != response.data.getResult()) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.CommonVideoActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -86,7 +86,7 @@ public class TargetOpenHelper {
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -213,7 +213,7 @@ public class TargetOpenHelper {
             }
 
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class TargetOpenHelper {
             try {
                 activity.startPageWithArgs(cls, bundle);
             } catch (Exception e) {
-                f.b("" + e.toString());
+                Logger.w("" + e.toString());
             }
         }
     }
@@ -302,7 +302,7 @@ public class TargetOpenHelper {
                 activity.startActivity(launchIntent);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -478,7 +478,7 @@ public class TargetOpenHelper {
             try {
                 activity.startPageWithArgs(cls, bundle);
             } catch (Exception e) {
-                f.b("" + e.toString());
+                Logger.w("" + e.toString());
             }
         }
     }
@@ -514,7 +514,7 @@ public class TargetOpenHelper {
             activity.sendBroadcast(intent);
             ConfigManager.getInstance().reportBroadcast(activity, action);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

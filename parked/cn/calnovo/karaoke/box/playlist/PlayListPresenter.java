@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;

@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.presentation
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.view.Display
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.model.net.FullScreenQrBgBean
 import cn.calnovo.karaoke.box.service2.ConfigManager
 import com.calnovo.sdk.util.SpUtils
@@ -60,7 +60,7 @@ object PresentationManager: DanmuQrCallback {
             val dm = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
             dm.displays.size
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.e(e.toString())
             0
         }
     }
@@ -85,7 +85,7 @@ object PresentationManager: DanmuQrCallback {
                 dismissPresentation()
             }
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
 
     }

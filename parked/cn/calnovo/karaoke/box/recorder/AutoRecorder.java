@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.recorder;
 
 import android.content.Context;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.connection.Recorder;
 import cn.calnovo.karaoke.box.utils.ByteConverter;
@@ -45,7 +45,7 @@ public class AutoRecorder implements Recorder {
         try {
             writer = new Mp3Writer(sampleRate, channels, filePath);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -60,7 +60,7 @@ public class AutoRecorder implements Recorder {
         try {
             writer.close();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -119,7 +119,7 @@ public class AutoRecorder implements Recorder {
                     }
                     writer.write(bytes, bytes.length, channels);
                 } catch (Exception e) {
-                    f.d(e.toString());
+                    Logger.e(e.toString());
                 }
             }
 

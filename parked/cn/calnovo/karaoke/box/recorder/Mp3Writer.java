@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.recorder;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.calnovo.karaoke.recorder.LameUtil;
 
@@ -21,7 +21,7 @@ public class Mp3Writer {
         try {
             raf = new RandomAccessFile(this.file, "rw");
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
             return;
         }
 
@@ -42,7 +42,7 @@ public class Mp3Writer {
             try{
                 file.createNewFile();
             }catch (IOException e){
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
         }
         return file;
@@ -63,7 +63,7 @@ public class Mp3Writer {
             }
 
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import common.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.migrations.offline.OfflineBean;
 import cn.calnovo.karaoke.box.migrations.predicate.PredicateMusicIds;

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -268,7 +268,7 @@ public class MainService extends Service {
                             conf.setMaxErrorRetry(1); // 失败后最大重试次数
                             c.c.a.e.a.c().d(ossAccess.AccessKeyId, ossAccess.AccessKeySecret, ossAccess.SecurityToken, ossAccess.endpoint, ossAccess.Expiration, ossAccess.bucketName, conf);
                         } catch (Exception ex) {
-                            f.d(ex.toString());
+                            Logger.e(ex.toString());
                         }
                     }
 
@@ -341,7 +341,7 @@ public class MainService extends Service {
                         }
                     }
                 } catch (Exception ex) {
-                    f.d(ex.toString());
+                    Logger.e(ex.toString());
                 } finally {
                     try {
                         switch (taskHandlerFlag) {
@@ -350,7 +350,7 @@ public class MainService extends Service {
                                 break;
                         }
                     } catch (Exception ex) {
-                        f.d(ex.toString());
+                        Logger.e(ex.toString());
                     }
                     bus = EventBus.getDefault();
                     e = new EventConfig(taskHandlerFlag, code, updateRst);
@@ -575,7 +575,7 @@ public class MainService extends Service {
                     break;
             }
         } catch (Exception ex) {
-            f.d(ex.toString());
+            Logger.e(ex.toString());
         }
         return Service.START_NOT_STICKY;
     }

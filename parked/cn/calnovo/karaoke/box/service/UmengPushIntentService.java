@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.service;
 import android.content.Context;
 import android.content.Intent;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.push.PushHelper;
 

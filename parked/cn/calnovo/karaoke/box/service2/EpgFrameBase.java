@@ -83,11 +83,11 @@ public class EpgFrameBase extends ChannelSetInterface2 {
                                 context.getResources().openRawResource(ResourceUtil.getIdentifier(context.getApplicationContext(), context.getApplicationContext().getPackageName(), field.getName(), "raw")));
                     }
                 } catch (Exception innerE) {
-                    c.d.a.f.b("IMAGE_CACHE_FLAG:" + innerE.toString());
+                    com.orhanobut.logger.Logger.w("IMAGE_CACHE_FLAG:" + innerE.toString());
                 }
             }
         } catch (Exception e) {
-            c.d.a.f.b("IMAGE_CACHE_FLAG-->Exception:" + e.toString());
+            com.orhanobut.logger.Logger.w("IMAGE_CACHE_FLAG-->Exception:" + e.toString());
         }
 
 
@@ -109,7 +109,7 @@ public class EpgFrameBase extends ChannelSetInterface2 {
                 assetsFile = context.getAssets().open(path);
                 pages = JSON.parseArray(IoUtil.readString(assetsFile), EpgPage.class);
             } catch (Exception e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
             } finally {
                 IoUtil.close(assetsFile);
             }

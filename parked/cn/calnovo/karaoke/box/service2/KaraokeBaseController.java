@@ -112,7 +112,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 

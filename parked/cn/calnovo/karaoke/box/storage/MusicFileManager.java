@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.config.MusicDao;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
@@ -114,7 +114,7 @@ public class MusicFileManager {
                                 DbDealService.startOfflineMigration(context, dsPath);
                             }
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 }
@@ -122,7 +122,7 @@ public class MusicFileManager {
             }
             mDefaultStorageInfo = getMaxAvailableDevice();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             DbDealService.startFileToDbForStorage(context, singerMigration);
         }
@@ -168,7 +168,7 @@ public class MusicFileManager {
                         state = (String) StorageManager.class.getMethod("getVolumeState", String.class).invoke(storageManager, path);
                         isRemovable = (Boolean) storageVolume.getClass().getMethod("isRemovable").invoke(storageVolume);
                     } catch (Exception e) {
-                        f.d(e.toString());
+                        Logger.e(e.toString());
                         continue;
                     }
 
@@ -190,7 +190,7 @@ public class MusicFileManager {
                                     DbDealService.startOfflineMigration(context, dsPath);
                                 }
                             } catch (Exception e) {
-                                f.d(e.toString());
+                                Logger.e(e.toString());
                             }
                         }
                     }
@@ -208,7 +208,7 @@ public class MusicFileManager {
                 mDefaultStorageInfo = getMaxAvailableDevice();
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             DbDealService.startFileToDbForStorage(context, singerMigration);
         }
@@ -233,7 +233,7 @@ public class MusicFileManager {
             storageInfo.setAvailableBlocksLong(availableBlocks);
             storageInfo.setBlockSizeLong(blockSize);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -323,7 +323,7 @@ public class MusicFileManager {
                     }
                 }
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
         }
         return false;
@@ -405,7 +405,7 @@ public class MusicFileManager {
                                 for (File musicFile : files) {
                                     if (musicFile.isFile()) {
                                         String name = musicFile.getName();
-                                        f.e("player--releaseStorage:处理:" + name + "\t" + musicFile.length());
+                                        Logger.d("player--releaseStorage:处理:" + name + "\t" + musicFile.length());
                                         float s = 0f;
                                         //剔除当前正在使用的歌曲
                                         if (!name.contains(getSerialNo(PlayerController.getInstance().getCurrentMusicInfo())) && !name.contains(getSerialNo(PlayerController.getInstance().getPlayRecord().musicInfo)) && !cMap.containsKey(name) && !plMap.containsKey(name) && !randomListContains(name)) {
@@ -416,17 +416,17 @@ public class MusicFileManager {
                                             if (!isDel) {
                                                 s = 0;
                                             }
-                                            f.e("player--releaseStorage:删除:" + name + "\t" + s);
+                                            Logger.d("player--releaseStorage:删除:" + name + "\t" + s);
                                         }
                                         if (s > 0f) {
-                                            f.e("mStorageInfoList1:更新数据库");
+                                            Logger.d("mStorageInfoList1:更新数据库");
                                             MusicDao.removeMusicId(name);
                                         }
                                         if (s > 0) {
                                             fre += s;
                                             if (fre > DEFAULT_RELEASE_SIZE) {
                                                 fre += s;
-                                                f.e("player--releaseStorage:第一层逻辑删完，退出:" + fre);
+                                                Logger.d("player--releaseStorage:第一层逻辑删完，退出:" + fre);
                                                 break;
                                             }
                                         }
@@ -438,7 +438,7 @@ public class MusicFileManager {
                 }
                 //第二层：按数据库记录的歌曲删除，跳过点歌列表中的歌曲
                 if (fre < DEFAULT_RELEASE_SIZE) {
-                    f.e("player--releaseStorage:执行第二层删除逻辑");
+                    Logger.d("player--releaseStorage:执行第二层删除逻辑");
                     List<MusicListInfoBean.MusicInfo> dFList = MusicDao.mostPlayed();
                     if (dFList != null) {
                         List<MusicListInfoBean.MusicInfo> cList = NormalPlayList.getInstance().getMusicList();
@@ -452,16 +452,16 @@ public class MusicFileManager {
                         for (MusicListInfoBean.MusicInfo dF : dFList) {
                             if (!dF.serialNoEquals(getSerialNo(PlayerController.getInstance().getCurrentMusicInfo())) && !dF.serialNoEquals(getSerialNo(PlayerController.getInstance().getPlayRecord().musicInfo)) && !cMap.containsKey(dF.getSerialNo()) && !randomListContains(dF.getSerialNo())) {
                                 float s = existsAndDelete(dF.getSerialNo());
-                                f.e("player--releaseStorage:删除:" + dF.getName());
+                                Logger.d("player--releaseStorage:删除:" + dF.getName());
                                 if (s > 0f) {
-                                    f.e("mStorageInfoList2:更新数据库");
+                                    Logger.d("mStorageInfoList2:更新数据库");
                                     MusicDao.removeMusicId(dF.getSerialNo());
                                 }
                                 if (s > 0) {
                                     fre += s;
                                     if (fre > DEFAULT_RELEASE_SIZE) {
                                         fre += s;
-                                        f.e("player--releaseStorage:第二层逻辑删完，退出:" + fre);
+                                        Logger.d("player--releaseStorage:第二层逻辑删完，退出:" + fre);
                                         break;
                                     }
                                 }
@@ -471,21 +471,21 @@ public class MusicFileManager {
                 }
                 //空间仍不足，按点歌列表删除
                 if (fre < DEFAULT_RELEASE_SIZE) {
-                    f.e("player--releaseStorage:执行第三层删除逻辑");
+                    Logger.d("player--releaseStorage:执行第三层删除逻辑");
                     List<MusicListInfoBean.MusicInfo> cList = NormalPlayList.getInstance().getMusicList();
                     for (MusicListInfoBean.MusicInfo dF : cList) {
                         if (!dF.serialNoEquals(getSerialNo(PlayerController.getInstance().getCurrentMusicInfo())) && !dF.serialNoEquals(getSerialNo(PlayerController.getInstance().getPlayRecord().musicInfo)) && !randomListContains(dF.getSerialNo())) {
                             float s = existsAndDelete(dF.getSerialNo());
-                            f.e("player--releaseStorage:删除:" + dF.getName());
+                            Logger.d("player--releaseStorage:删除:" + dF.getName());
                             if (s > 0f) {
-                                f.e("mStorageInfoList3:更新数据库");
+                                Logger.d("mStorageInfoList3:更新数据库");
                                 MusicDao.removeMusicId(dF.getSerialNo());
                             }
                             if (s > 0) {
                                 fre += s;
                                 if (fre > DEFAULT_RELEASE_SIZE) {
                                     fre += s;
-                                    f.e("player--releaseStorage:第三层逻辑删完，退出:" + fre);
+                                    Logger.d("player--releaseStorage:第三层逻辑删完，退出:" + fre);
                                     break;
                                 }
                             }
@@ -496,7 +496,7 @@ public class MusicFileManager {
                     try {
                         NormalPlayList.getInstance().onListRefresh();
                     } catch (Exception e) {
-                        f.d(e.toString());
+                        Logger.e(e.toString());
                     }
                 }
                 emitter.onComplete();
@@ -538,7 +538,7 @@ public class MusicFileManager {
         File file = new File(path);
         long fileSize = getSizeOfDir(file);
         double toMd = fileSize / 1024.0 / 1024.0;
-        f.e("存储大小:" + storageInfo.getTotalSize() + "\tusedSize:" + toMd + "\tisInnerDevice():" + storageInfo.isInnerDevice());
+        Logger.d("存储大小:" + storageInfo.getTotalSize() + "\tusedSize:" + toMd + "\tisInnerDevice():" + storageInfo.isInnerDevice());
         if (toMd >= Math.min(this.limitCacheSize, (storageInfo.getTotalSize() * 7 / 10)) || storageInfo.getAvailableSize() < ((storageInfo.getTotalSize() * 3 / 10)) || storageInfo.getAvailableSize() < mInnerStorageMinSize) {
             return true;
         }
@@ -604,12 +604,12 @@ public class MusicFileManager {
 
     public StorageInfo getAvailableMaxTotalDevice() {
         boolean matched;
-        f.e("player--getMaxTotalDevice-info->" + mStorageInfoList);
+        Logger.d("player--getMaxTotalDevice-info->" + mStorageInfoList);
         StorageInfo maxDevice = null;
         long max = mStorageMinSize;
         for (StorageInfo info : mStorageInfoList) {
             matched = true;
-            f.e("player--getMaxTotalDevice-info->" + info);
+            Logger.d("player--getMaxTotalDevice-info->" + info);
             try {
                 String path = getDefaultStoreRootPath(info);
                 File parent = new File(path);
@@ -617,7 +617,7 @@ public class MusicFileManager {
                     boolean mk = parent.mkdirs();
                     if (!mk) {
                         matched = false;
-                        f.e("player--getMaxTotalDevice-->父文件创建失败");
+                        Logger.d("player--getMaxTotalDevice-->父文件创建失败");
                     }
                 }
                 if (matched) {
@@ -626,7 +626,7 @@ public class MusicFileManager {
                         boolean delete = parentFile.delete();
                         if (!delete) {
                             matched = false;
-                            f.e("player--getMaxTotalDevice-->子文件处理失败");
+                            Logger.d("player--getMaxTotalDevice-->子文件处理失败");
                         }
                     }
                     if (matched) {
@@ -634,7 +634,7 @@ public class MusicFileManager {
                             boolean mkdirs = parentFile.mkdirs();
                             if (!mkdirs) {
                                 matched = false;
-                                f.e("player--getMaxTotalDevice-->子文件处理失败");
+                                Logger.d("player--getMaxTotalDevice-->子文件处理失败");
                             }
                         }
                     }
@@ -651,7 +651,7 @@ public class MusicFileManager {
                 max = info.getAvailableSize();
                 maxDevice = info;
             } catch (Exception ex) {
-                f.e("player--getMaxTotalDevice-Exception->" + ex);
+                Logger.d("player--getMaxTotalDevice-Exception->" + ex);
             }
         }
         return maxDevice;
@@ -666,7 +666,7 @@ public class MusicFileManager {
         return new DisposableObserver<Float>() {
             @Override
             public void onError(Throwable e) {
-                f.e("mStorageInfoList:onError:" + e);
+                Logger.d("mStorageInfoList:onError:" + e);
             }
 
             @Override
@@ -676,7 +676,7 @@ public class MusicFileManager {
 
             @Override
             public void onNext(Float aFloat) {
-                f.e("releaseStorage:onNext-->" + aFloat);
+                Logger.d("releaseStorage:onNext-->" + aFloat);
             }
 
         };
@@ -695,7 +695,7 @@ public class MusicFileManager {
     private boolean randomListContains(String serialNo) {
         List<MusicListInfoBean.MusicInfo> rMusics = LoopPlayList.getInstance().getSongs();
         for (MusicListInfoBean.MusicInfo music : rMusics) {
-            f.e("player--releaseStorage:check loop: fileNO-" + serialNo + ", loopNo-" + music.getSerialNo() + ", loopName-" + music.getNameNorm());
+            Logger.d("player--releaseStorage:check loop: fileNO-" + serialNo + ", loopNo-" + music.getSerialNo() + ", loopName-" + music.getNameNorm());
             if (serialNo.contains(music.getSerialNo())) {
                 return true;
             }

@@ -9,7 +9,7 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.text.TextUtils
 import androidx.annotation.RequiresApi
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.app.App
 import java.io.File
 
@@ -107,7 +107,7 @@ class StorageUtil {
                             val getRemovable = i?.javaClass!!.getMethod("isRemovable")
                             isRemovable = getRemovable.invoke(i) as Boolean
                         } catch (e: Exception) {
-                            f.d(e.toString())
+                            Logger.e(e.toString())
                             continue
                         }
                         val sdCard = StorageInfo()
@@ -119,7 +119,7 @@ class StorageUtil {
                 }
             }
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
         return sdCardList
     }
@@ -214,7 +214,7 @@ class StorageUtil {
                 }
             }
         }catch (e:Exception){
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
         return false
     }
@@ -257,7 +257,7 @@ class StorageUtil {
                 sdCardList.add(sdCard)
             }
         }catch (e:Exception){
-            f.d(e.toString())
+            Logger.e(e.toString())
         }
 
         return sdCardList

@@ -9,7 +9,7 @@ import cn.calnovo.track.SpeedTrackReportResult
 import cn.calnovo.track.TableSpeedRecord
 import cn.calnovo.track.intercept.SpeedTrackIntercept
 import com.calnovo.sdk.util.StringUtil
-import common.debug.log.Logger
+import com.orhanobut.logger.Logger
 
 class SpeedTrackUtil private constructor() : SpeedTrackIntercept{
   init {

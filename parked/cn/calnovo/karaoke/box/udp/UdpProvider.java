@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.udp;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.model.event.EventUdpData;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
@@ -92,7 +92,7 @@ public class UdpProvider extends Thread {
     public void run() {
         super.run();
 
-        f.c("UPD POST","UDPProvider Started.");
+        Logger.i("UPD POST","UDPProvider Started.");
 
         try {
             socket = new DatagramSocket(40101);
@@ -108,7 +108,7 @@ public class UdpProvider extends Thread {
 
                 String receiveData = URLDecoder.decode(new String(receivePacket.getData(), 0, dataLength),"UTF-8");
 
-                f.c("UPD POST","UDPProvider receive form ip:" + ipAddress + " port:" + port + " data:" + receiveData);
+                Logger.i("UPD POST","UDPProvider receive form ip:" + ipAddress + " port:" + port + " data:" + receiveData);
 
                 if (receiveData.contains("*#06#")) {
                     sendReply(ipAddress,buildDeviceInfoJson());
@@ -121,7 +121,7 @@ public class UdpProvider extends Thread {
         } finally {
             closeSocket();
         }
-        f.c("UPD POST","UDPProvider Finished.");
+        Logger.i("UPD POST","UDPProvider Finished.");
     }
 
 }

@@ -119,7 +119,7 @@ public class CacheCleaner {
             //上次清理时间
             PreferenceStore.getInstance().put(Preference.CLEAN_LAST_TIME, "" + System.currentTimeMillis());
         }catch (Exception e){
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 

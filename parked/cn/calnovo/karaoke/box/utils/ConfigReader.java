@@ -36,7 +36,7 @@ public class ConfigReader {
             InputStream ins = assetManager.open("config.properties");// 打开assets下的config.properties文件
             result = readProperty(ins, key);
         }catch (IOException e){
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
         return result;
     }
@@ -49,7 +49,7 @@ public class ConfigReader {
             pro.load(ins);
             result = pro.getProperty(key); // 根据key获得value
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
         return  result;
     }
@@ -65,7 +65,7 @@ public class ConfigReader {
             Object queryValue = get.invoke(c, key);
             result = (String) queryValue;
         } catch (Exception e){
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
         return result;
     }

@@ -67,7 +67,7 @@ public class FileLogger {
                         fileWriter.flush();
                         fileWriter.close();
                     } catch (Exception e1) {
-                        c.d.a.f.d(e1.toString());
+                        com.orhanobut.logger.Logger.e(e1.toString());
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class FileLogger {
             //输出日志
             Log.e("CalnovoLog", content);
         }catch (Exception e){
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 }

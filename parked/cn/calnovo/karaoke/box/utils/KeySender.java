@@ -46,7 +46,7 @@ public class KeySender {
 
             @Override
             public void onError(Throwable e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
             }
         });
     }

@@ -50,7 +50,7 @@ public class SwissAudioManager {
                     case BluetoothProfile.STATE_CONNECTED:
                         device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         if (device != null) {
-                            c.d.a.f.e("riri ----CONNECTED---- getName : " + device.getName() + " getAddress : " + device.getAddress());
+                            com.orhanobut.logger.Logger.d("riri ----CONNECTED---- getName : " + device.getName() + " getAddress : " + device.getAddress());
                             BluetoothClass klass = device.getBluetoothClass();
                             if (klass != null) {
                                 int klassType = klass.getDeviceClass();
@@ -64,7 +64,7 @@ public class SwissAudioManager {
                     case BluetoothProfile.STATE_DISCONNECTED:
                         device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         if (device != null) {
-                            c.d.a.f.d("riri ----DISCONNECTED---- getName : " + device.getName() + " getAddress : " + device.getAddress());
+                            com.orhanobut.logger.Logger.e("riri ----DISCONNECTED---- getName : " + device.getName() + " getAddress : " + device.getAddress());
                             BluetoothClass klass = device.getBluetoothClass();
                             if (klass != null) {
                                 int klassType = klass.getDeviceClass();
@@ -133,7 +133,7 @@ public class SwissAudioManager {
             SWSDKManager.setDeBug(APPUtils.isDebug());
             /*获取sdk版本*/
             String swissVersion = SWSDKManager.getVersion();
-            c.d.a.f.e("SWSDKManager - - swissVersion = " + swissVersion);
+            com.orhanobut.logger.Logger.d("SWSDKManager - - swissVersion = " + swissVersion);
             /*设备状态回调及录音数据接收回调监听*/
             SWDeviceManager.getInstance().setOnSwissListener(new OnSwissListener() {
                 @Override
@@ -142,7 +142,7 @@ public class SwissAudioManager {
 
                 @Override
                 public void onDeviceState(String isConnect, boolean state) {
-                    c.d.a.f.d("SWSDKManager - - isConnect       = " + state);
+                    com.orhanobut.logger.Logger.e("SWSDKManager - - isConnect       = " + state);
                     VolumeController volumeController = VolumeController.getInstance();
                     if (state) {
                         volumeController.setVolume(Integer.parseInt(PreferenceStore.getInstance().getString("MUSIC_BLE", "100")));
@@ -175,7 +175,7 @@ public class SwissAudioManager {
                 return SWDeviceManager.getInstance().isConnected();
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
         return false;
     }
@@ -199,7 +199,7 @@ public class SwissAudioManager {
                 SWDeviceManager.getInstance().connect();
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 
@@ -220,7 +220,7 @@ public class SwissAudioManager {
                     SWDeviceManager.getInstance().disconnect();
                 }
             } catch (Exception e) {
-                c.d.a.f.d("" + e.toString());
+                com.orhanobut.logger.Logger.e("" + e.toString());
             }
         }
     }

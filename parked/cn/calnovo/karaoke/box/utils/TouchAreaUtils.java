@@ -59,7 +59,7 @@ public class TouchAreaUtils {
                     }
                     view.setTouchDelegate(delegate);
                 } catch (Exception e) {
-                    c.d.a.f.d(e.toString());
+                    com.orhanobut.logger.Logger.e(e.toString());
                 }
             }
         });

@@ -60,7 +60,7 @@ public class UserManager {
                 return true;
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
         return false;
     }

@@ -75,7 +75,7 @@ public class WebViewProxyUtils {
 
             return true;
         } catch (Exception e) {
-            c.d.a.f.d("failed to set HTTP proxy: " + e);
+            com.orhanobut.logger.Logger.e("failed to set HTTP proxy: " + e);
             return false;
         }
     }
@@ -115,7 +115,7 @@ public class WebViewProxyUtils {
 
             return true;
         } catch (Exception e) {
-            c.d.a.f.d("Setting proxy with >= 4.1 API failed with error: "
+            com.orhanobut.logger.Logger.e("Setting proxy with >= 4.1 API failed with error: "
                     + e.getMessage());
         }
         return false;
@@ -153,7 +153,7 @@ public class WebViewProxyUtils {
                 }
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
             return false;
         }
         return true;
@@ -217,7 +217,7 @@ public class WebViewProxyUtils {
 
             return true;
         } catch (Exception e) {
-            c.d.a.f.d("failed to set HTTP proxy: " + e);
+            com.orhanobut.logger.Logger.e("failed to set HTTP proxy: " + e);
             return false;
         }
     }
@@ -259,7 +259,7 @@ public class WebViewProxyUtils {
 
             return true;
         } catch (Exception e) {
-            c.d.a.f.d("Setting proxy with >= 4.1 API failed with error: "
+            com.orhanobut.logger.Logger.e("Setting proxy with >= 4.1 API failed with error: "
                     + e.getMessage());
         }
         return false;
@@ -297,7 +297,7 @@ public class WebViewProxyUtils {
                 }
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
             return false;
         }
         return true;

@@ -32,7 +32,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class PlayerWindow extends LinearLayout
         implements View.OnClickListener, AdapterView.OnItemClickListener {

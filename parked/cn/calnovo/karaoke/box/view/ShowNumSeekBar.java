@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.R$styleable;
 import cn.calnovo.karaoke.box.utils.ImageUtils;
@@ -293,7 +293,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
         }
       }
     }catch (Exception e){
-      f.d(e.toString());
+      Logger.e(e.toString());
     }
 
     if ((getProgress() == 0 && paramInt == KeyEvent.KEYCODE_DPAD_LEFT) || (getProgress() == getMax() && paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))

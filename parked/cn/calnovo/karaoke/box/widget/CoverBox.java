@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.R;
 import cn.calnovo.karaoke.box.view.textview.TextViewMarquee;
@@ -41,7 +41,7 @@ public class CoverBox extends RelativeLayout {
         try {
             init(context, attrs);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

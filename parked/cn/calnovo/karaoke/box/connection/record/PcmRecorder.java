@@ -62,7 +62,7 @@ public class PcmRecorder implements Recorder {
             buffer = new byte[bufferSize];
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED || bufferSize <= 0) {
                 releaseRecord();
-                c.d.a.f.d("riri ---------------- AudioRecord init failed !!! ");
+                com.orhanobut.logger.Logger.e("riri ---------------- AudioRecord init failed !!! ");
                 if (callback != null) {
                     callback.onFailed(-1);
                 }
@@ -70,7 +70,7 @@ public class PcmRecorder implements Recorder {
             }
         }
 
-        c.d.a.f.e("riri ---------------- AudioRecord init succeed. getMinBufferSize : " + bufferSize);
+        com.orhanobut.logger.Logger.d("riri ---------------- AudioRecord init succeed. getMinBufferSize : " + bufferSize);
         return true;
     }
 
@@ -105,7 +105,7 @@ public class PcmRecorder implements Recorder {
                     callback.onStart();
                 }
             } catch (Exception e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
                 if(callback != null){
                     callback.onFailed(-1);
                 }
@@ -125,9 +125,9 @@ public class PcmRecorder implements Recorder {
                     }
                 }
                 raf.close();
-                c.d.a.f.e("riri ---------------- record complete...");
+                com.orhanobut.logger.Logger.d("riri ---------------- record complete...");
             } catch (Exception e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
                 if(callback != null){
                     callback.onFailed(-2);
                 }
@@ -152,7 +152,7 @@ public class PcmRecorder implements Recorder {
                 audioRecord.release();
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         } finally {
             audioRecord = null;
         }
@@ -253,7 +253,7 @@ public class PcmRecorder implements Recorder {
     public void prepare(Context context, String path, AbstractRecorder.Callback callback) {
         this.filePath = path;
         this.callback = (RecordCallback) callback;
-        c.d.a.f.d("riri ---------------- recorderPath : " + filePath);
+        com.orhanobut.logger.Logger.e("riri ---------------- recorderPath : " + filePath);
         startRecording();
     }
 
@@ -389,7 +389,7 @@ public class PcmRecorder implements Recorder {
                 callback.onProgress(100, filePath);
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
 
         handler.post(()->PlayerController.getInstance().reset());

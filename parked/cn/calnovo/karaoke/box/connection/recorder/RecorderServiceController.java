@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.connection.Recorder;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
@@ -86,7 +86,7 @@ public class RecorderServiceController implements Recorder {
         try {
             return new File(audioPath);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         return null;
     }

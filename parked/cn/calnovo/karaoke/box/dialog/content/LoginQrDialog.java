@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.databinding.DialogPayQrCommonBinding;
@@ -79,7 +79,7 @@ public class PayQrDialog extends BaseDialog {
                                 dialog.dismiss();
                             }
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 });
@@ -133,7 +133,7 @@ public class PayQrDialog extends BaseDialog {
             service.putExtra("extra", str);
             dialog.getContext().startService(service);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator;
 import cn.calnovo.karaoke.opera.R;
@@ -60,7 +60,7 @@ public class QrCodeDialog extends BaseDialog<Object> {
 		try {
 			Glide.with(dialog).clear(qrImage);
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		}
 	}
 

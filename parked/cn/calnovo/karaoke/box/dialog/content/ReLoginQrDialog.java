@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -103,7 +103,7 @@ public class ReLoginQrDialog extends BaseDialog<String> {
                             }
                         } catch (Exception e) {
                             //解析失败
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 });
@@ -274,7 +274,7 @@ public class ReLoginQrDialog extends BaseDialog<String> {
             dialog.getContext().startService(intent);
             ToastUtils.showToast(R.string.fragment_mine_loginsucced);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

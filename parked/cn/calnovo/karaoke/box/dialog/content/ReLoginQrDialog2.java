@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -117,7 +117,7 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
                             }
                             onLoginFinished();
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                             onLoginFinished();
                         }
                     }
@@ -299,7 +299,7 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
             intent.putExtra("extra", actionFrom);
             dialog.getContext().startService(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -311,7 +311,7 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
                 onLoginFinished();
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
@@ -85,7 +85,7 @@ public class RecordingDialog extends BaseDialog {
 		try {
 			duration = RecorderManager.getInstance().getRecordedDuration();
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		}
 		return duration;
 	}

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.databinding.DialogContenterRecordslistenBinding;
 import cn.calnovo.karaoke.box.dialog.recorder.RecorderController;
@@ -115,7 +115,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			Animation rotate = AnimationUtils.loadAnimation(dialog.getContext(), R.anim.anim_rotate);
 			rotatingIcon.startAnimation(rotate);
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		}
 	}
 
@@ -144,7 +144,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			contentView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		} finally {
 			EventBus.getDefault().post(new EventRecorder(6));
 		}

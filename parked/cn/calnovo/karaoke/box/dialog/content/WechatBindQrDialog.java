@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -169,7 +169,7 @@ public class WechatLoginDialog extends BaseDialog<String> {
                                 dialog.dismiss();
                             }
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 });
@@ -204,7 +204,7 @@ public class WechatLoginDialog extends BaseDialog<String> {
             dialog.getContext().startService(service);
             ToastUtils.showToast(R.string.fragment_mine_loginsucced);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -574,7 +574,7 @@ public class RecorderController {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        c.d.a.f.d(throwable.toString());
+                        com.orhanobut.logger.Logger.e(throwable.toString());
                         RecorderController.this.onUploadFailed(fragmentManager);
                     }
 
@@ -609,7 +609,7 @@ public class RecorderController {
 
             @Override
             public void onError(ApiException e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
                 RecorderController.this.onUploadFailed(fragmentManager);
             }
         }, (bytesWritten, contentLength, done) -> {
@@ -679,7 +679,7 @@ public class RecorderController {
         recorderInfo.audioIndex = PlayerController.getInstance().getNextTrack().getTrackIndex();
         recorderInfo.position = PlayerController.getInstance().getPitch();
         recorderInfo.channelCount = 0;
-        c.d.a.f.d("riri ------------- " + recorderInfo.toString());
+        com.orhanobut.logger.Logger.e("riri ------------- " + recorderInfo.toString());
     }
 
     private void resetShareDialog() {
@@ -693,7 +693,7 @@ public class RecorderController {
                 buttonConfig.getView2().setEnabled(true);
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.service2.ConfigManager
@@ -79,7 +79,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
                             startUserInfoService()
                         }
                     } catch (e: Exception) {
-                        f.d(e.toString())
+                        Logger.e(e.toString())
                     }
                 }
             })

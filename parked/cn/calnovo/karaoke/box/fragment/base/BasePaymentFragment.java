@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.PaymentAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -79,7 +79,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
                 try{
                     getBinding().paymentGrid.setSelection(position);
                 } catch (Exception e){
-                    f.d(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         });
@@ -346,7 +346,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
                     "USER_GET_COMPLETED_PAYMENT");
             getBaseActivity().startService(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -438,7 +438,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
         try {
             loadPaymentList();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
         if (ConfigManager.getInstance().isLoginRequired() && !UserManager.getInstance().isLoggedIn()) {
@@ -493,7 +493,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
                 getBinding().vipExpireTime.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         getBinding().userHead.setImageResource(placholderId);
 
@@ -506,7 +506,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
                         .apply(ImageOptions.getInstance().getRequestOptions().error(placholderId).transform(new CircleCrop()))
                         .into(getBinding().userHead);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -421,7 +421,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
                     catch (Exception e)
                     {
 
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                     }
                 }
             });

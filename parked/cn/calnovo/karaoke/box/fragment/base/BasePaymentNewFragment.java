@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.PaymentNewAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -98,8 +98,8 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         showCouponIcons(getPayType(products));
         Bitmap bitmap;
         RequestBuilder<Drawable> drawableRequestBuilder;
-        f.b("bill - qrCode = " + url);
-        f.b("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
+        Logger.w("bill - qrCode = " + url);
+        Logger.w("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
         if (url.endsWith(".png")) {
             drawableRequestBuilder = Glide.with(this).load(url);
         } else {
@@ -258,7 +258,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                     adapter.getItem(selectedIndex).setSelected(true);
                     adapter.notifyItemChanged(selectedIndex);
                 } catch (Exception e) {
-                    f.d(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         });
@@ -511,8 +511,8 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             this.payUuid = orderUuid;
             showCouponIcons(getPayType(products));
 
-            f.b("bill - qrCode = " + url);
-            f.b("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
+            Logger.w("bill - qrCode = " + url);
+            Logger.w("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
             if (url.endsWith(".png")) {
                 drawableRequestBuilder = Glide.with(this).load(url);
             } else {
@@ -788,7 +788,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             intent.putExtra("extra", "USER_GET_COMPLETED_PAYMENT");//用于告诉EventUserInfo回调 该方法由支付流程触发
             getBaseActivity().startService(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -899,7 +899,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                                 startUserInfoService();
                             }
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 });
@@ -977,7 +977,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             getBinding().vipInfoExpireTime.setText(desc);
             getBinding().vipInfoText.setText(UserManager.getInstance().getCurrentUser().nickName);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         getBinding().vipHead.setImageResource(default_avatar);
 
@@ -992,7 +992,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                         .into(getBinding().vipHead);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
     }
@@ -1010,7 +1010,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         try {
             loadPaymentList();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
         if (ConfigManager.getInstance().isLoginEnabled()) {

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import cn.calnovo.karaoke.box.adapter.SetAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;

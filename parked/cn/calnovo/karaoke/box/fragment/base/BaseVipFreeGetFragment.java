@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -92,7 +92,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
         }
         catch (Exception e)
         {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
     }

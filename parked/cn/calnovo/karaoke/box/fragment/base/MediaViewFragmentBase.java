@@ -233,7 +233,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
             playerActiveView.setVisibility(View.GONE);
          }
       } catch (Exception e) {
-         c.d.a.f.b(e.toString());
+         com.orhanobut.logger.Logger.w(e.toString());
       }
    }
 

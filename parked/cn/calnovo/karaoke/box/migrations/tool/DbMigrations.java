@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.migrations.tool;
 
 import android.text.TextUtils;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.migrations.predicate.Col;
 import cn.calnovo.karaoke.box.migrations.predicate.Predicate;
@@ -81,7 +81,7 @@ public enum DbMigrations {
             writableChildDatabase.execSQL(sqlInsertCmd);
             writableChildDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         writableChildDatabase.endTransaction();
         writableChildDatabase.execSQL(sqlDetach);

@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.box.model.proxy;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.endpoint.ServerEndpoint;
 
@@ -33,7 +33,7 @@ public class SocketProxyProperty {
                 port = Integer.parseInt(ann.port());
             }
         } catch (Exception ex) {
-            f.e("The proxy do'nt set..");
+            Logger.d("The proxy do'nt set..");
         }
     }
 

@@ -44,7 +44,7 @@ import tv.danmaku.ijk.media.player.core.IjkVideoView;
 import tv.danmaku.ijk.media.player.core.Settings;
 import tv.danmaku.ijk.media.player.exo.IjkExoMediaPlayer;
 
-import lib.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMediaPlayer.OnErrorListener,
         IMediaPlayer.OnCompletionListener,

@@ -49,9 +49,9 @@ public class LoopPlayList extends BasePlayList {
     }
 
     public void checkRefresh() {//触发检查
-        c.d.a.f.e("triggerRefresh%s", "触发检查");
+        com.orhanobut.logger.Logger.d("triggerRefresh%s", "触发检查");
         if (getMusicList() == null || getMusicList().size() <= 1) {
-            c.d.a.f.e("triggerRefresh%s", "triggerRefresh----------------------");
+            com.orhanobut.logger.Logger.d("triggerRefresh%s", "triggerRefresh----------------------");
             onListRefresh();
         }
     }

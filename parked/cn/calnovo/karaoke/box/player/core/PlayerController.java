@@ -42,7 +42,7 @@ import com.danikula.videocache.strategy.Strategy;
 import com.calnovo.sdk.util.StringUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

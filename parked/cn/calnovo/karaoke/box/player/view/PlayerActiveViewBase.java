@@ -492,7 +492,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
                             bottomControlGrid.setSelection(selected);
                         }
                     } catch (Exception e) {
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                     }
 
                     final ConfigInfoUtil configInfoUtil = ConfigInfoUtil.Companion.getInstanceHolder();
@@ -1163,7 +1163,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
 
                     @Override
                     public void onError(Throwable e) {
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                         handleSuggestNavigation(false, -1);
                     }
 

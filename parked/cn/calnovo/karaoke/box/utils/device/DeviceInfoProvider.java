@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.config.PreferenceStore;
@@ -70,7 +70,7 @@ public class DeviceInfoProvider {
                 str3 = str2;
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
             return "";
         }
         if (str3 != null) {
@@ -104,7 +104,7 @@ public class DeviceInfoProvider {
             }
             random = readImei(context);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         if (StringUtil.isEmpty(random)) {
             return "";
@@ -197,7 +197,7 @@ public class DeviceInfoProvider {
         try {
             context.getApplicationContext().unregisterReceiver(this.usbReceiver);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             this.receiverRegistered = false;
             this.usbReceiver = null;
@@ -397,7 +397,7 @@ public class DeviceInfoProvider {
         try {
             deviceModel = getModel();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         } finally {
             String model = StringUtil.isEmpty(deviceModel) ? "" : deviceModel;
             deviceModel = model;

@@ -8,7 +8,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.model.dongle.BeanDongleInfo;
 import cn.calnovo.karaoke.box.utils.dongleinfo.DongleConfigLoader;
@@ -81,7 +81,7 @@ public abstract class UsbDongleHelper {
             this.context = context;
             this.usbManager = (UsbManager) context.getSystemService("usb");
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class UsbDongleHelper {
 
                 }
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             } finally {
                 if (openDevice != null) {
                     openDevice.close();

@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.utils.kotlin
 
 import android.content.Context
 import android.net.TrafficStats
-import common.log.util.Logger
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.player.core.PlayerManager
 import cn.calnovo.karaoke.box.track.SpeedTrackUtil
 

@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.voice.dispatch;
 
 import android.text.TextUtils;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.voice.model.MediaSeasonsBean;
 import cn.calnovo.karaoke.box.voice.model.TurnPageBean;
@@ -56,7 +56,7 @@ public abstract class VoiceDispatcher {
     }
 
     public void dispatch(String voiceResult) {
-        f.e("s_k_test--" + "voiceResult:" + voiceResult);
+        Logger.d("s_k_test--" + "voiceResult:" + voiceResult);
         if(TextUtils.isEmpty(voiceResult)) {
             return;
         }
@@ -65,7 +65,7 @@ public abstract class VoiceDispatcher {
             return;
         }
 
-        f.e("s_k_test--" + voiceList.toString());
+        Logger.d("s_k_test--" + voiceList.toString());
 
         VoiceResultBean result = voiceList.get(0);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.FileLogger;

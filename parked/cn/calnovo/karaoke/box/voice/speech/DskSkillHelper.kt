@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
-import vendor.log.core.Logger
+import com.orhanobut.logger.Logger
 import vendor.skill.sdk.local.client.SkillClient
 import vendor.skill.sdk.local.client.callback.CommandCallback
 import vendor.skill.sdk.local.client.callback.InputCallback

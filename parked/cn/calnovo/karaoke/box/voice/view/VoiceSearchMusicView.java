@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.SearchType;
@@ -154,7 +154,7 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
             if (update)
                 musicsAdapter.notifyDataSetHasChanged();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -208,7 +208,7 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
                 }
             });
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.SplashActivity;
 import cn.calnovo.karaoke.box.app.ActivityStack;
@@ -129,7 +129,7 @@ public class XiajieVoiceService extends Service {
                     XiajieVoiceSender.getInstance().dispatch(json);
                 }
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.e(e.toString());
             }
         } else if ("control".equals(common)) {
             String action = intent.getStringExtra("action");

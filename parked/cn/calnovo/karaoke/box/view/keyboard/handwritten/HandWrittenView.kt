@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.f
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.view.keyboard.BasePanelView
 import cn.calnovo.karaoke.opera.R
@@ -41,7 +41,7 @@ class HandWrittenView : FrameLayout, HandwrittenPad.HandwritingListener {
             inputListener?.onInput(select, select)
             handwrittenPad.reset(false)
             handWrittenAdapter.clear()
-            f.e("HandWrittenView,onItemClick:----position:$position--select:$select")
+            Logger.d("HandWrittenView,onItemClick:----position:$position--select:$select")
         }
 
         override fun onItemLongClick(view: View, position: Int) {}
@@ -100,7 +100,7 @@ class HandWrittenView : FrameLayout, HandwrittenPad.HandwritingListener {
     }
 
     override fun onReset() {
-        f.e("HandWrittenView,reset()")
+        Logger.d("HandWrittenView,reset()")
         handWrittenAdapter.clear()
     }
 
@@ -118,7 +118,7 @@ class HandWrittenView : FrameLayout, HandwrittenPad.HandwritingListener {
     }
 
     override fun setCandidate(result: Array<String>) {
-        f.e("HandWrittenView,result--size:${result.size}--${result}")
+        Logger.d("HandWrittenView,result--size:${result.size}--${result}")
         val data = arrayListOf<String>()
         result.forEach { item->
             data.add(item)

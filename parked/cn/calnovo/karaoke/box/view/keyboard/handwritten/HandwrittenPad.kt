@@ -14,7 +14,7 @@ import android.os.IBinder
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import c.d.a.f
+import com.orhanobut.logger.Logger
 import cn.calnovo.handwrite.aidl.HandWriteInfo
 import cn.calnovo.karaoke.box.R
 import com.calnovo.sdk.util.DelayTimer
@@ -126,13 +126,13 @@ class HandwrittenPad : View {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        f.e("zl-HandwrittenPad,onAttachedToWindow")
+        Logger.d("zl-HandwrittenPad,onAttachedToWindow")
         bindHandWriteService()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        f.e("zl-HandwrittenPad,onDetachedFromWindow")
+        Logger.d("zl-HandwrittenPad,onDetachedFromWindow")
         unbindHandWriteService()
     }
 
@@ -287,20 +287,20 @@ class HandwrittenPad : View {
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            f.e("zl-HandwrittenPad,onServiceConnected")
+            Logger.d("zl-HandwrittenPad,onServiceConnected")
             handWriteInfo = HandWriteInfo.Stub.asInterface(service)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            f.e("zl-HandwrittenPad,onServiceDisconnected")
+            Logger.d("zl-HandwrittenPad,onServiceDisconnected")
         }
 
         override fun onBindingDied(name: ComponentName) {
-            f.e("zl-HandwrittenPad,onBindingDied")
+            Logger.d("zl-HandwrittenPad,onBindingDied")
         }
 
         override fun onNullBinding(name: ComponentName) {
-            f.e("zl-HandwrittenPad,onNullBinding")
+            Logger.d("zl-HandwrittenPad,onNullBinding")
         }
     }
 
