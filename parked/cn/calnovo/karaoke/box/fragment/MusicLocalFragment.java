@@ -273,7 +273,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     private void setupSearchInput() {
         getBinding().keyboard.setChildOnFocusChangeListener(this);
         getBinding().keyboard.getEtKeywords().setHint(R.string.songchannel_hint_singerandmusic);
-        disposables.add(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords()).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sequence -> onKeywordChanged(sequence)));
+        disposables.add(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords()).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sequence -> onKeywordChanged(sequence)));
         getBinding().keyboard.setOnKeyboardListener(new KeyboardView.KeyboardListener() {
             @Override
             public void onModeChanged(int i) {

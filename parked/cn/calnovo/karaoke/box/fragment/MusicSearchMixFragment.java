@@ -540,7 +540,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
         ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setScrollable(false);
 
         // 搜索输入框监听
-        disposables.add(c.b.b.c.a.a(
+        disposables.add(rxbinding.widget.RxTextView.textChanges(
                 ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords()).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()
         ).subscribe(charSequence -> performSearch(charSequence)));
     }

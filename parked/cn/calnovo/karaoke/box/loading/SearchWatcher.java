@@ -25,7 +25,7 @@ public class SearchWatcher {
         inputView = v;
 
         // stream of the input view's text changes
-        subscription = c.b.b.c.a.a(inputView)
+        subscription = rxbinding.widget.RxTextView.textChanges(inputView)
                 .debounce(timeout, TimeUnit.MILLISECONDS)
                 .skipWhile(new Predicate<CharSequence>() {
                     @Override

@@ -147,7 +147,7 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
         setupGridFocus();
         musicLoader.attachView(this);
         // 输入停止300毫秒后再按关键字搜索
-        disposables.add(c.b.b.c.a.a(keyboardView.getEtKeywords())
+        disposables.add(rxbinding.widget.RxTextView.textChanges(keyboardView.getEtKeywords())
                 .debounce(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(sequence -> {
                     onKeywordChanged(sequence);
