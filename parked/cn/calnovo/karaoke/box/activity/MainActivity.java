@@ -755,7 +755,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 NormalPlayList.getInstance().onHistoryTrack(table);
                 NormalPlayList.getInstance().onListRefresh();
             }
-            RecorderController.getInstance().start(getSupportFragmentManager(),
+            RecorderController.getInstance().startRecord(getSupportFragmentManager(),
                     PlayerController.getInstance().getCurrentMusicInfo());
         }
     }
@@ -1036,7 +1036,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         MediaViewFragmentBase fragment = mediaViewFragment;
-        return fragment != null && fragment.dispatchKey(event);
+        return fragment != null && fragment.dispatchKeyEvent(event);
     }
 
     @Override
@@ -2234,7 +2234,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         super.onPause();
         resumed = false;
         KeyEventDispatcher.getInstance().onPause(this);
-        UdpProvider.stop();
+        UdpProvider.stopProvider();
     }
 
     @Override
@@ -2262,9 +2262,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         }
         DskSkillHelper.Companion.getInstance().registerHandlers();
         DskSkillHelper.Companion.getInstance().setScene("晨星歌房");
-        XiajieUtil.Companion.getInstanceLazy().init(this);
+        XiajieUtil.Companion.getInstance().init(this);
         registerHdmiReceiver();
-        UdpProvider.start();
+        UdpProvider.startProvider();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
             return;
         }
         TrackManager.getInstance().track(TrackType.filter_media_actor, item.getId());
-        navigateWithArgs(TargetOpenHelper.getMusicsTarget(),
+        navigateWithArgs(TargetOpenHelper.getMusicCardFragmentClass(),
                 MusicsFragment.createArguments(item.getNameNorm(), item.getNs(),
                         item.getType(), item.getId()));
     }

@@ -248,13 +248,13 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             }
             case "EPG_TARGET_TYPE_NET_APP":
                 if (itemView.getEpgChild().dataObject instanceof TargetApkOpen) {
-                    TargetOpenHelper.openNetApp(this, itemView);
+                    TargetOpenHelper.openApkFromFragment(this, itemView);
                 }
                 return;
             case "EPG_TARGET_TYPE_LOCAL_APP": {
                 Object dataObject = itemView.getEpgChild().dataObject;
                 if (dataObject instanceof ResolveInfo) {
-                    TargetOpenHelper.openLocalApp(this, (ResolveInfo) dataObject);
+                    TargetOpenHelper.launchResolvedAppFromFragment(this, (ResolveInfo) dataObject);
                 }
                 return;
             }

@@ -283,11 +283,11 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
             progressLayout.visibility = View.GONE
             return
         }
-        NetSpeedUtil.getInstanceHolder().resetBaseline(hostContent)
+        NetSpeedUtil.instanceHolder.resetBaseline(hostContent)
         speedSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
             .flatMap {
                 Observable.create<String> { emitter ->
-                    val speed = if (activity == null) "0 Kb/s" else NetSpeedUtil.getInstanceHolder().getSpeedText(hostContent)
+                    val speed = if (activity == null) "0 Kb/s" else NetSpeedUtil.instanceHolder.getSpeedText(hostContent)
                     emitter.onNext(speed)
                 }
             }

@@ -612,7 +612,7 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "webOpen": {
-                    TargetOpenHelper.openWeb(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetWebOpen.class), targetInfo.getName(), true);
+                    TargetOpenHelper.openWebPage(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetWebOpen.class), targetInfo.getName(), true);
                     break;
                 }
                 case "urlOpen":
@@ -621,11 +621,11 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "sendBroadcast": {
-                    TargetOpenHelper.sendBroadcast(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetSendBroadcast.class));
+                    TargetOpenHelper.sendTargetBroadcast(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetSendBroadcast.class));
                     break;
                 }
                 case "adOpen": {
-                    TargetOpenHelper.openAd(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetAdOpen.class), targetInfo.getName());
+                    TargetOpenHelper.openAdVideo(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetAdOpen.class), targetInfo.getName());
                     break;
                 }
                 case "apkGroup": {
@@ -643,7 +643,7 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "dialogOpen": {
-                    TargetOpenHelper.openDialog(JSON.parseObject(targetInfo.getTarget().getTargetData(), DyDialogBean.class));
+                    TargetOpenHelper.showDyDialog(JSON.parseObject(targetInfo.getTarget().getTargetData(), DyDialogBean.class));
                     break;
                 }
 
@@ -651,7 +651,7 @@ public abstract class KaraokeBaseController {
                     try {
                         JSONObject jsonObject = new JSONObject(targetInfo.getTarget().getTargetData());
                         String epgId = jsonObject.optString("epgId");
-                        TargetOpenHelper.openEpg(context, epgId, targetInfo.getName());
+                        TargetOpenHelper.openCommonEpg(context, epgId, targetInfo.getName());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

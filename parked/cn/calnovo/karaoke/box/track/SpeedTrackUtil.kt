@@ -16,7 +16,8 @@ class SpeedTrackUtil private constructor() : SpeedTrackIntercept{
     SpeedTrack.getInstance().setSpeedTrackIntercept(this)
   }
   companion object {
-    val instance: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    fun getInstance(): SpeedTrackUtil = instanceLazy
+    val instanceLazy: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       SpeedTrackUtil()
     }
   }

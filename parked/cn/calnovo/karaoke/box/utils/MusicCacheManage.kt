@@ -107,7 +107,7 @@ class MusicCacheManage {
   }
 
   private fun getLimitNumber(): Int? {
-    val musicNumber: Int? = BootConfigUtil.getInstanceHolder().getMusicLimit()
+    val musicNumber: Int? = BootConfigUtil.instanceHolder.getMusicLimit()
     Log.d("music cache", "limited number: $musicNumber")
     return musicNumber
   }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import cn.calnovo.karaoke.box.config.PreferenceStore;
 import cn.calnovo.karaoke.box.connection.MediaPlayerController;
-import cn.calnovo.karaoke.box.device.ScreenUtils;
+import cn.calnovo.karaoke.box.device.ScreenUtilsKt;
 import cn.calnovo.karaoke.box.fragment.base.FragmentHost;
 import cn.calnovo.karaoke.box.model.net.KaraokeError;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
@@ -109,9 +109,9 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
         addView(videoView);
         int[] arr = IjkVideoView.s_allAspectRatio;
         int gole = arr[3];
-        if (ScreenUtils.is16To9(getContext()))
+        if (ScreenUtilsKt.is16_9(getContext()))
             gole = arr[4];
-        ScreenUtils.logDefault("aspectIndex:" + gole);
+        ScreenUtilsKt.log("aspectIndex:" + gole);
         videoView.setAspectRatio(gole);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);

@@ -9,9 +9,9 @@ import com.calnovo.sdk.util.StringUtil
 class BootConfigUtil {
 
     companion object {
-        private val instanceHolder: Lazy<BootConfigUtil> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BootConfigUtil() }
+        val instanceHolder: BootConfigUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BootConfigUtil() }
 
-        fun getInstance(): BootConfigUtil = instanceHolder.value
+        fun getInstance(): BootConfigUtil = instanceHolder
     }
 
 

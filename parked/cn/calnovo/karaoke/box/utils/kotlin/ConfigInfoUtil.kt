@@ -9,9 +9,9 @@ import com.calnovo.sdk.util.StringUtil
 class ConfigInfoUtil {
 
     companion object {
-        private val instanceHolder: Lazy<ConfigInfoUtil> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConfigInfoUtil() }
+        val instanceHolder: ConfigInfoUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConfigInfoUtil() }
 
-        fun getInstance(): ConfigInfoUtil = instanceHolder.value
+        fun getInstance(): ConfigInfoUtil = instanceHolder
     }
 
     private var config: ConfigBean? = null

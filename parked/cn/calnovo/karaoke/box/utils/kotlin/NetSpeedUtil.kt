@@ -9,9 +9,9 @@ import cn.calnovo.karaoke.box.track.SpeedTrackUtil
 class NetSpeedUtil {
 
     companion object {
-        private val instanceHolder: Lazy<NetSpeedUtil> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetSpeedUtil() }
+        val instanceHolder: NetSpeedUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetSpeedUtil() }
 
-        fun getInstance(): NetSpeedUtil = instanceHolder.value
+        fun getInstance(): NetSpeedUtil = instanceHolder
     }
 
     private var lastRxKilobytes = 0L
