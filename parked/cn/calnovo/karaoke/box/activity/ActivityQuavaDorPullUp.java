@@ -15,7 +15,7 @@ public class ActivityQuavaDorPullUp extends BaseActivity<ActivityQuavadorPullupB
 
     @Override
     protected ActivityQuavadorPullupBinding inflateBinding(@NonNull LayoutInflater layoutInflater) {
-        return ActivityQuavadorPullupBinding.c(layoutInflater);
+        return ActivityQuavadorPullupBinding.inflate(layoutInflater);
     }
 
     @Override

@@ -680,7 +680,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
 
     protected void resetPayState() {
         getBinding().payQrImage.setVisibility(View.INVISIBLE);
-        getBinding().animationView.f();
+        getBinding().animationView.stop();
         hideAllBadges();
         disposables.clear();
         EasyHttp.cancelSubscription(payQrSubscription);
@@ -691,7 +691,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     protected void showPayContent() {
         getBinding().qrLayout.setVisibility(View.VISIBLE);
         getBinding().payQrImage.setVisibility(View.VISIBLE);
-        getBinding().animationView.e();
+        getBinding().animationView.start();
         hideLoading();
     }
 

@@ -624,7 +624,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
     }
 
     private void showPrivacyDialog2() {
-        StartupLogger.getInstance().log("showPrivacyDialog()", "显示权限弹窗");
+        StartupLogger.getInstance().logEvent("showPrivacyDialog()", "显示权限弹窗");
         int width = AutoSizeUtils.mm2px(getContext(), 2464 / 2.0f);
 
         dialog = new UniversalDialog.Builder(getChildFragmentManager())
