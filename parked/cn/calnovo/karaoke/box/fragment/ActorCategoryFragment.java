@@ -376,7 +376,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     private void setCountText(CharSequence countText) {
-        getBinding().tbBar.setCountText(countText);
+        getBinding().tbBar.setSubtitleText(countText);
     }
 
     public int pageSizeFor(int someLevel) {
@@ -476,7 +476,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void showProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.setMessage("").show();
+        ((FragmentActorCategoryBinding) getBinding()).pvLoading.setDescription("").show();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void dismissProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.dismiss();
+        ((FragmentActorCategoryBinding) getBinding()).pvLoading.hide();
     }
 
     @Override

@@ -344,7 +344,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
     }
 
     private void setTitleCount(CharSequence msg) {
-        getBinding().topicBar.setCountText(msg);
+        getBinding().topicBar.setSubtitleText(msg);
     }
 
     private void initAdapter() {
@@ -373,7 +373,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
 
     protected void initViews() {
         readArguments();
-        getBinding().topicBar.setTitle(title);
+        getBinding().topicBar.setTitleText(title);
         initKeyboard();
         bindListeners();
         initAdapter();
@@ -428,7 +428,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
 
     @Override
     public void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     @Override

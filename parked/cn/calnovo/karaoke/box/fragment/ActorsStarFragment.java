@@ -128,7 +128,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
 
     @Override
     public void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
 
     @Override
     public void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 
     @Override

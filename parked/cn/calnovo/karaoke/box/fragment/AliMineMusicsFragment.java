@@ -228,7 +228,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	}
 	protected void setTitle(String title){
 		this.title=title;
-		getBinding().topicBar.setTitle(this.title);
+		getBinding().topicBar.setTitleText(this.title);
 	}
 	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
@@ -493,6 +493,6 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	}
 
 	private void setSubTitle(CharSequence newSubTitle) {
-        getBinding().topicBar.setSubTitle(newSubTitle);
+        getBinding().topicBar.setSubtitleText(newSubTitle);
     }
 }

@@ -66,7 +66,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
     }
 
     private fun initViews() {
-        binding.tbBar.setTitle(getString(R.string.fragment_message_title))
+        binding.tbBar.setTitleText(getString(R.string.fragment_message_title))
         messages = ArrayList()
         adapter = MessageAdapter(context, messages!!, R.layout.item_fragment_message_list)
         adapter!!.setFollowStateInnerFocus(true)
@@ -129,7 +129,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
     }
 
     private fun showTitleCount(text: CharSequence) {
-        binding.tbBar.setTitleCount(text)
+        binding.tbBar.setSubtitleText(text)
     }
 
     private fun hideList() {

@@ -328,7 +328,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
 
     @Override
     public void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     @Override

@@ -177,7 +177,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
         try {
             MusicCategoryBean.MusicCategoryMenu menu = this.presenter.getMenus().get(selectedPosition);
 
-            getBinding().tbBar.setTitle(menu.name);
+            getBinding().tbBar.setTitleText(menu.name);
 
             try {
                 JSONObject pageParams = this.pageParams;
@@ -336,7 +336,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
 
     @Override
     public void showProgressDialog() {
-        getBinding().pvLoading.setMessage("").show();
+        getBinding().pvLoading.setDescription("").show();
     }
 
     @Override

@@ -297,7 +297,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
 
     @Override
     public synchronized void showProgressDialog() {
-        getBinding().loadingView.setMessage("")
+        getBinding().loadingView.setDescription("")
                 .show();
     }
 
@@ -425,6 +425,6 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
 
     @Override
     public synchronized void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 }

@@ -82,7 +82,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
 
     //设置歌曲数量
     private void setCountText(CharSequence keywords) {
-        getBinding().topicBar.setSuffixText(keywords);
+        getBinding().topicBar.setSubtitleText(keywords);
     }
 
     //初始化适配器
@@ -252,7 +252,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     //解散加载数据的滚动条
     @Override
     public synchronized void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 
     //添加到播放列表
@@ -294,7 +294,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     //显示加载进度
     @Override
     public synchronized void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     //激活活动，设置侧边栏

@@ -387,7 +387,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void showProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.setMessage("").show();
+        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.setDescription("").show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void dismissProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.dismiss();
+        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.hide();
     }
 
     /**

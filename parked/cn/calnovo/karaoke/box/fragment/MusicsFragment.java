@@ -179,7 +179,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
     private void initViews() {
         setListId(messageId);
         setActorMode(isActorAlbum);
-        getBinding().topicBar.setTitle(title);
+        getBinding().topicBar.setTitleText(title);
         getBinding().pageSidebar.setChildOnFocusChangeListener(this);
         getBinding().content.setOnFocusChangeListener(this);
         setupFocusLinks();
@@ -260,7 +260,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
     }
 
     private void setTitleText(CharSequence text) {
-        getBinding().topicBar.setSubTitle(text);
+        getBinding().topicBar.setSubtitleText(text);
     }
 
     @Override

@@ -307,7 +307,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
 
     @Override
     public synchronized void dismissProgressDialog() {
-        getProgressView().dismiss();
+        getProgressView().hide();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
     protected void setCountText(CharSequence text) {
         try {
             if (getTopicBar() != null) {
-                getTopicBar().setExtraText(text);
+                getTopicBar().setSubtitleText(text);
             }
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e(e.toString());

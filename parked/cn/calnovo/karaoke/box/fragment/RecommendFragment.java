@@ -175,7 +175,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private void setTitleText(CharSequence text) {
-        this.getTopicBar().setExtraText(text);
+        this.getTopicBar().setSubtitleText(text);
     }
 
     private ImageView getBackView() {
@@ -403,7 +403,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
     protected void setTitle(String title) {
         this.title = title;
-        this.getTopicBar().setTitle(this.title);
+        this.getTopicBar().setTitleText(this.title);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     public void setFragmentArgs(Bundle args) {
         super.setFragmentArgs(args);
         this.readArguments();
-        ((FragmentRecommendBinding)this.getBinding()).topicBar.setTitle(this.title);
+        ((FragmentRecommendBinding)this.getBinding()).topicBar.setTitleText(this.title);
         this.selectedMenuItem = null;
         this.selectedMenuPosition = -1;
         this.presenter.loadMenu(true, this.messageNs, this.messageType, this.messageId);
