@@ -390,7 +390,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     public void hideLoading() {
-        getBinding().uniformFilllayer.hideLayer();
+        getBinding().uniformFilllayer.hide();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     public void showNetworkState() {
         if (NetworkUtils.isConnected(getContext())) {
-            getBinding().uniformFilllayer.showEmptyContent(new EmptyMusicListContent());
+            getBinding().uniformFilllayer.setContent(new EmptyMusicListContent());
         } else {
             getBinding().uniformFilllayer.showLayer(LayerType.NO_NET, getString(R.string.nonetwork_connect));
         }

@@ -231,7 +231,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
      */
     private void refreshViews() {
         if (getBinding().singerListView.getAdapter().getCount() > 0) {
-            getBinding().fillLayer.hideLayer();
+            getBinding().fillLayer.hide();
             getBinding().singerListView.setVisibility(View.VISIBLE);
             if (singerAdapter.getCount() > 4) {
                 getBinding().scrollTopButton.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
         public void onStateChange(boolean playAll, String id) {
             if(currentMenu.getId().contains(id)){
                 if(playAll){
-                    getBinding().uniformFillLayer.dismiss();
+                    getBinding().uniformFillLayer.hide();
                 }else{
                     if(!getBinding().fslMenus.isFocused() && getActivity() instanceof MainActivity && !((MainActivity)getActivity()).isControlPanelShowing())
                         postFocus(getBinding().fslMenus);

@@ -88,7 +88,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     public void hideLoading() {
-        ((FragmentMusicsCardBinding) getBinding()).fillLayer.hideLayer();
+        ((FragmentMusicsCardBinding) getBinding()).fillLayer.hide();
     }
 
     private void initPresenter() {

@@ -412,7 +412,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
      */
     public void showEmptyState() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            getBinding().fillLayer.showContent(new EmptyMusicListContent());
+            getBinding().fillLayer.setContent(new EmptyMusicListContent());
         } else {
             getBinding().fillLayer.showLayer(LayerType.NO_NET, getString(R.string.network_lose));
         }

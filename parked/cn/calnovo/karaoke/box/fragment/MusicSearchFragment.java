@@ -239,9 +239,9 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
             getBinding().keyboard.setChildFocusRoute(getBinding().content.getId());
             pageSidebar.setChildFocusRoute(getBinding().content.getId());
         }
-        getBinding().noticeFill.hideLayer();
-        if (getBinding().noNetworkFill.isLayerShowing()) {
-            getBinding().noNetworkFill.hideLayer();
+        getBinding().noticeFill.hide();
+        if (getBinding().noNetworkFill.isShowing()) {
+            getBinding().noNetworkFill.hide();
         }
     }
 
@@ -519,7 +519,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
                 getBinding().noticeFill.showLayerWithQr(LayerType.NO_DATA_QR,
                         "没有找到相关的结果？微信扫码点歌输入完整歌名搜索", wechatVodQrcode);
             } else if (TextUtils.isEmpty(presenter.getFallbackUrl())) {
-                getBinding().noticeFill.showLayerWithText(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
+                getBinding().noticeFill.showLayerWithNotice(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
             } else {
                 getBinding().noticeFill.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), presenter.getFallbackUrl());
             }

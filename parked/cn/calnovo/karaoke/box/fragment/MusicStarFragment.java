@@ -269,7 +269,7 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
     }
 
     public void hideLoading() {
-        getFillLayer().clear();
+        getFillLayer().hide();
     }
 
     public void onBarClick(View view) {

@@ -696,7 +696,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     }
 
     public void hideStatusLayer() {
-        getBinding().uniformFillLayer.hideLayer();
+        getBinding().uniformFillLayer.hide();
     }
 
 
