@@ -242,7 +242,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     if (playModelSource != null) {
       // 重置选歌时间,即不限制选歌间隔
       lastChooseTime = 0;
-      playModel(playModelSource.getPlayModel());
+      playModel(playModelSource.getCurrentModel());
     }
   }
 
@@ -393,7 +393,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
 
   public void playCurrentModel() {
     if (playModelSource == null) return;
-    playModel(playModelSource.getPlayModel());
+    playModel(playModelSource.getCurrentModel());
   }
 
   public void playModel(final PlayModel model) {
@@ -424,8 +424,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     playType = type;
     pl.resetState();
     if (s && playModelSource != null) {
-      pl.setPlayModel(playModelSource.getPlayModel());
-      pl.setTrack(playModelSource.getTrack());
+      pl.setPlayModel(playModelSource.getCurrentModel());
+      pl.setTrack(playModelSource.getCurrentTrack());
       if (b) pl.setCurrentSong(LoopPlayList.getInstance().getCurrentMusicInfo());
     }
     playModelSource = pl;
@@ -455,13 +455,13 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
   @Override
-  public PlayModel getPlayModel() {
-    return playModelSource == null ? null : playModelSource.getPlayModel();
+  public PlayModel getCurrentModel() {
+    return playModelSource == null ? null : playModelSource.getCurrentModel();
   }
 
   @Override
-  public PlayModel getNextPlayModel() {
-    return playModelSource == null ? null : playModelSource.getNextPlayModel();
+  public PlayModel getNextModel() {
+    return playModelSource == null ? null : playModelSource.getNextModel();
   }
 
   @Override
@@ -490,7 +490,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   public PlayTrack switchTrack() {
     if (delegate == null || playModelSource == null) return null;
     final PlayTrack t = playModelSource.switchTrack();
-    delegate.setTempo(playModelSource.getTrack().getTrackIndex());
+    delegate.setTempo(playModelSource.getCurrentTrack().getTrackIndex());
     return t;
   }
 
@@ -519,8 +519,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
   @Override
-  public PlayTrack getTrack() {
-    return playModelSource == null ? null : playModelSource.getTrack();
+  public PlayTrack getCurrentTrack() {
+    return playModelSource == null ? null : playModelSource.getCurrentTrack();
   }
 
   @Override
