@@ -212,7 +212,7 @@ public class Downloader {
                  * 说明文件已经存在，检查这个本地文件是不是合规的，
                  */
                 boolean sizeMatches = this.expectedSize <= 0L || this.expectedSize == file.length();
-                if (sizeMatches && (!StringUtil.isNotEmpty(this.expectedMd5) || this.expectedMd5.equals(HashUtils.hashFile(this.localPath))))
+                if (sizeMatches && (!StringUtil.isNotEmpty(this.expectedMd5) || this.expectedMd5.equals(HashUtils.fileMd5(this.localPath))))
                 {
                     //这个库合规，通知本地文件信息
                     if (this.listener != null){
@@ -363,7 +363,7 @@ public class Downloader {
                                 {
                                     tmpFile.delete();
                                     throw new RuntimeException("下载的文件校验异常");
-                                } else if (((this.expectedSize <= 0L) || (this.expectedSize == tmpFile.length())) && ((!StringUtil.isNotEmpty(this.expectedMd5)) || (this.expectedMd5.toUpperCase().equals(HashUtils.hashFile(tmpFile.getAbsolutePath()))))){
+                                } else if (((this.expectedSize <= 0L) || (this.expectedSize == tmpFile.length())) && ((!StringUtil.isNotEmpty(this.expectedMd5)) || (this.expectedMd5.toUpperCase().equals(HashUtils.fileMd5(tmpFile.getAbsolutePath()))))){
 
                                     if (targetFile.exists()){
                                         targetFile.delete();

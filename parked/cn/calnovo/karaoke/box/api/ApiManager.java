@@ -214,7 +214,7 @@ public class ApiManager {
 
     public io.reactivex.disposables.Disposable getSongItem(String uuid, final ApiCallback<MusicListInfoBean> callback) {
         RequestTaskWrapper task = createRequestWithId("song", "item", uuid);
-        task.setCacheKey(HashUtils.hash("song/item/id/" + uuid));
+        task.setCacheKey(HashUtils.md5("song/item/id/" + uuid));
         task.setCacheMode(CacheMode.NO_CACHE);
         return HttpManager.getInstance().executeWithCallback(task, callback);
     }

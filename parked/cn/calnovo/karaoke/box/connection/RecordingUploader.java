@@ -37,7 +37,7 @@ public class RecordingUploader {
 
     void uploadFile(Context context, File audioFile, @NonNull ObservableEmitter<String> emitter) {
         c.c.a.e.a ossUploader = c.c.a.e.a.c();
-        ossUploader.e(context, ossUploader.b(), HashUtils.hash(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
+        ossUploader.e(context, ossUploader.b(), HashUtils.md5(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
             @Override
             public void d(PutObjectRequest putObjectRequest) {
 

@@ -93,7 +93,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
                     public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) {
                         Boolean result = false;
                         if (fileExist) {
-                            String fileMd5 = HashUtils.getFileMd5(apkFile.getAbsolutePath());
+                            String fileMd5 = HashUtils.fileMd5(apkFile.getAbsolutePath());
                             if (StringUtil.isNotEmpty(fileMd5) && StringUtil.isNotEmpty(updateInfo.fileMd5) && fileMd5.equals(updateInfo.fileMd5.toUpperCase())) {
                                 result = true;
                             } else {

@@ -137,7 +137,7 @@ public class TargetOpenHelper {
                 String url = target.getUrl();
                 String pkg = target.getPackageName();
                 if (!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(pkg)){
-                    String urlKey = HashUtils.hash(url);
+                    String urlKey = HashUtils.md5(url);
                     if (TextUtils.isEmpty(urlKey)){
                         urlKey=String.valueOf(System.nanoTime());
                     }

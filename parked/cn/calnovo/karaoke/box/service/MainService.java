@@ -320,7 +320,7 @@ public class MainService extends Service {
                         SharedPrefUtil.getInstance().putValue(getBaseContext(), "thirdAdvConfig", "advState", m.advState);
                         if (!TextUtils.isEmpty(m.launch_page.videoAddress)) {
                             String path = StorageUtil.getDirPath(MainService.this, "/CalnovoBox/config/");
-                            File dic = new File(path, HashUtils.hashString(m.launch_page.videoAddress) + ".mp4");
+                            File dic = new File(path, HashUtils.md5(m.launch_page.videoAddress) + ".mp4");
                             if (!dic.getParentFile().exists()) {
                                 dic.getParentFile().mkdirs();
                             }

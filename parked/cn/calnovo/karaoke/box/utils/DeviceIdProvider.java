@@ -183,7 +183,7 @@ public class DeviceIdProvider extends DeviceInfoProvider {
         if (tempSn.contains("00000000")) {
             tempSn = UUID.randomUUID().toString();
         }
-        return HashUtils.hash(tempSn);
+        return HashUtils.md5(tempSn);
     }
 
     private String getBuildSerial() {

@@ -168,7 +168,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
                 configuration.put(playInfo.getDiskUsage(), playInfo.getDiskUsageData());
             }
             if (null != restorePlay) {
-                configuration.put("SUPPORT_SEEK_START_TAG", String.valueOf(restorePlay.getPosition()));
+                configuration.put("SUPPORT_SEEK_START_TAG", String.valueOf(restorePlay.getCurrent()));
             }
             Logger.e("player--" + "播放--headers>" + configuration.toString());
             videoView.stopPlayback();
@@ -538,11 +538,11 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
             } else if (playerViewListener != null) {
                 playerViewListener.onPlayingChanged(false);
             }
-            if (restorePlay.getPosition() > 0) {
+            if (restorePlay.getCurrent() > 0) {
                 if (!mp.supportSeekStart()) {
-                    setPitch(restorePlay.getPosition());
+                    setPitch(restorePlay.getCurrent());
                 }
-                location = restorePlay.getPosition();
+                location = restorePlay.getCurrent();
             } else {
                 seekToStartPosition();
             }

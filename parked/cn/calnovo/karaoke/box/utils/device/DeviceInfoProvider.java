@@ -307,7 +307,7 @@ public class DeviceInfoProvider {
         if (StringUtil.isEmpty(getDeviceInfo().sn)) {
             return "";
         }
-        return HashUtils.hash(getDeviceInfo().deviceId);
+        return HashUtils.md5(getDeviceInfo().deviceId);
     }
 
     protected void initDeviceInfo(Context context) {
