@@ -221,7 +221,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
 
     private void deleteSong(int i) {
         String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo();
-        NormalPlayList.getInstance().removeMusic(serialNo);
+        NormalPlayList.getInstance().removeBySerialNo(serialNo);
         MusicDao.removeMusicId(serialNo);
         MusicFileManager.getInstance().deleteMusic(serialNo);
         long j = totalCount;

@@ -129,7 +129,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
     private void updateFocus() {
         if (!isFragmentVisible() || (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isOverlayShowing())) {
             // Fragment不可见时，设置焦点
-            setFocusedView(historyController.isEmpty() ? (this instanceof PlayHistoryFrameFragment ? ((PlayHistoryFrameFragment) this).wheelList :
+            setFocusedView(historyController.isAdapterEmpty() ? (this instanceof PlayHistoryFrameFragment ? ((PlayHistoryFrameFragment) this).wheelList :
                     ((ConfigManager.getInstance().isSongLocked()) && (getLockLayout() != null) && (getLockLayout().findViewById(R.id.lockText) != null)) ?
                             getLockLayout().findViewById(R.id.lockText) : getSidebar().getDefaultFocusView())
                     : getListView());
@@ -137,7 +137,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
             if (!getListView().hasFocus() && !getSidebar().hasFocus()) {
                 // 处理具体的焦点逻辑
                 if (shouldShowLock()) {
-                    postFocus(historyController.isEmpty() ?
+                    postFocus(historyController.isAdapterEmpty() ?
                             (ConfigManager.getInstance().isSongLocked()) && (getLockLayout() != null) && (getLockLayout().findViewById(R.id.lockText) != null)
                                     ? getLockLayout().findViewById(R.id.lockText) : getSidebar().getDefaultFocusView()
                             : getListView());
@@ -148,7 +148,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
 
     private void refreshContent() {
         dismissProgressDialog();
-        if (historyController.isEmpty()) {
+        if (historyController.isAdapterEmpty()) {
             hideList();
             showFillLayer();
             getToggleButton().setVisibility(View.INVISIBLE);
@@ -156,16 +156,16 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
             showEmptyState();
             showList();
 
-            if (historyController.getData().size() > 6) {
+            if (historyController.getSongs().size() > 6) {
                 getToggleButton().setVisibility(View.VISIBLE);
             } else {
                 getToggleButton().setVisibility(View.INVISIBLE);
             }
         }
-        updateCountTitle(historyController.getData().size());
+        updateCountTitle(historyController.getSongs().size());
         updateFocus();
 
-        applyLockLayout(getRootLayout(), getLockLayout(), historyController.getData().size() > 0);
+        applyLockLayout(getRootLayout(), getLockLayout(), historyController.getSongs().size() > 0);
     }
 
     protected FocusStateMultiColumnView getListView() {
@@ -338,13 +338,13 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
         bindFocusRoutes();
 
         historyController = new HistoryListPresenter(getListView(), 6, this, getChildFragmentManager(), getContext());
-        historyController.requestData();
+        historyController.stopPlayback();
 
         adjustPlayerSize();
     }
 
     public void addAllToPlayList() {
-        historyController.addAllToPlayList(getContext());
+        historyController.orderPageSongs(getContext());
     }
 
     protected void setCountText(CharSequence text) {
@@ -383,7 +383,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
     @Override
     public void onDestroy() {
         if (historyController != null) {
-            historyController.release();
+            historyController.unregisterBus();
         }
         super.onDestroy();
     }
@@ -404,7 +404,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
 
     private void stopController() {
         if (historyController != null) {
-            historyController.requestData();
+            historyController.stopPlayback();
         }
     }
 

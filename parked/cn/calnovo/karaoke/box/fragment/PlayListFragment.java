@@ -102,7 +102,7 @@ public class PlayListFragment
             resetFillLayer();
             showList();
 
-            if (listController.getQueue().size() > 6) {
+            if (listController.getSongs().size() > 6) {
                 getExpandView().setVisibility(View.VISIBLE);
             }else {
                 getExpandView().setVisibility(View.INVISIBLE);

@@ -1050,7 +1050,7 @@ public abstract class KaraokeBaseController {
     }
 
     public void deleteSong(String songId) {
-        NormalPlayList.getInstance().removeSong(songId);
+        NormalPlayList.getInstance().removeBySerialNo(songId);
         MusicDao.removeMusicId(songId);
         MusicFileManager.getInstance().deleteMusic(songId);
     }
