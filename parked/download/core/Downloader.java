@@ -77,7 +77,7 @@ public class Downloader {
             task = this.getTask(id);
         else {
             task = this.createTask(listener, url, targetFile, id,  fileSize,  fileHash);
-            scheduler.newCall(task).start();
+            scheduler.newCall(task).enqueue();
         }
         return task.getTag().toString();
     }

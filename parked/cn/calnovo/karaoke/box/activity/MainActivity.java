@@ -1616,7 +1616,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (info.isCollected()) {
                     return;
                 }
-                FavoriteHelper.toggleFavorite(this, info);
+                FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updateCollectState();
                 }
@@ -1634,7 +1634,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (!info.isCollected()) {
                     return;
                 }
-                FavoriteHelper.toggleFavorite(this, info);
+                FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updateCollectState();
                 }
@@ -2071,7 +2071,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventToggleStar(EventToggleStar e) {
         if (e.mMusicInfo != null) {
-            FavoriteHelper.toggleFavorite(this, e.mMusicInfo);
+            FavoriteHelper.starSong(this, e.mMusicInfo);
             if (mediaViewFragment != null) {
                 mediaViewFragment.updateCollectState();
             }
@@ -2182,7 +2182,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             mediaViewFragment.setPlaybackListener(this);
         }
 
-        DbDealService.start(this);
+        DbDealService.startFileToDb(this);
     }
 
     @Override

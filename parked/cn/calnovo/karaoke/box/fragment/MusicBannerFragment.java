@@ -347,8 +347,8 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
     @Override
     public void onDestroy() {
         delayedTask.cancel();
-        searchRequester.detachView();
-        pagingLoader.detachView();
+        searchRequester.detach();
+        pagingLoader.detach();
         super.onDestroy();
     }
 

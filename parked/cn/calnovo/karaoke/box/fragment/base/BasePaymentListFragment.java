@@ -49,7 +49,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
 
     private void initPresenter()
     {
-        presenter.attachView2(this);
+        presenter.attachViewAndRegister(this);
         presenter.loadPayments();
         if (ConfigManager.getInstance()
                 .isLoginCheckEnabled())

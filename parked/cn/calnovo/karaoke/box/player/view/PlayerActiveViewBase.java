@@ -249,7 +249,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
                         selectRecommendSong(0, true);
                         selectSongList(0, true);
                         hideTimer.cancel();
-                        controlBar.collapse();
+                        controlBar.hideBar();
                         refreshPayCode(true);
                     } else {
                         setControlsVisible(true);
