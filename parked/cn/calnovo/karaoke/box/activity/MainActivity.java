@@ -900,7 +900,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         ConfigBean bean = ConfigInfoUtil.Companion.getInstanceHolder().getConfig(this);
         return bean != null
                && bean.localMusicEnabled == 1
-               && MusicDao.isLocalMusic(serialNo);
+               && MusicDao.hasMusicId(serialNo);
     }
 
     private void showNoAccompaniment() {
@@ -1258,7 +1258,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     }
                     putInvalidEtag(event.file.getName(), event.eTag);
                 } else if (!event.file.getName().contains(".")) {
-                    MusicDao.markCached(event.file.getName());
+                    MusicDao.addMusicId(event.file.getName());
                     MusicCacheManage.Companion.getInstance().checkLimited(false);
                 }
             } catch (Exception e) {

@@ -143,7 +143,7 @@ public class TargetOpenHelper {
                     }
                     urlKey=urlKey+".apk";
                     String path ="/CalnovoBox/ApkZone/"+urlKey;
-                    if (ApkDownloader.getInstance().isDownloading(pkg)){
+                    if (ApkDownloader.getInstance().isRunning(pkg)){
                         ToastUtil.getInstance().showBottomText(activity, activity.getString(R.string.downloading));
                         return;
                     }

@@ -879,7 +879,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                 .flatMap(new Function<Long, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<String> apply(Long aLong) {
-                        return ApiManager.getInstance().queryPayStatus("pay", payUuid);
+                        return ApiManager.getInstance().verifyPayment("pay", payUuid);
                     }
                 })
                 .compose(bindLifecycle())
