@@ -541,7 +541,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                 simplePagerTitleView.setText(epgNameGroup.getName());
                 simplePagerTitleView.setTextSize(AutoSizeUtils.pt2px(context, tabsStyle.getTabTextSize()));
                 simplePagerTitleView.setNormalColor(Color.parseColor(tabsStyle.getTabTextColor()));
-                simplePagerTitleView.setSelectedColor(Color.parseColor(tabsStyle.getTabFocusTextColor()));
+                simplePagerTitleView.setSelectedColor(Color.parseColor(tabsStyle.getTabTextSelectColor()));
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -554,11 +554,11 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float lineHeight = tabsStyle.getLineHeight();
+                float lineHeight = tabsStyle.getIndicatorHeight();
                 float textSize = AutoSizeUtils.mm2px(context, tabsStyle.getTabTextSize());
                 float lineY = (tabHeight / 2 + textSize / 2 - (textSize + lineHeight) / 2);
                 indicator.setLineHeight(lineHeight);
-                String lineFillColor = tabsStyle.getLineFillColor();
+                String lineFillColor = tabsStyle.getTabIndicatorColor();
                 if (lineFillColor != null && lineFillColor.startsWith("#"))
                     indicator.setColors(Color.parseColor(lineFillColor));
                 //底部横线距离底部的距离
