@@ -129,7 +129,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
         RequestHelper.addDisposable(
             Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<Long> ->
                 emitter.onNext(
-                    StorageUtil.getInstance().getLeftSizeBytes(
+                    StorageUtil.instance.getLeftSizeBytes(
                         context?.applicationContext ?: requireContext()
                     )
                 )

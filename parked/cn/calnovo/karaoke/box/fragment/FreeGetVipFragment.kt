@@ -55,7 +55,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     private val disposables2 = CompositeDisposable()
     private fun requestFreeVip() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance()
                 .activateFreeUser(object : ApiCallback<String?>() {
 
@@ -79,7 +79,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     private fun loadConfig(loadBackground: Boolean) {
         showLoading()
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().getFreeVipConfig(object : ApiCallback<FreeGetVipConfigBean?>() {
 
                 override fun onSuccess(data: FreeGetVipConfigBean?) {
@@ -144,7 +144,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
     }
 
     private fun requestQrcode() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().getLoginQrcode(object : ApiCallback<QrcodeBean>() {
 
                 override fun onSuccess(data: QrcodeBean) {
@@ -163,7 +163,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
 
     private fun redeemVipCode() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance()
                 .activateUser(object : ApiCallback<String?>() {
 
@@ -188,7 +188,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
 
     private fun requestChangeUser() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().logout(object : ApiCallback<String>() {
 
                 override fun onSuccess(response: String) {
@@ -363,7 +363,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.d()
+        disposables2.clear()
         EventBus.getDefault().unregister(this)
     }
 }
