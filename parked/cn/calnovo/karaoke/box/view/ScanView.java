@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.content.ContextCompat;
 
-import cn.calnovo.karaoke.box.R$styleable;
+import cn.calnovo.karaoke.box.R;
 
 public class ScanView extends View {
     private float fraction;
@@ -41,7 +41,7 @@ public class ScanView extends View {
         delayMillis = 0;
 
         // Read the styled attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.J1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.J1);
 
         blockHeight = a.getDimensionPixelSize(1, 50);
         animDuration = a.getInteger(0, 2000);

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import c.d.a.f;
 
-import cn.calnovo.karaoke.box.R$styleable;
 import cn.calnovo.karaoke.box.utils.ImageUtils;
 import cn.calnovo.karaoke.opera.R;
 
@@ -63,7 +62,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
   private void readAttributes(Context context, AttributeSet paramAttributeSet) {
     if (paramAttributeSet != null) {
       TypedArray typedArray = context
-          .obtainStyledAttributes(paramAttributeSet, R$styleable.B2);
+          .obtainStyledAttributes(paramAttributeSet, R.styleable.B2);
       this.focusedColor = typedArray.getInt(6,
           this.normalColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.transparent)));
       this.textSize = typedArray.getDimension(7, AutoSizeUtils.mm2px(context, 15));

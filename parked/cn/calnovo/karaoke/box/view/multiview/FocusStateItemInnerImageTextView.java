@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.calnovo.karaoke.box.R$styleable;
 import cn.calnovo.karaoke.opera.R;
 
 import com.calnovo.sdk.view.multiview.FocusStateItemInnerLinearLayout;
@@ -28,7 +27,7 @@ public class FocusStateItemInnerImageTextView extends FocusStateItemInnerLinearL
 
     public FocusStateItemInnerImageTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.ItemImageText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemImageText);
         checkedDrawable = ta.getDrawable(0);
         unCheckedDrawable = ta.getDrawable(2);
         text = ta.getString(1);

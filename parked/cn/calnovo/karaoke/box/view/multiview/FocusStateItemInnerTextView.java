@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import cn.calnovo.karaoke.box.R$styleable;
 import cn.calnovo.karaoke.opera.R;
 
 import com.calnovo.sdk.view.multiview.IFocusStateItemInnerView;
@@ -28,7 +27,7 @@ public class FocusStateItemInnerTextView extends androidx.appcompat.widget.AppCo
     public FocusStateItemInnerTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.FocusStateItems);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FocusStateItems);
             leftViewId = ta.getResourceId(5, -1);
             rightViewId = ta.getResourceId(6, -1);
             ta.recycle();
