@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2.9 (not served): the members IjkExoMediaPlayer calls; playback is handed to android.media.MediaPlayer. */
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+    public final int length;
+
+    public TrackSelectionArray(TrackSelection... trackSelections) {
+        this.length = trackSelections.length;
+    }
+}
