@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.databinding.ActivityQuavadorPullupBinding;
-import cn.calnovo.karaoke.box.utils.SettingsHolder;
+import cn.calnovo.karaoke.box.utils.ConfigHolder;
 import cn.calnovo.karaoke.box.voice.speech.DskSkillHelper;
 import cn.calnovo.karaoke.opera.R;
 
@@ -27,7 +27,7 @@ public class ActivityQuavaDorPullUp extends BaseActivity<ActivityQuavadorPullupB
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Hand control to the speech skill unless the setting says otherwise, then close at once
-        if (!SettingsHolder.getInstance().isSpeechDisabled()) {
+        if (!ConfigHolder.getInstance().isSpeechDisabled()) {
             DskSkillHelper.Companion skillSession = DskSkillHelper.Companion;
             skillSession.getInstance().prepare();
             skillSession.getInstance().reportAppName("示例应用");

@@ -124,7 +124,7 @@ import cn.calnovo.karaoke.box.track.TrackDot;
 import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.udp.UdpProvider;
 import cn.calnovo.karaoke.box.utils.APPUtils;
-import cn.calnovo.karaoke.box.utils.BusUtils;
+import cn.calnovo.karaoke.box.utils.ToastUtils;
 import cn.calnovo.karaoke.box.utils.ConfigHolder;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.FavoriteHelper;
@@ -247,7 +247,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             put(TrackConst.location, getCurrentLocation());
         }});
         TrackManager.getInstance().flush();
-        SpeedTrackUtil.Companion.getInstanceLazy().destroyTrack();
+        SpeedTrackUtil.Companion.getInstance().destroyTrack();
         unregisterPackageReceiver();
         unregisterNetworkReceiver();
         unregisterMountReceiver();
@@ -719,7 +719,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             for (String key : maps.keySet()) {
                 Object value = maps.get(key);
                 if (value instanceof String) {
-                    BusUtils.post(new EventDealInvalidFile(key, (String) value));
+                    ToastUtils.postEvent(new EventDealInvalidFile(key, (String) value));
                     break;
                 }
             }
@@ -970,7 +970,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 mediaViewFragment.refreshPlayList();
             }
         } else {
-            BusUtils.post(new EventCleanPlayList());
+            ToastUtils.postEvent(new EventCleanPlayList());
         }
     }
 
@@ -1110,7 +1110,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     NormalPlayList.getInstance().onHistoryTrack(table);
                 }
                 NumberLimitManager.getInstance().recordSerial(info.getSerialNo());
-                BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), info.getNameNorm()));
+                ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), info.getNameNorm()));
             } else if (!(getCurrentFragment() instanceof PaymentFragment)) {
                 showToast(getString(R.string.notice_bynotvip_pointmusic_numlimit, String.valueOf(NumberLimitManager.getInstance().getTotal())));
                 startPage(PaymentFragment.class);
@@ -1873,7 +1873,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             } else {
                 NormalPlayList.getInstance().removeBySerialNo(e.mMusicInfo.getSerialNo());
             }
-            BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointed_cancel), e.mMusicInfo.getNameNorm()));
+            ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointed_cancel), e.mMusicInfo.getNameNorm()));
             TrackManager.getInstance().trackEvent(TrackType.song_delete, e.mMusicInfo.getSerialNo());
             return;
         }
@@ -1928,7 +1928,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             if (PlayerController.getInstance().getPlayType() == PlayDispatcherType.NORMAL) {
                 if (info != null && info.serialNoEquals(e.mMusicInfo.getSerialNo())) {
                     play();
-                    BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
+                    ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
                     startPage(PlayerFragment.class);
                     return;
                 }
@@ -1943,7 +1943,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             startPage(PlayerFragment.class);
 
         }
-        BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
+        ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
@@ -2240,7 +2240,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     protected void onRestart() {
         super.onRestart();
-        BusUtils.post(new EventHdmiChange());
+        ToastUtils.postEvent(new EventHdmiChange());
         KeyEventDispatcher.getInstance().onRestart(this);
         restorePlay(restorePlay);
         restorePlay = null;

@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.service2.ConfigManager
 import cn.calnovo.karaoke.box.storage.StorageUtil
 import cn.calnovo.karaoke.box.utils.APPUtils
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import cn.calnovo.karaoke.opera.R
 
 import com.calnovo.sdk.util.HexUtils
@@ -55,7 +55,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
 
 
     private fun refreshSoundVersion() {
-        val channelStr=DeviceInfoUtil.getInstance().channel
+        val channelStr=DeviceIdProvider.getInstance().channel
         when(channelStr){
             "online_zyyw_m1"->{
                 var tempMaxVol =0.0f
@@ -145,17 +145,17 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
             ))
 
         ipAddress.text = NetworkUtils.getIpAddress(context)
-        localVersion.text = DeviceInfoUtil.getInstance().appVersion
-        macAddress.text = DeviceInfoUtil.getInstance().formattedMac
-        deviceId.text = DeviceInfoUtil.getInstance().deviceId
-        sn.text = DeviceInfoUtil.getInstance().sn
+        localVersion.text = DeviceIdProvider.getInstance().appVersion
+        macAddress.text = DeviceIdProvider.getInstance().formattedMac
+        deviceId.text = DeviceIdProvider.getInstance().deviceId
+        sn.text = DeviceIdProvider.getInstance().sn
         type.text =
             if (ConfigManager.getInstance().isUser) getString(R.string.fragment_aboutlocal_type_user) else getString(
                 R.string.fragment_aboutlocal_type_device
             )
         packageTime.text = APPUtils.getAppInfo(context, "packageTime")
         localApkNumber.text = APPUtils.getAppInfo(context, "APK_NUMBER")
-        channel.text = DeviceInfoUtil.getInstance().channel
+        channel.text = DeviceIdProvider.getInstance().channel
         refreshSoundVersion()
         // 一秒内连续点击版本号超过5次后显示渠道信息
         versionLabel.setOnClickListener{

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.box.service.MainService
 import cn.calnovo.karaoke.box.service2.ConfigManager
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator
 import cn.calnovo.karaoke.box.utils.TimeUtil
-import cn.calnovo.karaoke.box.utils.UserInfoUtil
+import cn.calnovo.karaoke.box.utils.UserManager
 import cn.calnovo.karaoke.opera.R
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
@@ -184,7 +184,7 @@ class CardRechargeFragment : BaseFragment<FragmentMineCardRechargeBinding>() {
     fun refreshVipInfo() {
         var defaultVipResId = R.drawable.vip_head_vip
         try {
-            val userManager = UserInfoUtil.getInstance()
+            val userManager = UserManager.getInstance()
             if (userManager.isVip) {
                 val expireDate = TimeUtil.getInstance().formatDate(userManager.currentUser.expireTime,
                         "yyyy-MM-dd")
@@ -206,10 +206,10 @@ class CardRechargeFragment : BaseFragment<FragmentMineCardRechargeBinding>() {
 
         try {
             if (ConfigManager.getInstance().isHeaderImageEnabled()) {
-                val userManager = UserInfoUtil.getInstance()
+                val userManager = UserManager.getInstance()
                 if (userManager.currentUser != null) {
-                    if (!TextUtils.isEmpty(UserInfoUtil.getInstance().currentUser.headerImg)) {
-                        Glide.with(this).load(UserInfoUtil.getInstance().currentUser.headerImg).apply(RequestOptions().error(defaultVipResId).transform(CircleCrop())).into(binding.vipHead)
+                    if (!TextUtils.isEmpty(UserManager.getInstance().currentUser.headerImg)) {
+                        Glide.with(this).load(UserManager.getInstance().currentUser.headerImg).apply(RequestOptions().error(defaultVipResId).transform(CircleCrop())).into(binding.vipHead)
                     }
                 }
             }

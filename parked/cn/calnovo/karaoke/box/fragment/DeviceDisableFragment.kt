@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.model.event.EventConfig
 import cn.calnovo.karaoke.box.service.MainService
 import cn.calnovo.karaoke.box.utils.APPUtils
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import cn.calnovo.karaoke.opera.R
 import com.calnovo.sdk.util.NetworkHelper
 import com.calnovo.sdk.util.StringUtil
@@ -28,7 +28,7 @@ class DeviceDisableFragment : BaseFragment<FragmentDeviceDisableBinding>() {
     }
 
     protected fun refreshDeviceInfo() {
-        val deviceInfo = DeviceInfoUtil.getInstance()
+        val deviceInfo = DeviceIdProvider.getInstance()
         var deviceId = deviceInfo.deviceId
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = getString(R.string.device_id_lost)

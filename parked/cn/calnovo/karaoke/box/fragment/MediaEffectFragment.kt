@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import cn.calnovo.karaoke.box.adapter.TabPresetReverbAdapter
-import cn.calnovo.karaoke.box.config.PreferenceUtil
+import cn.calnovo.karaoke.box.config.PreferenceStore
 import cn.calnovo.karaoke.box.databinding.FragmentMediaEffectBinding
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.player.core.PlayerEffect
@@ -47,7 +47,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
                 playerEffect.bassBoost!!
                     .setStrength((progress * 50).toShort())
                 //保存数据
-                PreferenceUtil.getInstance().put(PlayerEffect.KEY_BASS_BOOST, progress.toString())
+                PreferenceStore.getInstance().put(PlayerEffect.KEY_BASS_BOOST, progress.toString())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -85,8 +85,8 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
                             (bandLevels!![index] * 100).toShort()
                         )
                         binding.tabPresetReverb.setSelectedTabIndex(-1, false)
-                        PreferenceUtil.getInstance().put(PlayerEffect.KEY_PRESET, "-1")
-                        PreferenceUtil.getInstance().put(
+                        PreferenceStore.getInstance().put(PlayerEffect.KEY_PRESET, "-1")
+                        PreferenceStore.getInstance().put(
                             PlayerEffect.KEY_BAND_LEVELS,
                             bandLevels!!.joinToString(",")
                         )
@@ -107,7 +107,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
         val type = APPUtils.getVersionType(context)
         if (type == 2 || type == 3 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.layoutModulation.setVisibility(View.VISIBLE)
-            val str = PreferenceUtil.getInstance().getString("PITCH", "1.0")
+            val str = PreferenceStore.getInstance().getString("PITCH", "1.0")
             // 根据保存的音调倍率恢复进度
             val progress =
                 when (str.toFloat()) {
@@ -136,13 +136,13 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
             override fun onTabItemSelected(view: View?, position: Int) {
                 playerEffect.equalizer!!.usePreset(position.toShort())
                 initEqualizer()
-                PreferenceUtil.getInstance().put(PlayerEffect.KEY_PRESET, position.toString())
+                PreferenceStore.getInstance().put(PlayerEffect.KEY_PRESET, position.toString())
             }
         })
         binding.tabPresetReverb.setSelectedTabIndex(
-            if (PreferenceUtil.getInstance()
+            if (PreferenceStore.getInstance()
                     .getString(PlayerEffect.KEY_PRESET, "-1") != "-1"
-            ) PreferenceUtil.getInstance()
+            ) PreferenceStore.getInstance()
                 .getString(PlayerEffect.KEY_PRESET, "-1").toInt() else -1,
             false
         )
@@ -156,7 +156,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
         if (type == 2 || type == 3 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.layoutVolume.setVisibility(View.VISIBLE)
         }
-        val volumeCrt = PreferenceUtil.getInstance().getString("MEDIAPLAYER_VOLUME", "100")
+        val volumeCrt = PreferenceStore.getInstance().getString("MEDIAPLAYER_VOLUME", "100")
         binding.fragmentEffectSbVolume.progress = volumeCrt.toInt()
         binding.fragmentEffectSbVolume.setOnSeekBarChangeListener(VolumeChangeListener())
     }

@@ -29,7 +29,7 @@ import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo
 import cn.calnovo.karaoke.box.player.advise.RestorePlay
 import cn.calnovo.karaoke.box.player.core.PlayListDispatcherSongList
 import cn.calnovo.karaoke.box.player.core.PlayerManager
-import cn.calnovo.karaoke.box.utils.UserInfoUtil
+import cn.calnovo.karaoke.box.utils.UserManager
 import cn.calnovo.karaoke.box.view.filllayer.LayerType
 import cn.calnovo.karaoke.opera.R
 
@@ -272,7 +272,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        if (!UserInfoUtil.getInstance().isVip) {
+        if (!UserManager.getInstance().isVip) {
             ConfigManager.getInstance().setActivityFlags(baseActivity, true, true)
             return
         } else {

@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.box.fragment
 
 import android.widget.SeekBar
 
-import cn.calnovo.karaoke.box.config.PreferenceUtil
+import cn.calnovo.karaoke.box.config.PreferenceStore
 import cn.calnovo.karaoke.box.player.core.PlayerManager
 
 class PitchChangeListener : SeekBar.OnSeekBarChangeListener {
@@ -23,7 +23,7 @@ class PitchChangeListener : SeekBar.OnSeekBarChangeListener {
                 10 -> scale = 1.4f
             }
             PlayerManager.getInstance().setVoiceVolume(scale)
-            PreferenceUtil.getInstance().put("PITCH", scale.toString())
+            PreferenceStore.getInstance().put("PITCH", scale.toString())
         }
     }
 

@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.box.consts.ConstPageButton
 import cn.calnovo.karaoke.box.databinding.FragmentPurchaseRecordBinding
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.model.net.PurchaseRecordBean
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import cn.calnovo.karaoke.box.view.filllayer.LayerType
 import cn.calnovo.karaoke.box.view.filllayer.UniformFillLayer
 import cn.calnovo.karaoke.box.view.filllayer.empty.EmptyIconTipLayer
@@ -79,7 +79,7 @@ class PurchaseRecordFragment :
         topicBar.titleText = getString(R.string.mine_online_purchase)
 
         deviceNumView.text =
-            String.format(getString(R.string.purchase_record_device_number), DeviceInfoUtil.getInstance().deviceId)
+            String.format(getString(R.string.purchase_record_device_number), DeviceIdProvider.getInstance().deviceId)
         adapter = PurchaseRecordAdapter(hostContent, totalData, R.layout.purchase_record_item_layout)
         recordGrid.adapter = adapter
         recordGrid.onFocusChangeListener = this

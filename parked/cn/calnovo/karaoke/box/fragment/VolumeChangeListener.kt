@@ -2,12 +2,12 @@ package cn.calnovo.karaoke.box.fragment
 
 import android.widget.SeekBar
 
-import cn.calnovo.karaoke.box.config.PreferenceUtil
+import cn.calnovo.karaoke.box.config.PreferenceStore
 import cn.calnovo.karaoke.box.player.core.PlayerManager
 
 class VolumeChangeListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
-        PreferenceUtil.getInstance().put("MEDIAPLAYER_VOLUME", i.toString())
+        PreferenceStore.getInstance().put("MEDIAPLAYER_VOLUME", i.toString())
         var f = i / 100.0f
         if (f > 1) {
             f = 1.0f

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
 import cn.calnovo.karaoke.box.player.core.PlayerController
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import com.calnovo.sdk.util.StringUtil
 
 class HeadsetButtonReceiver : BroadcastReceiver() {
@@ -24,7 +24,7 @@ class HeadsetButtonReceiver : BroadcastReceiver() {
                 if (keyEvent.action != KeyEvent.ACTION_DOWN) {
                     return
                 }
-                val deviceInfoUtil = DeviceInfoUtil.getInstance()
+                val deviceInfoUtil = DeviceIdProvider.getInstance()
                 if (!deviceInfoUtil.isReceiverRegistered()) {
                     return
                 }

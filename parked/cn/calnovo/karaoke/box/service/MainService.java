@@ -141,7 +141,7 @@ public class MainService extends Service {
             App.getInstance().setNetworkInfo(lastNetworkInfo);
             EventBus.getDefault().m(new EventNetwork(lastNetworkInfo));
             if (isAvailable) {
-                SpeedTrackUtil.Companion.getInstanceLazy().startCycleReport2();
+                SpeedTrackUtil.Companion.getInstance().startCycleReport2();
             }
         }
         scheduleNetworkCheck(isAvailable ? 180000L : 60000L);

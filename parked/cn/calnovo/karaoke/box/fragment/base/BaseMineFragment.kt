@@ -23,10 +23,10 @@ import cn.calnovo.karaoke.box.model.event.EventUserInfo
 import cn.calnovo.karaoke.box.model.net.QrcodeBean
 import cn.calnovo.karaoke.box.model.net.UserBean
 import cn.calnovo.karaoke.box.service.MainService
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator
 import cn.calnovo.karaoke.box.utils.TimeUtil
-import cn.calnovo.karaoke.box.utils.UserInfoUtil
+import cn.calnovo.karaoke.box.utils.UserManager
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil
 import cn.calnovo.karaoke.box.dialog.ToastUtil
 import cn.calnovo.karaoke.box.view.CubeBombView
@@ -103,7 +103,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
             binding.fragmentKaraokemineVipinfo.visibility = View.VISIBLE
             if (user.isFreeActivation == 1) {
                 if (user.vipStatus == 1) {
-                    val platformType = DeviceInfoUtil.getInstance().platformType
+                    val platformType = DeviceIdProvider.getInstance().platformType
                     // 这些平台只显示套餐名称
                     if (platformType == 1 || platformType == 2 || platformType == 4) {
                         binding.fragmentKaraokemineUservipmeal.text = user.productName
@@ -135,7 +135,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
                 } else if (user.vipStatus == 1) {
                     binding.fragmentKaraokemineUservipmeal.visibility = View.GONE
                     var payTv = getString(R.string.fragment_mine_vip_pay_again)
-                    val platformType = DeviceInfoUtil.getInstance().platformType
+                    val platformType = DeviceIdProvider.getInstance().platformType
                     if (platformType == 1 || platformType == 2 || platformType == 4) {
                         binding.fragmentKaraokemineVipinfo.text = user.productName
                     } else {
@@ -170,13 +170,13 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     }
 
     protected open fun refreshUserInfo() {
-        val user = UserInfoUtil.getInstance().currentUser
+        val user = UserManager.getInstance().currentUser
         updateVipInfo(user)
-        updateUserView(if (UserInfoUtil.getInstance().isLoggedIn) user else null)
+        updateUserView(if (UserManager.getInstance().isLoggedIn) user else null)
     }
 
     fun requestQrCode() {
-        if (DeviceInfoUtil.getInstance().isFixedDevice) {
+        if (DeviceIdProvider.getInstance().isFixedDevice) {
             return
         }
         disposables.add(ApiManager.getInstance()
@@ -204,7 +204,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
         disposables.add(ApiManager.getInstance()
             .logout(object : ApiCallback<String>() {
                 override fun onSuccess(result: String) {
-                    UserInfoUtil.getInstance().logout()
+                    UserManager.getInstance().logout()
                     updateUserView(null)
                     startUserInfoService()
                     baseActivity.showToast(getString(R.string.fragment_mine_loginoutsucced))
@@ -256,7 +256,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
                 )
                 .into(binding.fragmentKaraokemineUserphoto)
         } else {
-            if (DeviceInfoUtil.getInstance().isFixedDevice) {
+            if (DeviceIdProvider.getInstance().isFixedDevice) {
                 binding.fragmentKaraokmineQrloginlay.visibility = View.GONE
                 if (userInfo == null) {
                     Glide.with(this).load(R.drawable.mine_userphoto)
@@ -296,11 +296,11 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
                     onPageReady()
                     return
                 }
-                if (UserInfoUtil.getInstance().isLoggedIn) {
+                if (UserManager.getInstance().isLoggedIn) {
                     logout()
                     return
                 }
-                if (DeviceInfoUtil.getInstance().isFixedDevice) {
+                if (DeviceIdProvider.getInstance().isFixedDevice) {
                     navigateTo(LoginFragment::class.java)
                 }
             }
@@ -310,7 +310,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
                     return
                 }
                 val needLogin = BootConfigUtil.instanceHolder.getBootConfig(baseActivity).needLogin2Pay
-                if (ConfigManager.getInstance().isTVBoxPlatform && !UserInfoUtil.getInstance().isLoggedIn && needLogin) {
+                if (ConfigManager.getInstance().isTVBoxPlatform && !UserManager.getInstance().isLoggedIn && needLogin) {
                     ToastUtil.getInstance().showBottomText(
                         baseActivity,
                         R.string.dialog_wechat_login_notice
@@ -339,7 +339,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     }
 
     protected fun openMyRecords() {
-        if (ConfigManager.getInstance().isTVBoxPlatform && !UserInfoUtil.getInstance().isLoggedIn) {
+        if (ConfigManager.getInstance().isTVBoxPlatform && !UserManager.getInstance().isLoggedIn) {
             ToastUtil.getInstance().showBottomText(
                 baseActivity,
                 R.string.dialog_wechat_login_notice
@@ -350,7 +350,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     }
 
     protected fun openMyPrize() {
-        if (ConfigManager.getInstance().isTVBoxPlatform && !UserInfoUtil.getInstance().isLoggedIn) {
+        if (ConfigManager.getInstance().isTVBoxPlatform && !UserManager.getInstance().isLoggedIn) {
             ToastUtil.getInstance().showBottomText(
                 baseActivity,
                 R.string.dialog_wechat_login_notice
@@ -361,7 +361,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     }
 
     protected fun openMessages() {
-        if (ConfigManager.getInstance().isTVBoxPlatform && !UserInfoUtil.getInstance().isLoggedIn) {
+        if (ConfigManager.getInstance().isTVBoxPlatform && !UserManager.getInstance().isLoggedIn) {
             ToastUtil.getInstance().showBottomText(
                 baseActivity,
                 R.string.dialog_wechat_login_notice
@@ -372,7 +372,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     }
 
     protected open fun openCardRecharge() {
-        if (ConfigManager.getInstance().isTVBoxPlatform && !UserInfoUtil.getInstance().isLoggedIn) {
+        if (ConfigManager.getInstance().isTVBoxPlatform && !UserManager.getInstance().isLoggedIn) {
             ToastUtil.getInstance().showBottomText(
                 baseActivity,
                 R.string.dialog_wechat_login_notice

@@ -39,7 +39,7 @@ class NetSpeedUtil {
         lastTimeMillis = currentTimeMillis
         lastRxKilobytes = currentRxKilobytes
 
-        SpeedTrackUtil.getInstance().updateSpeedTrack2(
+        SpeedTrackUtil.instance.updateSpeedTrack2(
             PlayerManager.getInstance().currentMusicInfo?.serialNo, networkSpeedKbps.toInt()
         )
 
@@ -61,8 +61,8 @@ class NetSpeedUtil {
     fun stopAndReport() {
         val durationMillis = System.currentTimeMillis() - startTimeMillis
 
-        SpeedTrackUtil.getInstance().updateDurationAndLagType2(durationMillis, 0)
-        SpeedTrackUtil.getInstance().flushSpeedTrack2()
+        SpeedTrackUtil.instance.updateDurationAndLagType2(durationMillis, 0)
+        SpeedTrackUtil.instance.flushSpeedTrack2()
 
     }
 }

@@ -13,7 +13,7 @@ import vendor.skill.sdk.local.client.callback.InputCallback
 import vendor.skill.sdk.local.engine.SkillEngine
 import cn.calnovo.karaoke.box.app.ActivityStack
 import cn.calnovo.karaoke.box.app.App
-import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import cn.calnovo.karaoke.box.utils.KeySender
 import cn.calnovo.karaoke.box.voice.model.MediaSeasonsBean
 import cn.calnovo.karaoke.box.voice.model.TurnPageBean
@@ -83,7 +83,7 @@ class DskSkillHelper private constructor() {
         return object :CommandCallback {
             override fun onCommand(command: String?, jsonStr: String?) {
                 Logger.info("registerCommand--[$command]:$jsonStr")
-                val deviceInfoProvider= DeviceInfoUtil.getInstance()
+                val deviceInfoProvider= DeviceIdProvider.getInstance()
                 deviceInfoProvider.isReceiverRegistered
                 when (command) {
 

@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.gate;
 
+import android.content.Context;
+
 import cn.calnovo.karaoke.box.gate.check.DefaultChecker;
 
 public class DefaultGate extends DefaultChecker {
@@ -14,5 +16,12 @@ public class DefaultGate extends DefaultChecker {
             }
         }
         return sInstance;
+    }
+
+    /**
+     * 推送消息处理前的检查，返回 true 表示该消息被拦截
+     */
+    public boolean interceptPush(Context context, int function, String pushData) {
+        return check(context, function, pushData);
     }
 }
