@@ -36,7 +36,7 @@ public class ChannelSetInterface2 extends KaraokeBaseController {
      * @return
      */
     public boolean navigationVisibleAndAppReady() {
-        return navigationVisible && APPUtils.isAppReady();
+        return showNavigation && APPUtils.isAppReady();
     }
 
     @Override

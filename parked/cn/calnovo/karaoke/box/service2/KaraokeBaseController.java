@@ -1007,6 +1007,14 @@ public abstract class KaraokeBaseController {
 
     }
 
+    public void onContextReady(Context context) {
+
+    }
+
+    public void onContextResumed(Context context) {
+
+    }
+
     public boolean isVideoControlRequired() {
         return true;
     }
