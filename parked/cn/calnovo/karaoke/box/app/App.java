@@ -44,6 +44,8 @@ import me.jessyan.autosize.unit.Subunits;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
+import crash.report.CrashHandler;
+
 public class App extends MultiDexApplication {
     private static App instance;
     private MainService.NetworkInfoExt networkInfo;
@@ -201,7 +203,7 @@ public class App extends MultiDexApplication {
             return;
         }
         MusicFileManager.init(1536, 1536, 512);
-        new c.c.a.a.a();
+        new CrashHandler();
         initLogger();
         TrackManager.getInstance().start();
     }

@@ -223,6 +223,10 @@ public class ConfigManager extends ChannelSetImpl {
         return isVideoControlRequired();
     }
 
+    public boolean isLoginCheckEnabled() {
+        return isVideoControlRequired();
+    }
+
     public boolean isLoginRequired() {
         return isVideoControlRequired();
     }
