@@ -65,7 +65,7 @@ import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.utils.APPUtils;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator;
-import cn.calnovo.karaoke.box.utils.TimeFormatter;
+import cn.calnovo.karaoke.box.utils.TimeUtil;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
@@ -1276,10 +1276,10 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
      */
     private void updateTimeLabels(int current, int total) {
         if (currentTimeText != null) {
-            currentTimeText.setText(TimeFormatter.getInstance().formatTime(current));
+            currentTimeText.setText(TimeUtil.getInstance().formatClockTime(current));
         }
         if (durationText != null) {
-            durationText.setText(TimeFormatter.getInstance().formatTime(total));
+            durationText.setText(TimeUtil.getInstance().formatClockTime(total));
         }
 
         final boolean isChdID = "CHD3000iD".equals(DeviceIdProvider.getInstance().getModel())
@@ -1309,7 +1309,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             }
 
             if (currentTimeText != null) {
-                currentTimeText.setText(TimeFormatter.getInstance().formatTime(0));
+                currentTimeText.setText(TimeUtil.getInstance().formatClockTime(0));
             }
 
             PlayerController.getInstance().playCurrentModel();
