@@ -142,7 +142,7 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
 
         }
         AudioConfig.getInstance().setOutputModel(model);
-        PreferenceStore.getInstance().putString("OUTPUT_MODEL_DONGLE" + AudioConfig.getInstance().getDeviceKey(), model + "");
+        PreferenceStore.getInstance().put("OUTPUT_MODEL_DONGLE" + AudioConfig.getInstance().getDeviceKey(), model + "");
     }
 
     /**
@@ -163,29 +163,29 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
 
                 if (RecorderManager.getInstance().isBleConnected()) {
                     SWDeviceManager.getInstance().setMonitor(seekBar.getProgress());
-                    PreferenceStore.getInstance().putString("MONITOR_BLE", seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("MONITOR_BLE", seekBar.getProgress() + "");
                 } else if (RecorderManager.getInstance().isDongleConnected()) {
                     AudioConfig.getInstance().setMonitor(seekBar.getProgress());
-                    PreferenceStore.getInstance().putString("MONITOR_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("MONITOR_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
 
                 }
                 break;
             case R.id.music_value_sb:
                 volumeController.setVolume(seekBar.getProgress());
                 if (RecorderManager.getInstance().isBleConnected()) {
-                    PreferenceStore.getInstance().putString("MUSIC_BLE", seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("MUSIC_BLE", seekBar.getProgress() + "");
                 } else if (RecorderManager.getInstance().isDongleConnected()) {
-                    PreferenceStore.getInstance().putString("MUSIC_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("MUSIC_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
                 }
                 break;
             case R.id.revb_ratio_sb:
 
                 if (RecorderManager.getInstance().isBleConnected()) {
                     SWDeviceManager.getInstance().setReverber(seekBar.getProgress());
-                    PreferenceStore.getInstance().putString("REVB_BLE", seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("REVB_BLE", seekBar.getProgress() + "");
                 } else if (RecorderManager.getInstance().isDongleConnected()) {
                     AudioConfig.getInstance().setReverb(seekBar.getProgress());
-                    PreferenceStore.getInstance().putString("REVB_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
+                    PreferenceStore.getInstance().put("REVB_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
                 }
 
 

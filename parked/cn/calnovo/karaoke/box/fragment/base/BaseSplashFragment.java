@@ -358,7 +358,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 
 	private void onAgreePrivacy(UniversalDialog universalDialog, View view) {
 		ConfigManager.getInstance().agreePrivacy(getBaseActivity());
-		PreferenceStore.getInstance().putString("PRIVACY_PROTOCOL_IS_AGREE", agreeValue);
+		PreferenceStore.getInstance().put("PRIVACY_PROTOCOL_IS_AGREE", agreeValue);
 		checkPermissions();
 		universalDialog.dismiss();
 	}
@@ -617,9 +617,9 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 	protected void checkForbiddenFunc() {
 		StartupLogger.getInstance().logEvent("getForbiddenFuc()", "获取被限制的功能");
 		int defaultDecode = Integer.parseInt(
-				PreferenceStore.getInstance().get(Preference.USER_DECODE_MODE, "0"));
+				PreferenceStore.getInstance().getString(Preference.USER_DECODE_MODE, "0"));
 		int defaultSurface = Integer.parseInt(
-				PreferenceStore.getInstance().get(Preference.USER_SURFACE_MODE, "0"));
+				PreferenceStore.getInstance().getString(Preference.USER_SURFACE_MODE, "0"));
 		disposables.add(Observable.zip(
 				ConfigManager.getInstance().isBootConfigEnabled() ? ApiManager.getInstance().getBootConfig() : getDefaultBootConfig(),
 				ConfigManager.getInstance().isAllocConfigEnabled() ? ApiManager.getInstance().getAllocConfig() : getDefaultAllocConfig(),
