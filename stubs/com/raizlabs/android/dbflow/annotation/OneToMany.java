@@ -1,0 +1,10 @@
+// Replacement for DBFlow 4 (not served): only the members the app calls, over android.database.sqlite.
+package com.raizlabs.android.dbflow.annotation;
+
+public @interface OneToMany {
+    enum Method { SAVE, DELETE }
+
+    Method[] methods();
+
+    String variableName();
+}

@@ -1,0 +1,8 @@
+// Replacement for DBFlow 4 (not served): only the members the app calls, over android.database.sqlite.
+package com.raizlabs.android.dbflow.annotation;
+
+public @interface Table {
+    Class<?> database();
+
+    String name();
+}
