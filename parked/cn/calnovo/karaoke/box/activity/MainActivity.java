@@ -955,8 +955,8 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 put(TrackConst.programID, currentItem.getSerialNo());
                 put(TrackConst.chargeType, currentItem.getCharge() == -1024 ? 0 : currentItem.getCharge());
                 put(TrackConst.resolution, currentItem.getHd());
-                put(TrackConst.movieLength, PlayerController.getInstance().getDuration());
-                put(TrackConst.location, PlayerController.getInstance().getCurrentPosition());
+                put(TrackConst.movieLength, PlayerController.getInstance().getTempo());
+                put(TrackConst.location, PlayerController.getInstance().getPitch());
                 put(TrackConst.endType, endType);
                 put(TrackConst.playID, PlayerController.getInstance().getSerialTag());
             }
@@ -1517,7 +1517,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             }
             case 8: {
                 // 切换播放模式
-                PlayModel model = PlayerController.getInstance().switchPlayModel();
+                PlayModel model = PlayerController.getInstance().getNextModel();
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updatePlayMode();
                 }
@@ -1669,7 +1669,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         long[] range = fragment.getPreludeRange();
                         if (range != null && range.length == 2) {
                             if (info.getPreludeTime() > range[0] && info.getPreludeTime() < range[1]) {
-                                PlayerController.getInstance().seekTo(info.getPreludeTime());
+                                PlayerController.getInstance().setPitch(info.getPreludeTime());
                                 TrackManager.getInstance().trackEvent(TrackType.skip_prelude, info.getSerialNo());
                             } else {
                                 showToast("已经跳过前奏");

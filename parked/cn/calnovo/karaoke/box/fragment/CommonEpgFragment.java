@@ -227,8 +227,8 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
         Class targetFragment;
         switch (childType) {
             case "calnovoPlayer":
-                if (PlayerController.getInstance().getPlayList() != null
-                        && !PlayerController.getInstance().getPlayList().isEmpty()) {
+                if (PlayerController.getInstance().getMusicList() != null
+                        && !PlayerController.getInstance().getMusicList().isEmpty()) {
                     targetFragment = PlayerFragment.class;
                     break;
                 }

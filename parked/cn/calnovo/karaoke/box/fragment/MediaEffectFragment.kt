@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.box.config.PreferenceStore
 import cn.calnovo.karaoke.box.databinding.FragmentMediaEffectBinding
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment
 import cn.calnovo.karaoke.box.player.core.PlayerEffect
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.box.utils.APPUtils
 import cn.calnovo.karaoke.box.view.RecyclerTabLayout
 import cn.calnovo.karaoke.opera.R
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
-    val playerEffect: PlayerEffect = PlayerManager.getInstance().playerEffect
+    val playerEffect: PlayerEffect = PlayerController.getInstance().playerEffect
     var bandLevels: IntArray? = null
         private set
     var presetAdapter: TabPresetReverbAdapter? = null

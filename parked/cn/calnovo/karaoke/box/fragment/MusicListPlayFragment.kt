@@ -27,8 +27,8 @@ import cn.calnovo.karaoke.box.model.event.EventSongChange
 import cn.calnovo.karaoke.box.model.net.OttPicBean
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo
 import cn.calnovo.karaoke.box.player.advise.RestorePlay
-import cn.calnovo.karaoke.box.player.core.PlayListDispatcherSongList
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.CachedLoopPlayList
+import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.box.utils.UserManager
 import cn.calnovo.karaoke.box.view.filllayer.LayerType
 import cn.calnovo.karaoke.opera.R
@@ -246,13 +246,13 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     // 进入歌单播放时保存原播放状态，退出时恢复
     private fun saveOrRestorePlay(save: Boolean) {
         if (save) {
-            restoreData = PlayerManager.getInstance().currentPlayRestoreData
-            PlayerManager.getInstance().stop()
+            restoreData = PlayerController.getInstance().currentPlayRestoreData
+            PlayerController.getInstance().stop()
         } else if (restoreData != null) {
-            PlayListDispatcherSongList.getInstance().clear()
-            PlayerManager.getInstance().stop()
-            PlayerManager.getInstance().playCurrentModel()
-            PlayerManager.getInstance().restorePlay(restoreData)
+            CachedLoopPlayList.getInstance().clearList()
+            PlayerController.getInstance().stop()
+            PlayerController.getInstance().playCurrentModel()
+            PlayerController.getInstance().restorePlay(restoreData)
         }
     }
 
@@ -278,7 +278,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
         } else {
             if (!playing) {
                 playing = true
-                val songListDispatcher = PlayListDispatcherSongList.getInstance()
+                val songListDispatcher = CachedLoopPlayList.getInstance()
                 songListDispatcher.addSongs(adapter?.getData())
                 saveOrRestorePlay(true)
                 (baseActivity as? MainActivity)?.hidePlayerBackground()
@@ -287,20 +287,20 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
             }
             val musicInfo =
                 if (adapter == null || adapter?.getData() == null) null else adapter?.getData()!![position]
-            val dispatcher = PlayListDispatcherSongList.getInstance()
+            val dispatcher = CachedLoopPlayList.getInstance()
             val currentItem = dispatcher.getCurrentMusicInfo()
 
             Log.d(
                 "musicListPlay",
-                "position:$position, positionItem:${musicInfo?.nameNorm}, currentItem:${currentItem?.nameNorm}, dispatcher:${PlayerManager.getInstance().playType}"
+                "position:$position, positionItem:${musicInfo?.nameNorm}, currentItem:${currentItem?.nameNorm}, dispatcher:${PlayerController.getInstance().playType}"
             )
 
 
             if (musicInfo?.serialNo == currentItem?.serialNo) {
-                PlayerManager.getInstance().togglePlay()
+                PlayerController.getInstance().isPaused()
             } else {
                 dispatcher.resetFrom(position)
-                PlayerManager.getInstance().playCurrentModel()
+                PlayerController.getInstance().playCurrentModel()
             }
             setPlayingItem(view, position, true)
         }
@@ -349,7 +349,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     fun eventSongChanged(event: EventSongChange) {
         if (playingPosition >= 0) {
             var item = adapter?.getItem(playingPosition) as MusicInfo?
-            val playerController = PlayerManager.getInstance()
+            val playerController = PlayerController.getInstance()
             val currentMusicInfo = playerController.getCurrentMusicInfo()
             if (item?.serialNo == currentMusicInfo?.serialNo) {
                 return

@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.fragment
 import android.widget.SeekBar
 
 import cn.calnovo.karaoke.box.config.PreferenceStore
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 
 class PitchChangeListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -22,7 +22,7 @@ class PitchChangeListener : SeekBar.OnSeekBarChangeListener {
                 9 -> scale = 1.34f
                 10 -> scale = 1.4f
             }
-            PlayerManager.getInstance().setVoiceVolume(scale)
+            PlayerController.getInstance().setVoiceVolume(scale)
             PreferenceStore.getInstance().put("PITCH", scale.toString())
         }
     }

@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.fragment
 import android.widget.SeekBar
 
 import cn.calnovo.karaoke.box.config.PreferenceStore
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 
 class VolumeChangeListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
@@ -14,7 +14,7 @@ class VolumeChangeListener : SeekBar.OnSeekBarChangeListener {
         } else if (f < 0) {
             f = 0.0f
         }
-        PlayerManager.getInstance().setMusicVolume(f)
+        PlayerController.getInstance().setMusicVolume(f)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -51,7 +51,7 @@ class HeadsetButtonReceiver : BroadcastReceiver() {
      * 播放暂停
      */
     private fun playPause() {
-        PlayerController.getInstance().playOrPause()
+        PlayerController.getInstance().isPaused()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log
 import cn.calnovo.karaoke.box.config.MusicDao
 import cn.calnovo.karaoke.box.downloader.MusicDownloader
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.box.storage.MusicFileManager
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil
 import kotlinx.coroutines.CoroutineScope
@@ -95,7 +95,7 @@ class MusicCacheManage {
   private fun deleteMusics(queryMusics: List<MusicListInfoBean.MusicInfo>) {
     for (musicInfo in queryMusics) {
       //跳过正在播放的歌曲
-      if (PlayerManager.getInstance().currentItem != null && PlayerManager.getInstance().currentItem.serialNo == musicInfo.serialNo) {
+      if (PlayerController.getInstance().currentItem != null && PlayerController.getInstance().currentItem.serialNo == musicInfo.serialNo) {
         continue
       }
 

@@ -81,7 +81,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
 
     private void reapplyAudioTrack() {
         if (isPlaybackReady() && channelSet != null && isPlaying()) {
-            setTempo(PlayerController.getInstance().getPlayTrack().getTrackIndex());
+            setTempo(PlayerController.getInstance().getCurrentTrack().getTrackIndex());
         }
     }
 
@@ -713,7 +713,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
                         channelSet.selectVocalTrack(videoView, tempo == 1 ? SingleTrack.RIGHT : SingleTrack.LEFT);
                     }
                     if (playerViewListener != null) {
-                        playerViewListener.onTrackChanged(PlayerController.getInstance().getPlayTrack());
+                        playerViewListener.onTrackChanged(PlayerController.getInstance().getCurrentTrack());
                     }
                 }
             }

@@ -272,6 +272,19 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     return serialTag;
   }
 
+  public String getPlayId() { return getSerialTag(); }
+
+  public MusicListInfoBean.MusicInfo getCurrentItem() { return getCurrentMusicInfo(); }
+
+  public void playNext() { playCurrentModel(); }
+
+  public boolean isLocked() { return loading; }
+
+  @Override
+  public void pause2() {
+    if (delegate != null) delegate.pause2();
+  }
+
   public PlayDispatchInfo getPlayRecord() {
     return playRecord;
   }
@@ -372,7 +385,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     }
     getRestorePlay();
     PlayHistoryLoader.getInstance().release();
-    cn.calnovo.karaoke.box.player.notice.a.f().k();
+    cn.calnovo.karaoke.box.player.notice.NoticeManager.getInstance().refresh();
     urlCache.clear();
   }
 
@@ -425,7 +438,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     pl.resetState();
     if (s && playModelSource != null) {
       pl.setPlayModel(playModelSource.getCurrentModel());
-      pl.setTrack(playModelSource.getCurrentTrack());
+      pl.setTrack(playModelSource.getNextTrack());
       if (b) pl.setCurrentSong(LoopPlayList.getInstance().getCurrentMusicInfo());
     }
     playModelSource = pl;
@@ -486,19 +499,17 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
 
-  @Override
   public PlayTrack switchTrack() {
     if (delegate == null || playModelSource == null) return null;
-    final PlayTrack t = playModelSource.switchTrack();
-    delegate.setTempo(playModelSource.getCurrentTrack().getTrackIndex());
+    final PlayTrack t = playModelSource.getCurrentTrack();
+    delegate.setTempo(playModelSource.getNextTrack().getTrackIndex());
     return t;
   }
 
 
-  @Override
   public void resume() {
     if (delegate == null) return;
-    delegate.resume();
+    delegate.reset();
     ConfigManager.getInstance().onPageIndexChanged(2);
   }
 
@@ -520,12 +531,15 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
 
   @Override
   public PlayTrack getCurrentTrack() {
-    return playModelSource == null ? null : playModelSource.getCurrentTrack();
+    return playModelSource == null ? null : playModelSource.getNextTrack();
   }
 
   @Override
-  public int getProgress() {
-    return delegate == null ? 0 : delegate.getProgress();
+  public PlayTrack getNextTrack() { return getCurrentTrack(); }
+
+  @Override
+  public int getTempo() {
+    return delegate == null ? 0 : delegate.getTempo();
   }
 
   @Override
@@ -539,8 +553,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
   @Override
-  public void setMicVolume(float v) {
-    if (delegate != null) delegate.setMicVolume(v);
+  public void setVoiceVolume(float v) {
+    if (delegate != null) delegate.setVoiceVolume(v);
   }
 
   @Override

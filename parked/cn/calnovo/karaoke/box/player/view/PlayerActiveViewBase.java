@@ -1534,7 +1534,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    PlayerController.getInstance().seekTo(progress);
+                    PlayerController.getInstance().setPitch(progress);
                 }
             }
 

@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.box.utils.kotlin
 import android.content.Context
 import android.net.TrafficStats
 import com.orhanobut.logger.Logger
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.box.track.SpeedTrackUtil
 
 class NetSpeedUtil {
@@ -40,7 +40,7 @@ class NetSpeedUtil {
         lastRxKilobytes = currentRxKilobytes
 
         SpeedTrackUtil.instance.updateSpeedTrack2(
-            PlayerManager.getInstance().currentMusicInfo?.serialNo, networkSpeedKbps.toInt()
+            PlayerController.getInstance().currentMusicInfo?.serialNo, networkSpeedKbps.toInt()
         )
 
         return "$networkSpeedKbps Kb/s"

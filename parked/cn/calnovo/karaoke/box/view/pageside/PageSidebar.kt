@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.box.fragment.ActorsFragment
 import cn.calnovo.karaoke.box.fragment.AliMineMusicsFragment
 import cn.calnovo.karaoke.box.fragment.MusicSearchFragment
 import cn.calnovo.karaoke.box.fragment.PlayerFragment
-import cn.calnovo.karaoke.box.player.core.PlayerManager
+import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.opera.R
 
 import com.bumptech.glide.Glide
@@ -60,7 +60,7 @@ class PageSidebar @JvmOverloads constructor(
             R.id.btn_search_singer -> (context as BaseActivity<*>).startPage(ActorsFragment::class.java)
             R.id.tvWechat -> (context as BaseActivity<*>).showVipDialog()
             R.id.ivAlbum -> {
-                if (PlayerManager.getInstance().musicList != null && !PlayerManager.getInstance().musicList.isEmpty()) {
+                if (PlayerController.getInstance().musicList != null && !PlayerController.getInstance().musicList.isEmpty()) {
                     (context as BaseActivity<*>).startPage(PlayerFragment::class.java)
                 } else {
                     (context as BaseActivity<*>).startPage(MusicSearchFragment::class.java)
@@ -154,7 +154,7 @@ class PageSidebar @JvmOverloads constructor(
             binding.ivAlbum.clearAnimation()
         }
 
-        val currentRotation = (PlayerManager.getInstance().pitch * 360.0f) / 10000.0f
+        val currentRotation = (PlayerController.getInstance().pitch * 360.0f) / 10000.0f
         rotationAnimator = ObjectAnimator.ofFloat(
             binding.ivAlbum,
             "rotation",
@@ -190,11 +190,11 @@ class PageSidebar @JvmOverloads constructor(
     }
 
     fun updateNowPlaying(name: String, imgUrl: String?, lastMusic: Boolean) {
-        val musicSerialNo = PlayerManager.getInstance().currentItem?.serialNo ?: ""
+        val musicSerialNo = PlayerController.getInstance().currentItem?.serialNo ?: ""
         if (lastMusic && !TextUtils.isEmpty(lastSerialNo) && lastSerialNo == musicSerialNo) {
             return
         }
-        setRotationPlaying(!lastMusic && PlayerManager.getInstance().isPlaying)
+        setRotationPlaying(!lastMusic && PlayerController.getInstance().isPlaying)
         binding.tvMusicCurrent.text = name
 
         Glide.with(this)
