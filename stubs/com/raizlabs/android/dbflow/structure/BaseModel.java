@@ -29,6 +29,10 @@ public class BaseModel {
         return adapter().delete(this);
     }
 
+    public boolean exists() {
+        return adapter().exists(this);
+    }
+
     public AsyncModel async() {
         return new AsyncModel();
     }

@@ -282,7 +282,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
             });
         }
         paused = false;
-        if (ConfigManager.getInstance().isPlayLimited() && null != playerViewListener && !playerViewListener.canPlay()) {
+        if (ConfigManager.getInstance().isPlayLimited() && null != playerViewListener && !playerViewListener.isHostReady()) {
             return false;
         }
         videoView.start();
@@ -296,7 +296,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
     @Override
     public void reset() {
         if (isPlaybackReady() && playerPrepare.isPrepared() && !videoView.isPlaying()) {
-            if (!MediaPlayerController.getInstance().isPlayBlocked()) {
+            if (!MediaPlayerController.getInstance().isPlaying()) {
                 this.resumePlayback();
             }
             reapplyAudioTrack();

@@ -300,8 +300,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
       final BasePlayList pl = NormalPlayList.getInstance();
       final BasePlayList pl2 = LoopPlayList.getInstance();
       final BasePlayList pl3 = CachedLoopPlayList.getInstance();
-      pl.closeProxyServer();
-      pl2.closeProxyServer();
+      pl.onListRefresh();
+      pl2.onListRefresh();
 
       //map 保存模型
       dispatchers.put(pl, PlayDispatcherType.NORMAL);
