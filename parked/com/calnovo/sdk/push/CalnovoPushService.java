@@ -10,6 +10,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.mpush.api.Constants;
+import com.mpush.api.push.MsgType;
+import com.mpush.client.MPush;
 
 import org.json.JSONException;
 import org.json.JSONObject;

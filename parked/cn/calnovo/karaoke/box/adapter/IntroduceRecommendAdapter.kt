@@ -37,7 +37,7 @@ class IntroduceRecommendAdapter(
         layoutPosition: Int,
         item: OttPicBean.RecommendBean
     ) {
-        holder.a<ImageView>(R.id.iv_icon).run {
+        holder.getView<ImageView>(R.id.iv_icon).run {
             Glide.with(this)
                 .load(item.srcImg)
                 .apply(requestOptions)

@@ -44,7 +44,7 @@ public class ItemChooseAdapter<T extends ItemChooseBean> extends SuperAdapter<T>
 
 	@Override
 	public void onBind(SuperViewHolder holder, int viewType, final int position, T item) {
-		TextView text = (TextView) holder.a(R.id.item_choose_base_text);
+		TextView text = (TextView) holder.getView(R.id.item_choose_base_text);
 		String textStr;
 		if(item instanceof ConfigCDNPushBean.CdnBean){
 			int num = 0;
@@ -59,7 +59,7 @@ public class ItemChooseAdapter<T extends ItemChooseBean> extends SuperAdapter<T>
 		}
 		text.setText(textStr);
 		
-		ImageView icon = (ImageView) holder.a(R.id.item_choose_base_iv);
+		ImageView icon = (ImageView) holder.getView(R.id.item_choose_base_iv);
 		//更新选中图标
 		boolean selected = selectedPosition == -1? item.getSelected() :
 				(selectedPosition == position);

@@ -40,8 +40,8 @@ public class ItemCommonSelectAdapter<T extends SelectableItem> extends SuperAdap
 
 	@Override
 	public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, T item) {
-		TextView text = (TextView) holder.a(R.id.item_choose_base_text);
-		ImageView signIV = (ImageView) holder.a(R.id.selected_sign);
+		TextView text = (TextView) holder.getView(R.id.item_choose_base_text);
+		ImageView signIV = (ImageView) holder.getView(R.id.selected_sign);
 
 		text.setText(item.getItemName());
 		Boolean temp = selectedMap.get(item.getItemId());

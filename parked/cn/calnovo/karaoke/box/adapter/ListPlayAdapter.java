@@ -45,47 +45,47 @@ public class ListPlayAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicL
     }
 
     private void bindTextViews(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        holder.c(R.id.tv_song_name, item.getSerialNo());
-        holder.d(R.id.tv_song_name, item.getNameNorm());
+        holder.setTag(R.id.tv_song_name, item.getSerialNo());
+        holder.setText(R.id.tv_song_name, item.getNameNorm());
 
         String singerNorm = item.getActorsName();
         // Use TextUtils.isEmpty to check for empty or null string
-        holder.d(R.id.tv_song_singer, TextUtils.isEmpty(singerNorm) ? getContext().getString(R.string.unkonwn) : singerNorm);
+        holder.setText(R.id.tv_song_singer, TextUtils.isEmpty(singerNorm) ? getContext().getString(R.string.unkonwn) : singerNorm);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private void bindButtonStub(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        ViewStub buttonStub = holder.a(R.id.stub_button);
+        ViewStub buttonStub = holder.getView(R.id.stub_button);
         if (buttonStub != null) {
             buttonStub.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindMarkStub(SuperViewHolder holder, int layoutPosition, MusicListInfoBean.MusicInfo item) {
-        ViewStub markStub = holder.a(R.id.stub_mark);
+        ViewStub markStub = holder.getView(R.id.stub_mark);
         if (markStub != null) {
             markStub.setVisibility(View.VISIBLE);
-            holder.d(R.id.item_fragment_index, "" + (layoutPosition + 1));
+            holder.setText(R.id.item_fragment_index, "" + (layoutPosition + 1));
             // new
-            holder.e(R.id.iv_song_new, item.isNew == 1 ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.iv_song_new, item.isNew == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
     private void bindTagStub(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        ViewStub tagStub = holder.a(R.id.stub_tag);
+        ViewStub tagStub = holder.getView(R.id.stub_tag);
         if (tagStub != null) {
             tagStub.setVisibility(View.VISIBLE);
 
             // 热门
-            holder.e(R.id.tv_song_hot, item.is_hot == 1 ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.tv_song_hot, item.is_hot == 1 ? View.VISIBLE : View.GONE);
             // 免费
             if(NumberLimitManager.getInstance().isEnabled()){
-                holder.e(R.id.tv_song_free, View.GONE);
+                holder.setVisibility(R.id.tv_song_free, View.GONE);
             }else {
-                holder.e(R.id.tv_song_free, item.getCharge() == -1024 ? View.VISIBLE : View.GONE);
+                holder.setVisibility(R.id.tv_song_free, item.getCharge() == -1024 ? View.VISIBLE : View.GONE);
             }
 
-            holder.a(R.id.ll_layout_singer).forceLayout();
+            holder.getView(R.id.ll_layout_singer).forceLayout();
         }
     }
 }

@@ -34,7 +34,7 @@ public class MenuAdapter extends SuperAdapter<MenuBean.MenuItemBean> {
         boolean isUsed = (selectedPosition == layoutPosition);
         holder.itemView.setBackgroundColor(ContextCompat.getColor(hasFocus && isUsed?holder.itemView.getContext():holder.itemView.getContext(),
                 hasFocus && isUsed ?R.color.commen_focuse_collor: isUsed?R.color.cr_66000000:R.color.transparent));
-        holder.d(R.id.tv_menu_name, item.getName());
+        holder.setText(R.id.tv_menu_name, item.getName());
     }
 
     public void setSelection(int position, boolean hasFocus) {

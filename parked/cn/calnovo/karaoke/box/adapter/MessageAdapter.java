@@ -33,15 +33,15 @@ public class MessageAdapter extends FocusStateMultiColumnViewBaseAdapter<Message
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, MessageBean item) {
         super.onBind(holder, viewType, layoutPosition, item);
-        holder.d(R.id.item_fragment_message_title, item.msgTitle);
-        holder.d(R.id.item_fragment_message_conent, item.msgContent);
+        holder.setText(R.id.item_fragment_message_title, item.msgTitle);
+        holder.setText(R.id.item_fragment_message_conent, item.msgContent);
 
-        holder.d(R.id.item_fragment_index, layoutPosition+1+"");
+        holder.setText(R.id.item_fragment_index, layoutPosition+1+"");
 
-        TouchAreaUtils.expandTouchArea(holder.a(R.id.layout_message_list), -1, -1,
+        TouchAreaUtils.expandTouchArea(holder.getView(R.id.layout_message_list), -1, -1,
                 AutoSizeUtils.mm2px(getContext(), 10),
                 AutoSizeUtils.mm2px(getContext(), 10),
-                holder.a(R.id.item_fragment_message_detail),
-                holder.a(R.id.item_fragment_message_delete));
+                holder.getView(R.id.item_fragment_message_detail),
+                holder.getView(R.id.item_fragment_message_delete));
     }
 }

@@ -37,7 +37,7 @@ public class MusicCategoryAdapter extends SuperAdapter<MusicCategoryItemBean.Res
      */
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, MusicCategoryItemBean.ResultDTO  item) {
-        final ImageView imageView = holder.a(R.id.item_fragment_category_img);
+        final ImageView imageView = holder.getView(R.id.item_fragment_category_img);
         String ottPic = item.ottPic;
         String url = TextUtils.isEmpty(ottPic)?item.imgurl: ottPic;
         if(fragment!=null) {

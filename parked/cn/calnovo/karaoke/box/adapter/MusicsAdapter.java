@@ -108,16 +108,16 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
     }
 
     private void bindTitleAndSinger(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        holder.c(R.id.tv_song_name, item.getSerialNo());
-        holder.d(R.id.tv_song_name, item.getNameNorm());
+        holder.setTag(R.id.tv_song_name, item.getSerialNo());
+        holder.setText(R.id.tv_song_name, item.getNameNorm());
         String singerInfo = item.getActorsName();
-        holder.d(R.id.tv_song_singer, TextUtils.isEmpty(singerInfo) ? getContext().getString(R.string.unkonwn) : singerInfo);
+        holder.setText(R.id.tv_song_singer, TextUtils.isEmpty(singerInfo) ? getContext().getString(R.string.unkonwn) : singerInfo);
     }
 
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private void bindButtons(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        ViewStub vsButtonStub = holder.a(R.id.stub_button);
+        ViewStub vsButtonStub = holder.getView(R.id.stub_button);
         if (vsButtonStub != null) {
             int vsTagId = 0;
             switch (songList) {
@@ -143,7 +143,7 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
                 //根据歌曲状态切换立即演唱按钮的图标和文字
                 boolean isBoughtTrack = KeyEventDispatcher.getInstance().isTrackMusic(item);
 
-                FocusStateItemInnerImageTextView playTop = (FocusStateItemInnerImageTextView) holder.a(R.id.fiv_song_playtop);
+                FocusStateItemInnerImageTextView playTop = (FocusStateItemInnerImageTextView) holder.getView(R.id.fiv_song_playtop);
                 if (playTop != null) {
                     playTop.setCheckedDrawable(getContext().getResources().getDrawable((isBoughtTrack ? R.drawable.icon_item_now_sing_track : R.drawable.icon_item_now_sing)));
                     playTop.setUnCheckedDrawable(getContext().getResources().getDrawable((isBoughtTrack ? R.drawable.icon_item_now_sing_track : R.drawable.icon_item_now_sing)));
@@ -152,7 +152,7 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
                 }
 
                 //根据歌曲状态切换添加按钮的文字
-                FocusStateItemInnerViewPoint addBt = (FocusStateItemInnerViewPoint) holder.a(R.id.fiv_song_add);
+                FocusStateItemInnerViewPoint addBt = (FocusStateItemInnerViewPoint) holder.getView(R.id.fiv_song_add);
                 if (addBt != null) {
                     addBt.setUnCheckText(isBoughtTrack ? R.string.item_music_list_add_notrack : R.string.item_music_list_add);
                 }
@@ -165,43 +165,43 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
         switch (songList) {
             case SEARCH:
                 //根据播放列表是否存在判定添加按钮
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_add)).setChecked(NormalPlayList.getInstance().containsSerialNo(item.getSerialNo()));
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_add)).setChecked(NormalPlayList.getInstance().containsSerialNo(item.getSerialNo()));
 
                 //根据是否收藏判定收藏键
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_star)).setChecked(item.isCollected());
-                holder.e(R.id.fiv_song_star, View.VISIBLE);
-                holder.e(R.id.fiv_song_playtop, View.VISIBLE);
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_star)).setRightViewId(-1);
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_star)).setChecked(item.isCollected());
+                holder.setVisibility(R.id.fiv_song_star, View.VISIBLE);
+                holder.setVisibility(R.id.fiv_song_playtop, View.VISIBLE);
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_star)).setRightViewId(-1);
                 break;
             case PLAY:
                 //判定是否为当前播放歌曲
                 boolean isCurrentMusic = PlayerController.getInstance().isCurrentMusic(item);
                 //隐藏播放按钮
-                holder.e(R.id.fiv_song_play, View.GONE);
+                holder.setVisibility(R.id.fiv_song_play, View.GONE);
 
                 //当前歌曲显示播放状态图标，不可顶置和删除
                 if (isCurrentMusic) {
-                    holder.e(R.id.iv_player_state, View.VISIBLE);
-                    holder.e(R.id.fiv_song_top, View.GONE);
-                    holder.e(R.id.fiv_song_delete, View.GONE);
+                    holder.setVisibility(R.id.iv_player_state, View.VISIBLE);
+                    holder.setVisibility(R.id.fiv_song_top, View.GONE);
+                    holder.setVisibility(R.id.fiv_song_delete, View.GONE);
                 } else { //其他歌曲可顶置和删除
-                    holder.e(R.id.iv_player_state, View.GONE);
-                    holder.e(R.id.fiv_song_top, View.VISIBLE);
-                    holder.e(R.id.fiv_song_delete, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_player_state, View.GONE);
+                    holder.setVisibility(R.id.fiv_song_top, View.VISIBLE);
+                    holder.setVisibility(R.id.fiv_song_delete, View.VISIBLE);
                 }
                 break;
             case HISTORY:
             case STAR:
             case LOCAL:
                 //根据播放列表是否存在判定添加按钮
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_add)).setChecked(NormalPlayList.getInstance().containsSerialNo(item.getSerialNo()));
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_add)).setChecked(NormalPlayList.getInstance().containsSerialNo(item.getSerialNo()));
                 //根据是否收藏判定收藏键
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_star)).setChecked(item.isCollected());
-                holder.e(R.id.fiv_song_playtop, View.VISIBLE);
-                holder.e(R.id.fiv_song_delete, View.VISIBLE);
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_star)).setChecked(item.isCollected());
+                holder.setVisibility(R.id.fiv_song_playtop, View.VISIBLE);
+                holder.setVisibility(R.id.fiv_song_delete, View.VISIBLE);
                 //我播放过、已唱、我的收藏、本地歌曲列表中可删除
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_add)).setRightViewId(R.id.fiv_song_delete);
-                ((IFocusStateItemInnerView) holder.a(R.id.fiv_song_delete)).setLeftViewId(R.id.fiv_song_add);
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_add)).setRightViewId(R.id.fiv_song_delete);
+                ((IFocusStateItemInnerView) holder.getView(R.id.fiv_song_delete)).setLeftViewId(R.id.fiv_song_add);
                 break;
             default:
                 break;
@@ -209,31 +209,31 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
 
         //扩大按键之间的按键可操作间距
         TouchAreaUtils.expandTouchArea(
-                holder.a(R.id.layout_songs_button_root),
+                holder.getView(R.id.layout_songs_button_root),
                 -1,
                 -1,
                         AutoSizeUtils.mm2px(getContext(), 10F),
                         AutoSizeUtils.mm2px(getContext(), 10F),
-                holder.a(R.id.fiv_song_add),
-                holder.a(R.id.fiv_song_play),
-                holder.a(R.id.fiv_song_playtop),
-                holder.a(R.id.fiv_song_top),
-                holder.a(R.id.fiv_song_delete),
-                holder.a(R.id.fiv_song_star)
+                holder.getView(R.id.fiv_song_add),
+                holder.getView(R.id.fiv_song_play),
+                holder.getView(R.id.fiv_song_playtop),
+                holder.getView(R.id.fiv_song_top),
+                holder.getView(R.id.fiv_song_delete),
+                holder.getView(R.id.fiv_song_star)
         );
     }
 
     private void bindIndexAndNewMark(SuperViewHolder holder, int layoutPosition, MusicListInfoBean.MusicInfo item) {
         //绑定序号
-        ViewStub vsMarkStub = holder.a(R.id.stub_mark);
+        ViewStub vsMarkStub = holder.getView(R.id.stub_mark);
         if (vsMarkStub != null) {
             vsMarkStub.setVisibility(View.VISIBLE);
-            holder.d(R.id.item_fragment_index, (layoutPosition + 1) + "");
+            holder.setText(R.id.item_fragment_index, (layoutPosition + 1) + "");
             //绑定最新标志
             if (item.isNew == 1) { //新歌的概念
-                holder.e(R.id.iv_song_new, View.VISIBLE);
+                holder.setVisibility(R.id.iv_song_new, View.VISIBLE);
             } else {
-                holder.e(R.id.iv_song_new, View.GONE);
+                holder.setVisibility(R.id.iv_song_new, View.GONE);
             }
         }
     }
@@ -242,26 +242,26 @@ public class MusicsAdapter extends FocusStateMultiColumnViewBaseAdapter<MusicLis
      * 绑定标签
      */
     private void bindTags(SuperViewHolder holder, MusicListInfoBean.MusicInfo item) {
-        ViewStub tagStub = holder.a(R.id.stub_tag);
+        ViewStub tagStub = holder.getView(R.id.stub_tag);
         if (tagStub != null) {
             tagStub.setVisibility(View.VISIBLE);
             //绑定热度
-            holder.e(R.id.tv_song_hot, item.is_hot == 1 ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.tv_song_hot, item.is_hot == 1 ? View.VISIBLE : View.GONE);
             //绑定本地歌曲标识
             if (songList != SongList.LOCAL && songList != SongList.PLAY
                     && ConfigManager.getInstance().isClientMode()) {//如果不是服务端模式
-                holder.e(R.id.tv_song_local, item.mDownState == 3
+                holder.setVisibility(R.id.tv_song_local, item.mDownState == 3
                         ? View.VISIBLE : View.GONE);
             }
 
             if (NumberLimitManager.getInstance().isEnabled()) {
-                holder.e(R.id.tv_song_free, View.GONE);
+                holder.setVisibility(R.id.tv_song_free, View.GONE);
             } else {
                 //绑定免费标识
-                holder.e(R.id.tv_song_free, item.getCharge() != -1024
+                holder.setVisibility(R.id.tv_song_free, item.getCharge() != -1024
                         ? View.GONE : View.VISIBLE);
             }
-            holder.a(R.id.ll_layout_singer).forceLayout();
+            holder.getView(R.id.ll_layout_singer).forceLayout();
         }
     }
 

@@ -39,8 +39,8 @@ public class OperaCategoryAdapter extends SuperAdapter<OperaCategoryBean> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OperaCategoryBean item) {
-        ConstraintLayout item_choose_base_layout = holder.a(R.id.item_choose_base_layout);
-        ImageView item_img = holder.a(R.id.item_img);
+        ConstraintLayout item_choose_base_layout = holder.getView(R.id.item_choose_base_layout);
+        ImageView item_img = holder.getView(R.id.item_img);
         if (item.getId() == -1) {
             // 选择剧种入口
             item_img.setVisibility(View.GONE);

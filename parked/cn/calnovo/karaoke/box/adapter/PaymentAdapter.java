@@ -40,9 +40,9 @@ public class PaymentAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, PaymentBean.ProductsBean item) {
-        ImageView imageView = holder.a(R.id.iv_bg);
-        ImageView imgHot = holder.a(R.id.iv_command);
-        TextView giveTextView = holder.a(R.id.tv_paycard);
+        ImageView imageView = holder.getView(R.id.iv_bg);
+        ImageView imgHot = holder.getView(R.id.iv_command);
+        TextView giveTextView = holder.getView(R.id.tv_paycard);
         if (f != null) {
             if (!item.isManualAdd()) {
                 Glide.with(f)

@@ -80,16 +80,16 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
     @Override
     public void onBind(SuperViewHolder viewHolder, int viewType, final int layoutPosition, final PaymentBean.ProductsBean item) {
-        ConstraintLayout normalLayout = (ConstraintLayout) viewHolder.a(R.id.normalLayout);
-        ConstraintLayout selectLayout = (ConstraintLayout) viewHolder.a(R.id.selectLayout);
+        ConstraintLayout normalLayout = (ConstraintLayout) viewHolder.getView(R.id.normalLayout);
+        ConstraintLayout selectLayout = (ConstraintLayout) viewHolder.getView(R.id.selectLayout);
         if (item.isManualAdd()) {
-            TextView priceNow = viewHolder.a(R.id.price_now);
-            TextView priceEver = viewHolder.a(R.id.price_ever);
-            TextView productName = viewHolder.a(R.id.product_name);
-            TextView productDec = viewHolder.a(R.id.product_dec);
-            ImageView chargeVip = viewHolder.a(R.id.charge_vip);
-            TextView saleSign = viewHolder.a(R.id.sale_sign);
-            TextView saleDesc = viewHolder.a(R.id.sale_desc);
+            TextView priceNow = viewHolder.getView(R.id.price_now);
+            TextView priceEver = viewHolder.getView(R.id.price_ever);
+            TextView productName = viewHolder.getView(R.id.product_name);
+            TextView productDec = viewHolder.getView(R.id.product_dec);
+            ImageView chargeVip = viewHolder.getView(R.id.charge_vip);
+            TextView saleSign = viewHolder.getView(R.id.sale_sign);
+            TextView saleDesc = viewHolder.getView(R.id.sale_desc);
             priceEver.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             priceNow.setText(fragment.getString(R.string.paylist_chargecard));
             normalLayout.setVisibility(View.VISIBLE);
@@ -115,28 +115,28 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
             if (item.isSelected() && item.getBestCoupon() != null) {
                 normalLayout.setVisibility(View.GONE);
                 selectLayout.setVisibility(View.VISIBLE);
-                countDownTimeView = viewHolder.a(R.id.countDownTimeView2);
-                ticketsName = viewHolder.a(R.id.ticketsNameV);
-                ticketsContent = viewHolder.a(R.id.ticketsContentV);
-                ticketsContentV2 = viewHolder.a(R.id.ticketsContentV2);
-                priceNow = viewHolder.a(R.id.price_now2);
-                priceEver = viewHolder.a(R.id.price_ever2);
-                productName = viewHolder.a(R.id.product_name2);
-                productDec = viewHolder.a(R.id.product_dec2);
+                countDownTimeView = viewHolder.getView(R.id.countDownTimeView2);
+                ticketsName = viewHolder.getView(R.id.ticketsNameV);
+                ticketsContent = viewHolder.getView(R.id.ticketsContentV);
+                ticketsContentV2 = viewHolder.getView(R.id.ticketsContentV2);
+                priceNow = viewHolder.getView(R.id.price_now2);
+                priceEver = viewHolder.getView(R.id.price_ever2);
+                productName = viewHolder.getView(R.id.product_name2);
+                productDec = viewHolder.getView(R.id.product_dec2);
                 chargeVip = null;
-                saleSign = viewHolder.a(R.id.sale_sign2);
-                saleDesc = viewHolder.a(R.id.sale_desc2);
+                saleSign = viewHolder.getView(R.id.sale_sign2);
+                saleDesc = viewHolder.getView(R.id.sale_desc2);
                 priceEver.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else {
                 normalLayout.setVisibility(View.VISIBLE);
                 selectLayout.setVisibility(View.GONE);
-                priceNow = viewHolder.a(R.id.price_now);
-                priceEver = viewHolder.a(R.id.price_ever);
-                productName = viewHolder.a(R.id.product_name);
-                productDec = viewHolder.a(R.id.product_dec);
-                chargeVip = viewHolder.a(R.id.charge_vip);
-                saleSign = viewHolder.a(R.id.sale_sign);
-                saleDesc = viewHolder.a(R.id.sale_desc);
+                priceNow = viewHolder.getView(R.id.price_now);
+                priceEver = viewHolder.getView(R.id.price_ever);
+                productName = viewHolder.getView(R.id.product_name);
+                productDec = viewHolder.getView(R.id.product_dec);
+                chargeVip = viewHolder.getView(R.id.charge_vip);
+                saleSign = viewHolder.getView(R.id.sale_sign);
+                saleDesc = viewHolder.getView(R.id.sale_desc);
                 priceEver.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
             if (countDownTimeView != null) {

@@ -19,13 +19,13 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, PlayerControlBean item) {
-        PlayerControlButton playerLayoutItem = (PlayerControlButton) holder.a(R.id.player_layout_item);
+        PlayerControlButton playerLayoutItem = (PlayerControlButton) holder.getView(R.id.player_layout_item);
         playerLayoutItem.setTitle(resStr2Str(item.getTitle()));
         playerLayoutItem.setTitleSelected(resStr2Str(item.getTitleSelected()));
         playerLayoutItem.setIcon(item.getBgRes());
         playerLayoutItem.setIconSelected(item.getBgResSelected());
         playerLayoutItem.setCurrentState(false);
-        holder.c(R.id.content_tag, item.getTitle());
+        holder.setTag(R.id.content_tag, item.getTitle());
     }
 
     private String resStr2Str(int id) {

@@ -37,8 +37,8 @@ public class RecordsAdapter extends FocusStateMultiColumnViewBaseAdapter<Recorde
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, RecorderNetBean item) {
         super.onBind(holder, viewType, layoutPosition, item);
-        holder.d(R.id.item_fragment_index, layoutPosition + 1 + "");
-        holder.d(R.id.item_fragment_recorder_name, item.getNameNorm());
+        holder.setText(R.id.item_fragment_index, layoutPosition + 1 + "");
+        holder.setText(R.id.item_fragment_recorder_name, item.getNameNorm());
 
         List<ActorBean> actor = item.getActor();
         String singName;
@@ -51,9 +51,9 @@ public class RecordsAdapter extends FocusStateMultiColumnViewBaseAdapter<Recorde
             singName = getContext().getString(R.string.unkonwn);
         }
 
-        holder.d(R.id.item_fragment_recorder_singer, singName + " " + item.getMusicTime());
-        TouchAreaUtils.expandTouchArea((View)holder.a(R.id.item_fragment_recorder_share).getParent(),-1,-1,10,10
-        ,holder.a(R.id.item_fragment_recorder_share),holder.a(R.id.item_fragment_recorder_play),holder.a(R.id.item_fragment_recorder_delete));
+        holder.setText(R.id.item_fragment_recorder_singer, singName + " " + item.getMusicTime());
+        TouchAreaUtils.expandTouchArea((View)holder.getView(R.id.item_fragment_recorder_share).getParent(),-1,-1,10,10
+        ,holder.getView(R.id.item_fragment_recorder_share),holder.getView(R.id.item_fragment_recorder_play),holder.getView(R.id.item_fragment_recorder_delete));
     }
 
 

@@ -20,9 +20,9 @@ public class SetAdapter extends SuperAdapter<SetEntity> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, SetEntity item) {
-        ImageView iv_icon = holder.a(R.id.iv_icon);
-        ImageView iv_bg = holder.a(R.id.iv_bg);
-        TextView tv_title = holder.a(R.id.tv_title);
+        ImageView iv_icon = holder.getView(R.id.iv_icon);
+        ImageView iv_bg = holder.getView(R.id.iv_bg);
+        TextView tv_title = holder.getView(R.id.tv_title);
 
         iv_icon.setImageResource(item.resId);
         iv_bg.setImageResource(item.bgId);

@@ -44,10 +44,10 @@ public class SingerAdapter extends SuperAdapter<SingerDetailBean.SingerBean> {
         }
         //歌手名字
         if (!TextUtils.isEmpty(item.getNameNorm())) {
-            viewHolder.d(R.id.item_fragment_actors_name, item.getNameNorm());
+            viewHolder.setText(R.id.item_fragment_actors_name, item.getNameNorm());
         }
         //歌手头像
-        ImageView imageView = (ImageView) viewHolder.a(R.id.item_fragment_actors_img);
+        ImageView imageView = (ImageView) viewHolder.getView(R.id.item_fragment_actors_img);
         String url = item.getOttPic();
         if (TextUtils.isEmpty(url)) {
             url=item.getImage();
@@ -57,12 +57,12 @@ public class SingerAdapter extends SuperAdapter<SingerDetailBean.SingerBean> {
         requestBuilder.load(url).apply(requestOptions).into(imageView);
 
         //歌手类型
-        TextView types = (TextView) viewHolder.a(R.id.item_fragment_actors_type);
+        TextView types = (TextView) viewHolder.getView(R.id.item_fragment_actors_type);
         if (types != null) {
             types.setText(item.getActorTypeNorm());
         }
         //歌曲数量
-        TextView count = (TextView) viewHolder.a(R.id.item_fragment_actors_songs_count);
+        TextView count = (TextView) viewHolder.getView(R.id.item_fragment_actors_songs_count);
         if (count != null) {
             count.setText(count.getContext().getString(R.string.search_category_music_count, item.getSongNo() + ""));
         }

@@ -36,7 +36,7 @@ public class SingerMenuAdapter extends SuperAdapter<SingerCategoryBean.SingerCat
             viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.transparent));
         }
         viewHolder
-                .d(R.id.tv_menu_name, item.getName());
+                .setText(R.id.tv_menu_name, item.getName());
     }
 
     public void setSelectedPosition(int position, boolean focused) {

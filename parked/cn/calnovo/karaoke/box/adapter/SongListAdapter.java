@@ -50,9 +50,9 @@ public class SongListAdapter extends SuperAdapter<SongListBean.SongListResult> {
         if (item == null) {
             return;
         }
-        ImageView imgView = (ImageView) viewHolder.a(R.id.imgView);
-        TextView typeText = (TextView) viewHolder.a(R.id.typeText);
-        ImageView typeView = (ImageView) viewHolder.a(R.id.typeView);
+        ImageView imgView = (ImageView) viewHolder.getView(R.id.imgView);
+        TextView typeText = (TextView) viewHolder.getView(R.id.typeText);
+        ImageView typeView = (ImageView) viewHolder.getView(R.id.typeView);
         if (item.type==3){
             typeText.setText("自建");
             typeView.setImageResource(R.drawable.icon_person_songlist);
@@ -62,7 +62,7 @@ public class SongListAdapter extends SuperAdapter<SongListBean.SongListResult> {
         }
 
 
-        TextView textView = (TextView) viewHolder.a(R.id.item_fragment_actors_name);
+        TextView textView = (TextView) viewHolder.getView(R.id.item_fragment_actors_name);
         textView.setText(item.name);
 
         RequestBuilder requestBuilder = fragment != null ? Glide.with(fragment) : Glide.with(getContext());

@@ -53,7 +53,7 @@ public class RecordingDialog extends BaseDialog {
 		closeView.setOnClickListener(view -> onCloseClick(view));
 
 		waveView.setVolume(0);
-		waveView.i();
+		waveView.startAnim();
 		EventBus.d().q(this);
 		return binding.getRoot();
 	}
@@ -61,12 +61,12 @@ public class RecordingDialog extends BaseDialog {
 	@Override
 	public void setupDialog() {
 		EventBus.d().s(this);
-		waveView.k();
+		waveView.stopAnim();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					waveView.g();
+					waveView.release();
 					waveView = null;
 					binding = null;
 				} catch (Exception e) {
