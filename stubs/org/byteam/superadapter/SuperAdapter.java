@@ -1,7 +1,8 @@
 /*
  * Replacement for SuperAdapter (org.byteam.superadapter), not served by any registry: one adapter that holds
  * the list, inflates layoutResId and binds rows through onBind, both as a RecyclerView adapter and as a
- * ListView/GridView ListAdapter. Every change of the list notifies both kinds of observer.
+ * ListView/GridView ListAdapter. Every RecyclerView notification (notifyDataSetChanged, notifyItem*) also
+ * refreshes the ListView/GridView observers, so either kind of list follows the changes.
  */
 package org.byteam.superadapter;
 
@@ -28,6 +29,27 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         mContext = context;
         mData = items == null ? new ArrayList<T>() : items;
         mLayoutResId = layoutResId;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mObservable.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                mObservable.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                mObservable.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                mObservable.notifyChanged();
+            }
+        });
     }
 
     public abstract void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item);
@@ -119,7 +141,6 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     /** Tells the RecyclerView and the ListView observers alike that the list changed. */
     public void notifyDataSetHasChanged() {
         notifyDataSetChanged();
-        mObservable.notifyChanged();
     }
 
     // The list
