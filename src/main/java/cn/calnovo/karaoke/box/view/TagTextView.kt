@@ -79,7 +79,7 @@ class TagTextView : AppCompatTextView {
         canvas?.drawPath(path, paint)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (needTag) drawGradientTag(canvas) else drawTag(canvas)
         super.onDraw(canvas)
     }

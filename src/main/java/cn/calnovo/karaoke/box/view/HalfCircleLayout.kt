@@ -85,7 +85,7 @@ class HalfCircleLayout : FrameLayout {
         canvas.restoreToCount(saveCount)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         canvas?.let {
             drawHalfCircleBackground(it)
         }
