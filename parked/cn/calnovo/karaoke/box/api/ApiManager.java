@@ -74,7 +74,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class ApiManager {
 
     public io.reactivex.disposables.Disposable getSongItem(String uuid, final ApiCallback<MusicListInfoBean> callback) {
         RequestTaskWrapper task = createRequestWithId("song", "item", uuid);
-        task.setCacheKey(HashUtils.hash("song/item/id/" + uuid));
+        task.setCacheKey(HashUtils.md5("song/item/id/" + uuid));
         task.setCacheMode(CacheMode.NO_CACHE);
         return HttpManager.getInstance().executeWithCallback(task, callback);
     }

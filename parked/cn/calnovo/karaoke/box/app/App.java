@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.d.a.a;
-import c.d.a.f;
-import c.d.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.cache.DiskCacheConverter;
@@ -43,6 +43,8 @@ import me.jessyan.autosize.unit.Subunits;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
+
+import crash.report.CrashHandler;
 
 public class App extends MultiDexApplication {
     private static App instance;
@@ -103,13 +105,13 @@ public class App extends MultiDexApplication {
      * 初始化日志管理器
      */
     private void initLogger() {
-        h formatStrategy = h.k()
-                .b("LOGGER")          // tag
-                .a();
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .tag("LOGGER")          // tag
+                .build();
 
-        f.a(new a(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return APPUtils.isDebugMode();
             }
         });
@@ -185,7 +187,7 @@ public class App extends MultiDexApplication {
      * 初始化 rxjava 错误
      */
     private void initRxErrorHandler() {
-        io.reactivex.h0.a.C(throwable -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
 
         });
     }
@@ -201,7 +203,7 @@ public class App extends MultiDexApplication {
             return;
         }
         MusicFileManager.init(1536, 1536, 512);
-        new c.c.a.a.a();
+        new CrashHandler();
         initLogger();
         TrackManager.getInstance().start();
     }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.SingerAdapter;
 import cn.calnovo.karaoke.box.adapter.SingerMenuAdapter;
@@ -41,7 +41,7 @@ import cn.calnovo.track.TrackType;
 import com.calnovo.sdk.util.DelayTimer;
 import com.calnovo.sdk.util.NetworkUtils;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     private SingerAdapter singerAdapter;
     private SingerPresenter<SingerView> singerLoader;
     private SubViewQrcodeSmallBinding qrCodeBinding;
-    private b_2 qrSubscription;
+    private Disposable qrSubscription;
     private DelayTimer delayTask;
     private String keyword;
     private int selectedIndex = -1;
@@ -189,7 +189,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
             messageType = "album";
             messageId = "home";
         }
-        f.c("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId);
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId);
     }
 
     private void setupData() {
@@ -376,7 +376,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     private void setCountText(CharSequence countText) {
-        getBinding().tbBar.setCountText(countText);
+        getBinding().tbBar.setSubtitleText(countText);
     }
 
     public int pageSizeFor(int someLevel) {
@@ -390,7 +390,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     public void hideLoading() {
-        getBinding().uniformFilllayer.hideLayer();
+        getBinding().uniformFilllayer.hide();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     public void showNetworkState() {
         if (NetworkUtils.isConnected(getContext())) {
-            getBinding().uniformFilllayer.showEmptyContent(new EmptyMusicListContent());
+            getBinding().uniformFilllayer.setContent(new EmptyMusicListContent());
         } else {
             getBinding().uniformFilllayer.showLayer(LayerType.NO_NET, getString(R.string.nonetwork_connect));
         }
@@ -476,7 +476,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void showProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.setMessage("").show();
+        ((FragmentActorCategoryBinding) getBinding()).pvLoading.setDescription("").show();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void dismissProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.dismiss();
+        ((FragmentActorCategoryBinding) getBinding()).pvLoading.hide();
     }
 
     @Override

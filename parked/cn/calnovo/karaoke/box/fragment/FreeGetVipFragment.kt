@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import c.d.a.f
+import com.orhanobut.logger.Logger
 
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
@@ -55,7 +55,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     private val disposables2 = CompositeDisposable()
     private fun requestFreeVip() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance()
                 .activateFreeUser(object : ApiCallback<String?>() {
 
@@ -79,14 +79,14 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     private fun loadConfig(loadBackground: Boolean) {
         showLoading()
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().getFreeVipConfig(object : ApiCallback<FreeGetVipConfigBean?>() {
 
                 override fun onSuccess(data: FreeGetVipConfigBean?) {
-                    f.e("FreeGetVip->getBaseConfig()------onSuccess")
+                    Logger.d("FreeGetVip->getBaseConfig()------onSuccess")
                     hideLoadingView()
                     data?.let {
-                        f.e("FreeGetVip->getBaseConfig()------onSuccess----data != null")
+                        Logger.d("FreeGetVip->getBaseConfig()------onSuccess----data != null")
                         hideStatusLayer()
                         config = it
                         if (loadBackground) {
@@ -144,7 +144,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
     }
 
     private fun requestQrcode() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().getLoginQrcode(object : ApiCallback<QrcodeBean>() {
 
                 override fun onSuccess(data: QrcodeBean) {
@@ -163,7 +163,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
 
     private fun redeemVipCode() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance()
                 .activateUser(object : ApiCallback<String?>() {
 
@@ -188,7 +188,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
 
     private fun requestChangeUser() {
-        disposables2.b(
+        disposables2.add(
             ApiManager.getInstance().logout(object : ApiCallback<String>() {
 
                 override fun onSuccess(response: String) {
@@ -223,7 +223,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
                                 startUserInfoService()
                             }
                         } catch (e: Exception) {
-                            f.d(e.toString())
+                            Logger.e(e.toString())
                         }
                     }
                 })
@@ -358,12 +358,12 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.d().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.d()
-        EventBus.d().s(this)
+        disposables2.clear()
+        EventBus.getDefault().unregister(this)
     }
 }

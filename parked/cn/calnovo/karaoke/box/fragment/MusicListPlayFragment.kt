@@ -29,7 +29,7 @@ import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo
 import cn.calnovo.karaoke.box.player.advise.RestorePlay
 import cn.calnovo.karaoke.box.player.core.PlayListDispatcherSongList
 import cn.calnovo.karaoke.box.player.core.PlayerManager
-import cn.calnovo.karaoke.box.utils.UserInfoUtil
+import cn.calnovo.karaoke.box.utils.UserManager
 import cn.calnovo.karaoke.box.view.filllayer.LayerType
 import cn.calnovo.karaoke.opera.R
 
@@ -164,7 +164,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
                 messageId = args.getString("MESSAGE_ID")
             }
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId)
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s", title, messageNs, messageType, messageId)
     }
 
     override fun onRequestFailed(errno: Int, msg: String?) {
@@ -272,7 +272,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        if (!UserInfoUtil.getInstance().isVip) {
+        if (!UserManager.getInstance().isVip) {
             ConfigManager.getInstance().setActivityFlags(baseActivity, true, true)
             return
         } else {

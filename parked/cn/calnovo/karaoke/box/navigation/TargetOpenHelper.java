@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.CommonVideoActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -63,7 +63,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class TargetOpenHelper {
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -137,13 +137,13 @@ public class TargetOpenHelper {
                 String url = target.getUrl();
                 String pkg = target.getPackageName();
                 if (!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(pkg)){
-                    String urlKey = HashUtils.hash(url);
+                    String urlKey = HashUtils.md5(url);
                     if (TextUtils.isEmpty(urlKey)){
                         urlKey=String.valueOf(System.nanoTime());
                     }
                     urlKey=urlKey+".apk";
                     String path ="/CalnovoBox/ApkZone/"+urlKey;
-                    if (ApkDownloader.getInstance().isDownloading(pkg)){
+                    if (ApkDownloader.getInstance().isRunning(pkg)){
                         ToastUtil.getInstance().showBottomText(activity, activity.getString(R.string.downloading));
                         return;
                     }
@@ -174,7 +174,7 @@ public class TargetOpenHelper {
                                         e.onError(e1);
                                     }
                                 }
-                            }).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new c_2<Boolean>() {
+                            }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
                                 @Override
                                 public void onError(@NonNull Throwable e) {
                                 onComplete();
@@ -213,7 +213,7 @@ public class TargetOpenHelper {
             }
 
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class TargetOpenHelper {
             try {
                 activity.startPageWithArgs(cls, bundle);
             } catch (Exception e) {
-                f.b("" + e.toString());
+                Logger.w("" + e.toString());
             }
         }
     }
@@ -302,7 +302,7 @@ public class TargetOpenHelper {
                 activity.startActivity(launchIntent);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -366,7 +366,7 @@ public class TargetOpenHelper {
                     return;
                 }
                 MusicListInfoBean.MusicInfo info = value.getResult().get(0);
-                EventBus.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
+                EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
             }
 
             @Override
@@ -478,7 +478,7 @@ public class TargetOpenHelper {
             try {
                 activity.startPageWithArgs(cls, bundle);
             } catch (Exception e) {
-                f.b("" + e.toString());
+                Logger.w("" + e.toString());
             }
         }
     }
@@ -514,7 +514,7 @@ public class TargetOpenHelper {
             activity.sendBroadcast(intent);
             ConfigManager.getInstance().reportBroadcast(activity, action);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 

@@ -39,7 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     private int listType;
     private MusicsAdapter adapter;
     private List<MusicListInfoBean.MusicInfo> songs;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
     private FragmentManager fragmentManager;
 
@@ -69,7 +69,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
         this.requestCallback = callback;
         this.fragmentManager = fragmentManager;
         this.context = context;
-        EventBus.d().q(this);
+        EventBus.getDefault().register(this);
         setupAdapter();
     }
 
@@ -97,8 +97,8 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
                         emitter.onNext(response);
                     }
                 }
-            }).subscribeOn(io.reactivex.i0.a.b())
-                    .observeOn(io.reactivex.b0.c.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new FinishObserver<String>() {
                         @Override
                         public void onNext(String response) {
@@ -111,17 +111,17 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
                             }
                         }
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
     private void dispatchOrder(int viewId, MusicListInfoBean.MusicInfo info) {
         switch (viewId) {
             case R.id.fiv_song_add:
-                EventBus.d().m(new EventOrderSong(info));
+                EventBus.getDefault().post(new EventOrderSong(info));
                 break;
             case R.id.fiv_song_playtop:
-                EventBus.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
+                EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, info));
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     @Override
     public void onItemInnerClick(AdapterView<?> parent, View view, int position, long id, final View innerView) {
         if (innerView == null) {
-            EventBus.d().m(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(position)));
+            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(position)));
             return;
         }
         MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) parent.getItemAtPosition(position);
@@ -307,10 +307,10 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     }
 
     public void clearSubscriptions() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void unregisterBus() {
-        EventBus.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 }

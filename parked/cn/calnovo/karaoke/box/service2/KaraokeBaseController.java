@@ -112,7 +112,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -612,7 +612,7 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "webOpen": {
-                    TargetOpenHelper.openWeb(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetWebOpen.class), targetInfo.getName(), true);
+                    TargetOpenHelper.openWebPage(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetWebOpen.class), targetInfo.getName(), true);
                     break;
                 }
                 case "urlOpen":
@@ -621,11 +621,11 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "sendBroadcast": {
-                    TargetOpenHelper.sendBroadcast(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetSendBroadcast.class));
+                    TargetOpenHelper.sendTargetBroadcast(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetSendBroadcast.class));
                     break;
                 }
                 case "adOpen": {
-                    TargetOpenHelper.openAd(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetAdOpen.class), targetInfo.getName());
+                    TargetOpenHelper.openAdVideo(context, JSON.parseObject(targetInfo.getTarget().getTargetData(), TargetAdOpen.class), targetInfo.getName());
                     break;
                 }
                 case "apkGroup": {
@@ -643,15 +643,15 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 case "dialogOpen": {
-                    TargetOpenHelper.openDialog(JSON.parseObject(targetInfo.getTarget().getTargetData(), DyDialogBean.class));
+                    TargetOpenHelper.showDyDialog(JSON.parseObject(targetInfo.getTarget().getTargetData(), DyDialogBean.class));
                     break;
                 }
 
                 case "epgOpen": {
                     try {
                         JSONObject jsonObject = new JSONObject(targetInfo.getTarget().getTargetData());
-                        String epgId = jsonObject.H("epgId");
-                        TargetOpenHelper.openEpg(context, epgId, targetInfo.getName());
+                        String epgId = jsonObject.optString("epgId");
+                        TargetOpenHelper.openCommonEpg(context, epgId, targetInfo.getName());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1007,6 +1007,14 @@ public abstract class KaraokeBaseController {
 
     }
 
+    public void onContextReady(Context context) {
+
+    }
+
+    public void onContextResumed(Context context) {
+
+    }
+
     public boolean isVideoControlRequired() {
         return true;
     }
@@ -1050,7 +1058,7 @@ public abstract class KaraokeBaseController {
     }
 
     public void deleteSong(String songId) {
-        NormalPlayList.getInstance().removeSong(songId);
+        NormalPlayList.getInstance().removeBySerialNo(songId);
         MusicDao.removeMusicId(songId);
         MusicFileManager.getInstance().deleteMusic(songId);
     }

@@ -9,14 +9,15 @@ import cn.calnovo.track.SpeedTrackReportResult
 import cn.calnovo.track.TableSpeedRecord
 import cn.calnovo.track.intercept.SpeedTrackIntercept
 import com.calnovo.sdk.util.StringUtil
-import common.debug.log.Logger
+import com.orhanobut.logger.Logger
 
 class SpeedTrackUtil private constructor() : SpeedTrackIntercept{
   init {
     SpeedTrack.getInstance().setSpeedTrackIntercept(this)
   }
   companion object {
-    val instance: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    fun getInstance(): SpeedTrackUtil = instanceLazy
+    val instanceLazy: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       SpeedTrackUtil()
     }
   }

@@ -44,7 +44,7 @@ import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class RecorderController {
         PlayerController.getInstance().stop();
         if (fragmentManager != null) {
             if (currentSong != null) {
-                org.greenrobot.eventbus.c_2.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, currentSong));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, currentSong));
             } else {
                 PlayerController.getInstance().play();
             }
@@ -371,11 +371,11 @@ public class RecorderController {
                                     return;
                                 }
                                 // poll until the local encoder has finished
-                                RecorderController.this.timerDisposable = p
+                                RecorderController.this.timerDisposable = Observable
                                         .interval(500, 500, TimeUnit.MILLISECONDS)
-                                        .subscribeOn(io.reactivex.i0.a.b())
-                                        .unsubscribeOn(io.reactivex.i0.a.b())
-                                        .observeOn(io.reactivex.b0.c.a.a())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe((tick) -> onCodingTick(recordTask, tick));
                             } catch (Exception e) {
                                 resetShareDialog();
@@ -574,7 +574,7 @@ public class RecorderController {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        c.d.a.f.d(throwable.toString());
+                        com.orhanobut.logger.Logger.e(throwable.toString());
                         RecorderController.this.onUploadFailed(fragmentManager);
                     }
 
@@ -609,7 +609,7 @@ public class RecorderController {
 
             @Override
             public void onError(ApiException e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
                 RecorderController.this.onUploadFailed(fragmentManager);
             }
         }, (bytesWritten, contentLength, done) -> {
@@ -637,7 +637,7 @@ public class RecorderController {
     }
 
     private void startRecordingAfterCountdown() {
-        io.reactivex.observers.c_2<Long> intervalObserver = new io.reactivex.observers.c_2<Long>() {
+        io.reactivex.observers.DisposableObserver<Long> intervalObserver = new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(Long tick) {
                 if (PlayerController.getInstance().isPlaying() && recordDialog.getContext() != null) {
@@ -679,7 +679,7 @@ public class RecorderController {
         recorderInfo.audioIndex = PlayerController.getInstance().getNextTrack().getTrackIndex();
         recorderInfo.position = PlayerController.getInstance().getPitch();
         recorderInfo.channelCount = 0;
-        c.d.a.f.d("riri ------------- " + recorderInfo.toString());
+        com.orhanobut.logger.Logger.e("riri ------------- " + recorderInfo.toString());
     }
 
     private void resetShareDialog() {
@@ -693,7 +693,7 @@ public class RecorderController {
                 buttonConfig.getView2().setEnabled(true);
             }
         } catch (Exception e) {
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 

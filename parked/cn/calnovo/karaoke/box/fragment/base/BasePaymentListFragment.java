@@ -49,7 +49,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
 
     private void initPresenter()
     {
-        presenter.attachView2(this);
+        presenter.attachViewAndRegister(this);
         presenter.loadPayments();
         if (ConfigManager.getInstance()
                 .isLoginCheckEnabled())
@@ -222,7 +222,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     {
         // Every 50 ms, make the current payment page leave while this fragment is alive
         Observable.interval(50L, TimeUnit.MILLISECONDS).
-                compose(bindLifecycle()).subscribeOn(io.reactivex.i0.a.b()).unsubscribeOn(io.reactivex.i0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                compose(bindLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if(getActivityCurrentFragment()!=null&&getActivityCurrentFragment() instanceof PaymentFragment)
@@ -421,7 +421,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
                     catch (Exception e)
                     {
 
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                     }
                 }
             });

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -92,14 +92,14 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
         }
         catch (Exception e)
         {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
     }
 
     public void scheduleUserInfoRefresh()
     {
-        Observable.timer(1500L, TimeUnit.MILLISECONDS).compose(bindLifecycle()).observeOn(io.reactivex.i0.a.b()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).compose(bindLifecycle()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onComplete()
             {
@@ -233,7 +233,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
     public void activateFreeVip()
     {
         showProgressDialogWith(getString(R.string.activation_ing),true,false,null,null);
-        disposables.b(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
+        disposables.add(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
             @Override
             public void onSuccess(String t) {
 

@@ -65,7 +65,7 @@ import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.utils.APPUtils;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.QrCodeGenerator;
-import cn.calnovo.karaoke.box.utils.TimeFormatter;
+import cn.calnovo.karaoke.box.utils.TimeUtil;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
@@ -249,7 +249,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
                         selectRecommendSong(0, true);
                         selectSongList(0, true);
                         hideTimer.cancel();
-                        controlBar.collapse();
+                        controlBar.hideBar();
                         refreshPayCode(true);
                     } else {
                         setControlsVisible(true);
@@ -492,7 +492,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
                             bottomControlGrid.setSelection(selected);
                         }
                     } catch (Exception e) {
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                     }
 
                     final ConfigInfoUtil configInfoUtil = ConfigInfoUtil.Companion.getInstanceHolder();
@@ -1163,7 +1163,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
 
                     @Override
                     public void onError(Throwable e) {
-                        c.d.a.f.d(e.toString());
+                        com.orhanobut.logger.Logger.e(e.toString());
                         handleSuggestNavigation(false, -1);
                     }
 
@@ -1276,10 +1276,10 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
      */
     private void updateTimeLabels(int current, int total) {
         if (currentTimeText != null) {
-            currentTimeText.setText(TimeFormatter.getInstance().formatTime(current));
+            currentTimeText.setText(TimeUtil.getInstance().formatClockTime(current));
         }
         if (durationText != null) {
-            durationText.setText(TimeFormatter.getInstance().formatTime(total));
+            durationText.setText(TimeUtil.getInstance().formatClockTime(total));
         }
 
         final boolean isChdID = "CHD3000iD".equals(DeviceIdProvider.getInstance().getModel())
@@ -1309,7 +1309,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             }
 
             if (currentTimeText != null) {
-                currentTimeText.setText(TimeFormatter.getInstance().formatTime(0));
+                currentTimeText.setText(TimeUtil.getInstance().formatClockTime(0));
             }
 
             PlayerController.getInstance().playCurrentModel();
