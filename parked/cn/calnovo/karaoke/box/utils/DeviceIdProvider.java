@@ -389,4 +389,7 @@ public class DeviceIdProvider extends DeviceInfoProvider {
     public void initDeviceInfo(Context context) {
         super.initDeviceInfo(context);
     }
+
+    /** 设备类型即 APPUtils 保存的解码方式（见 APPUtils.getDeviceType） */
+    public int getDeviceType() { return APPUtils.getDeviceType(cn.calnovo.karaoke.box.app.App.getInstance()); }
 }

@@ -501,7 +501,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
 
                     // 更新底部按钮状态
                     updateTrackButton(PlayerController.getInstance().getNextTrack());
-                    updatePlayButton(PlayerController.getInstance().isPaused());
+                    updatePlayButton(!PlayerController.getInstance().isPlaying());
                     updateStarButton();
                     updatePlayModeButton();
                     updateDefinitionButton(isOpenDefinition);
