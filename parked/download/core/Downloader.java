@@ -9,7 +9,6 @@ import com.calnovo.sdk.downloader.http.InfoType;
 import com.calnovo.sdk.util.HashUtils;
 import com.calnovo.sdk.util.IdUtils;
 import com.calnovo.sdk.util.StringUtil;
-import com.calnovo.sdk.util.UrlUtils;
 
 import dispatch.Client;
 import dispatch.Dispatcher;
@@ -228,7 +227,7 @@ public class Downloader {
             {
                 this.resolvedUrl = Downloader.this.urlMapper.mapUrl(this.url);
                 //还是进行地址的检查，如果地址不正确，肯定不能进行后续的操作啦
-                if (!UrlUtils.isValidUrl(this.resolvedUrl))
+                if (!StringUtil.isValidUrl(this.resolvedUrl))
                     throw new UrlPathException("无效下载地址");
 
                 if((Downloader.this.urlMapper) instanceof  EtagUrlMapper){

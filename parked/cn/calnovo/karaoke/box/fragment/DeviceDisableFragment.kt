@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.box.service.MainService
 import cn.calnovo.karaoke.box.utils.APPUtils
 import cn.calnovo.karaoke.box.utils.DeviceInfoUtil
 import cn.calnovo.karaoke.opera.R
-import com.calnovo.sdk.util.NetworkHelper
+import com.calnovo.sdk.util.NetworkUtils
 import com.calnovo.sdk.util.StringUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,14 +41,14 @@ class DeviceDisableFragment : BaseFragment<FragmentDeviceDisableBinding>() {
         if (bundle != null && bundle.containsKey("errorMessage") && StringUtil.isNotEmpty(bundle.getString("errorMessage"))) {
             binding.fragmentDevicedisableNotice.text = bundle.getString("errorMessage")
         }
-        val resId = if (NetworkHelper.isNetworkConnected(baseActivity)) R.string.btn_set_netset else R.string.btn_set_exit_app
+        val resId = if (NetworkUtils.isNetworkConnected(baseActivity)) R.string.btn_set_netset else R.string.btn_set_exit_app
         binding.gotoSettingsText.setText(resId)
     }
 
     fun handleButtonClick(view: View) {
         when(view.id) {
             R.id.activity_devicedisable_gosetntet -> {
-                if (NetworkHelper.isNetworkConnected(baseActivity)) {
+                if (NetworkUtils.isNetworkConnected(baseActivity)) {
                     try {
                         startActivity(Intent("android.settings.SETTINGS"))
                     } catch (e: Exception) {

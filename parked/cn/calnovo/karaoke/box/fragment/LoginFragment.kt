@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.opera.R
 import com.bumptech.glide.Glide
 import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.HashUtils
-import com.calnovo.sdk.util.RegexUtils
+import com.calnovo.sdk.util.PackageUtils
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
@@ -48,7 +48,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
         val errorResId = when {
             TextUtils.isEmpty(trimmedAccount) -> R.string.account_empty
-            !RegexUtils.isMobile(account) && !RegexUtils.isEmail(account) -> R.string.account_format_error
+            !PackageUtils.isPhoneNumber(account) && !PackageUtils.isEmail(account) -> R.string.account_format_error
             TextUtils.isEmpty(trimmedPassword) -> R.string.password_empty
             else -> null
         }

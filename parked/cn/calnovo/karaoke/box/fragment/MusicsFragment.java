@@ -28,7 +28,7 @@ import cn.calnovo.karaoke.box.view.pageside.PageSidebar;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
-import com.calnovo.sdk.util.NetworkUtil;
+import com.calnovo.sdk.util.NetworkUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -400,7 +400,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
             pageIndex = adapter.getCount() / calcPageOffset(3);
         }
         refreshState();
-        if(!NetworkUtil.isNetworkAvailable(getContext())){
+        if(!NetworkUtils.isNetworkAvailable(getContext())){
             ToastDialog.getInstance().show(getContext(),getString(R.string.nonetwork_connect));
         }
     }
@@ -464,7 +464,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
 
     public void showEmptyState() {
         // 检查网络状态决定显示内容
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // 网络正常，显示无数据
             getBinding().noticeFill.show(LayerType.NO_DATA,getString(R.string.empty_nomusic));
         } else {

@@ -57,8 +57,8 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.calnovo.sdk.util.HashUtils;
 import com.calnovo.sdk.util.NetworkUtils;
 import com.calnovo.sdk.util.SdkInitializer;
-import com.calnovo.sdk.util.SharedPrefUtil;
-import com.calnovo.sdk.util.StorageUtil;
+import com.calnovo.sdk.util.SharedPrefsHelper;
+import com.calnovo.sdk.util.PathUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheResult;
 import com.zhouyou.http.exception.ApiException;
@@ -317,9 +317,9 @@ public class MainService extends Service {
                         ConfigInfoUtil.Companion.getInstanceHolder().saveConfig(MainService.this, m);
                         NumberLimitManager.getInstance().setLimit(m.number_limit);
                         code = 20;
-                        SharedPrefUtil.getInstance().putValue(getBaseContext(), "thirdAdvConfig", "advState", m.advState);
+                        SharedPrefsHelper.getInstance().putValue(getBaseContext(), "thirdAdvConfig", "advState", m.advState);
                         if (!TextUtils.isEmpty(m.launch_page.videoAddress)) {
-                            String path = StorageUtil.getDirPath(MainService.this, "/CalnovoBox/config/");
+                            String path = PathUtils.getStoragePath(MainService.this, "/CalnovoBox/config/");
                             File dic = new File(path, HashUtils.hashString(m.launch_page.videoAddress) + ".mp4");
                             if (!dic.getParentFile().exists()) {
                                 dic.getParentFile().mkdirs();

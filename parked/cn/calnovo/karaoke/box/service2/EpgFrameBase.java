@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.danikula.videocache.strategy.Strategy;
 import com.calnovo.epg.model.EpgPage;
-import com.calnovo.sdk.util.IoUtil;
-import com.calnovo.sdk.util.ResourceUtil;
+import com.calnovo.sdk.util.StreamUtil;
+import com.calnovo.sdk.util.ResourceUtils;
 import com.calnovo.sdk.util.image.ImageCache;
 import com.zhouyou.http.EasyHttp;
 
@@ -80,7 +80,7 @@ public class EpgFrameBase extends ChannelSetInterface2 {
                     boolean isFinal = Modifier.isFinal(modifiers);
                     if (isPublic && isStatic && isFinal) {
                         ImageCache.getInstance().put2(context.getApplicationContext(), ApiConfig.IMAGE_URL_PREFIX + field.getName().replace("opera_", "") + ".png",
-                                context.getResources().openRawResource(ResourceUtil.getIdentifier(context.getApplicationContext(), context.getApplicationContext().getPackageName(), field.getName(), "raw")));
+                                context.getResources().openRawResource(ResourceUtils.getResourceId(context.getApplicationContext(), context.getApplicationContext().getPackageName(), field.getName(), "raw")));
                     }
                 } catch (Exception innerE) {
                     c.d.a.f.b("IMAGE_CACHE_FLAG:" + innerE.toString());
@@ -107,11 +107,11 @@ public class EpgFrameBase extends ChannelSetInterface2 {
             InputStream assetsFile = null;
             try {
                 assetsFile = context.getAssets().open(path);
-                pages = JSON.parseArray(IoUtil.readString(assetsFile), EpgPage.class);
+                pages = JSON.parseArray(StreamUtil.readString(assetsFile), EpgPage.class);
             } catch (Exception e) {
                 c.d.a.f.d(e.toString());
             } finally {
-                IoUtil.close(assetsFile);
+                StreamUtil.closeQuietly(assetsFile);
             }
             if (pages != null) {
                 EpgFrame frame = new EpgFrame();

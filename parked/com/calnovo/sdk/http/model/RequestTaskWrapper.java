@@ -10,7 +10,7 @@ import http.request.AppGetRequest;
 import http.request.AppPostRequest;
 import http.request.AppPutRequest;
 
-import com.calnovo.sdk.util.IdGenerator;
+import com.calnovo.sdk.util.IdUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.CallBack;
@@ -77,7 +77,7 @@ public class RequestTaskWrapper extends DownloadTask {
 			params.put(i.getCommonParams());
 		if (i.getCommonHeaders() != null)
 			headers.put(i.getCommonHeaders());
-		setId(url + ":" + IdGenerator.nextId());
+		setId(url + ":" + IdUtils.newId());
 	}
 
 	public RequestTaskWrapper addCookie(String key, String value) {

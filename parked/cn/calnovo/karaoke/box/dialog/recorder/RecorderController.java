@@ -36,7 +36,7 @@ import cn.calnovo.track.TrackType;
 import com.alibaba.fastjson.JSON;
 import com.calnovo.karaoke.recorder.DefaultRecorder;
 import cn.calnovo.karaoke.box.connection.Recorder;
-import com.calnovo.sdk.util.PathUtil;
+import com.calnovo.sdk.util.PathUtils;
 import com.calnovo.ui.dialog.UniversalDialog;
 import com.calnovo.ui.dialog.DialogManager;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -655,7 +655,7 @@ public class RecorderController {
                 ToastUtil.getInstance().showBottomText(recordDialog.getContext(), R.string.fragment_myrecoder_start);
                 ((UniversalDialog.ButtonConfig) recordDialog.getButtons().get(1)).getView2().setEnabled(true);
                 countdownDialog.setStatusText(TimeUtil.getInstance().formatDate(0, "mm:ss"));
-                String filename = PathUtil.getStoragePath(recordDialog.getContext(), "/CalnovoBox/Recorder/") + File.separator
+                String filename = PathUtils.getStoragePath(recordDialog.getContext(), "/CalnovoBox/Recorder/") + File.separator
                         + System.currentTimeMillis() + "_" + currentSong.getSerialNo();
                 RecorderManager.getInstance().startRecording(recordDialog.getContext(), filename, recorderListener);
                 TrackManager.getInstance().track(TrackType.song_record_start, currentSong.getSerialNo());

@@ -61,10 +61,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnovo.sdk.util.HashUtils;
-import com.calnovo.sdk.util.PackageUtil;
-import com.calnovo.sdk.util.StorageUtil;
+import com.calnovo.sdk.util.PackageUtils;
+import com.calnovo.sdk.util.PathUtils;
 import com.calnovo.sdk.util.StringUtil;
-import com.calnovo.sdk.util.image.ImageOptionsProvider;
+import com.calnovo.sdk.util.image.ImageOptions;
 import com.calnovo.ui.dialog.UniversalDialog;
 import com.orhanobut.logger.Logger;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -534,7 +534,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 
 	protected void loadAdvertImage(String imageUrl) {
 		StartupLogger.getInstance().logEvent("loadAdvertImage(imageUrl)", "加载网络广告图片");
-		RequestOptions requestOptions = ImageOptionsProvider.getInstance().getRequestOptions().error(R.drawable.loading_back);
+		RequestOptions requestOptions = ImageOptions.getInstance().getRequestOptions().error(R.drawable.loading_back);
 		Glide.with(this).load(imageUrl).apply(requestOptions).into(getBinding().splashLoadingImage);
 	}
 
@@ -591,7 +591,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 					initBackImage();
 				}
 
-				String configDir = StorageUtil.getStoragePath(getContext(), "/CalnovoBox/config/");
+				String configDir = PathUtils.getStoragePath(getContext(), "/CalnovoBox/config/");
 				String videoFileName = HashUtils.md5(configInfo.launch_page.videoAddress) + ".mp4";
 				File videoAdvertFile = new File(configDir, videoFileName);
 
@@ -890,7 +890,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 		try {
 			TrackManager.getInstance().trackEvent(TrackDot.action_app_open, new LinkedHashMap<TrackConst, Object>() {
 				{
-					put(TrackConst.version, PackageUtil.getVersionName(getBaseActivity(), getBaseActivity().getPackageName()));
+					put(TrackConst.version, PackageUtils.getVersionName(getBaseActivity(), getBaseActivity().getPackageName()));
 				}
 			});
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ import cn.calnovo.karaoke.box.utils.LocaleManager;
 
 import com.alibaba.fastjson.JSON;
 import com.calnovo.ndk.CalnovoEncrypt;
-import com.calnovo.sdk.util.AppUtil;
+import com.calnovo.sdk.util.PackageUtils;
 import com.calnovo.sdk.util.CryptoUtil;
 import com.calnovo.sdk.util.FileUtil;
 import com.calnovo.sdk.util.HashUtils;
@@ -383,8 +383,8 @@ public class DeviceInfoProvider {
         deviceInfo.deviceId = buildDeviceId(context);
 
         BeanDeviceInfo beanDeviceInfo2 = deviceInfo;
-        beanDeviceInfo2.appVersion = AppUtil.getVersionName(context, context.getPackageName());
-        deviceInfo.appVersionCode = AppUtil.getVersionCode(context, context.getPackageName());
+        beanDeviceInfo2.appVersion = PackageUtils.getVersionName(context, context.getPackageName());
+        deviceInfo.appVersionCode = PackageUtils.getVersionCode(context, context.getPackageName());
         deviceInfo.romVersion = readRomVersion(context);
         deviceInfo.version = getVersionName();
         //获取当前语言存到全局变量

@@ -38,7 +38,7 @@ public class SharedPrefsHelper {
         if (value instanceof String) {
             String v = (String) value;
             String sk = CalnovoEncrypt.getSharedKey();
-            String encryStr = CryptoUtils.encrypt(v, sk);
+            String encryStr = CryptoUtil.encrypt(v, sk);
             spEdit.putString(key, encryStr).apply();
         } else if (value instanceof Boolean) {
             spEdit.putBoolean(key, (Boolean) value).apply();

@@ -39,7 +39,7 @@ public class SpUtils {
 		// 如果保存的不为defValue的时候才解密
 		if (v != null && !v.equals(defValue)) {
 			String sk = CalnovoEncrypt.getSharedKey();
-            v = CryptoUtils.decrypt(v, sk);
+            v = CryptoUtil.decrypt(v, sk);
 		}
 
 		return v;
@@ -74,7 +74,7 @@ public class SpUtils {
 		if (value instanceof String) {
             String v = (String) value;
             String lk = CalnovoEncrypt.getSharedKey();
-            v = CryptoUtils.encrypt(v, lk);
+            v = CryptoUtil.encrypt(v, lk);
 			return spEdit.putString(key, v).commit();
 		} else if (value instanceof Boolean) {
 			return spEdit.putBoolean(key, (Boolean)value).commit();
