@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import com.calnovo.sdk.view.multiview.FocusStateMultiColumnView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +44,30 @@ public final class FragmentActorsBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFilllayer;
+  @NonNull
+  public final FocusStateMultiColumnView content;
+
+  @NonNull
+  public final ImageView downPageImage;
+
+  @NonNull
+  public final KeyboardView keyboard;
+
+  @NonNull
+  public final ProgressView loadingView;
+
+  @NonNull
+  public final TopicBar topicBar;
+
+  @NonNull
+  public final UniformFillLayer uniformFillLayer;
+
 
   private FragmentActorsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView fragmentDownPageIv, @NonNull KeyboardView fragmentKeyboard,
       @NonNull BombGridView fsmContent, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFilllayer) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull FocusStateMultiColumnView content, @NonNull ImageView downPageImage, @NonNull KeyboardView keyboard, @NonNull ProgressView loadingView, @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fragmentKeyboard = fragmentKeyboard;
@@ -56,6 +76,12 @@ public final class FragmentActorsBinding implements ViewBinding {
     this.pvLoading = pvLoading;
     this.tbBar = tbBar;
     this.uniformFilllayer = uniformFilllayer;
+    this.content = content;
+    this.downPageImage = downPageImage;
+    this.keyboard = keyboard;
+    this.loadingView = loadingView;
+    this.topicBar = topicBar;
+    this.uniformFillLayer = uniformFillLayer;
   }
 
   @Override
@@ -120,8 +146,44 @@ public final class FragmentActorsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.content;
+      FocusStateMultiColumnView content = rootView.findViewById(id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.down_page_image;
+      ImageView downPageImage = rootView.findViewById(id);
+      if (downPageImage == null) {
+        break missingId;
+      }
+
+      id = R.id.keyboard;
+      KeyboardView keyboard = rootView.findViewById(id);
+      if (keyboard == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressView loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.topic_bar;
+      TopicBar topicBar = rootView.findViewById(id);
+      if (topicBar == null) {
+        break missingId;
+      }
+
+      id = R.id.uniform_fill_layer;
+      UniformFillLayer uniformFillLayer = rootView.findViewById(id);
+      if (uniformFillLayer == null) {
+        break missingId;
+      }
+
       return new FragmentActorsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-          fragmentKeyboard, fsmContent, pageSidebar, pvLoading, tbBar, uniformFilllayer);
+          fragmentKeyboard, fsmContent, pageSidebar, pvLoading, tbBar, uniformFilllayer, content, downPageImage, keyboard, loadingView, topicBar, uniformFillLayer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

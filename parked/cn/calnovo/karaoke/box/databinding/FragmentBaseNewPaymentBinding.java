@@ -1,5 +1,8 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import cn.calnovo.karaoke.box.view.CubeFocusGridView;
+import android.widget.RelativeLayout;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +134,69 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout fragmentBasePaymentInfo;
+  @NonNull
+  public final TextView hasCouponText;
+
+  @NonNull
+  public final ImageView noQrImage;
+
+  @NonNull
+  public final ImageView payBack;
+
+  @NonNull
+  public final ImageView payCommonCard;
+
+  @NonNull
+  public final ImageView payCommonPaypal;
+
+  @NonNull
+  public final ImageView payCommonWx;
+
+  @NonNull
+  public final ImageView payCommonXm;
+
+  @NonNull
+  public final ImageView payCommonZfb;
+
+  @NonNull
+  public final ImageView payQrImage;
+
+  @NonNull
+  public final CubeFocusGridView paymentGrid;
+
+  @NonNull
+  public final RelativeLayout paymentInfo;
+
+  @NonNull
+  public final ScrollView paymentListScroll;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ImageView remainDayLeft;
+
+  @NonNull
+  public final ImageView remainDayRight;
+
+  @NonNull
+  public final FrameLayout remainLayout;
+
+  @NonNull
+  public final UniformFillLayer uniformFillLayer;
+
+  @NonNull
+  public final ImageView vipHead;
+
+  @NonNull
+  public final ImageView vipInfoAvailable;
+
+  @NonNull
+  public final TextView vipInfoExpireTime;
+
+  @NonNull
+  public final TextView vipInfoText;
+
 
   private FragmentBaseNewPaymentBinding(@NonNull FrameLayout rootView, @NonNull ScanView animationView,
       @NonNull TextView chargeVipBottom, @NonNull ImageView dialogPayCommonCard,
@@ -150,7 +216,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
       @NonNull ConstraintLayout priceLayout, @NonNull TextView priceNow,
       @NonNull HalfCircleLayout qrLayout, @NonNull ImageView fragmentBasePaymentRemainDayLeft,
       @NonNull LinearLayout promLayout, @NonNull ImageView fragmentBasePaymentRemainDayRight,
-      @NonNull ConstraintLayout fragmentBasePaymentInfo) {
+      @NonNull ConstraintLayout fragmentBasePaymentInfo, @NonNull TextView hasCouponText, @NonNull ImageView noQrImage, @NonNull ImageView payBack, @NonNull ImageView payCommonCard, @NonNull ImageView payCommonPaypal, @NonNull ImageView payCommonWx, @NonNull ImageView payCommonXm, @NonNull ImageView payCommonZfb, @NonNull ImageView payQrImage, @NonNull CubeFocusGridView paymentGrid, @NonNull RelativeLayout paymentInfo, @NonNull ScrollView paymentListScroll, @NonNull ProgressBar progressBar, @NonNull ImageView remainDayLeft, @NonNull ImageView remainDayRight, @NonNull FrameLayout remainLayout, @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView vipHead, @NonNull ImageView vipInfoAvailable, @NonNull TextView vipInfoExpireTime, @NonNull TextView vipInfoText) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.chargeVipBottom = chargeVipBottom;
@@ -187,6 +253,27 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
     this.promLayout = promLayout;
     this.fragmentBasePaymentRemainDayRight = fragmentBasePaymentRemainDayRight;
     this.fragmentBasePaymentInfo = fragmentBasePaymentInfo;
+    this.hasCouponText = hasCouponText;
+    this.noQrImage = noQrImage;
+    this.payBack = payBack;
+    this.payCommonCard = payCommonCard;
+    this.payCommonPaypal = payCommonPaypal;
+    this.payCommonWx = payCommonWx;
+    this.payCommonXm = payCommonXm;
+    this.payCommonZfb = payCommonZfb;
+    this.payQrImage = payQrImage;
+    this.paymentGrid = paymentGrid;
+    this.paymentInfo = paymentInfo;
+    this.paymentListScroll = paymentListScroll;
+    this.progressBar = progressBar;
+    this.remainDayLeft = remainDayLeft;
+    this.remainDayRight = remainDayRight;
+    this.remainLayout = remainLayout;
+    this.uniformFillLayer = uniformFillLayer;
+    this.vipHead = vipHead;
+    this.vipInfoAvailable = vipInfoAvailable;
+    this.vipInfoExpireTime = vipInfoExpireTime;
+    this.vipInfoText = vipInfoText;
   }
 
   @Override
@@ -419,6 +506,132 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.has_coupon_text;
+      TextView hasCouponText = rootView.findViewById(id);
+      if (hasCouponText == null) {
+        break missingId;
+      }
+
+      id = R.id.no_qr_image;
+      ImageView noQrImage = rootView.findViewById(id);
+      if (noQrImage == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_back;
+      ImageView payBack = rootView.findViewById(id);
+      if (payBack == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_common_card;
+      ImageView payCommonCard = rootView.findViewById(id);
+      if (payCommonCard == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_common_paypal;
+      ImageView payCommonPaypal = rootView.findViewById(id);
+      if (payCommonPaypal == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_common_wx;
+      ImageView payCommonWx = rootView.findViewById(id);
+      if (payCommonWx == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_common_xm;
+      ImageView payCommonXm = rootView.findViewById(id);
+      if (payCommonXm == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_common_zfb;
+      ImageView payCommonZfb = rootView.findViewById(id);
+      if (payCommonZfb == null) {
+        break missingId;
+      }
+
+      id = R.id.pay_qr_image;
+      ImageView payQrImage = rootView.findViewById(id);
+      if (payQrImage == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_grid;
+      CubeFocusGridView paymentGrid = rootView.findViewById(id);
+      if (paymentGrid == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_info;
+      RelativeLayout paymentInfo = rootView.findViewById(id);
+      if (paymentInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_list_scroll;
+      ScrollView paymentListScroll = rootView.findViewById(id);
+      if (paymentListScroll == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.remain_day_left;
+      ImageView remainDayLeft = rootView.findViewById(id);
+      if (remainDayLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.remain_day_right;
+      ImageView remainDayRight = rootView.findViewById(id);
+      if (remainDayRight == null) {
+        break missingId;
+      }
+
+      id = R.id.remain_layout;
+      FrameLayout remainLayout = rootView.findViewById(id);
+      if (remainLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.uniform_fill_layer;
+      UniformFillLayer uniformFillLayer = rootView.findViewById(id);
+      if (uniformFillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_head;
+      ImageView vipHead = rootView.findViewById(id);
+      if (vipHead == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_info_available;
+      ImageView vipInfoAvailable = rootView.findViewById(id);
+      if (vipInfoAvailable == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_info_expire_time;
+      TextView vipInfoExpireTime = rootView.findViewById(id);
+      if (vipInfoExpireTime == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_info_text;
+      TextView vipInfoText = rootView.findViewById(id);
+      if (vipInfoText == null) {
+        break missingId;
+      }
+
       return new FragmentBaseNewPaymentBinding((FrameLayout) rootView, animationView,
           chargeVipBottom, dialogPayCommonCard, dialogPayCommonPaypal, dialogPayCommonWx,
           dialogPayCommonXm, dialogPayCommonZfb, dialogPayQrImg, guideLine1, guideLine2,
@@ -428,7 +641,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
           fragmentBasePaymentRemainImage, fragmentBasePaymentRemainLl, fragmentPayBack,
           fragmentPaymentlistScroll, pgBar, priceLayout, priceNow, qrLayout,
           fragmentBasePaymentRemainDayLeft, promLayout, fragmentBasePaymentRemainDayRight,
-          fragmentBasePaymentInfo);
+          fragmentBasePaymentInfo, hasCouponText, noQrImage, payBack, payCommonCard, payCommonPaypal, payCommonWx, payCommonXm, payCommonZfb, payQrImage, paymentGrid, paymentInfo, paymentListScroll, progressBar, remainDayLeft, remainDayRight, remainLayout, uniformFillLayer, vipHead, vipInfoAvailable, vipInfoExpireTime, vipInfoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

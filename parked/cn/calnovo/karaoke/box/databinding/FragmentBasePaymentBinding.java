@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import android.widget.LinearLayout;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,39 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFilllayer;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final CubeFocusGridView paymentGrid;
+
+  @NonNull
+  public final LinearLayout paymentLayout;
+
+  @NonNull
+  public final TextView remark;
+
+  @NonNull
+  public final ImageView restDayOnes;
+
+  @NonNull
+  public final ImageView restDayTens;
+
+  @NonNull
+  public final FrameLayout restDaysLayout;
+
+  @NonNull
+  public final HorizontalScrollView scrollView;
+
+  @NonNull
+  public final ImageView userHead;
+
+  @NonNull
+  public final TextView vipExpireTime;
+
+  @NonNull
+  public final ImageView vipStatusIcon;
+
 
   private FragmentBasePaymentBinding(@NonNull FrameLayout rootView,
       @NonNull CubeFocusGridView activityPaymentGv, @NonNull ImageView activityVipHead,
@@ -77,7 +112,7 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
       @NonNull FrameLayout fragmentBasePaymentRemainLl,
       @NonNull TextView fragmentBasePaymentTips, @NonNull ImageView fragmentPayBack,
       @NonNull HorizontalScrollView fragmentPaymentlistScroll,
-      @NonNull UniformFillLayer uniformFilllayer) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull CubeFocusGridView paymentGrid, @NonNull LinearLayout paymentLayout, @NonNull TextView remark, @NonNull ImageView restDayOnes, @NonNull ImageView restDayTens, @NonNull FrameLayout restDaysLayout, @NonNull HorizontalScrollView scrollView, @NonNull ImageView userHead, @NonNull TextView vipExpireTime, @NonNull ImageView vipStatusIcon) {
     this.rootView = rootView;
     this.activityPaymentGv = activityPaymentGv;
     this.activityVipHead = activityVipHead;
@@ -94,6 +129,17 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
     this.fragmentPayBack = fragmentPayBack;
     this.fragmentPaymentlistScroll = fragmentPaymentlistScroll;
     this.uniformFilllayer = uniformFilllayer;
+    this.fillLayer = fillLayer;
+    this.paymentGrid = paymentGrid;
+    this.paymentLayout = paymentLayout;
+    this.remark = remark;
+    this.restDayOnes = restDayOnes;
+    this.restDayTens = restDayTens;
+    this.restDaysLayout = restDaysLayout;
+    this.scrollView = scrollView;
+    this.userHead = userHead;
+    this.vipExpireTime = vipExpireTime;
+    this.vipStatusIcon = vipStatusIcon;
   }
 
   @Override
@@ -206,12 +252,78 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_grid;
+      CubeFocusGridView paymentGrid = rootView.findViewById(id);
+      if (paymentGrid == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_layout;
+      LinearLayout paymentLayout = rootView.findViewById(id);
+      if (paymentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.remark;
+      TextView remark = rootView.findViewById(id);
+      if (remark == null) {
+        break missingId;
+      }
+
+      id = R.id.rest_day_ones;
+      ImageView restDayOnes = rootView.findViewById(id);
+      if (restDayOnes == null) {
+        break missingId;
+      }
+
+      id = R.id.rest_day_tens;
+      ImageView restDayTens = rootView.findViewById(id);
+      if (restDayTens == null) {
+        break missingId;
+      }
+
+      id = R.id.rest_days_layout;
+      FrameLayout restDaysLayout = rootView.findViewById(id);
+      if (restDaysLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_view;
+      HorizontalScrollView scrollView = rootView.findViewById(id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.user_head;
+      ImageView userHead = rootView.findViewById(id);
+      if (userHead == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_expire_time;
+      TextView vipExpireTime = rootView.findViewById(id);
+      if (vipExpireTime == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_status_icon;
+      ImageView vipStatusIcon = rootView.findViewById(id);
+      if (vipStatusIcon == null) {
+        break missingId;
+      }
+
       return new FragmentBasePaymentBinding((FrameLayout) rootView, activityPaymentGv,
           activityVipHead, activityVipIcon, activityVipInfoAvailable, activityVipInfoExpiretime,
           activityVipInfoTv, fragmentBasePaymentInfo, fragmentBasePaymentRemainDayLeft,
           fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
           fragmentBasePaymentRemainLl, fragmentBasePaymentTips, fragmentPayBack,
-          fragmentPaymentlistScroll, uniformFilllayer);
+          fragmentPaymentlistScroll, uniformFilllayer, fillLayer, paymentGrid, paymentLayout, remark, restDayOnes, restDayTens, restDaysLayout, scrollView, userHead, vipExpireTime, vipStatusIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

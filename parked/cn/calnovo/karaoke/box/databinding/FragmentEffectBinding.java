@@ -51,6 +51,18 @@ public final class FragmentEffectBinding implements ViewBinding {
 
   @NonNull
   public final TextView reverbRatioText;
+  @NonNull
+  public final ShowNumSeekBar monitorValueSb;
+
+  @NonNull
+  public final ShowNumSeekBar musicValueSb;
+
+  @NonNull
+  public final RadioGroup outputModelGroup;
+
+  @NonNull
+  public final ShowNumSeekBar revbRatioSb;
+
 
   private FragmentEffectBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout outputModelLayout, @NonNull SubscriptRadioButton localRadioButton,
@@ -58,7 +70,7 @@ public final class FragmentEffectBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull ShowNumSeekBar monitorValueSeekBar,
       @NonNull TextView monitorVolumeText, @NonNull ShowNumSeekBar musicValueSeekBar,
       @NonNull TextView musicVolumeText, @NonNull ShowNumSeekBar reverbRatioSeekBar,
-      @NonNull TextView reverbRatioText) {
+      @NonNull TextView reverbRatioText, @NonNull ShowNumSeekBar monitorValueSb, @NonNull ShowNumSeekBar musicValueSb, @NonNull RadioGroup outputModelGroup, @NonNull ShowNumSeekBar revbRatioSb) {
     this.rootView = rootView;
     this.outputModelLayout = outputModelLayout;
     this.localRadioButton = localRadioButton;
@@ -71,6 +83,10 @@ public final class FragmentEffectBinding implements ViewBinding {
     this.musicVolumeText = musicVolumeText;
     this.reverbRatioSeekBar = reverbRatioSeekBar;
     this.reverbRatioText = reverbRatioText;
+    this.monitorValueSb = monitorValueSb;
+    this.musicValueSb = musicValueSb;
+    this.outputModelGroup = outputModelGroup;
+    this.revbRatioSb = revbRatioSb;
   }
 
   @Override
@@ -160,9 +176,15 @@ public final class FragmentEffectBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.output_model_group;
+      RadioGroup outputModelGroup = rootView.findViewById(id);
+      if (outputModelGroup == null) {
+        break missingId;
+      }
+
       return new FragmentEffectBinding((LinearLayout) rootView, outputModelLayout, localRadioButton,
           outsideRadioButton, radioGroup, titleText, monitorValueSeekBar, monitorVolumeText,
-          musicValueSeekBar, musicVolumeText, reverbRatioSeekBar, reverbRatioText);
+          musicValueSeekBar, musicVolumeText, reverbRatioSeekBar, reverbRatioText, monitorValueSeekBar, musicValueSeekBar, outputModelGroup, reverbRatioSeekBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,6 +59,33 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final ImageView freeGetVipAvatarIv;
+
+  @NonNull
+  public final Button freeGetVipChangeUserBtn;
+
+  @NonNull
+  public final TextView freeGetVipDescriptionTv;
+
+  @NonNull
+  public final TextView freeGetVipDescriptionTv1;
+
+  @NonNull
+  public final LinearLayout freeGetVipLoginLl;
+
+  @NonNull
+  public final TextView freeGetVipNicknameTv;
+
+  @NonNull
+  public final LinearLayout freeGetVipNotLoginLl;
+
+  @NonNull
+  public final Button freeGetVipOkBtn;
+
+  @NonNull
+  public final ProgressView freeGetVipPvLoading;
+
 
   private FragmentFreeGetVipBinding(@NonNull FrameLayout rootView, @NonNull ImageView avatarImage,
       @NonNull ImageView backgroundImage, @NonNull Button changeUserButton,
@@ -66,7 +93,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
       @NonNull TextView descriptionText2, @NonNull LinearLayout loginLayout,
       @NonNull TextView nicknameText, @NonNull LinearLayout notLoginLayout,
       @NonNull Button okButton, @NonNull ProgressView loadingView, @NonNull ImageView qrCodeImage,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView freeGetVipAvatarIv, @NonNull Button freeGetVipChangeUserBtn, @NonNull TextView freeGetVipDescriptionTv, @NonNull TextView freeGetVipDescriptionTv1, @NonNull LinearLayout freeGetVipLoginLl, @NonNull TextView freeGetVipNicknameTv, @NonNull LinearLayout freeGetVipNotLoginLl, @NonNull Button freeGetVipOkBtn, @NonNull ProgressView freeGetVipPvLoading) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.backgroundImage = backgroundImage;
@@ -81,6 +108,15 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
     this.loadingView = loadingView;
     this.qrCodeImage = qrCodeImage;
     this.uniformFillLayer = uniformFillLayer;
+    this.freeGetVipAvatarIv = freeGetVipAvatarIv;
+    this.freeGetVipChangeUserBtn = freeGetVipChangeUserBtn;
+    this.freeGetVipDescriptionTv = freeGetVipDescriptionTv;
+    this.freeGetVipDescriptionTv1 = freeGetVipDescriptionTv1;
+    this.freeGetVipLoginLl = freeGetVipLoginLl;
+    this.freeGetVipNicknameTv = freeGetVipNicknameTv;
+    this.freeGetVipNotLoginLl = freeGetVipNotLoginLl;
+    this.freeGetVipOkBtn = freeGetVipOkBtn;
+    this.freeGetVipPvLoading = freeGetVipPvLoading;
   }
 
   @Override
@@ -184,7 +220,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
 
       return new FragmentFreeGetVipBinding((FrameLayout) rootView, avatarImage, backgroundImage,
           changeUserButton, deadlineText, descriptionText, descriptionText2, loginLayout,
-          nicknameText, notLoginLayout, okButton, loadingView, qrCodeImage, uniformFillLayer);
+          nicknameText, notLoginLayout, okButton, loadingView, qrCodeImage, uniformFillLayer, avatarImage, changeUserButton, descriptionText, descriptionText2, loginLayout, nicknameText, notLoginLayout, okButton, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

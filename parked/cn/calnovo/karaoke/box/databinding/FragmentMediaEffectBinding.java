@@ -52,6 +52,24 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
 
   @NonNull
   public final TextView volumeText;
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbHeavyBass;
+
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbModulation;
+
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbVolume;
+
+  @NonNull
+  public final LinearLayout layoutModulation;
+
+  @NonNull
+  public final LinearLayout layoutVolume;
+
+  @NonNull
+  public final RecyclerTabLayout tabPresetReverb;
+
 
   private FragmentMediaEffectBinding(@NonNull ScrollView rootLayout,
       @NonNull LinearLayout bassLayout, @NonNull ShowNumSeekBar heavyBassBar,
@@ -59,7 +77,7 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
       @NonNull TextView title, @NonNull LinearLayout equalizerLayout,
       @NonNull LinearLayout modulationLayout, @NonNull LinearLayout volumeLayout,
       @NonNull RecyclerTabLayout reverbTab, @NonNull TextView pitchText,
-      @NonNull TextView volumeText) {
+      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass, @NonNull ShowNumSeekBar fragmentEffectSbModulation, @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutModulation, @NonNull LinearLayout layoutVolume, @NonNull RecyclerTabLayout tabPresetReverb) {
     this.rootLayout = rootLayout;
     this.bassLayout = bassLayout;
     this.heavyBassBar = heavyBassBar;
@@ -72,6 +90,12 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
     this.reverbTab = reverbTab;
     this.pitchText = pitchText;
     this.volumeText = volumeText;
+    this.fragmentEffectSbHeavyBass = fragmentEffectSbHeavyBass;
+    this.fragmentEffectSbModulation = fragmentEffectSbModulation;
+    this.fragmentEffectSbVolume = fragmentEffectSbVolume;
+    this.layoutModulation = layoutModulation;
+    this.layoutVolume = layoutVolume;
+    this.tabPresetReverb = tabPresetReverb;
   }
 
   @Override
@@ -162,7 +186,7 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
 
       return new FragmentMediaEffectBinding((ScrollView) rootView, bassLayout, heavyBassBar,
           modulationBar, volumeBar, title, equalizerLayout, modulationLayout, volumeLayout,
-          reverbTab, pitchText, volumeText);
+          reverbTab, pitchText, volumeText, heavyBassBar, modulationBar, volumeBar, modulationLayout, volumeLayout, reverbTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

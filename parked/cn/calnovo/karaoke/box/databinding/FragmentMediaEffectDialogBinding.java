@@ -46,13 +46,34 @@ public final class FragmentMediaEffectDialogBinding implements ViewBinding {
 
   @NonNull
   public final TextView volumeText;
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbHeavyBass;
+
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbModulation;
+
+  @NonNull
+  public final ShowNumSeekBar fragmentEffectSbVolume;
+
+  @NonNull
+  public final LinearLayout layoutEqualizer;
+
+  @NonNull
+  public final LinearLayout layoutModulation;
+
+  @NonNull
+  public final LinearLayout layoutVolume;
+
+  @NonNull
+  public final RecyclerTabLayout tabPresetReverb;
+
 
   private FragmentMediaEffectDialogBinding(@NonNull ScrollView rootLayout,
       @NonNull LinearLayout bassLayout, @NonNull ShowNumSeekBar heavyBassBar,
       @NonNull ShowNumSeekBar modulationBar, @NonNull ShowNumSeekBar volumeBar,
       @NonNull LinearLayout equalizerLayout, @NonNull LinearLayout modulationLayout,
       @NonNull LinearLayout volumeLayout, @NonNull RecyclerTabLayout reverbTab,
-      @NonNull TextView volumeText) {
+      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass, @NonNull ShowNumSeekBar fragmentEffectSbModulation, @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutEqualizer, @NonNull LinearLayout layoutModulation, @NonNull LinearLayout layoutVolume, @NonNull RecyclerTabLayout tabPresetReverb) {
     this.rootLayout = rootLayout;
     this.bassLayout = bassLayout;
     this.heavyBassBar = heavyBassBar;
@@ -63,6 +84,13 @@ public final class FragmentMediaEffectDialogBinding implements ViewBinding {
     this.volumeLayout = volumeLayout;
     this.reverbTab = reverbTab;
     this.volumeText = volumeText;
+    this.fragmentEffectSbHeavyBass = fragmentEffectSbHeavyBass;
+    this.fragmentEffectSbModulation = fragmentEffectSbModulation;
+    this.fragmentEffectSbVolume = fragmentEffectSbVolume;
+    this.layoutEqualizer = layoutEqualizer;
+    this.layoutModulation = layoutModulation;
+    this.layoutVolume = layoutVolume;
+    this.tabPresetReverb = tabPresetReverb;
   }
 
   @Override
@@ -141,7 +169,7 @@ public final class FragmentMediaEffectDialogBinding implements ViewBinding {
 
       return new FragmentMediaEffectDialogBinding((ScrollView) rootView, bassLayout, heavyBassBar,
           modulationBar, volumeBar, equalizerLayout, modulationLayout, volumeLayout, reverbTab,
-          volumeText);
+          volumeText, heavyBassBar, modulationBar, volumeBar, equalizerLayout, modulationLayout, volumeLayout, reverbTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,15 +32,27 @@ public final class FragmentMessagesBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayout;
+  @NonNull
+  public final ImageView fragmentDownPageIv;
+
+  @NonNull
+  public final FocusStateMultiColumnView fragmentMessageList;
+
+  @NonNull
+  public final TopicBar tbBar;
+
 
   private FragmentMessagesBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView downPageIcon, @NonNull FocusStateMultiColumnView messageList,
-      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayout) {
+      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayout, @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView fragmentMessageList, @NonNull TopicBar tbBar) {
     this.rootLayout = rootLayout;
     this.downPageIcon = downPageIcon;
     this.messageList = messageList;
     this.topicBar = topicBar;
     this.uniformFillLayout = uniformFillLayout;
+    this.fragmentDownPageIv = fragmentDownPageIv;
+    this.fragmentMessageList = fragmentMessageList;
+    this.tbBar = tbBar;
   }
 
   @Override
@@ -88,7 +100,7 @@ public final class FragmentMessagesBinding implements ViewBinding {
       }
 
       return new FragmentMessagesBinding((RelativeLayout) rootView, downPageIcon, messageList,
-          topicBar, uniformFillLayout);
+          topicBar, uniformFillLayout, downPageIcon, messageList, topicBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -85,6 +85,60 @@ public final class FragmentMineBinding implements ViewBinding {
 
   @NonNull
   public final CubeBombView vipLay;
+  @NonNull
+  public final TextView fctIcon;
+
+  @NonNull
+  public final TextView fragmentKaraokemineUsername;
+
+  @NonNull
+  public final ImageView fragmentKaraokemineUserphoto;
+
+  @NonNull
+  public final TextView fragmentKaraokemineUservipmeal;
+
+  @NonNull
+  public final TextView fragmentKaraokemineVipinfo;
+
+  @NonNull
+  public final TextView fragmentKaraokemineVippay;
+
+  @NonNull
+  public final LinearLayout fragmentKaraokmineQrloginlay;
+
+  @NonNull
+  public final LinearLayout fragmentKaraokmineUserlay;
+
+  @NonNull
+  public final CubeBombView fragmentMineCardlay;
+
+  @NonNull
+  public final CubeBombView fragmentMineFeedback;
+
+  @NonNull
+  public final CubeBombView fragmentMineHelp;
+
+  @NonNull
+  public final CubeBombView fragmentMineLoginlay;
+
+  @NonNull
+  public final CubeBombView fragmentMineMessage;
+
+  @NonNull
+  public final CubeBombView fragmentMinePrize;
+
+  @NonNull
+  public final CubeBombView fragmentMinePurchase;
+
+  @NonNull
+  public final CubeBombView fragmentMineRecoder;
+
+  @NonNull
+  public final HorizontalScrollView fragmentMineScrolllay;
+
+  @NonNull
+  public final CubeBombView fragmentMineViplay;
+
 
   private FragmentMineBinding(@NonNull FrameLayout root, @NonNull TextView icon,
       @NonNull TextView userLogin, @NonNull TextView userName, @NonNull ImageView userPhoto,
@@ -94,7 +148,7 @@ public final class FragmentMineBinding implements ViewBinding {
       @NonNull CubeBombView feedback, @NonNull CubeBombView help, @NonNull CubeBombView loginLay,
       @NonNull CubeBombView message, @NonNull CubeBombView prize, @NonNull CubeBombView purchase,
       @NonNull CubeBombView recoder, @NonNull HorizontalScrollView scrollLay,
-      @NonNull TextView title, @NonNull CubeBombView vipLay) {
+      @NonNull TextView title, @NonNull CubeBombView vipLay, @NonNull TextView fctIcon, @NonNull TextView fragmentKaraokemineUsername, @NonNull ImageView fragmentKaraokemineUserphoto, @NonNull TextView fragmentKaraokemineUservipmeal, @NonNull TextView fragmentKaraokemineVipinfo, @NonNull TextView fragmentKaraokemineVippay, @NonNull LinearLayout fragmentKaraokmineQrloginlay, @NonNull LinearLayout fragmentKaraokmineUserlay, @NonNull CubeBombView fragmentMineCardlay, @NonNull CubeBombView fragmentMineFeedback, @NonNull CubeBombView fragmentMineHelp, @NonNull CubeBombView fragmentMineLoginlay, @NonNull CubeBombView fragmentMineMessage, @NonNull CubeBombView fragmentMinePrize, @NonNull CubeBombView fragmentMinePurchase, @NonNull CubeBombView fragmentMineRecoder, @NonNull HorizontalScrollView fragmentMineScrolllay, @NonNull CubeBombView fragmentMineViplay) {
     this.root = root;
     this.icon = icon;
     this.userLogin = userLogin;
@@ -118,6 +172,24 @@ public final class FragmentMineBinding implements ViewBinding {
     this.scrollLay = scrollLay;
     this.title = title;
     this.vipLay = vipLay;
+    this.fctIcon = fctIcon;
+    this.fragmentKaraokemineUsername = fragmentKaraokemineUsername;
+    this.fragmentKaraokemineUserphoto = fragmentKaraokemineUserphoto;
+    this.fragmentKaraokemineUservipmeal = fragmentKaraokemineUservipmeal;
+    this.fragmentKaraokemineVipinfo = fragmentKaraokemineVipinfo;
+    this.fragmentKaraokemineVippay = fragmentKaraokemineVippay;
+    this.fragmentKaraokmineQrloginlay = fragmentKaraokmineQrloginlay;
+    this.fragmentKaraokmineUserlay = fragmentKaraokmineUserlay;
+    this.fragmentMineCardlay = fragmentMineCardlay;
+    this.fragmentMineFeedback = fragmentMineFeedback;
+    this.fragmentMineHelp = fragmentMineHelp;
+    this.fragmentMineLoginlay = fragmentMineLoginlay;
+    this.fragmentMineMessage = fragmentMineMessage;
+    this.fragmentMinePrize = fragmentMinePrize;
+    this.fragmentMinePurchase = fragmentMinePurchase;
+    this.fragmentMineRecoder = fragmentMineRecoder;
+    this.fragmentMineScrolllay = fragmentMineScrolllay;
+    this.fragmentMineViplay = fragmentMineViplay;
   }
 
   @Override
@@ -274,7 +346,7 @@ public final class FragmentMineBinding implements ViewBinding {
 
       return new FragmentMineBinding((FrameLayout) rootView, icon, userLogin, userName, userPhoto,
           userVipMeal, vipIcon, vipInfo, vipPay, qrLogin, qrLoginLay, userLay, cardLay, feedback,
-          help, loginLay, message, prize, purchase, recoder, scrollLay, title, vipLay);
+          help, loginLay, message, prize, purchase, recoder, scrollLay, title, vipLay, icon, userName, userPhoto, userVipMeal, vipInfo, vipPay, qrLoginLay, userLay, cardLay, feedback, help, loginLay, message, prize, purchase, recoder, scrollLay, vipLay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

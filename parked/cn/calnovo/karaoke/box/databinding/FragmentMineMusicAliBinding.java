@@ -30,15 +30,19 @@ public final class FragmentMineMusicAliBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final WheelFocusListView fslMenus;
+
 
   private FragmentMineMusicAliBinding(@NonNull RelativeLayout root,
       @NonNull FrameLayout musicAliLay, @NonNull WheelFocusListView menusList,
-      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer, @NonNull WheelFocusListView fslMenus) {
     this.root = root;
     this.musicAliLay = musicAliLay;
     this.menusList = menusList;
     this.topicBar = topicBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.fslMenus = fslMenus;
   }
 
   @Override
@@ -86,7 +90,7 @@ public final class FragmentMineMusicAliBinding implements ViewBinding {
       }
 
       return new FragmentMineMusicAliBinding((RelativeLayout) rootView, musicAliLay, menusList,
-          topicBar, uniformFillLayer);
+          topicBar, uniformFillLayer, menusList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

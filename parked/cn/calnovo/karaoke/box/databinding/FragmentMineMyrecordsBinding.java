@@ -31,16 +31,20 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final UniformFillLayer uniformFilllayer;
+
 
   private FragmentMineMyrecordsBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView fragmentDownPageIv,
       @NonNull FocusStateMultiColumnView fragmentMyrecorderList, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer uniformFilllayer) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fragmentMyrecorderList = fragmentMyrecorderList;
     this.tbBar = tbBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.uniformFilllayer = uniformFilllayer;
   }
 
   @Override
@@ -88,7 +92,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
       }
 
       return new FragmentMineMyrecordsBinding((FrameLayout) rootView, fragmentDownPageIv,
-          fragmentMyrecorderList, tbBar, uniformFillLayer);
+          fragmentMyrecorderList, tbBar, uniformFillLayer, uniformFillLayer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

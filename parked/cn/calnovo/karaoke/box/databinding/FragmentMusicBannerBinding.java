@@ -57,13 +57,31 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer ufNotice;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final ImageView ivBackground;
+
+  @NonNull
+  public final ImageView ivTop;
+
+  @NonNull
+  public final FocusStateMultiColumnView listMusic;
+
+  @NonNull
+  public final ProgressView loadingView;
+
+  @NonNull
+  public final TopicBar titleBar;
+
 
   private FragmentMusicBannerBinding(@NonNull ConstraintLayout rootView,
       @NonNull MZBannerView banner, @NonNull ImageView fragmentDownPageIv,
       @NonNull FocusStateMultiColumnView fsmContent, @NonNull ImageView ivBg,
       @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
       @NonNull TextView starBtn, @NonNull ImageView starImg, @NonNull LinearLayout starLayout,
-      @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice) {
+      @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice, @NonNull UniformFillLayer fillLayer, @NonNull ImageView ivBackground, @NonNull ImageView ivTop, @NonNull FocusStateMultiColumnView listMusic, @NonNull ProgressView loadingView, @NonNull TopicBar titleBar) {
     this.rootView = rootView;
     this.banner = banner;
     this.fragmentDownPageIv = fragmentDownPageIv;
@@ -76,6 +94,12 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
     this.starLayout = starLayout;
     this.tbBar = tbBar;
     this.ufNotice = ufNotice;
+    this.fillLayer = fillLayer;
+    this.ivBackground = ivBackground;
+    this.ivTop = ivTop;
+    this.listMusic = listMusic;
+    this.loadingView = loadingView;
+    this.titleBar = titleBar;
   }
 
   @Override
@@ -164,9 +188,45 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_background;
+      ImageView ivBackground = rootView.findViewById(id);
+      if (ivBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_top;
+      ImageView ivTop = rootView.findViewById(id);
+      if (ivTop == null) {
+        break missingId;
+      }
+
+      id = R.id.list_music;
+      FocusStateMultiColumnView listMusic = rootView.findViewById(id);
+      if (listMusic == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressView loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TopicBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
       return new FragmentMusicBannerBinding((ConstraintLayout) rootView, banner,
           fragmentDownPageIv, fsmContent, ivBg, pageSidebar, pvLoading, starBtn, starImg, starLayout,
-          tbBar, ufNotice);
+          tbBar, ufNotice, fillLayer, ivBackground, ivTop, listMusic, loadingView, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import android.widget.FrameLayout;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +71,36 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer ufNotice;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final View focusAnchor;
+
+  @NonNull
+  public final ImageView ivBackTop;
+
+  @NonNull
+  public final ImageView ivBackground;
+
+  @NonNull
+  public final ImageView ivCover;
+
+  @NonNull
+  public final ProgressView loadingView;
+
+  @NonNull
+  public final FocusStateMultiColumnView musicList;
+
+  @NonNull
+  public final FrameLayout qrContainer;
+
+  @NonNull
+  public final TopicBar titleView;
+
+  @NonNull
+  public final TextView tvDescription;
+
 
   private FragmentMusicIntroduceBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView fsmContent,
@@ -77,7 +109,7 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
       @NonNull WheelFocusListView lvRecommend, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TextView starBtn, @NonNull ImageView starImg,
       @NonNull LinearLayout starLayout, @NonNull TopicBar tbBar, @NonNull TextView tvIntroduce,
-      @NonNull UniformFillLayer ufNotice) {
+      @NonNull UniformFillLayer ufNotice, @NonNull UniformFillLayer fillLayer, @NonNull View focusAnchor, @NonNull ImageView ivBackTop, @NonNull ImageView ivBackground, @NonNull ImageView ivCover, @NonNull ProgressView loadingView, @NonNull FocusStateMultiColumnView musicList, @NonNull FrameLayout qrContainer, @NonNull TopicBar titleView, @NonNull TextView tvDescription) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fsmContent = fsmContent;
@@ -94,6 +126,16 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
     this.tbBar = tbBar;
     this.tvIntroduce = tvIntroduce;
     this.ufNotice = ufNotice;
+    this.fillLayer = fillLayer;
+    this.focusAnchor = focusAnchor;
+    this.ivBackTop = ivBackTop;
+    this.ivBackground = ivBackground;
+    this.ivCover = ivCover;
+    this.loadingView = loadingView;
+    this.musicList = musicList;
+    this.qrContainer = qrContainer;
+    this.titleView = titleView;
+    this.tvDescription = tvDescription;
   }
 
   @Override
@@ -206,9 +248,69 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.focus_anchor;
+      View focusAnchor = rootView.findViewById(id);
+      if (focusAnchor == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back_top;
+      ImageView ivBackTop = rootView.findViewById(id);
+      if (ivBackTop == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_background;
+      ImageView ivBackground = rootView.findViewById(id);
+      if (ivBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_cover;
+      ImageView ivCover = rootView.findViewById(id);
+      if (ivCover == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressView loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.music_list;
+      FocusStateMultiColumnView musicList = rootView.findViewById(id);
+      if (musicList == null) {
+        break missingId;
+      }
+
+      id = R.id.qr_container;
+      FrameLayout qrContainer = rootView.findViewById(id);
+      if (qrContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.title_view;
+      TopicBar titleView = rootView.findViewById(id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_description;
+      TextView tvDescription = rootView.findViewById(id);
+      if (tvDescription == null) {
+        break missingId;
+      }
+
       return new FragmentMusicIntroduceBinding((ConstraintLayout) rootView, fragmentDownPageIv,
           fsmContent, ivBg, ivIntroduce, layoutRecommend, llIntroduce, lvRecommend, pageSidebar,
-          pvLoading, starBtn, starImg, starLayout, tbBar, tvIntroduce, ufNotice);
+          pvLoading, starBtn, starImg, starLayout, tbBar, tvIntroduce, ufNotice, fillLayer, focusAnchor, ivBackTop, ivBackground, ivCover, loadingView, musicList, qrContainer, titleView, tvDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -54,6 +54,18 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
 
     @NonNull
     public final UniformFillLayer noticeFill;
+  @NonNull
+  public final ImageView downPageImage;
+
+  @NonNull
+  public final KeyboardView keyboard;
+
+  @NonNull
+  public final LineBreakLayout label;
+
+  @NonNull
+  public final TopicBar topicBar;
+
 
     private FragmentMusicSearchBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView fragmentDownPageIv, @NonNull KeyboardView fragmentKeyboard,
@@ -61,7 +73,7 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
             @NonNull LinearLayout emptyRecommendMusicLayout, @NonNull LineBreakLayout lblLabel,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView loadingView,
             @NonNull TopicBar tbBar, @NonNull UniformFillLayer noNetworkFill,
-            @NonNull UniformFillLayer noticeFill) {
+            @NonNull UniformFillLayer noticeFill, @NonNull ImageView downPageImage, @NonNull KeyboardView keyboard, @NonNull LineBreakLayout label, @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.fragmentKeyboard = fragmentKeyboard;
@@ -73,6 +85,10 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
         this.tbBar = tbBar;
         this.noNetworkFill = noNetworkFill;
         this.noticeFill = noticeFill;
+    this.downPageImage = downPageImage;
+    this.keyboard = keyboard;
+    this.label = label;
+    this.topicBar = topicBar;
     }
 
     @Override
@@ -155,9 +171,33 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
                 break missingId;
             }
 
+      id = R.id.down_page_image;
+      ImageView downPageImage = rootView.findViewById(id);
+      if (downPageImage == null) {
+        break missingId;
+      }
+
+      id = R.id.keyboard;
+      KeyboardView keyboard = rootView.findViewById(id);
+      if (keyboard == null) {
+        break missingId;
+      }
+
+      id = R.id.label;
+      LineBreakLayout label = rootView.findViewById(id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = R.id.topic_bar;
+      TopicBar topicBar = rootView.findViewById(id);
+      if (topicBar == null) {
+        break missingId;
+      }
+
             return new FragmentMusicSearchBinding((ConstraintLayout) rootView, fragmentDownPageIv,
                     fragmentKeyboard, content, emptyRecommendMusicLayout, lblLabel, pageSidebar,
-                    loadingView, tbBar, noNetworkFill, noticeFill);
+                    loadingView, tbBar, noNetworkFill, noticeFill, downPageImage, keyboard, label, topicBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,12 +47,24 @@ public final class FragmentMusicStarBinding implements ViewBinding {
 
     @NonNull
     public final UniformFillLayer uniformFilllayer;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final ProgressView progressView;
+
+  @NonNull
+  public final FocusStateMultiColumnView songList;
+
+  @NonNull
+  public final TopicBar topicBar;
+
 
     private FragmentMusicStarBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView content,
             @NonNull FrameLayout lockLayout, @NonNull TextView lockText,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFilllayer) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull ProgressView progressView, @NonNull FocusStateMultiColumnView songList, @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.content = content;
@@ -62,6 +74,10 @@ public final class FragmentMusicStarBinding implements ViewBinding {
         this.pvLoading = pvLoading;
         this.tbBar = tbBar;
         this.uniformFilllayer = uniformFilllayer;
+    this.fillLayer = fillLayer;
+    this.progressView = progressView;
+    this.songList = songList;
+    this.topicBar = topicBar;
     }
 
     @Override
@@ -132,9 +148,33 @@ public final class FragmentMusicStarBinding implements ViewBinding {
                 break missingId;
             }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_view;
+      ProgressView progressView = rootView.findViewById(id);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = R.id.song_list;
+      FocusStateMultiColumnView songList = rootView.findViewById(id);
+      if (songList == null) {
+        break missingId;
+      }
+
+      id = R.id.topic_bar;
+      TopicBar topicBar = rootView.findViewById(id);
+      if (topicBar == null) {
+        break missingId;
+      }
+
             return new FragmentMusicStarBinding((ConstraintLayout) rootView, fragmentDownPageIv,
                     content, lockLayout, lockText, pageSidebar, pvLoading, tbBar,
-                    uniformFilllayer);
+                    uniformFilllayer, fillLayer, progressView, songList, topicBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,12 +49,39 @@ public final class FragmentMusicsBinding implements ViewBinding {
 
     @NonNull
     public final UniformFillLayer ufNotice;
+  @NonNull
+  public final ImageView backTop;
+
+  @NonNull
+  public final ImageView backgroundImage;
+
+  @NonNull
+  public final ImageView downPageImage;
+
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final FocusStateMultiColumnView musicGrid;
+
+  @NonNull
+  public final UniformFillLayer noticeFill;
+
+  @NonNull
+  public final TopicBar titleBar;
+
+  @NonNull
+  public final TopicBar topicBar;
+
 
     private FragmentMusicsBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView content,
             @NonNull ImageView ivBg, @NonNull PageSidebar pageSidebar, @NonNull TextView starBtn,
             @NonNull ImageView starImg, @NonNull LinearLayout starLayout,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice, @NonNull ImageView backTop, @NonNull ImageView backgroundImage, @NonNull ImageView downPageImage, @NonNull UniformFillLayer fillLayer, @NonNull LinearLayout headerLayout, @NonNull FocusStateMultiColumnView musicGrid, @NonNull UniformFillLayer noticeFill, @NonNull TopicBar titleBar, @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.content = content;
@@ -65,6 +92,15 @@ public final class FragmentMusicsBinding implements ViewBinding {
         this.starLayout = starLayout;
         this.tbBar = tbBar;
         this.ufNotice = ufNotice;
+    this.backTop = backTop;
+    this.backgroundImage = backgroundImage;
+    this.downPageImage = downPageImage;
+    this.fillLayer = fillLayer;
+    this.headerLayout = headerLayout;
+    this.musicGrid = musicGrid;
+    this.noticeFill = noticeFill;
+    this.titleBar = titleBar;
+    this.topicBar = topicBar;
     }
 
     @Override
@@ -141,9 +177,63 @@ public final class FragmentMusicsBinding implements ViewBinding {
                 break missingId;
             }
 
+      id = R.id.back_top;
+      ImageView backTop = rootView.findViewById(id);
+      if (backTop == null) {
+        break missingId;
+      }
+
+      id = R.id.background_image;
+      ImageView backgroundImage = rootView.findViewById(id);
+      if (backgroundImage == null) {
+        break missingId;
+      }
+
+      id = R.id.down_page_image;
+      ImageView downPageImage = rootView.findViewById(id);
+      if (downPageImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.header_layout;
+      LinearLayout headerLayout = rootView.findViewById(id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.music_grid;
+      FocusStateMultiColumnView musicGrid = rootView.findViewById(id);
+      if (musicGrid == null) {
+        break missingId;
+      }
+
+      id = R.id.notice_fill;
+      UniformFillLayer noticeFill = rootView.findViewById(id);
+      if (noticeFill == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TopicBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.topic_bar;
+      TopicBar topicBar = rootView.findViewById(id);
+      if (topicBar == null) {
+        break missingId;
+      }
+
             return new FragmentMusicsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
                     content, ivBg, pageSidebar, starBtn, starImg, starLayout, tbBar,
-                    ufNotice);
+                    ufNotice, backTop, backgroundImage, downPageImage, fillLayer, headerLayout, musicGrid, noticeFill, titleBar, topicBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

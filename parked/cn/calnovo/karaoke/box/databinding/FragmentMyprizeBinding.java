@@ -38,12 +38,18 @@ public final class FragmentMyprizeBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFilllayer;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final ImageView qrImage;
+
 
   private FragmentMyprizeBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView fragmentDownPageIv,
       @NonNull FocusStateMultiColumnView fragmentMyPrizeList, @NonNull ImageView fragmentMyPrizeQrIv,
       @NonNull LinearLayout fragmentMyPrizeQrLl, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFilllayer) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull ImageView qrImage) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fragmentMyPrizeList = fragmentMyPrizeList;
@@ -51,6 +57,8 @@ public final class FragmentMyprizeBinding implements ViewBinding {
     this.fragmentMyPrizeQrLl = fragmentMyPrizeQrLl;
     this.tbBar = tbBar;
     this.uniformFilllayer = uniformFilllayer;
+    this.fillLayer = fillLayer;
+    this.qrImage = qrImage;
   }
 
   @Override
@@ -110,8 +118,20 @@ public final class FragmentMyprizeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.qr_image;
+      ImageView qrImage = rootView.findViewById(id);
+      if (qrImage == null) {
+        break missingId;
+      }
+
       return new FragmentMyprizeBinding((RelativeLayout) rootView, fragmentDownPageIv,
-          fragmentMyPrizeList, fragmentMyPrizeQrIv, fragmentMyPrizeQrLl, tbBar, uniformFilllayer);
+          fragmentMyPrizeList, fragmentMyPrizeQrIv, fragmentMyPrizeQrLl, tbBar, uniformFilllayer, fillLayer, qrImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import cn.calnovo.karaoke.box.view.CubeFocusGridView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +24,20 @@ public final class FragmentOperaEditBinding implements ViewBinding {
 
   @NonNull
   public final TopicBar tbBar;
+  @NonNull
+  public final CubeFocusGridView categoryGrid;
+
+  @NonNull
+  public final TopicBar titleBar;
+
 
   private FragmentOperaEditBinding(@NonNull FrameLayout rootView,
-      @NonNull BombGridView fsmContent, @NonNull TopicBar tbBar) {
+      @NonNull BombGridView fsmContent, @NonNull TopicBar tbBar, @NonNull CubeFocusGridView categoryGrid, @NonNull TopicBar titleBar) {
     this.rootView = rootView;
     this.fsmContent = fsmContent;
     this.tbBar = tbBar;
+    this.categoryGrid = categoryGrid;
+    this.titleBar = titleBar;
   }
 
   @Override
@@ -63,7 +73,19 @@ public final class FragmentOperaEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOperaEditBinding((FrameLayout) rootView, fsmContent, tbBar);
+      id = R.id.category_grid;
+      CubeFocusGridView categoryGrid = rootView.findViewById(id);
+      if (categoryGrid == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TopicBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      return new FragmentOperaEditBinding((FrameLayout) rootView, fsmContent, tbBar, categoryGrid, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

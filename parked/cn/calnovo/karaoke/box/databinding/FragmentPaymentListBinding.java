@@ -54,6 +54,30 @@ public final class FragmentPaymentListBinding implements ViewBinding {
 
   @NonNull
   public final HorizontalScrollView fragmentPaymentlistScroll;
+  @NonNull
+  public final TextView expireText;
+
+  @NonNull
+  public final CubeFocusGridView gridProducts;
+
+  @NonNull
+  public final ImageView headImage;
+
+  @NonNull
+  public final ImageView ivDayOnes;
+
+  @NonNull
+  public final ImageView ivDayTens;
+
+  @NonNull
+  public final CubeFocusGridView productGrid;
+
+  @NonNull
+  public final HorizontalScrollView scrollView;
+
+  @NonNull
+  public final ImageView vipIcon;
+
 
   private FragmentPaymentListBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView activityPaymentBg, @NonNull CubeFocusGridView activityPaymentGv,
@@ -63,7 +87,7 @@ public final class FragmentPaymentListBinding implements ViewBinding {
       @NonNull ImageView fragmentBasePaymentRemainDayRight,
       @NonNull TextView fragmentBasePaymentRemainImage,
       @NonNull FrameLayout fragmentBasePaymentRemainLl,
-      @NonNull HorizontalScrollView fragmentPaymentlistScroll) {
+      @NonNull HorizontalScrollView fragmentPaymentlistScroll, @NonNull TextView expireText, @NonNull CubeFocusGridView gridProducts, @NonNull ImageView headImage, @NonNull ImageView ivDayOnes, @NonNull ImageView ivDayTens, @NonNull CubeFocusGridView productGrid, @NonNull HorizontalScrollView scrollView, @NonNull ImageView vipIcon) {
     this.rootView = rootView;
     this.activityPaymentBg = activityPaymentBg;
     this.activityPaymentGv = activityPaymentGv;
@@ -77,6 +101,14 @@ public final class FragmentPaymentListBinding implements ViewBinding {
     this.fragmentBasePaymentRemainImage = fragmentBasePaymentRemainImage;
     this.fragmentBasePaymentRemainLl = fragmentBasePaymentRemainLl;
     this.fragmentPaymentlistScroll = fragmentPaymentlistScroll;
+    this.expireText = expireText;
+    this.gridProducts = gridProducts;
+    this.headImage = headImage;
+    this.ivDayOnes = ivDayOnes;
+    this.ivDayTens = ivDayTens;
+    this.productGrid = productGrid;
+    this.scrollView = scrollView;
+    this.vipIcon = vipIcon;
   }
 
   @Override
@@ -172,11 +204,59 @@ public final class FragmentPaymentListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.expire_text;
+      TextView expireText = rootView.findViewById(id);
+      if (expireText == null) {
+        break missingId;
+      }
+
+      id = R.id.grid_products;
+      CubeFocusGridView gridProducts = rootView.findViewById(id);
+      if (gridProducts == null) {
+        break missingId;
+      }
+
+      id = R.id.head_image;
+      ImageView headImage = rootView.findViewById(id);
+      if (headImage == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_day_ones;
+      ImageView ivDayOnes = rootView.findViewById(id);
+      if (ivDayOnes == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_day_tens;
+      ImageView ivDayTens = rootView.findViewById(id);
+      if (ivDayTens == null) {
+        break missingId;
+      }
+
+      id = R.id.product_grid;
+      CubeFocusGridView productGrid = rootView.findViewById(id);
+      if (productGrid == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_view;
+      HorizontalScrollView scrollView = rootView.findViewById(id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_icon;
+      ImageView vipIcon = rootView.findViewById(id);
+      if (vipIcon == null) {
+        break missingId;
+      }
+
       return new FragmentPaymentListBinding((FrameLayout) rootView, activityPaymentBg,
           activityPaymentGv, activityVipHead, activityVipIcon, activityVipInfoAvailable,
           activityVipInfoExpiretime, activityVipInfoTv, fragmentBasePaymentRemainDayLeft,
           fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
-          fragmentBasePaymentRemainLl, fragmentPaymentlistScroll);
+          fragmentBasePaymentRemainLl, fragmentPaymentlistScroll, expireText, gridProducts, headImage, ivDayOnes, ivDayTens, productGrid, scrollView, vipIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,13 +47,31 @@ public final class FragmentPlayHistoryBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final FocusStateMultiColumnView listView;
+
+  @NonNull
+  public final ProgressView progressView;
+
+  @NonNull
+  public final PageSidebar sidebar;
+
+  @NonNull
+  public final ImageView toggleButton;
+
+  @NonNull
+  public final TopicBar topicBar;
+
 
   private FragmentPlayHistoryBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView fragmentDownPageIv,
       @NonNull FocusStateMultiColumnView fsmContent, @NonNull FrameLayout lockLayout,
       @NonNull TextView lockText, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer fillLayer, @NonNull FocusStateMultiColumnView listView, @NonNull ProgressView progressView, @NonNull PageSidebar sidebar, @NonNull ImageView toggleButton, @NonNull TopicBar topicBar) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fsmContent = fsmContent;
@@ -63,6 +81,12 @@ public final class FragmentPlayHistoryBinding implements ViewBinding {
     this.pvLoading = pvLoading;
     this.tbBar = tbBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.fillLayer = fillLayer;
+    this.listView = listView;
+    this.progressView = progressView;
+    this.sidebar = sidebar;
+    this.toggleButton = toggleButton;
+    this.topicBar = topicBar;
   }
 
   @Override
@@ -134,8 +158,44 @@ public final class FragmentPlayHistoryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.list_view;
+      FocusStateMultiColumnView listView = rootView.findViewById(id);
+      if (listView == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_view;
+      ProgressView progressView = rootView.findViewById(id);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = R.id.sidebar;
+      PageSidebar sidebar = rootView.findViewById(id);
+      if (sidebar == null) {
+        break missingId;
+      }
+
+      id = R.id.toggle_button;
+      ImageView toggleButton = rootView.findViewById(id);
+      if (toggleButton == null) {
+        break missingId;
+      }
+
+      id = R.id.topic_bar;
+      TopicBar topicBar = rootView.findViewById(id);
+      if (topicBar == null) {
+        break missingId;
+      }
+
       return new FragmentPlayHistoryBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-          fsmContent, lockLayout, lockText, pageSidebar, pvLoading, tbBar, uniformFillLayer);
+          fsmContent, lockLayout, lockText, pageSidebar, pvLoading, tbBar, uniformFillLayer, fillLayer, listView, progressView, sidebar, toggleButton, topicBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

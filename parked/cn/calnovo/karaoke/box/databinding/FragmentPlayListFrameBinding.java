@@ -39,11 +39,14 @@ public final class FragmentPlayListFrameBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final ImageView downPageIv;
+
 
   private FragmentPlayListFrameBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView fsmContent,
       @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView downPageIv) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fsmContent = fsmContent;
@@ -51,6 +54,7 @@ public final class FragmentPlayListFrameBinding implements ViewBinding {
     this.pvLoading = pvLoading;
     this.tbBar = tbBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.downPageIv = downPageIv;
   }
 
   @Override
@@ -109,8 +113,14 @@ public final class FragmentPlayListFrameBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.down_page_iv;
+      ImageView downPageIv = rootView.findViewById(id);
+      if (downPageIv == null) {
+        break missingId;
+      }
+
       return new FragmentPlayListFrameBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-          fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer);
+          fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer, downPageIv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

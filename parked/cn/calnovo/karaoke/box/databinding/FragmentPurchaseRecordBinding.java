@@ -45,12 +45,15 @@ public final class FragmentPurchaseRecordBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final UniformFillLayer uniformFilllayer;
+
 
   private FragmentPurchaseRecordBinding(@NonNull RelativeLayout rootView, @NonNull TextView btnClear,
       @NonNull ImageView fragmentDownPageIv, @NonNull LinearLayout openVipLayout,
       @NonNull TextView openVipTv, @NonNull TextView purchaseRecordDeviceNumTv,
       @NonNull FocusStateMultiColumnView purchaseRecordList, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer uniformFilllayer) {
     this.rootView = rootView;
     this.btnClear = btnClear;
     this.fragmentDownPageIv = fragmentDownPageIv;
@@ -60,6 +63,7 @@ public final class FragmentPurchaseRecordBinding implements ViewBinding {
     this.purchaseRecordList = purchaseRecordList;
     this.tbBar = tbBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.uniformFilllayer = uniformFilllayer;
   }
 
   @Override
@@ -132,7 +136,7 @@ public final class FragmentPurchaseRecordBinding implements ViewBinding {
 
       return new FragmentPurchaseRecordBinding((RelativeLayout) rootView, btnClear,
           fragmentDownPageIv, openVipLayout, openVipTv, purchaseRecordDeviceNumTv,
-          purchaseRecordList, tbBar, uniformFillLayer);
+          purchaseRecordList, tbBar, uniformFillLayer, uniformFillLayer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

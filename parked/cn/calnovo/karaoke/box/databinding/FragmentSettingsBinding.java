@@ -26,14 +26,18 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
   @NonNull
   public final TextView titleView;
+  @NonNull
+  public final CubeFocusGridView gridView;
+
 
   private FragmentSettingsBinding(@NonNull RelativeLayout rootView,
       @NonNull CubeFocusGridView gridContent, @NonNull HorizontalScrollView scrollView,
-      @NonNull TextView titleView) {
+      @NonNull TextView titleView, @NonNull CubeFocusGridView gridView) {
     this.rootView = rootView;
     this.gridContent = gridContent;
     this.scrollView = scrollView;
     this.titleView = titleView;
+    this.gridView = gridView;
   }
 
   @Override
@@ -75,8 +79,14 @@ public final class FragmentSettingsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.grid_view;
+      CubeFocusGridView gridView = rootView.findViewById(id);
+      if (gridView == null) {
+        break missingId;
+      }
+
       return new FragmentSettingsBinding((RelativeLayout) rootView, gridContent, scrollView,
-          titleView);
+          titleView, gridView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import android.widget.TextView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +41,24 @@ public final class FragmentSidebarBinding implements ViewBinding {
 
   @NonNull
   public final ViewStub stubView;
+  @NonNull
+  public final ImageView ivAlbum;
+
+  @NonNull
+  public final TextView tvMusicCurrent;
+
+  @NonNull
+  public final TextView tvWechat;
+
+  @NonNull
+  public final ViewStub viewStub;
+
 
   private FragmentSidebarBinding(@NonNull LinearLayout rootView,
       @NonNull DrawableTextView playListButton, @NonNull ImageView albumImage,
       @NonNull ImageView qrImage, @NonNull LinearLayout qrLayout,
       @NonNull TextViewMarquee musicCurrentText, @NonNull DrawableTextView wechatText,
-      @NonNull ViewStub stubView) {
+      @NonNull ViewStub stubView, @NonNull ImageView ivAlbum, @NonNull TextView tvMusicCurrent, @NonNull TextView tvWechat, @NonNull ViewStub viewStub) {
     this.rootView = rootView;
     this.playListButton = playListButton;
     this.albumImage = albumImage;
@@ -53,6 +67,10 @@ public final class FragmentSidebarBinding implements ViewBinding {
     this.musicCurrentText = musicCurrentText;
     this.wechatText = wechatText;
     this.stubView = stubView;
+    this.ivAlbum = ivAlbum;
+    this.tvMusicCurrent = tvMusicCurrent;
+    this.tvWechat = tvWechat;
+    this.viewStub = viewStub;
   }
 
   @Override
@@ -118,8 +136,32 @@ public final class FragmentSidebarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_album;
+      ImageView ivAlbum = rootView.findViewById(id);
+      if (ivAlbum == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_music_current;
+      TextView tvMusicCurrent = rootView.findViewById(id);
+      if (tvMusicCurrent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_wechat;
+      TextView tvWechat = rootView.findViewById(id);
+      if (tvWechat == null) {
+        break missingId;
+      }
+
+      id = R.id.view_stub;
+      ViewStub viewStub = rootView.findViewById(id);
+      if (viewStub == null) {
+        break missingId;
+      }
+
       return new FragmentSidebarBinding((LinearLayout) rootView, playListButton, albumImage, qrImage,
-          qrLayout, musicCurrentText, wechatText, stubView);
+          qrLayout, musicCurrentText, wechatText, stubView, ivAlbum, tvMusicCurrent, tvWechat, viewStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -42,12 +42,15 @@ public final class FragmentSongListStarFrameBinding implements ViewBinding {
 
   @NonNull
   public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final ProgressView progressView;
+
 
   private FragmentSongListStarFrameBinding(@NonNull ConstraintLayout rootView,
       @NonNull DrawableTextView addPlayListButton, @NonNull ImageView downPageImage,
       @NonNull BombGridView contentGrid, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView loadingView, @NonNull TopicBar topicBar,
-      @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull ProgressView progressView) {
     this.rootView = rootView;
     this.addPlayListButton = addPlayListButton;
     this.downPageImage = downPageImage;
@@ -56,6 +59,7 @@ public final class FragmentSongListStarFrameBinding implements ViewBinding {
     this.loadingView = loadingView;
     this.topicBar = topicBar;
     this.uniformFillLayer = uniformFillLayer;
+    this.progressView = progressView;
   }
 
   @Override
@@ -121,8 +125,14 @@ public final class FragmentSongListStarFrameBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progress_view;
+      ProgressView progressView = rootView.findViewById(id);
+      if (progressView == null) {
+        break missingId;
+      }
+
       return new FragmentSongListStarFrameBinding((ConstraintLayout) rootView, addPlayListButton,
-          downPageImage, contentGrid, pageSidebar, loadingView, topicBar, uniformFillLayer);
+          downPageImage, contentGrid, pageSidebar, loadingView, topicBar, uniformFillLayer, progressView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

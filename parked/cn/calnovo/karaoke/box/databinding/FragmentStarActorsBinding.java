@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.databinding;
 
+import com.calnovo.sdk.view.multiview.FocusStateMultiColumnView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +41,29 @@ public final class FragmentStarActorsBinding implements ViewBinding {
 
     @NonNull
     public final UniformFillLayer uniformFillLayer;
+  @NonNull
+  public final UniformFillLayer fillLayer;
+
+  @NonNull
+  public final ProgressView loadingView;
+
+  @NonNull
+  public final ImageView scrollTopButton;
+
+  @NonNull
+  public final PageSidebar sidebar;
+
+  @NonNull
+  public final FocusStateMultiColumnView singerListView;
+
+  @NonNull
+  public final TopicBar titleBar;
+
 
     private FragmentStarActorsBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView fragmentDownPageIv, @NonNull BombGridView fsmContent,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFillLayer) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer fillLayer, @NonNull ProgressView loadingView, @NonNull ImageView scrollTopButton, @NonNull PageSidebar sidebar, @NonNull FocusStateMultiColumnView singerListView, @NonNull TopicBar titleBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.fsmContent = fsmContent;
@@ -51,6 +71,12 @@ public final class FragmentStarActorsBinding implements ViewBinding {
         this.pvLoading = pvLoading;
         this.tbBar = tbBar;
         this.uniformFillLayer = uniformFillLayer;
+    this.fillLayer = fillLayer;
+    this.loadingView = loadingView;
+    this.scrollTopButton = scrollTopButton;
+    this.sidebar = sidebar;
+    this.singerListView = singerListView;
+    this.titleBar = titleBar;
     }
 
     @Override
@@ -109,8 +135,44 @@ public final class FragmentStarActorsBinding implements ViewBinding {
                 break missingId;
             }
 
+      id = R.id.fill_layer;
+      UniformFillLayer fillLayer = rootView.findViewById(id);
+      if (fillLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressView loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_top_button;
+      ImageView scrollTopButton = rootView.findViewById(id);
+      if (scrollTopButton == null) {
+        break missingId;
+      }
+
+      id = R.id.sidebar;
+      PageSidebar sidebar = rootView.findViewById(id);
+      if (sidebar == null) {
+        break missingId;
+      }
+
+      id = R.id.singer_list_view;
+      FocusStateMultiColumnView singerListView = rootView.findViewById(id);
+      if (singerListView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      TopicBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
             return new FragmentStarActorsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-                    fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer);
+                    fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer, fillLayer, loadingView, scrollTopButton, sidebar, singerListView, titleBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,17 +30,29 @@ public final class FragmentDeviceDisableBinding implements ViewBinding {
 
   @NonNull
   public final TextView gotoSettingsText;
+  @NonNull
+  public final TextView activityDevicedisableDeviceid;
+
+  @NonNull
+  public final FrameLayout activityDevicedisableGosetntet;
+
+  @NonNull
+  public final TextView fragmentDevicedisableNotice;
+
 
   private FragmentDeviceDisableBinding(@NonNull FrameLayout rootView,
       @NonNull TextView deviceIdText, @NonNull FrameLayout feedbackLayout,
       @NonNull FrameLayout gotoSettingsLayout, @NonNull TextView noticeText,
-      @NonNull TextView gotoSettingsText) {
+      @NonNull TextView gotoSettingsText, @NonNull TextView activityDevicedisableDeviceid, @NonNull FrameLayout activityDevicedisableGosetntet, @NonNull TextView fragmentDevicedisableNotice) {
     this.rootView = rootView;
     this.deviceIdText = deviceIdText;
     this.feedbackLayout = feedbackLayout;
     this.gotoSettingsLayout = gotoSettingsLayout;
     this.noticeText = noticeText;
     this.gotoSettingsText = gotoSettingsText;
+    this.activityDevicedisableDeviceid = activityDevicedisableDeviceid;
+    this.activityDevicedisableGosetntet = activityDevicedisableGosetntet;
+    this.fragmentDevicedisableNotice = fragmentDevicedisableNotice;
   }
 
   @Override
@@ -95,7 +107,7 @@ public final class FragmentDeviceDisableBinding implements ViewBinding {
       }
 
       return new FragmentDeviceDisableBinding((FrameLayout) rootView, deviceIdText, feedbackLayout,
-          gotoSettingsLayout, noticeText, gotoSettingsText);
+          gotoSettingsLayout, noticeText, gotoSettingsText, deviceIdText, gotoSettingsLayout, noticeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -34,16 +34,32 @@ public final class FragmentLoginBinding implements ViewBinding {
 
   @NonNull
   public final TextView title;
+  @NonNull
+  public final EditText fragmentLoginAccount;
+
+  @NonNull
+  public final Button fragmentLoginLogin;
+
+  @NonNull
+  public final EditText fragmentLoginPsw;
+
+  @NonNull
+  public final ImageView fragmentLoginQr;
+
 
   private FragmentLoginBinding(@NonNull FrameLayout rootLayout, @NonNull EditText account,
       @NonNull Button login, @NonNull EditText psw, @NonNull ImageView qr,
-      @NonNull TextView title) {
+      @NonNull TextView title, @NonNull EditText fragmentLoginAccount, @NonNull Button fragmentLoginLogin, @NonNull EditText fragmentLoginPsw, @NonNull ImageView fragmentLoginQr) {
     this.rootLayout = rootLayout;
     this.account = account;
     this.login = login;
     this.psw = psw;
     this.qr = qr;
     this.title = title;
+    this.fragmentLoginAccount = fragmentLoginAccount;
+    this.fragmentLoginLogin = fragmentLoginLogin;
+    this.fragmentLoginPsw = fragmentLoginPsw;
+    this.fragmentLoginQr = fragmentLoginQr;
   }
 
   @Override
@@ -96,7 +112,7 @@ public final class FragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLoginBinding((FrameLayout) rootView, account, login, psw, qr, title);
+      return new FragmentLoginBinding((FrameLayout) rootView, account, login, psw, qr, title, account, login, psw, qr);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,15 +28,27 @@ public final class FragmentMessageDetailBinding implements ViewBinding {
 
   @NonNull
   public final TextView titleText;
+  @NonNull
+  public final TextView fragmentMessageDetailsContent;
+
+  @NonNull
+  public final TextView fragmentMessageDetailsTime;
+
+  @NonNull
+  public final TextView fragmentMessageDetailsTitle;
+
 
   private FragmentMessageDetailBinding(@NonNull FrameLayout rootLayout,
       @NonNull FrameLayout fillLayer, @NonNull TextView contentText, @NonNull TextView timeText,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText, @NonNull TextView fragmentMessageDetailsContent, @NonNull TextView fragmentMessageDetailsTime, @NonNull TextView fragmentMessageDetailsTitle) {
     this.rootLayout = rootLayout;
     this.fillLayer = fillLayer;
     this.contentText = contentText;
     this.timeText = timeText;
     this.titleText = titleText;
+    this.fragmentMessageDetailsContent = fragmentMessageDetailsContent;
+    this.fragmentMessageDetailsTime = fragmentMessageDetailsTime;
+    this.fragmentMessageDetailsTitle = fragmentMessageDetailsTitle;
   }
 
   @Override
@@ -84,7 +96,7 @@ public final class FragmentMessageDetailBinding implements ViewBinding {
       }
 
       return new FragmentMessageDetailBinding((FrameLayout) rootView, fillLayer, contentText,
-          timeText, titleText);
+          timeText, titleText, contentText, timeText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

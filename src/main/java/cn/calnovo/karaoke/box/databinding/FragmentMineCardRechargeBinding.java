@@ -54,6 +54,24 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout submitIssueLay;
+  @NonNull
+  public final TextView activityVipInfoExpiretime;
+
+  @NonNull
+  public final TextView btnCancel;
+
+  @NonNull
+  public final TextView btnSure;
+
+  @NonNull
+  public final EditText etCardRechargeNumber;
+
+  @NonNull
+  public final EditText etCardRechargePwd;
+
+  @NonNull
+  public final ImageView ivQrcode;
+
 
   private FragmentMineCardRechargeBinding(@NonNull RelativeLayout root, @NonNull ImageView vipHead,
       @NonNull ImageView vipIcon, @NonNull ImageView vipInfoAvailable,
@@ -61,7 +79,7 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
       @NonNull TextView cancelButton, @NonNull TextView sureButton,
       @NonNull EditText cardNumberInput, @NonNull EditText cardPwdInput,
       @NonNull LinearLayout feedbackSubmitLay, @NonNull ImageView qrCode,
-      @NonNull LinearLayout submitIssueLay) {
+      @NonNull LinearLayout submitIssueLay, @NonNull TextView activityVipInfoExpiretime, @NonNull TextView btnCancel, @NonNull TextView btnSure, @NonNull EditText etCardRechargeNumber, @NonNull EditText etCardRechargePwd, @NonNull ImageView ivQrcode) {
     this.root = root;
     this.vipHead = vipHead;
     this.vipIcon = vipIcon;
@@ -75,6 +93,12 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
     this.feedbackSubmitLay = feedbackSubmitLay;
     this.qrCode = qrCode;
     this.submitIssueLay = submitIssueLay;
+    this.activityVipInfoExpiretime = activityVipInfoExpiretime;
+    this.btnCancel = btnCancel;
+    this.btnSure = btnSure;
+    this.etCardRechargeNumber = etCardRechargeNumber;
+    this.etCardRechargePwd = etCardRechargePwd;
+    this.ivQrcode = ivQrcode;
   }
 
   @Override
@@ -171,7 +195,7 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
 
       return new FragmentMineCardRechargeBinding((RelativeLayout) rootView, vipHead, vipIcon,
           vipInfoAvailable, vipInfoExpireTime, vipInfoText, cancelButton, sureButton,
-          cardNumberInput, cardPwdInput, feedbackSubmitLay, qrCode, submitIssueLay);
+          cardNumberInput, cardPwdInput, feedbackSubmitLay, qrCode, submitIssueLay, vipInfoExpireTime, cancelButton, sureButton, cardNumberInput, cardPwdInput, qrCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

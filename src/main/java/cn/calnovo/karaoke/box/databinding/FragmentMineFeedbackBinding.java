@@ -32,16 +32,20 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout submitIssueLay;
+  @NonNull
+  public final ImageView fragmentFeedbackQrcode;
+
 
   private FragmentMineFeedbackBinding(@NonNull FrameLayout root, @NonNull TextView closeAccount,
       @NonNull ImageView feedbackQrCode, @NonNull ImageView issueQrCode,
-      @NonNull LinearLayout joinGroupLay, @NonNull LinearLayout submitIssueLay) {
+      @NonNull LinearLayout joinGroupLay, @NonNull LinearLayout submitIssueLay, @NonNull ImageView fragmentFeedbackQrcode) {
     this.root = root;
     this.closeAccount = closeAccount;
     this.feedbackQrCode = feedbackQrCode;
     this.issueQrCode = issueQrCode;
     this.joinGroupLay = joinGroupLay;
     this.submitIssueLay = submitIssueLay;
+    this.fragmentFeedbackQrcode = fragmentFeedbackQrcode;
   }
 
   @Override
@@ -95,7 +99,7 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
       }
 
       return new FragmentMineFeedbackBinding((FrameLayout) rootView, closeAccount, feedbackQrCode,
-          issueQrCode, joinGroupLay, submitIssueLay);
+          issueQrCode, joinGroupLay, submitIssueLay, feedbackQrCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,12 +22,20 @@ public final class FragmentVipTransferBinding implements ViewBinding {
 
     @NonNull
     public final ImageView transferBg;
+  @NonNull
+  public final ImageView bgImage;
+
+  @NonNull
+  public final ImageView qrImage;
+
 
     private FragmentVipTransferBinding(@NonNull FrameLayout rootView, @NonNull ImageView qrCode,
-            @NonNull ImageView transferBg) {
+            @NonNull ImageView transferBg, @NonNull ImageView bgImage, @NonNull ImageView qrImage) {
         this.rootView = rootView;
         this.qrCode = qrCode;
         this.transferBg = transferBg;
+    this.bgImage = bgImage;
+    this.qrImage = qrImage;
     }
 
     @Override
@@ -62,7 +70,19 @@ public final class FragmentVipTransferBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentVipTransferBinding((FrameLayout) rootView, qrCode, transferBg);
+      id = R.id.bg_image;
+      ImageView bgImage = rootView.findViewById(id);
+      if (bgImage == null) {
+        break missingId;
+      }
+
+      id = R.id.qr_image;
+      ImageView qrImage = rootView.findViewById(id);
+      if (qrImage == null) {
+        break missingId;
+      }
+
+            return new FragmentVipTransferBinding((FrameLayout) rootView, qrCode, transferBg, bgImage, qrImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,8 +20,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Every binding class in the build inflates its layout through its own inflate method and finds all its views. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +39,11 @@ public class BindingsInflateTest {
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (String pkg : new String[]{"cn.calnovo.karaoke.box.databinding", "com.calnovo.ui.dialog.databinding"}) {
-            File dir = new File(ViewBinding.class.getClassLoader().getResource(pkg.replace('.', '/')).toURI());
-            for (String name : dir.list()) {
+            Set<String> names = new TreeSet<>();
+            for (URL url : Collections.list(getClass().getClassLoader().getResources(pkg.replace('.', '/')))) {
+                names.addAll(Arrays.asList(new File(url.toURI()).list()));
+            }
+            for (String name : names) {
                 if (!name.endsWith("Binding.class")) continue;
                 Class<?> c = Class.forName(pkg + "." + name.replace(".class", ""));
                 Method inflate;
@@ -60,6 +68,6 @@ public class BindingsInflateTest {
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
-        assertTrue(inflated > 0);
+        assertTrue(inflated >= 30);
     }
 }

@@ -24,15 +24,27 @@ public final class SubViewQrcodeSmallBinding implements ViewBinding {
 
   @NonNull
   public final ImageView qrSmallView;
+  @NonNull
+  public final LinearLayout qrExpanded;
+
+  @NonNull
+  public final ImageView qrImage;
+
+  @NonNull
+  public final ImageView qrHint;
+
 
   private SubViewQrcodeSmallBinding(@NonNull View rootView, @NonNull ImageView qrBigView,
       @NonNull LinearLayout qrLayoutBig, @NonNull LinearLayout qrLayoutSmall,
-      @NonNull ImageView qrSmallView) {
+      @NonNull ImageView qrSmallView, @NonNull LinearLayout qrExpanded, @NonNull ImageView qrImage, @NonNull ImageView qrHint) {
     this.rootView = rootView;
     this.qrBigView = qrBigView;
     this.qrLayoutBig = qrLayoutBig;
     this.qrLayoutSmall = qrLayoutSmall;
     this.qrSmallView = qrSmallView;
+    this.qrExpanded = qrExpanded;
+    this.qrImage = qrImage;
+    this.qrHint = qrHint;
   }
 
   @Override
@@ -69,8 +81,26 @@ public final class SubViewQrcodeSmallBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.qr_expanded;
+      LinearLayout qrExpanded = rootView.findViewById(id);
+      if (qrExpanded == null) {
+        break missingId;
+      }
+
+      id = R.id.qr_image;
+      ImageView qrImage = rootView.findViewById(id);
+      if (qrImage == null) {
+        break missingId;
+      }
+
+      id = R.id.qr_hint;
+      ImageView qrHint = rootView.findViewById(id);
+      if (qrHint == null) {
+        break missingId;
+      }
+
       return new SubViewQrcodeSmallBinding(rootView, qrBigView, qrLayoutBig, qrLayoutSmall,
-          qrSmallView);
+          qrSmallView, qrExpanded, qrImage, qrHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
