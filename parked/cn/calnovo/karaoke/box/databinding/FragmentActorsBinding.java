@@ -67,7 +67,10 @@ public final class FragmentActorsBinding implements ViewBinding {
       @NonNull ImageView fragmentDownPageIv, @NonNull KeyboardView fragmentKeyboard,
       @NonNull BombGridView fsmContent, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFilllayer, @NonNull FocusStateMultiColumnView content, @NonNull ImageView downPageImage, @NonNull KeyboardView keyboard, @NonNull ProgressView loadingView, @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull FocusStateMultiColumnView content,
+          @NonNull ImageView downPageImage, @NonNull KeyboardView keyboard,
+          @NonNull ProgressView loadingView, @NonNull TopicBar topicBar,
+          @NonNull UniformFillLayer uniformFillLayer) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fragmentKeyboard = fragmentKeyboard;
@@ -183,7 +186,8 @@ public final class FragmentActorsBinding implements ViewBinding {
       }
 
       return new FragmentActorsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-          fragmentKeyboard, fsmContent, pageSidebar, pvLoading, tbBar, uniformFilllayer, content, downPageImage, keyboard, loadingView, topicBar, uniformFillLayer);
+          fragmentKeyboard, fsmContent, pageSidebar, pvLoading, tbBar, uniformFilllayer, content,
+              downPageImage, keyboard, loadingView, topicBar, uniformFillLayer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

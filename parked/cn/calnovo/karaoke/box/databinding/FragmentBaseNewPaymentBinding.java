@@ -216,7 +216,17 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
       @NonNull ConstraintLayout priceLayout, @NonNull TextView priceNow,
       @NonNull HalfCircleLayout qrLayout, @NonNull ImageView fragmentBasePaymentRemainDayLeft,
       @NonNull LinearLayout promLayout, @NonNull ImageView fragmentBasePaymentRemainDayRight,
-      @NonNull ConstraintLayout fragmentBasePaymentInfo, @NonNull TextView hasCouponText, @NonNull ImageView noQrImage, @NonNull ImageView payBack, @NonNull ImageView payCommonCard, @NonNull ImageView payCommonPaypal, @NonNull ImageView payCommonWx, @NonNull ImageView payCommonXm, @NonNull ImageView payCommonZfb, @NonNull ImageView payQrImage, @NonNull CubeFocusGridView paymentGrid, @NonNull RelativeLayout paymentInfo, @NonNull ScrollView paymentListScroll, @NonNull ProgressBar progressBar, @NonNull ImageView remainDayLeft, @NonNull ImageView remainDayRight, @NonNull FrameLayout remainLayout, @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView vipHead, @NonNull ImageView vipInfoAvailable, @NonNull TextView vipInfoExpireTime, @NonNull TextView vipInfoText) {
+      @NonNull ConstraintLayout fragmentBasePaymentInfo, @NonNull TextView hasCouponText,
+          @NonNull ImageView noQrImage, @NonNull ImageView payBack, @NonNull ImageView payCommonCard,
+          @NonNull ImageView payCommonPaypal, @NonNull ImageView payCommonWx,
+          @NonNull ImageView payCommonXm, @NonNull ImageView payCommonZfb,
+          @NonNull ImageView payQrImage, @NonNull CubeFocusGridView paymentGrid,
+          @NonNull RelativeLayout paymentInfo, @NonNull ScrollView paymentListScroll,
+          @NonNull ProgressBar progressBar, @NonNull ImageView remainDayLeft,
+          @NonNull ImageView remainDayRight, @NonNull FrameLayout remainLayout,
+          @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView vipHead,
+          @NonNull ImageView vipInfoAvailable, @NonNull TextView vipInfoExpireTime,
+          @NonNull TextView vipInfoText) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.chargeVipBottom = chargeVipBottom;
@@ -641,7 +651,10 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
           fragmentBasePaymentRemainImage, fragmentBasePaymentRemainLl, fragmentPayBack,
           fragmentPaymentlistScroll, pgBar, priceLayout, priceNow, qrLayout,
           fragmentBasePaymentRemainDayLeft, promLayout, fragmentBasePaymentRemainDayRight,
-          fragmentBasePaymentInfo, hasCouponText, noQrImage, payBack, payCommonCard, payCommonPaypal, payCommonWx, payCommonXm, payCommonZfb, payQrImage, paymentGrid, paymentInfo, paymentListScroll, progressBar, remainDayLeft, remainDayRight, remainLayout, uniformFillLayer, vipHead, vipInfoAvailable, vipInfoExpireTime, vipInfoText);
+          fragmentBasePaymentInfo, hasCouponText, noQrImage, payBack, payCommonCard, payCommonPaypal,
+              payCommonWx, payCommonXm, payCommonZfb, payQrImage, paymentGrid, paymentInfo,
+              paymentListScroll, progressBar, remainDayLeft, remainDayRight, remainLayout,
+              uniformFillLayer, vipHead, vipInfoAvailable, vipInfoExpireTime, vipInfoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

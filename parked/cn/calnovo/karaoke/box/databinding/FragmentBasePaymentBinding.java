@@ -112,7 +112,12 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
       @NonNull FrameLayout fragmentBasePaymentRemainLl,
       @NonNull TextView fragmentBasePaymentTips, @NonNull ImageView fragmentPayBack,
       @NonNull HorizontalScrollView fragmentPaymentlistScroll,
-      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull CubeFocusGridView paymentGrid, @NonNull LinearLayout paymentLayout, @NonNull TextView remark, @NonNull ImageView restDayOnes, @NonNull ImageView restDayTens, @NonNull FrameLayout restDaysLayout, @NonNull HorizontalScrollView scrollView, @NonNull ImageView userHead, @NonNull TextView vipExpireTime, @NonNull ImageView vipStatusIcon) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer,
+          @NonNull CubeFocusGridView paymentGrid, @NonNull LinearLayout paymentLayout,
+          @NonNull TextView remark, @NonNull ImageView restDayOnes, @NonNull ImageView restDayTens,
+          @NonNull FrameLayout restDaysLayout, @NonNull HorizontalScrollView scrollView,
+          @NonNull ImageView userHead, @NonNull TextView vipExpireTime,
+          @NonNull ImageView vipStatusIcon) {
     this.rootView = rootView;
     this.activityPaymentGv = activityPaymentGv;
     this.activityVipHead = activityVipHead;
@@ -323,7 +328,9 @@ public final class FragmentBasePaymentBinding implements ViewBinding {
           activityVipInfoTv, fragmentBasePaymentInfo, fragmentBasePaymentRemainDayLeft,
           fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
           fragmentBasePaymentRemainLl, fragmentBasePaymentTips, fragmentPayBack,
-          fragmentPaymentlistScroll, uniformFilllayer, fillLayer, paymentGrid, paymentLayout, remark, restDayOnes, restDayTens, restDaysLayout, scrollView, userHead, vipExpireTime, vipStatusIcon);
+          fragmentPaymentlistScroll, uniformFilllayer, fillLayer, paymentGrid, paymentLayout, remark,
+              restDayOnes, restDayTens, restDaysLayout, scrollView, userHead, vipExpireTime,
+              vipStatusIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -70,7 +70,9 @@ public final class FragmentEffectBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull ShowNumSeekBar monitorValueSeekBar,
       @NonNull TextView monitorVolumeText, @NonNull ShowNumSeekBar musicValueSeekBar,
       @NonNull TextView musicVolumeText, @NonNull ShowNumSeekBar reverbRatioSeekBar,
-      @NonNull TextView reverbRatioText, @NonNull ShowNumSeekBar monitorValueSb, @NonNull ShowNumSeekBar musicValueSb, @NonNull RadioGroup outputModelGroup, @NonNull ShowNumSeekBar revbRatioSb) {
+      @NonNull TextView reverbRatioText, @NonNull ShowNumSeekBar monitorValueSb,
+          @NonNull ShowNumSeekBar musicValueSb, @NonNull RadioGroup outputModelGroup,
+          @NonNull ShowNumSeekBar revbRatioSb) {
     this.rootView = rootView;
     this.outputModelLayout = outputModelLayout;
     this.localRadioButton = localRadioButton;
@@ -184,7 +186,8 @@ public final class FragmentEffectBinding implements ViewBinding {
 
       return new FragmentEffectBinding((LinearLayout) rootView, outputModelLayout, localRadioButton,
           outsideRadioButton, radioGroup, titleText, monitorValueSeekBar, monitorVolumeText,
-          musicValueSeekBar, musicVolumeText, reverbRatioSeekBar, reverbRatioText, monitorValueSeekBar, musicValueSeekBar, outputModelGroup, reverbRatioSeekBar);
+          musicValueSeekBar, musicVolumeText, reverbRatioSeekBar, reverbRatioText,
+              monitorValueSeekBar, musicValueSeekBar, outputModelGroup, reverbRatioSeekBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -93,7 +93,11 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
       @NonNull TextView descriptionText2, @NonNull LinearLayout loginLayout,
       @NonNull TextView nicknameText, @NonNull LinearLayout notLoginLayout,
       @NonNull Button okButton, @NonNull ProgressView loadingView, @NonNull ImageView qrCodeImage,
-      @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView freeGetVipAvatarIv, @NonNull Button freeGetVipChangeUserBtn, @NonNull TextView freeGetVipDescriptionTv, @NonNull TextView freeGetVipDescriptionTv1, @NonNull LinearLayout freeGetVipLoginLl, @NonNull TextView freeGetVipNicknameTv, @NonNull LinearLayout freeGetVipNotLoginLl, @NonNull Button freeGetVipOkBtn, @NonNull ProgressView freeGetVipPvLoading) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull ImageView freeGetVipAvatarIv,
+          @NonNull Button freeGetVipChangeUserBtn, @NonNull TextView freeGetVipDescriptionTv,
+          @NonNull TextView freeGetVipDescriptionTv1, @NonNull LinearLayout freeGetVipLoginLl,
+          @NonNull TextView freeGetVipNicknameTv, @NonNull LinearLayout freeGetVipNotLoginLl,
+          @NonNull Button freeGetVipOkBtn, @NonNull ProgressView freeGetVipPvLoading) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.backgroundImage = backgroundImage;
@@ -220,7 +224,9 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
 
       return new FragmentFreeGetVipBinding((FrameLayout) rootView, avatarImage, backgroundImage,
           changeUserButton, deadlineText, descriptionText, descriptionText2, loginLayout,
-          nicknameText, notLoginLayout, okButton, loadingView, qrCodeImage, uniformFillLayer, avatarImage, changeUserButton, descriptionText, descriptionText2, loginLayout, nicknameText, notLoginLayout, okButton, loadingView);
+          nicknameText, notLoginLayout, okButton, loadingView, qrCodeImage, uniformFillLayer,
+              avatarImage, changeUserButton, descriptionText, descriptionText2, loginLayout,
+              nicknameText, notLoginLayout, okButton, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

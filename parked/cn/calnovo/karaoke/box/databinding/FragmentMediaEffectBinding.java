@@ -77,7 +77,10 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
       @NonNull TextView title, @NonNull LinearLayout equalizerLayout,
       @NonNull LinearLayout modulationLayout, @NonNull LinearLayout volumeLayout,
       @NonNull RecyclerTabLayout reverbTab, @NonNull TextView pitchText,
-      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass, @NonNull ShowNumSeekBar fragmentEffectSbModulation, @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutModulation, @NonNull LinearLayout layoutVolume, @NonNull RecyclerTabLayout tabPresetReverb) {
+      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass,
+          @NonNull ShowNumSeekBar fragmentEffectSbModulation,
+          @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutModulation,
+          @NonNull LinearLayout layoutVolume, @NonNull RecyclerTabLayout tabPresetReverb) {
     this.rootLayout = rootLayout;
     this.bassLayout = bassLayout;
     this.heavyBassBar = heavyBassBar;
@@ -186,7 +189,8 @@ public final class FragmentMediaEffectBinding implements ViewBinding {
 
       return new FragmentMediaEffectBinding((ScrollView) rootView, bassLayout, heavyBassBar,
           modulationBar, volumeBar, title, equalizerLayout, modulationLayout, volumeLayout,
-          reverbTab, pitchText, volumeText, heavyBassBar, modulationBar, volumeBar, modulationLayout, volumeLayout, reverbTab);
+          reverbTab, pitchText, volumeText, heavyBassBar, modulationBar, volumeBar, modulationLayout,
+              volumeLayout, reverbTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

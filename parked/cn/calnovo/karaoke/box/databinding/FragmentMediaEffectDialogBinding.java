@@ -73,7 +73,11 @@ public final class FragmentMediaEffectDialogBinding implements ViewBinding {
       @NonNull ShowNumSeekBar modulationBar, @NonNull ShowNumSeekBar volumeBar,
       @NonNull LinearLayout equalizerLayout, @NonNull LinearLayout modulationLayout,
       @NonNull LinearLayout volumeLayout, @NonNull RecyclerTabLayout reverbTab,
-      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass, @NonNull ShowNumSeekBar fragmentEffectSbModulation, @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutEqualizer, @NonNull LinearLayout layoutModulation, @NonNull LinearLayout layoutVolume, @NonNull RecyclerTabLayout tabPresetReverb) {
+      @NonNull TextView volumeText, @NonNull ShowNumSeekBar fragmentEffectSbHeavyBass,
+          @NonNull ShowNumSeekBar fragmentEffectSbModulation,
+          @NonNull ShowNumSeekBar fragmentEffectSbVolume, @NonNull LinearLayout layoutEqualizer,
+          @NonNull LinearLayout layoutModulation, @NonNull LinearLayout layoutVolume,
+          @NonNull RecyclerTabLayout tabPresetReverb) {
     this.rootLayout = rootLayout;
     this.bassLayout = bassLayout;
     this.heavyBassBar = heavyBassBar;
@@ -169,7 +173,8 @@ public final class FragmentMediaEffectDialogBinding implements ViewBinding {
 
       return new FragmentMediaEffectDialogBinding((ScrollView) rootView, bassLayout, heavyBassBar,
           modulationBar, volumeBar, equalizerLayout, modulationLayout, volumeLayout, reverbTab,
-          volumeText, heavyBassBar, modulationBar, volumeBar, equalizerLayout, modulationLayout, volumeLayout, reverbTab);
+          volumeText, heavyBassBar, modulationBar, volumeBar, equalizerLayout, modulationLayout,
+              volumeLayout, reverbTab);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,7 +44,9 @@ public final class FragmentMessagesBinding implements ViewBinding {
 
   private FragmentMessagesBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView downPageIcon, @NonNull FocusStateMultiColumnView messageList,
-      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayout, @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView fragmentMessageList, @NonNull TopicBar tbBar) {
+      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayout,
+          @NonNull ImageView fragmentDownPageIv,
+          @NonNull FocusStateMultiColumnView fragmentMessageList, @NonNull TopicBar tbBar) {
     this.rootLayout = rootLayout;
     this.downPageIcon = downPageIcon;
     this.messageList = messageList;

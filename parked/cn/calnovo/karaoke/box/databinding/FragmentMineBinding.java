@@ -148,7 +148,19 @@ public final class FragmentMineBinding implements ViewBinding {
       @NonNull CubeBombView feedback, @NonNull CubeBombView help, @NonNull CubeBombView loginLay,
       @NonNull CubeBombView message, @NonNull CubeBombView prize, @NonNull CubeBombView purchase,
       @NonNull CubeBombView recoder, @NonNull HorizontalScrollView scrollLay,
-      @NonNull TextView title, @NonNull CubeBombView vipLay, @NonNull TextView fctIcon, @NonNull TextView fragmentKaraokemineUsername, @NonNull ImageView fragmentKaraokemineUserphoto, @NonNull TextView fragmentKaraokemineUservipmeal, @NonNull TextView fragmentKaraokemineVipinfo, @NonNull TextView fragmentKaraokemineVippay, @NonNull LinearLayout fragmentKaraokmineQrloginlay, @NonNull LinearLayout fragmentKaraokmineUserlay, @NonNull CubeBombView fragmentMineCardlay, @NonNull CubeBombView fragmentMineFeedback, @NonNull CubeBombView fragmentMineHelp, @NonNull CubeBombView fragmentMineLoginlay, @NonNull CubeBombView fragmentMineMessage, @NonNull CubeBombView fragmentMinePrize, @NonNull CubeBombView fragmentMinePurchase, @NonNull CubeBombView fragmentMineRecoder, @NonNull HorizontalScrollView fragmentMineScrolllay, @NonNull CubeBombView fragmentMineViplay) {
+      @NonNull TextView title, @NonNull CubeBombView vipLay, @NonNull TextView fctIcon,
+          @NonNull TextView fragmentKaraokemineUsername,
+          @NonNull ImageView fragmentKaraokemineUserphoto,
+          @NonNull TextView fragmentKaraokemineUservipmeal,
+          @NonNull TextView fragmentKaraokemineVipinfo, @NonNull TextView fragmentKaraokemineVippay,
+          @NonNull LinearLayout fragmentKaraokmineQrloginlay,
+          @NonNull LinearLayout fragmentKaraokmineUserlay, @NonNull CubeBombView fragmentMineCardlay,
+          @NonNull CubeBombView fragmentMineFeedback, @NonNull CubeBombView fragmentMineHelp,
+          @NonNull CubeBombView fragmentMineLoginlay, @NonNull CubeBombView fragmentMineMessage,
+          @NonNull CubeBombView fragmentMinePrize, @NonNull CubeBombView fragmentMinePurchase,
+          @NonNull CubeBombView fragmentMineRecoder,
+          @NonNull HorizontalScrollView fragmentMineScrolllay,
+          @NonNull CubeBombView fragmentMineViplay) {
     this.root = root;
     this.icon = icon;
     this.userLogin = userLogin;
@@ -346,7 +358,9 @@ public final class FragmentMineBinding implements ViewBinding {
 
       return new FragmentMineBinding((FrameLayout) rootView, icon, userLogin, userName, userPhoto,
           userVipMeal, vipIcon, vipInfo, vipPay, qrLogin, qrLoginLay, userLay, cardLay, feedback,
-          help, loginLay, message, prize, purchase, recoder, scrollLay, title, vipLay, icon, userName, userPhoto, userVipMeal, vipInfo, vipPay, qrLoginLay, userLay, cardLay, feedback, help, loginLay, message, prize, purchase, recoder, scrollLay, vipLay);
+          help, loginLay, message, prize, purchase, recoder, scrollLay, title, vipLay, icon,
+              userName, userPhoto, userVipMeal, vipInfo, vipPay, qrLoginLay, userLay, cardLay,
+              feedback, help, loginLay, message, prize, purchase, recoder, scrollLay, vipLay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

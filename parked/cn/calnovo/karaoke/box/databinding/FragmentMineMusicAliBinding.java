@@ -36,7 +36,8 @@ public final class FragmentMineMusicAliBinding implements ViewBinding {
 
   private FragmentMineMusicAliBinding(@NonNull RelativeLayout root,
       @NonNull FrameLayout musicAliLay, @NonNull WheelFocusListView menusList,
-      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer, @NonNull WheelFocusListView fslMenus) {
+      @NonNull TopicBar topicBar, @NonNull UniformFillLayer uniformFillLayer,
+          @NonNull WheelFocusListView fslMenus) {
     this.root = root;
     this.musicAliLay = musicAliLay;
     this.menusList = menusList;

@@ -81,7 +81,10 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
       @NonNull FocusStateMultiColumnView fsmContent, @NonNull ImageView ivBg,
       @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
       @NonNull TextView starBtn, @NonNull ImageView starImg, @NonNull LinearLayout starLayout,
-      @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice, @NonNull UniformFillLayer fillLayer, @NonNull ImageView ivBackground, @NonNull ImageView ivTop, @NonNull FocusStateMultiColumnView listMusic, @NonNull ProgressView loadingView, @NonNull TopicBar titleBar) {
+      @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice,
+          @NonNull UniformFillLayer fillLayer, @NonNull ImageView ivBackground,
+          @NonNull ImageView ivTop, @NonNull FocusStateMultiColumnView listMusic,
+          @NonNull ProgressView loadingView, @NonNull TopicBar titleBar) {
     this.rootView = rootView;
     this.banner = banner;
     this.fragmentDownPageIv = fragmentDownPageIv;

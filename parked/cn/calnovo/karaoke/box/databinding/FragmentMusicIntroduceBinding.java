@@ -109,7 +109,11 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
       @NonNull WheelFocusListView lvRecommend, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TextView starBtn, @NonNull ImageView starImg,
       @NonNull LinearLayout starLayout, @NonNull TopicBar tbBar, @NonNull TextView tvIntroduce,
-      @NonNull UniformFillLayer ufNotice, @NonNull UniformFillLayer fillLayer, @NonNull View focusAnchor, @NonNull ImageView ivBackTop, @NonNull ImageView ivBackground, @NonNull ImageView ivCover, @NonNull ProgressView loadingView, @NonNull FocusStateMultiColumnView musicList, @NonNull FrameLayout qrContainer, @NonNull TopicBar titleView, @NonNull TextView tvDescription) {
+      @NonNull UniformFillLayer ufNotice, @NonNull UniformFillLayer fillLayer,
+          @NonNull View focusAnchor, @NonNull ImageView ivBackTop, @NonNull ImageView ivBackground,
+          @NonNull ImageView ivCover, @NonNull ProgressView loadingView,
+          @NonNull FocusStateMultiColumnView musicList, @NonNull FrameLayout qrContainer,
+          @NonNull TopicBar titleView, @NonNull TextView tvDescription) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fsmContent = fsmContent;
@@ -310,7 +314,9 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
 
       return new FragmentMusicIntroduceBinding((ConstraintLayout) rootView, fragmentDownPageIv,
           fsmContent, ivBg, ivIntroduce, layoutRecommend, llIntroduce, lvRecommend, pageSidebar,
-          pvLoading, starBtn, starImg, starLayout, tbBar, tvIntroduce, ufNotice, fillLayer, focusAnchor, ivBackTop, ivBackground, ivCover, loadingView, musicList, qrContainer, titleView, tvDescription);
+          pvLoading, starBtn, starImg, starLayout, tbBar, tvIntroduce, ufNotice, fillLayer,
+              focusAnchor, ivBackTop, ivBackground, ivCover, loadingView, musicList, qrContainer,
+              titleView, tvDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -73,7 +73,9 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
             @NonNull LinearLayout emptyRecommendMusicLayout, @NonNull LineBreakLayout lblLabel,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView loadingView,
             @NonNull TopicBar tbBar, @NonNull UniformFillLayer noNetworkFill,
-            @NonNull UniformFillLayer noticeFill, @NonNull ImageView downPageImage, @NonNull KeyboardView keyboard, @NonNull LineBreakLayout label, @NonNull TopicBar topicBar) {
+            @NonNull UniformFillLayer noticeFill, @NonNull ImageView downPageImage,
+                @NonNull KeyboardView keyboard, @NonNull LineBreakLayout label,
+                @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.fragmentKeyboard = fragmentKeyboard;
@@ -197,7 +199,8 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
 
             return new FragmentMusicSearchBinding((ConstraintLayout) rootView, fragmentDownPageIv,
                     fragmentKeyboard, content, emptyRecommendMusicLayout, lblLabel, pageSidebar,
-                    loadingView, tbBar, noNetworkFill, noticeFill, downPageImage, keyboard, label, topicBar);
+                    loadingView, tbBar, noNetworkFill, noticeFill, downPageImage, keyboard, label,
+                        topicBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

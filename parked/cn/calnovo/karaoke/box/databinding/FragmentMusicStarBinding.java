@@ -64,7 +64,9 @@ public final class FragmentMusicStarBinding implements ViewBinding {
             @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView content,
             @NonNull FrameLayout lockLayout, @NonNull TextView lockText,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull ProgressView progressView, @NonNull FocusStateMultiColumnView songList, @NonNull TopicBar topicBar) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFilllayer,
+                @NonNull UniformFillLayer fillLayer, @NonNull ProgressView progressView,
+                @NonNull FocusStateMultiColumnView songList, @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.content = content;

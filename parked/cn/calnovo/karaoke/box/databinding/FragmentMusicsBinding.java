@@ -81,7 +81,11 @@ public final class FragmentMusicsBinding implements ViewBinding {
             @NonNull ImageView fragmentDownPageIv, @NonNull FocusStateMultiColumnView content,
             @NonNull ImageView ivBg, @NonNull PageSidebar pageSidebar, @NonNull TextView starBtn,
             @NonNull ImageView starImg, @NonNull LinearLayout starLayout,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice, @NonNull ImageView backTop, @NonNull ImageView backgroundImage, @NonNull ImageView downPageImage, @NonNull UniformFillLayer fillLayer, @NonNull LinearLayout headerLayout, @NonNull FocusStateMultiColumnView musicGrid, @NonNull UniformFillLayer noticeFill, @NonNull TopicBar titleBar, @NonNull TopicBar topicBar) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer ufNotice, @NonNull ImageView backTop,
+                @NonNull ImageView backgroundImage, @NonNull ImageView downPageImage,
+                @NonNull UniformFillLayer fillLayer, @NonNull LinearLayout headerLayout,
+                @NonNull FocusStateMultiColumnView musicGrid, @NonNull UniformFillLayer noticeFill,
+                @NonNull TopicBar titleBar, @NonNull TopicBar topicBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.content = content;
@@ -233,7 +237,8 @@ public final class FragmentMusicsBinding implements ViewBinding {
 
             return new FragmentMusicsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
                     content, ivBg, pageSidebar, starBtn, starImg, starLayout, tbBar,
-                    ufNotice, backTop, backgroundImage, downPageImage, fillLayer, headerLayout, musicGrid, noticeFill, titleBar, topicBar);
+                    ufNotice, backTop, backgroundImage, downPageImage, fillLayer, headerLayout,
+                        musicGrid, noticeFill, titleBar, topicBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,8 @@ public final class FragmentMyprizeBinding implements ViewBinding {
       @NonNull ImageView fragmentDownPageIv,
       @NonNull FocusStateMultiColumnView fragmentMyPrizeList, @NonNull ImageView fragmentMyPrizeQrIv,
       @NonNull LinearLayout fragmentMyPrizeQrLl, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer, @NonNull ImageView qrImage) {
+      @NonNull UniformFillLayer uniformFilllayer, @NonNull UniformFillLayer fillLayer,
+          @NonNull ImageView qrImage) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fragmentMyPrizeList = fragmentMyPrizeList;
@@ -131,7 +132,8 @@ public final class FragmentMyprizeBinding implements ViewBinding {
       }
 
       return new FragmentMyprizeBinding((RelativeLayout) rootView, fragmentDownPageIv,
-          fragmentMyPrizeList, fragmentMyPrizeQrIv, fragmentMyPrizeQrLl, tbBar, uniformFilllayer, fillLayer, qrImage);
+          fragmentMyPrizeList, fragmentMyPrizeQrIv, fragmentMyPrizeQrLl, tbBar, uniformFilllayer,
+              fillLayer, qrImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

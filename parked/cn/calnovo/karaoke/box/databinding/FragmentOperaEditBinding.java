@@ -32,7 +32,8 @@ public final class FragmentOperaEditBinding implements ViewBinding {
 
 
   private FragmentOperaEditBinding(@NonNull FrameLayout rootView,
-      @NonNull BombGridView fsmContent, @NonNull TopicBar tbBar, @NonNull CubeFocusGridView categoryGrid, @NonNull TopicBar titleBar) {
+      @NonNull BombGridView fsmContent, @NonNull TopicBar tbBar,
+          @NonNull CubeFocusGridView categoryGrid, @NonNull TopicBar titleBar) {
     this.rootView = rootView;
     this.fsmContent = fsmContent;
     this.tbBar = tbBar;
@@ -85,7 +86,8 @@ public final class FragmentOperaEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOperaEditBinding((FrameLayout) rootView, fsmContent, tbBar, categoryGrid, titleBar);
+      return new FragmentOperaEditBinding((FrameLayout) rootView, fsmContent, tbBar, categoryGrid,
+          titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -87,7 +87,11 @@ public final class FragmentPaymentListBinding implements ViewBinding {
       @NonNull ImageView fragmentBasePaymentRemainDayRight,
       @NonNull TextView fragmentBasePaymentRemainImage,
       @NonNull FrameLayout fragmentBasePaymentRemainLl,
-      @NonNull HorizontalScrollView fragmentPaymentlistScroll, @NonNull TextView expireText, @NonNull CubeFocusGridView gridProducts, @NonNull ImageView headImage, @NonNull ImageView ivDayOnes, @NonNull ImageView ivDayTens, @NonNull CubeFocusGridView productGrid, @NonNull HorizontalScrollView scrollView, @NonNull ImageView vipIcon) {
+      @NonNull HorizontalScrollView fragmentPaymentlistScroll, @NonNull TextView expireText,
+          @NonNull CubeFocusGridView gridProducts, @NonNull ImageView headImage,
+          @NonNull ImageView ivDayOnes, @NonNull ImageView ivDayTens,
+          @NonNull CubeFocusGridView productGrid, @NonNull HorizontalScrollView scrollView,
+          @NonNull ImageView vipIcon) {
     this.rootView = rootView;
     this.activityPaymentBg = activityPaymentBg;
     this.activityPaymentGv = activityPaymentGv;
@@ -256,7 +260,8 @@ public final class FragmentPaymentListBinding implements ViewBinding {
           activityPaymentGv, activityVipHead, activityVipIcon, activityVipInfoAvailable,
           activityVipInfoExpiretime, activityVipInfoTv, fragmentBasePaymentRemainDayLeft,
           fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
-          fragmentBasePaymentRemainLl, fragmentPaymentlistScroll, expireText, gridProducts, headImage, ivDayOnes, ivDayTens, productGrid, scrollView, vipIcon);
+          fragmentBasePaymentRemainLl, fragmentPaymentlistScroll, expireText, gridProducts,
+              headImage, ivDayOnes, ivDayTens, productGrid, scrollView, vipIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -71,7 +71,10 @@ public final class FragmentPlayHistoryFrameBinding implements ViewBinding {
       @NonNull FocusStateMultiColumnView fsmContent, @NonNull FrameLayout lockLayout,
       @NonNull TextView lockText, @NonNull PageSidebar pageSidebar,
       @NonNull ProgressView pvLoading, @NonNull TopicBar tbBar,
-      @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer fillLayer, @NonNull FocusStateMultiColumnView listView, @NonNull ProgressView progressView, @NonNull PageSidebar sidebar, @NonNull ImageView toggleButton, @NonNull TopicBar topicBar) {
+      @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer fillLayer,
+          @NonNull FocusStateMultiColumnView listView, @NonNull ProgressView progressView,
+          @NonNull PageSidebar sidebar, @NonNull ImageView toggleButton,
+          @NonNull TopicBar topicBar) {
     this.rootView = rootView;
     this.fragmentDownPageIv = fragmentDownPageIv;
     this.fsmContent = fsmContent;
@@ -195,7 +198,8 @@ public final class FragmentPlayHistoryFrameBinding implements ViewBinding {
       }
 
       return new FragmentPlayHistoryFrameBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-          fsmContent, lockLayout, lockText, pageSidebar, pvLoading, tbBar, uniformFillLayer, fillLayer, listView, progressView, sidebar, toggleButton, topicBar);
+          fsmContent, lockLayout, lockText, pageSidebar, pvLoading, tbBar, uniformFillLayer,
+              fillLayer, listView, progressView, sidebar, toggleButton, topicBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

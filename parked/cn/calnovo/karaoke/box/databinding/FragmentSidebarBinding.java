@@ -58,7 +58,8 @@ public final class FragmentSidebarBinding implements ViewBinding {
       @NonNull DrawableTextView playListButton, @NonNull ImageView albumImage,
       @NonNull ImageView qrImage, @NonNull LinearLayout qrLayout,
       @NonNull TextViewMarquee musicCurrentText, @NonNull DrawableTextView wechatText,
-      @NonNull ViewStub stubView, @NonNull ImageView ivAlbum, @NonNull TextView tvMusicCurrent, @NonNull TextView tvWechat, @NonNull ViewStub viewStub) {
+      @NonNull ViewStub stubView, @NonNull ImageView ivAlbum, @NonNull TextView tvMusicCurrent,
+          @NonNull TextView tvWechat, @NonNull ViewStub viewStub) {
     this.rootView = rootView;
     this.playListButton = playListButton;
     this.albumImage = albumImage;
@@ -161,7 +162,8 @@ public final class FragmentSidebarBinding implements ViewBinding {
       }
 
       return new FragmentSidebarBinding((LinearLayout) rootView, playListButton, albumImage, qrImage,
-          qrLayout, musicCurrentText, wechatText, stubView, ivAlbum, tvMusicCurrent, tvWechat, viewStub);
+          qrLayout, musicCurrentText, wechatText, stubView, ivAlbum, tvMusicCurrent, tvWechat,
+              viewStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -132,7 +132,8 @@ public final class FragmentSongListStarBinding implements ViewBinding {
       }
 
       return new FragmentSongListStarBinding((ConstraintLayout) rootView, addPlayListButton,
-          downPageImage, contentGrid, pageSidebar, loadingView, topicBar, uniformFillLayer, progressView);
+          downPageImage, contentGrid, pageSidebar, loadingView, topicBar, uniformFillLayer,
+              progressView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

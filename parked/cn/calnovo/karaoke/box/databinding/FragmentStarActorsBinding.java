@@ -63,7 +63,10 @@ public final class FragmentStarActorsBinding implements ViewBinding {
     private FragmentStarActorsBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView fragmentDownPageIv, @NonNull BombGridView fsmContent,
             @NonNull PageSidebar pageSidebar, @NonNull ProgressView pvLoading,
-            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFillLayer, @NonNull UniformFillLayer fillLayer, @NonNull ProgressView loadingView, @NonNull ImageView scrollTopButton, @NonNull PageSidebar sidebar, @NonNull FocusStateMultiColumnView singerListView, @NonNull TopicBar titleBar) {
+            @NonNull TopicBar tbBar, @NonNull UniformFillLayer uniformFillLayer,
+                @NonNull UniformFillLayer fillLayer, @NonNull ProgressView loadingView,
+                @NonNull ImageView scrollTopButton, @NonNull PageSidebar sidebar,
+                @NonNull FocusStateMultiColumnView singerListView, @NonNull TopicBar titleBar) {
         this.rootView = rootView;
         this.fragmentDownPageIv = fragmentDownPageIv;
         this.fsmContent = fsmContent;
@@ -172,7 +175,8 @@ public final class FragmentStarActorsBinding implements ViewBinding {
       }
 
             return new FragmentStarActorsBinding((ConstraintLayout) rootView, fragmentDownPageIv,
-                    fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer, fillLayer, loadingView, scrollTopButton, sidebar, singerListView, titleBar);
+                    fsmContent, pageSidebar, pvLoading, tbBar, uniformFillLayer, fillLayer,
+                        loadingView, scrollTopButton, sidebar, singerListView, titleBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,7 +43,9 @@ public final class FragmentDeviceDisableBinding implements ViewBinding {
   private FragmentDeviceDisableBinding(@NonNull FrameLayout rootView,
       @NonNull TextView deviceIdText, @NonNull FrameLayout feedbackLayout,
       @NonNull FrameLayout gotoSettingsLayout, @NonNull TextView noticeText,
-      @NonNull TextView gotoSettingsText, @NonNull TextView activityDevicedisableDeviceid, @NonNull FrameLayout activityDevicedisableGosetntet, @NonNull TextView fragmentDevicedisableNotice) {
+      @NonNull TextView gotoSettingsText, @NonNull TextView activityDevicedisableDeviceid,
+          @NonNull FrameLayout activityDevicedisableGosetntet,
+          @NonNull TextView fragmentDevicedisableNotice) {
     this.rootView = rootView;
     this.deviceIdText = deviceIdText;
     this.feedbackLayout = feedbackLayout;
@@ -107,7 +109,8 @@ public final class FragmentDeviceDisableBinding implements ViewBinding {
       }
 
       return new FragmentDeviceDisableBinding((FrameLayout) rootView, deviceIdText, feedbackLayout,
-          gotoSettingsLayout, noticeText, gotoSettingsText, deviceIdText, gotoSettingsLayout, noticeText);
+          gotoSettingsLayout, noticeText, gotoSettingsText, deviceIdText, gotoSettingsLayout,
+              noticeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,9 @@ public final class FragmentLoginBinding implements ViewBinding {
 
   private FragmentLoginBinding(@NonNull FrameLayout rootLayout, @NonNull EditText account,
       @NonNull Button login, @NonNull EditText psw, @NonNull ImageView qr,
-      @NonNull TextView title, @NonNull EditText fragmentLoginAccount, @NonNull Button fragmentLoginLogin, @NonNull EditText fragmentLoginPsw, @NonNull ImageView fragmentLoginQr) {
+      @NonNull TextView title, @NonNull EditText fragmentLoginAccount,
+          @NonNull Button fragmentLoginLogin, @NonNull EditText fragmentLoginPsw,
+          @NonNull ImageView fragmentLoginQr) {
     this.rootLayout = rootLayout;
     this.account = account;
     this.login = login;
@@ -112,7 +114,8 @@ public final class FragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLoginBinding((FrameLayout) rootView, account, login, psw, qr, title, account, login, psw, qr);
+      return new FragmentLoginBinding((FrameLayout) rootView, account, login, psw, qr, title,
+          account, login, psw, qr);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,7 +40,9 @@ public final class FragmentMessageDetailBinding implements ViewBinding {
 
   private FragmentMessageDetailBinding(@NonNull FrameLayout rootLayout,
       @NonNull FrameLayout fillLayer, @NonNull TextView contentText, @NonNull TextView timeText,
-      @NonNull TextView titleText, @NonNull TextView fragmentMessageDetailsContent, @NonNull TextView fragmentMessageDetailsTime, @NonNull TextView fragmentMessageDetailsTitle) {
+      @NonNull TextView titleText, @NonNull TextView fragmentMessageDetailsContent,
+          @NonNull TextView fragmentMessageDetailsTime,
+          @NonNull TextView fragmentMessageDetailsTitle) {
     this.rootLayout = rootLayout;
     this.fillLayer = fillLayer;
     this.contentText = contentText;

@@ -79,7 +79,10 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
       @NonNull TextView cancelButton, @NonNull TextView sureButton,
       @NonNull EditText cardNumberInput, @NonNull EditText cardPwdInput,
       @NonNull LinearLayout feedbackSubmitLay, @NonNull ImageView qrCode,
-      @NonNull LinearLayout submitIssueLay, @NonNull TextView activityVipInfoExpiretime, @NonNull TextView btnCancel, @NonNull TextView btnSure, @NonNull EditText etCardRechargeNumber, @NonNull EditText etCardRechargePwd, @NonNull ImageView ivQrcode) {
+      @NonNull LinearLayout submitIssueLay, @NonNull TextView activityVipInfoExpiretime,
+          @NonNull TextView btnCancel, @NonNull TextView btnSure,
+          @NonNull EditText etCardRechargeNumber, @NonNull EditText etCardRechargePwd,
+          @NonNull ImageView ivQrcode) {
     this.root = root;
     this.vipHead = vipHead;
     this.vipIcon = vipIcon;
@@ -195,7 +198,8 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
 
       return new FragmentMineCardRechargeBinding((RelativeLayout) rootView, vipHead, vipIcon,
           vipInfoAvailable, vipInfoExpireTime, vipInfoText, cancelButton, sureButton,
-          cardNumberInput, cardPwdInput, feedbackSubmitLay, qrCode, submitIssueLay, vipInfoExpireTime, cancelButton, sureButton, cardNumberInput, cardPwdInput, qrCode);
+          cardNumberInput, cardPwdInput, feedbackSubmitLay, qrCode, submitIssueLay,
+              vipInfoExpireTime, cancelButton, sureButton, cardNumberInput, cardPwdInput, qrCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

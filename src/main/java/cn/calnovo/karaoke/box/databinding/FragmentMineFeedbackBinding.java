@@ -38,7 +38,8 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
 
   private FragmentMineFeedbackBinding(@NonNull FrameLayout root, @NonNull TextView closeAccount,
       @NonNull ImageView feedbackQrCode, @NonNull ImageView issueQrCode,
-      @NonNull LinearLayout joinGroupLay, @NonNull LinearLayout submitIssueLay, @NonNull ImageView fragmentFeedbackQrcode) {
+      @NonNull LinearLayout joinGroupLay, @NonNull LinearLayout submitIssueLay,
+          @NonNull ImageView fragmentFeedbackQrcode) {
     this.root = root;
     this.closeAccount = closeAccount;
     this.feedbackQrCode = feedbackQrCode;

@@ -82,7 +82,8 @@ public final class FragmentVipTransferBinding implements ViewBinding {
         break missingId;
       }
 
-            return new FragmentVipTransferBinding((FrameLayout) rootView, qrCode, transferBg, bgImage, qrImage);
+            return new FragmentVipTransferBinding((FrameLayout) rootView, qrCode, transferBg,
+                bgImage, qrImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,7 +36,8 @@ public final class SubViewQrcodeSmallBinding implements ViewBinding {
 
   private SubViewQrcodeSmallBinding(@NonNull View rootView, @NonNull ImageView qrBigView,
       @NonNull LinearLayout qrLayoutBig, @NonNull LinearLayout qrLayoutSmall,
-      @NonNull ImageView qrSmallView, @NonNull LinearLayout qrExpanded, @NonNull ImageView qrImage, @NonNull ImageView qrHint) {
+      @NonNull ImageView qrSmallView, @NonNull LinearLayout qrExpanded, @NonNull ImageView qrImage,
+          @NonNull ImageView qrHint) {
     this.rootView = rootView;
     this.qrBigView = qrBigView;
     this.qrLayoutBig = qrLayoutBig;
