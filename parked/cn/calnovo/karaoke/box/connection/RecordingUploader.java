@@ -37,7 +37,7 @@ public class RecordingUploader {
 
     void uploadFile(Context context, File audioFile, @NonNull ObservableEmitter<String> emitter) {
         c.c.a.e.a ossUploader = c.c.a.e.a.c();
-        ossUploader.e(context, ossUploader.b(), HashUtils.hash(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
+        ossUploader.e(context, ossUploader.b(), HashUtils.md5(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
             @Override
             public void d(PutObjectRequest putObjectRequest) {
 
@@ -80,9 +80,9 @@ public class RecordingUploader {
                         return ApiManager.getInstance().uploadOss(s, finalUserId);
                     }
                 })
-                .subscribeOn(io.reactivex.i0.a.b())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.databinding.FragmentUpgradeBinding;
 import cn.calnovo.karaoke.box.dialog.ToastUtil;
@@ -93,7 +93,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
                     public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) {
                         Boolean result = false;
                         if (fileExist) {
-                            String fileMd5 = HashUtils.getFileMd5(apkFile.getAbsolutePath());
+                            String fileMd5 = HashUtils.fileMd5(apkFile.getAbsolutePath());
                             if (StringUtil.isNotEmpty(fileMd5) && StringUtil.isNotEmpty(updateInfo.fileMd5) && fileMd5.equals(updateInfo.fileMd5.toUpperCase())) {
                                 result = true;
                             } else {
@@ -105,9 +105,9 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
                         emitter.onNext(result);
                     }
                 })
-                        .subscribeOn(io.reactivex.i0.a.b())
-                        .unsubscribeOn(io.reactivex.i0.a.b())
-                        .observeOn(io.reactivex.b0.c.a.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
@@ -436,7 +436,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
         try {
             bindUpdateInfo();
         } catch (Exception exception) {
-            f.d(exception.toString());
+            Logger.e(exception.toString());
         }
     }
 

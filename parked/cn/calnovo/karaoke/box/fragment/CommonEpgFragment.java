@@ -82,7 +82,7 @@ import com.calnovo.sdk.util.StringUtil;
 import com.calnovo.sdk.view.bomb.BoundaryLessLayout;
 import com.calnovo.ui.dialog.UniversalDialog;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,13 +248,13 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             }
             case "EPG_TARGET_TYPE_NET_APP":
                 if (itemView.getEpgChild().dataObject instanceof TargetApkOpen) {
-                    TargetOpenHelper.openNetApp(this, itemView);
+                    TargetOpenHelper.openApkFromFragment(this, itemView);
                 }
                 return;
             case "EPG_TARGET_TYPE_LOCAL_APP": {
                 Object dataObject = itemView.getEpgChild().dataObject;
                 if (dataObject instanceof ResolveInfo) {
-                    TargetOpenHelper.openLocalApp(this, (ResolveInfo) dataObject);
+                    TargetOpenHelper.launchResolvedAppFromFragment(this, (ResolveInfo) dataObject);
                 }
                 return;
             }

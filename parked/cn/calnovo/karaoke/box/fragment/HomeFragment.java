@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.adapter.MusicListAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -724,9 +724,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
             String data = getArguments().getString("data");
             if(!TextUtils.isEmpty(data)){
                 org.json.JSONObject json = new org.json.JSONObject(data);
-                org.json.JSONObject dataJson = json.D("data");
+                org.json.JSONObject dataJson = json.optJSONObject("data");
                 if(dataJson != null){
-                    screenId = dataJson.H("screenId");
+                    screenId = dataJson.optString("screenId");
                 }
             }
         }

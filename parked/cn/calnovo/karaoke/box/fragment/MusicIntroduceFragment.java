@@ -36,7 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnovo.sdk.util.NetworkUtils;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Locale;
@@ -297,7 +297,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
 
     @Override
     public synchronized void showProgressDialog() {
-        getBinding().loadingView.setMessage("")
+        getBinding().loadingView.setDescription("")
                 .show();
     }
 
@@ -412,7 +412,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
      */
     public void showEmptyState() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            getBinding().fillLayer.showContent(new EmptyMusicListContent());
+            getBinding().fillLayer.setContent(new EmptyMusicListContent());
         } else {
             getBinding().fillLayer.showLayer(LayerType.NO_NET, getString(R.string.network_lose));
         }
@@ -425,6 +425,6 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
 
     @Override
     public synchronized void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.SearchType;
@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSearchBinding> implements MusicListView, AbsListView.OnScrollListener {
     /**
@@ -70,7 +70,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     private String keywords;
     private String voiceKeywords;
     private SubViewQrcodeBinding qrBinding;
-    private io.reactivex.disposables.b_2 keywordDisposable;
+    private io.reactivex.disposables.Disposable keywordDisposable;
 
     private SearchMode searchMode = SearchMode.RECOMMEND;
     private int currentPage = 1;
@@ -82,7 +82,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
 
     //设置歌曲数量
     private void setCountText(CharSequence keywords) {
-        getBinding().topicBar.setSuffixText(keywords);
+        getBinding().topicBar.setSubtitleText(keywords);
     }
 
     //初始化适配器
@@ -166,9 +166,9 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
         }
         presenter.attachView(this);
 
-        RequestHelper.b(c.b.b.c.a.a(getBinding().keyboard.getEtKeywords())
+        RequestHelper.b(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords())
                 .debounce(300L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.b0.c.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(keywords -> onKeywordsChanged(keywords)));
         getBinding().content.setAdapter(adapter);
         getBinding().content.setOnItemInnerClickListener(this);
@@ -239,9 +239,9 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
             getBinding().keyboard.setChildFocusRoute(getBinding().content.getId());
             pageSidebar.setChildFocusRoute(getBinding().content.getId());
         }
-        getBinding().noticeFill.hideLayer();
-        if (getBinding().noNetworkFill.isLayerShowing()) {
-            getBinding().noNetworkFill.hideLayer();
+        getBinding().noticeFill.hide();
+        if (getBinding().noNetworkFill.isShowing()) {
+            getBinding().noNetworkFill.hide();
         }
     }
 
@@ -252,7 +252,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     //解散加载数据的滚动条
     @Override
     public synchronized void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 
     //添加到播放列表
@@ -294,7 +294,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     //显示加载进度
     @Override
     public synchronized void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     //激活活动，设置侧边栏
@@ -411,7 +411,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
             getBinding().keyboard.setChildFocusRoute(getBinding().label.getTopSideViews().get(0).getId());
             pageSidebar.setChildFocusRoute(getBinding().label.getRightSideViews().get(0).getId());
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -519,7 +519,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
                 getBinding().noticeFill.showLayerWithQr(LayerType.NO_DATA_QR,
                         "没有找到相关的结果？微信扫码点歌输入完整歌名搜索", wechatVodQrcode);
             } else if (TextUtils.isEmpty(presenter.getFallbackUrl())) {
-                getBinding().noticeFill.showLayerWithText(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
+                getBinding().noticeFill.showLayerWithNotice(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
             } else {
                 getBinding().noticeFill.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), presenter.getFallbackUrl());
             }
@@ -544,7 +544,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     }
 
     private void onSongClick(View view, int position) {
-        c_2.d().m(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, presenter.getRecommendList().get(position)));
+        EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, presenter.getRecommendList().get(position)));
     }
 
     private void onKeywordsChanged(CharSequence keywords) throws Exception {

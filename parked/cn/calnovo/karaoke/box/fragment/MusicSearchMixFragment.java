@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.adapter.SearchPagerAdapter;
@@ -326,8 +326,8 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
     public void onTabChanged(CompoundButton view, boolean isChecked) {
         if (isChecked) isSongTab = view.getId() == R.id.rb_search_music ? true : false;
-        musicListPresenter.getDisposables().d();
-        singerListPresenter.getDisposables().d();
+        musicListPresenter.getDisposables().clear();
+        singerListPresenter.getDisposables().clear();
         hideEmptyState();
         if (isSongTab) {
             ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setCurrentItem(0);
@@ -387,7 +387,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void showProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.setMessage("").show();
+        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.setDescription("").show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void dismissProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.dismiss();
+        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.hide();
     }
 
     /**
@@ -540,7 +540,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
         ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setScrollable(false);
 
         // 搜索输入框监听
-        disposables.b(c.b.b.c.a.a(
+        disposables.add(rxbinding.widget.RxTextView.textChanges(
                 ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords()).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()
         ).subscribe(charSequence -> performSearch(charSequence)));
     }
@@ -750,7 +750,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
                 v.setNextFocusDownId(v.getId());
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 }

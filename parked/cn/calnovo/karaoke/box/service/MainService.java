@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -139,9 +139,9 @@ public class MainService extends Service {
         }
         if (notifyChange) {
             App.getInstance().setNetworkInfo(lastNetworkInfo);
-            EventBus.getDefault().m(new EventNetwork(lastNetworkInfo));
+            EventBus.getDefault().post(new EventNetwork(lastNetworkInfo));
             if (isAvailable) {
-                SpeedTrackUtil.Companion.getInstanceLazy().startCycleReport2();
+                SpeedTrackUtil.Companion.getInstance().startCycleReport2();
             }
         }
         scheduleNetworkCheck(isAvailable ? 180000L : 60000L);
@@ -180,10 +180,10 @@ public class MainService extends Service {
                         emitter.onNext(ApiManager.getInstance().collectMusic(collects, 1, userBean.uuid).execute().body());
                     }
                 }
-            }).subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new io.reactivex.observers.c_2<String>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                         @Override
                         public void onNext(String value) {
                             Log.i("AQWA", value);
@@ -206,8 +206,8 @@ public class MainService extends Service {
     private void scheduleNetworkCheck(long mills) {
         cancelNetworkCheck();
         networkCheckDisposable = Observable.interval(mills, 60000, TimeUnit.MILLISECONDS).take(1)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Long aLong) throws Exception {
@@ -226,7 +226,7 @@ public class MainService extends Service {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.c_2<Boolean>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean available) {
                         refreshNetworkState(available != null && available);
@@ -254,8 +254,8 @@ public class MainService extends Service {
                     }
                 })
                 .retryWhen(new RetryWithDelay(-1, 30 * 60))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new BaseSubscriber<BeanOssAccess>() {
                     @Override
                     public void onNext(BeanOssAccess ossAccess) {
@@ -268,7 +268,7 @@ public class MainService extends Service {
                             conf.setMaxErrorRetry(1); // 失败后最大重试次数
                             c.c.a.e.a.c().d(ossAccess.AccessKeyId, ossAccess.AccessKeySecret, ossAccess.SecurityToken, ossAccess.endpoint, ossAccess.Expiration, ossAccess.bucketName, conf);
                         } catch (Exception ex) {
-                            f.d(ex.toString());
+                            Logger.e(ex.toString());
                         }
                     }
 
@@ -320,7 +320,7 @@ public class MainService extends Service {
                         SharedPrefUtil.getInstance().putValue(getBaseContext(), "thirdAdvConfig", "advState", m.advState);
                         if (!TextUtils.isEmpty(m.launch_page.videoAddress)) {
                             String path = StorageUtil.getDirPath(MainService.this, "/CalnovoBox/config/");
-                            File dic = new File(path, HashUtils.hashString(m.launch_page.videoAddress) + ".mp4");
+                            File dic = new File(path, HashUtils.md5(m.launch_page.videoAddress) + ".mp4");
                             if (!dic.getParentFile().exists()) {
                                 dic.getParentFile().mkdirs();
                             }
@@ -341,7 +341,7 @@ public class MainService extends Service {
                         }
                     }
                 } catch (Exception ex) {
-                    f.d(ex.toString());
+                    Logger.e(ex.toString());
                 } finally {
                     try {
                         switch (taskHandlerFlag) {
@@ -350,11 +350,11 @@ public class MainService extends Service {
                                 break;
                         }
                     } catch (Exception ex) {
-                        f.d(ex.toString());
+                        Logger.e(ex.toString());
                     }
                     bus = EventBus.getDefault();
                     e = new EventConfig(taskHandlerFlag, code, updateRst);
-                    bus.m(e);
+                    bus.post(e);
                 }
 
             }
@@ -362,19 +362,19 @@ public class MainService extends Service {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 17));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 17));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 16));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 16));
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                EventBus.getDefault().m(new EventConfig(taskHandlerFlag, 18));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 18));
             }
         });
     }
@@ -414,14 +414,14 @@ public class MainService extends Service {
                     NumberLimitManager.getInstance().setLimit(m.number_limit);
                     UserManager.getInstance().setCurrentUser(m);
                     if (m.isFreeActivation == 1) {
-                        EventBus.getDefault().m(new EventKeyFunction(38));
+                        EventBus.getDefault().post(new EventKeyFunction(38));
                     }
-                    EventBus.getDefault().m(new EventUserInfo(20, taskHandlerFlag));
-                    EventBus.getDefault().m(new EventStateChange(EventStateChange.State.VIP));
+                    EventBus.getDefault().post(new EventUserInfo(20, taskHandlerFlag));
+                    EventBus.getDefault().post(new EventStateChange(EventStateChange.State.VIP));
                     syncMusicCollections(m);
 
                 } else {
-                    EventBus.getDefault().m(new EventUserInfo(19, taskHandlerFlag));
+                    EventBus.getDefault().post(new EventUserInfo(19, taskHandlerFlag));
                 }
 
                 requestBootConfig();
@@ -430,19 +430,19 @@ public class MainService extends Service {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                EventBus.getDefault().m(new EventUserInfo(17, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(17, taskHandlerFlag));
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                EventBus.getDefault().m(new EventUserInfo(18, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(18, taskHandlerFlag));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                EventBus.getDefault().m(new EventUserInfo(16, taskHandlerFlag));
+                EventBus.getDefault().post(new EventUserInfo(16, taskHandlerFlag));
             }
         });
     }
@@ -575,7 +575,7 @@ public class MainService extends Service {
                     break;
             }
         } catch (Exception ex) {
-            f.d(ex.toString());
+            Logger.e(ex.toString());
         }
         return Service.START_NOT_STICKY;
     }
@@ -657,7 +657,7 @@ public class MainService extends Service {
                     if (!TextUtils.isEmpty(s)) {
                         EventNetwork event = new EventNetwork(lastNetworkInfo);
                         event.dynamicUrl = true;
-                        EventBus.getDefault().m(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });

@@ -15,9 +15,8 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
-import cn.calnovo.karaoke.box.R$styleable;
 import cn.calnovo.karaoke.box.utils.ImageUtils;
 import cn.calnovo.karaoke.opera.R;
 
@@ -63,7 +62,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
   private void readAttributes(Context context, AttributeSet paramAttributeSet) {
     if (paramAttributeSet != null) {
       TypedArray typedArray = context
-          .obtainStyledAttributes(paramAttributeSet, R$styleable.B2);
+          .obtainStyledAttributes(paramAttributeSet, R.styleable.B2);
       this.focusedColor = typedArray.getInt(6,
           this.normalColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.transparent)));
       this.textSize = typedArray.getDimension(7, AutoSizeUtils.mm2px(context, 15));
@@ -293,7 +292,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
         }
       }
     }catch (Exception e){
-      f.d(e.toString());
+      Logger.e(e.toString());
     }
 
     if ((getProgress() == 0 && paramInt == KeyEvent.KEYCODE_DPAD_LEFT) || (getProgress() == getMax() && paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))

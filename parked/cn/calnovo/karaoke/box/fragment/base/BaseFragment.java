@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -48,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.calnovo.sdk.util.StringUtil;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment implements PlayerControl, View.OnFocusChangeListener {
     private boolean eventBusRegistered = false;
 
-    protected a disposables;
+    protected CompositeDisposable disposables;
     private Disposable requestDisposable;
 
     private VB binding;
@@ -158,7 +158,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
                 focusedView = v;
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -195,8 +195,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (eventBusRegistered = isEventBusEnabled()) {
-            if (!org.greenrobot.eventbus.c_2.d().k(this)) {
-                org.greenrobot.eventbus.c_2.d().q(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         }
         bindFocusListeners(getView());
@@ -212,7 +212,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -225,10 +225,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onDestroy() {
         trackPageClose();
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         if (eventBusRegistered) {
-            if (org.greenrobot.eventbus.c_2.d().k(this)) {
-                org.greenrobot.eventbus.c_2.d().s(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
                 eventBusRegistered = false;
             }
         }
@@ -459,10 +459,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        Disposable disposable = ApiManager.getInstance().getPayPopup(code).subscribeOn(io.reactivex.i0.a.b())
-                .observeOn(io.reactivex.b0.c.a.a())
-                .unsubscribeOn(io.reactivex.i0.a.b())
-                .subscribeWith(new io.reactivex.observers.c_2<DyDialogBean>() {
+        Disposable disposable = ApiManager.getInstance().getPayPopup(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DyDialogBean>() {
                     @Override
                     public void onNext(@NonNull DyDialogBean baseGson) {
                         setDynamicDialog(baseGson);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import cn.calnovo.karaoke.box.config.PreferenceStore;
 import cn.calnovo.karaoke.box.connection.MediaPlayerController;
-import cn.calnovo.karaoke.box.device.ScreenUtils;
+import cn.calnovo.karaoke.box.device.ScreenUtilsKt;
 import cn.calnovo.karaoke.box.fragment.base.FragmentHost;
 import cn.calnovo.karaoke.box.model.net.KaraokeError;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
@@ -44,7 +44,7 @@ import tv.danmaku.ijk.media.player.core.IjkVideoView;
 import tv.danmaku.ijk.media.player.core.Settings;
 import tv.danmaku.ijk.media.player.exo.IjkExoMediaPlayer;
 
-import lib.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMediaPlayer.OnErrorListener,
         IMediaPlayer.OnCompletionListener,
@@ -109,9 +109,9 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
         addView(videoView);
         int[] arr = IjkVideoView.s_allAspectRatio;
         int gole = arr[3];
-        if (ScreenUtils.is16To9(getContext()))
+        if (ScreenUtilsKt.is16_9(getContext()))
             gole = arr[4];
-        ScreenUtils.logDefault("aspectIndex:" + gole);
+        ScreenUtilsKt.log("aspectIndex:" + gole);
         videoView.setAspectRatio(gole);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
@@ -168,7 +168,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
                 configuration.put(playInfo.getDiskUsage(), playInfo.getDiskUsageData());
             }
             if (null != restorePlay) {
-                configuration.put("SUPPORT_SEEK_START_TAG", String.valueOf(restorePlay.getPosition()));
+                configuration.put("SUPPORT_SEEK_START_TAG", String.valueOf(restorePlay.getCurrent()));
             }
             Logger.e("player--" + "播放--headers>" + configuration.toString());
             videoView.stopPlayback();
@@ -538,11 +538,11 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
             } else if (playerViewListener != null) {
                 playerViewListener.onPlayingChanged(false);
             }
-            if (restorePlay.getPosition() > 0) {
+            if (restorePlay.getCurrent() > 0) {
                 if (!mp.supportSeekStart()) {
-                    setPitch(restorePlay.getPosition());
+                    setPitch(restorePlay.getCurrent());
                 }
-                location = restorePlay.getPosition();
+                location = restorePlay.getCurrent();
             } else {
                 seekToStartPosition();
             }
