@@ -1,0 +1,52 @@
+package cn.calnovo.karaoke.box.model.net;
+
+/**
+ * 剧种.
+ */
+public class OperaCategoryBean {
+    private long id;
+    private String name;
+    private String horizontalImg;
+    private boolean liked;
+    private boolean selected;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHorizontalImg() {
+        return horizontalImg;
+    }
+
+    public void setHorizontalImg(String horizontalImg) {
+        this.horizontalImg = horizontalImg;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
