@@ -305,7 +305,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
     @Override
     public void getFreeVip(String channelId) {
         showProgressDialog();
-        disposables.add(ApiManager.getInstance().receiveFreeVip(channelId, new ApiCallback<String>() {
+        disposables.add(ApiManager.getInstance().getActivityAchieve(channelId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 startUserInfoService("USER_GET_COMPLETED_ACTIVE");

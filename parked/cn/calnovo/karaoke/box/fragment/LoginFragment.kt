@@ -67,7 +67,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     // QR Code section
     private fun fetchQrCode() {
         RequestHelper.add(
-            ApiManager.getInstance().loginQrcode(
+            ApiManager.getInstance().getLoginQrcode(
                 object : ApiCallback<QrcodeBean>() {
                     override fun onSuccess(bean: QrcodeBean) {
                         uuid = bean.uuid

@@ -160,7 +160,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     private void saveSelectedCategories(List<Long> ids) {
-        RequestHelper.execute(ApiManager.getInstance().fetchKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
+        RequestHelper.execute(ApiManager.getInstance().getKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
             @Override
             public void onSuccess(KaraokeData karaokeData) {
                 if (karaokeData.getStatus() == 4006) {

@@ -1,7 +1,7 @@
 package cn.calnovo.karaoke.box.track
 
 import android.os.Build
-import cn.calnovo.karaoke.box.api.ApiService
+import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.model.net.KaraokeTrackResult
 import cn.calnovo.karaoke.box.utils.TimeUtil
 import cn.calnovo.track.SpeedTrack
@@ -58,7 +58,7 @@ class SpeedTrackUtil private constructor() : SpeedTrackIntercept{
     Logger.log("数据上报--trackEventList->：$trackEventList")
     if (!trackEventList.isNullOrEmpty()) {
       try {
-        val api = ApiService.getInstance().apiService
+        val api = ApiManager.getInstance().apiService
         val call = api.qiniu_track_info2(trackEventList)
         val r = call.execute().body()
         if (r?.data != null) {

@@ -296,7 +296,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             return;
         }
         PaymentBean.ProductsBean products = bean.getProducts().get(position);
-        ApiManager.getInstance().getLoginPayCode(products.getProductid(), new ApiCallback<LoginPayResult.LoginPayBean>() {
+        ApiManager.getInstance().getLoginPayResult(products.getProductid(), new ApiCallback<LoginPayResult.LoginPayBean>() {
             @Override
             public void onSuccess(LoginPayResult.LoginPayBean data) {
                 if (data != null && !TextUtils.isEmpty(data.getPayCodeUrl()) && !TextUtils.isEmpty(data.getUuid())) {
@@ -608,7 +608,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         if (bean.getProducts().get(index).isManualAdd()) {
             setCouponVisible(null);
             disposables.b(
-                    ApiManager.getInstance().getRechargeQrCode(new ApiCallback<String>() {
+                    ApiManager.getInstance().getRechargeQrcode(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
                             if (response != null) {
@@ -638,7 +638,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             setCouponVisible(bean.getCoupon());
             if (useOrderFlow()) {
                 Map<String, String> params = buildOrderParams(bean.getProducts().get(index).getProductid());
-                purchaseSubscription = ApiManager.getInstance().generateOrder(params, new ApiCallback<GenerateOrderBean>() {
+                purchaseSubscription = ApiManager.getInstance().createOrder(params, new ApiCallback<GenerateOrderBean>() {
                     @Override
                     public void onSuccess(GenerateOrderBean orderResult) {
                         hideLoading();
@@ -654,7 +654,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                 });
             } else {
                 disposables.b(
-                        ApiManager.getInstance().getPayQrCode(bean.getProducts().get(index).getProductid(), new ApiCallback<PayQrBean>() {
+                        ApiManager.getInstance().getPayQrcode(bean.getProducts().get(index).getProductid(), new ApiCallback<PayQrBean>() {
                             @Override
                             public void onSuccess(PayQrBean data) {
                                 showPayContent();
@@ -707,7 +707,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     public void activateFreeVip() {
         showProgressDialogWith(getString(R.string.activation_ing), true, false, null, null);
         disposables.b(
-                ApiManager.getInstance().activateFreeVip(new ApiCallback<String>() {
+                ApiManager.getInstance().activateUser(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         startUserInfoService();
@@ -879,7 +879,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                 .flatMap(new Function<Long, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<String> apply(Long aLong) {
-                        return ApiManager.getInstance().queryPayStatus("pay", payUuid);
+                        return ApiManager.getInstance().verifyPayment("pay", payUuid);
                     }
                 })
                 .compose(bindLifecycle())
