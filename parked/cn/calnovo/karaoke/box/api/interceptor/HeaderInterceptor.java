@@ -2,46 +2,33 @@ package cn.calnovo.karaoke.box.api.interceptor;
 
 import androidx.annotation.NonNull;
 
-import cn.calnovo.karaoke.box.model.net.UserBean;
-import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
-import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.model.net.HeaderBean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 每个请求带上设备与用户信息.
+ * 每个请求带上设备与用户信息（HeaderBean 的各项）.
  */
 public class HeaderInterceptor implements Interceptor {
 
     @NonNull
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
-        DeviceIdProvider device = DeviceIdProvider.getInstance();
         Request.Builder builder = chain.request().newBuilder();
-        header(builder, "deviceId", device.getDeviceId());
-        header(builder, "sn", device.getSn());
-        header(builder, "mac", device.getMac());
-        header(builder, "model", device.getModel());
-        header(builder, "channel", device.getChannel());
-        header(builder, "appVersion", device.getAppVersion());
-        header(builder, "appVersionCode", device.getAppVersionCode());
-        header(builder, "romVersion", device.getRomVersion());
-        header(builder, "language", device.getLanguage());
-        header(builder, "platformType", String.valueOf(device.getPlatformType()));
-        UserBean user = UserManager.getInstance().getCurrentUser();
-        if (user != null) {
-            header(builder, "userUuid", user.uuid);
+        JSONObject headers = (JSONObject) JSON.toJSON(HeaderBean.create());
+        for (Map.Entry<String, Object> header : headers.entrySet()) {
+            if (header.getValue() != null && !header.getValue().toString().isEmpty()) {
+                builder.header(header.getKey(), header.getValue().toString());
+            }
         }
         return chain.proceed(builder.build());
-    }
-
-    private static void header(Request.Builder builder, String name, String value) {
-        if (value != null && !value.isEmpty()) {
-            builder.header(name, value);
-        }
     }
 }
