@@ -18,7 +18,4 @@ class PurchaseRecordBean {
         var vipDeadline: String? = null
     }
 
-    override fun toString(): String {
-        return "PurchaseRecordBean(firstPage=$firstPage, lastPage=$lastPage, totalCount=$totalCount, result=${result.size})"
-    }
 }
