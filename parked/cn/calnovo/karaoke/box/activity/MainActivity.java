@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import log.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.base.CubeActivity;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -124,7 +124,7 @@ import cn.calnovo.karaoke.box.track.TrackDot;
 import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.udp.UdpProvider;
 import cn.calnovo.karaoke.box.utils.APPUtils;
-import cn.calnovo.karaoke.box.utils.BusUtils;
+import cn.calnovo.karaoke.box.utils.ToastUtils;
 import cn.calnovo.karaoke.box.utils.ConfigHolder;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.FavoriteHelper;
@@ -247,7 +247,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             put(TrackConst.location, getCurrentLocation());
         }});
         TrackManager.getInstance().flush();
-        SpeedTrackUtil.Companion.getInstanceLazy().destroyTrack();
+        SpeedTrackUtil.Companion.getInstance().destroyTrack();
         unregisterPackageReceiver();
         unregisterNetworkReceiver();
         unregisterMountReceiver();
@@ -345,7 +345,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         if (list.size() == 0) {
                             ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_all_added));
                         } else {
-                            EventBus.getDefault().m(new EventOrderListSong(list));
+                            EventBus.getDefault().post(new EventOrderListSong(list));
                             if (PlayerController.getInstance().getMusicList().size() + list.size() < 100)
                                 ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_add_succeed, String.valueOf(list.size())));
                         }
@@ -383,7 +383,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         if (list.size() == 0) {
                             ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_all_added));
                         } else {
-                            EventBus.getDefault().m(new EventOrderListSong(list));
+                            EventBus.getDefault().post(new EventOrderListSong(list));
                             if (PlayerController.getInstance().getMusicList().size() + list.size() < 100)
                                 ToastUtil.getInstance().showBottomText(MainActivity.this, getString(R.string.toast_add_succeed, String.valueOf(list.size())));
                         }
@@ -415,7 +415,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     eventType = 22;
                     resId = R.string.definition_close_tips;
                 }
-                EventBus.getDefault().m(new EventConfig(ACTION_UHD_SET, eventType));
+                EventBus.getDefault().post(new EventConfig(ACTION_UHD_SET, eventType));
                 showToast(resId);
             }
 
@@ -498,8 +498,8 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                             } else if ("openEpg".equals(function)) {
                                 org.json.JSONObject openEpg = new org.json.JSONObject(json.getString("data"));
                                 initState.function = function;
-                                args.putString("screenId", openEpg.H("screenId"));
-                                args.putString("title", openEpg.H("title"));
+                                args.putString("screenId", openEpg.optString("screenId"));
+                                args.putString("title", openEpg.optString("title"));
                                 clazz = CommonEpgFragment.class;
                             }
                             if (clazz != null) {
@@ -616,7 +616,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         } else {
             UserBean user = UserManager.getInstance().getCurrentUser();
             if (user != null && user.isFreeActivation == 1) {
-                EventBus.getDefault().m(new EventKeyFunction(38));
+                EventBus.getDefault().post(new EventKeyFunction(38));
             }
         }
     }
@@ -719,7 +719,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             for (String key : maps.keySet()) {
                 Object value = maps.get(key);
                 if (value instanceof String) {
-                    BusUtils.post(new EventDealInvalidFile(key, (String) value));
+                    ToastUtils.postEvent(new EventDealInvalidFile(key, (String) value));
                     break;
                 }
             }
@@ -755,7 +755,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 NormalPlayList.getInstance().onHistoryTrack(table);
                 NormalPlayList.getInstance().onListRefresh();
             }
-            RecorderController.getInstance().start(getSupportFragmentManager(),
+            RecorderController.getInstance().startRecord(getSupportFragmentManager(),
                     PlayerController.getInstance().getCurrentMusicInfo());
         }
     }
@@ -782,9 +782,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         e.onComplete();
                     }
                 }).delay(1000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(new FinishObserver<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
@@ -820,9 +820,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         e.onComplete();
                     }
                 }).delay(1000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(new FinishObserver<Boolean>() {
                                            @Override
                                            public void onNext(Boolean aBoolean) {
@@ -900,7 +900,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         ConfigBean bean = ConfigInfoUtil.Companion.getInstanceHolder().getConfig(this);
         return bean != null
                && bean.localMusicEnabled == 1
-               && MusicDao.isLocalMusic(serialNo);
+               && MusicDao.hasMusicId(serialNo);
     }
 
     private void showNoAccompaniment() {
@@ -970,7 +970,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 mediaViewFragment.refreshPlayList();
             }
         } else {
-            BusUtils.post(new EventCleanPlayList());
+            ToastUtils.postEvent(new EventCleanPlayList());
         }
     }
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         MediaViewFragmentBase fragment = mediaViewFragment;
-        return fragment != null && fragment.dispatchKey(event);
+        return fragment != null && fragment.dispatchKeyEvent(event);
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     NormalPlayList.getInstance().onHistoryTrack(table);
                 }
                 NumberLimitManager.getInstance().recordSerial(info.getSerialNo());
-                BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), info.getNameNorm()));
+                ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), info.getNameNorm()));
             } else if (!(getCurrentFragment() instanceof PaymentFragment)) {
                 showToast(getString(R.string.notice_bynotvip_pointmusic_numlimit, String.valueOf(NumberLimitManager.getInstance().getTotal())));
                 startPage(PaymentFragment.class);
@@ -1258,7 +1258,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     }
                     putInvalidEtag(event.file.getName(), event.eTag);
                 } else if (!event.file.getName().contains(".")) {
-                    MusicDao.markCached(event.file.getName());
+                    MusicDao.addMusicId(event.file.getName());
                     MusicCacheManage.Companion.getInstance().checkLimited(false);
                 }
             } catch (Exception e) {
@@ -1616,7 +1616,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (info.isCollected()) {
                     return;
                 }
-                FavoriteHelper.toggleFavorite(this, info);
+                FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updateCollectState();
                 }
@@ -1634,7 +1634,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (!info.isCollected()) {
                     return;
                 }
-                FavoriteHelper.toggleFavorite(this, info);
+                FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updateCollectState();
                 }
@@ -1873,7 +1873,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             } else {
                 NormalPlayList.getInstance().removeBySerialNo(e.mMusicInfo.getSerialNo());
             }
-            BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointed_cancel), e.mMusicInfo.getNameNorm()));
+            ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointed_cancel), e.mMusicInfo.getNameNorm()));
             TrackManager.getInstance().trackEvent(TrackType.song_delete, e.mMusicInfo.getSerialNo());
             return;
         }
@@ -1928,7 +1928,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             if (PlayerController.getInstance().getPlayType() == PlayDispatcherType.NORMAL) {
                 if (info != null && info.serialNoEquals(e.mMusicInfo.getSerialNo())) {
                     play();
-                    BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
+                    ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
                     startPage(PlayerFragment.class);
                     return;
                 }
@@ -1943,7 +1943,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             startPage(PlayerFragment.class);
 
         }
-        BusUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
+        ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
@@ -2071,7 +2071,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventToggleStar(EventToggleStar e) {
         if (e.mMusicInfo != null) {
-            FavoriteHelper.toggleFavorite(this, e.mMusicInfo);
+            FavoriteHelper.starSong(this, e.mMusicInfo);
             if (mediaViewFragment != null) {
                 mediaViewFragment.updateCollectState();
             }
@@ -2182,7 +2182,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             mediaViewFragment.setPlaybackListener(this);
         }
 
-        DbDealService.start(this);
+        DbDealService.startFileToDb(this);
     }
 
     @Override
@@ -2234,13 +2234,13 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         super.onPause();
         resumed = false;
         KeyEventDispatcher.getInstance().onPause(this);
-        UdpProvider.stop();
+        UdpProvider.stopProvider();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        BusUtils.post(new EventHdmiChange());
+        ToastUtils.postEvent(new EventHdmiChange());
         KeyEventDispatcher.getInstance().onRestart(this);
         restorePlay(restorePlay);
         restorePlay = null;
@@ -2262,9 +2262,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         }
         DskSkillHelper.Companion.getInstance().registerHandlers();
         DskSkillHelper.Companion.getInstance().setScene("晨星歌房");
-        XiajieUtil.Companion.getInstanceLazy().init(this);
+        XiajieUtil.Companion.getInstance().init(this);
         registerHdmiReceiver();
-        UdpProvider.start();
+        UdpProvider.startProvider();
     }
 
     @Override
@@ -2386,7 +2386,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private class PackageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventBus.getDefault().m(new EventAppChange());
+            EventBus.getDefault().post(new EventAppChange());
         }
     }
 }

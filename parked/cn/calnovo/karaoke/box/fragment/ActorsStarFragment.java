@@ -128,7 +128,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
 
     @Override
     public void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
 
     @Override
     public void dismissProgressDialog() {
-        getBinding().loadingView.dismiss();
+        getBinding().loadingView.hide();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
             return;
         }
         TrackManager.getInstance().track(TrackType.filter_media_actor, item.getId());
-        navigateWithArgs(TargetOpenHelper.getMusicsTarget(),
+        navigateWithArgs(TargetOpenHelper.getMusicCardFragmentClass(),
                 MusicsFragment.createArguments(item.getNameNorm(), item.getNs(),
                         item.getType(), item.getId()));
     }
@@ -231,7 +231,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
      */
     private void refreshViews() {
         if (getBinding().singerListView.getAdapter().getCount() > 0) {
-            getBinding().fillLayer.hideLayer();
+            getBinding().fillLayer.hide();
             getBinding().singerListView.setVisibility(View.VISIBLE);
             if (singerAdapter.getCount() > 4) {
                 getBinding().scrollTopButton.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
         public void onStateChange(boolean playAll, String id) {
             if(currentMenu.getId().contains(id)){
                 if(playAll){
-                    getBinding().uniformFillLayer.dismiss();
+                    getBinding().uniformFillLayer.hide();
                 }else{
                     if(!getBinding().fslMenus.isFocused() && getActivity() instanceof MainActivity && !((MainActivity)getActivity()).isControlPanelShowing())
                         postFocus(getBinding().fslMenus);
@@ -206,7 +206,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
                 messageId=arguments.getString("MESSAGE_ID");
             }
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s",title,messageNs,messageType,messageId);
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s",title,messageNs,messageType,messageId);
     }
 
 	@Override
@@ -228,7 +228,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	}
 	protected void setTitle(String title){
 		this.title=title;
-		getBinding().topicBar.setTitle(this.title);
+		getBinding().topicBar.setTitleText(this.title);
 	}
 	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
@@ -493,6 +493,6 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	}
 
 	private void setSubTitle(CharSequence newSubTitle) {
-        getBinding().topicBar.setSubTitle(newSubTitle);
+        getBinding().topicBar.setSubtitleText(newSubTitle);
     }
 }

@@ -146,7 +146,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
         if (TextUtils.isEmpty(ns)) {
             ns = "songAlbum";
         }
-        c.d.a.f.c("title=%s,ns=%s,type=%s,id=%s", title, ns, type, messageId);
+        com.orhanobut.logger.Logger.i("title=%s,ns=%s,type=%s,id=%s", title, ns, type, messageId);
     }
 
     private void setupViews() {
@@ -328,7 +328,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
 
     @Override
     public void showProgressDialog() {
-        getBinding().loadingView.setMessage("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     @Override
@@ -347,8 +347,8 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
     @Override
     public void onDestroy() {
         delayedTask.cancel();
-        searchRequester.detachView();
-        pagingLoader.detachView();
+        searchRequester.detach();
+        pagingLoader.detach();
         super.onDestroy();
     }
 

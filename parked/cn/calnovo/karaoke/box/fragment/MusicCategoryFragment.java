@@ -177,7 +177,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
         try {
             MusicCategoryBean.MusicCategoryMenu menu = this.presenter.getMenus().get(selectedPosition);
 
-            getBinding().tbBar.setTitle(menu.name);
+            getBinding().tbBar.setTitleText(menu.name);
 
             try {
                 JSONObject pageParams = this.pageParams;
@@ -190,12 +190,12 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
                 }
                 TrackManager.getInstance().trackEvent(TrackType.filter_media_type, menu.leikeName, menu.id);
             } catch (Exception e) {
-                c.d.a.f.d(e.toString());
+                com.orhanobut.logger.Logger.e(e.toString());
             }
             this.presenter.loadCategoryItems(true, menu.ns, menu.type, menu.id);
         } catch (Exception e) {
             updateEmptyState();
-            c.d.a.f.d(e.toString());
+            com.orhanobut.logger.Logger.e(e.toString());
         }
     }
 
@@ -336,7 +336,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
 
     @Override
     public void showProgressDialog() {
-        getBinding().pvLoading.setMessage("").show();
+        getBinding().pvLoading.setDescription("").show();
     }
 
     @Override

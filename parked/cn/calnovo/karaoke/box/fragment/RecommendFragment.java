@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MenuAdapter;
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
@@ -175,7 +175,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private void setTitleText(CharSequence text) {
-        this.getTopicBar().setExtraText(text);
+        this.getTopicBar().setSubtitleText(text);
     }
 
     private ImageView getBackView() {
@@ -306,7 +306,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             this.messageId = "home";
         }
 
-        f.c("title=%s,ns=%s,type=%s,id=%s", new Object[]{this.title, this.messageNs, this.messageType, this.messageId});
+        Logger.i("title=%s,ns=%s,type=%s,id=%s", new Object[]{this.title, this.messageNs, this.messageType, this.messageId});
     }
 
     private void setupViews() {
@@ -403,7 +403,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
     protected void setTitle(String title) {
         this.title = title;
-        this.getTopicBar().setTitle(this.title);
+        this.getTopicBar().setTitleText(this.title);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     public void setFragmentArgs(Bundle args) {
         super.setFragmentArgs(args);
         this.readArguments();
-        ((FragmentRecommendBinding)this.getBinding()).topicBar.setTitle(this.title);
+        ((FragmentRecommendBinding)this.getBinding()).topicBar.setTitleText(this.title);
         this.selectedMenuItem = null;
         this.selectedMenuPosition = -1;
         this.presenter.loadMenu(true, this.messageNs, this.messageType, this.messageId);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -254,7 +254,7 @@ public class LoginQrDialog extends BaseDialog<String> {
         //设置背景布局
         loadLoginBackground(context);
         //注册用户信息事件
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
@@ -272,7 +272,7 @@ public class LoginQrDialog extends BaseDialog<String> {
             }
         }
         EasyHttp.cancelSubscription(subscription);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         binding = null;
     }
 

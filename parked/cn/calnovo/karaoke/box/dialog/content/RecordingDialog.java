@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
@@ -53,20 +53,20 @@ public class RecordingDialog extends BaseDialog {
 		closeView.setOnClickListener(view -> onCloseClick(view));
 
 		waveView.setVolume(0);
-		waveView.i();
-		EventBus.d().q(this);
+		waveView.startAnim();
+		EventBus.getDefault().register(this);
 		return binding.getRoot();
 	}
 
 	@Override
 	public void setupDialog() {
-		EventBus.d().s(this);
-		waveView.k();
+		EventBus.getDefault().unregister(this);
+		waveView.stopAnim();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					waveView.g();
+					waveView.release();
 					waveView = null;
 					binding = null;
 				} catch (Exception e) {
@@ -85,7 +85,7 @@ public class RecordingDialog extends BaseDialog {
 		try {
 			duration = RecorderManager.getInstance().getRecordedDuration();
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		}
 		return duration;
 	}

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.databinding.DialogContenterRecordslistenBinding;
 import cn.calnovo.karaoke.box.dialog.recorder.RecorderController;
@@ -115,13 +115,13 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			Animation rotate = AnimationUtils.loadAnimation(dialog.getContext(), R.anim.anim_rotate);
 			rotatingIcon.startAnimation(rotate);
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		}
 	}
 
 	@Override
 	public void onComplete2() {
-		EventBus.d().m(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(6));
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	public void onError2(int error) {
 		contentView.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
-		EventBus.d().m(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(6));
 	}
 
 	public void stopRecording() {
@@ -144,9 +144,9 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			contentView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			f.d(e.toString());
+			Logger.e(e.toString());
 		} finally {
-			EventBus.d().m(new EventRecorder(6));
+			EventBus.getDefault().post(new EventRecorder(6));
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			closeView.setVisibility(View.VISIBLE);
 		}
 		closeView.setOnClickListener(view -> onCloseClick(view));
-		EventBus.d().q(this);
+		EventBus.getDefault().register(this);
 		return binding.getRoot();
 	}
 
@@ -186,7 +186,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			subscription.dispose();
 		}
 		rotatingIcon.clearAnimation();
-		EventBus.d().s(this);
+		EventBus.getDefault().unregister(this);
 		binding = null;
 	}
 
@@ -196,7 +196,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	public void startListening(final String path) {
-		EventBus.d().m(new EventRecorder(5));
+		EventBus.getDefault().post(new EventRecorder(5));
 		MediaPlayerController.getInstance().setListener(this);
 		if (!PlayerController.getInstance().isPlaying()) {
 			playRecordingFile(path);
@@ -208,8 +208,8 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 			}
 			// 等播放器停止后再播放录音
 			Observable.interval(600L, TimeUnit.MILLISECONDS)
-				.subscribeOn(Schedulers.b())
-				.unsubscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Long>() {
 					@Override

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.PaymentNewAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
@@ -98,8 +98,8 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         showCouponIcons(getPayType(products));
         Bitmap bitmap;
         RequestBuilder<Drawable> drawableRequestBuilder;
-        f.b("bill - qrCode = " + url);
-        f.b("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
+        Logger.w("bill - qrCode = " + url);
+        Logger.w("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
         if (url.endsWith(".png")) {
             drawableRequestBuilder = Glide.with(this).load(url);
         } else {
@@ -258,7 +258,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                     adapter.getItem(selectedIndex).setSelected(true);
                     adapter.notifyItemChanged(selectedIndex);
                 } catch (Exception e) {
-                    f.d(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         });
@@ -511,8 +511,8 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             this.payUuid = orderUuid;
             showCouponIcons(getPayType(products));
 
-            f.b("bill - qrCode = " + url);
-            f.b("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
+            Logger.w("bill - qrCode = " + url);
+            Logger.w("bill - qrCode.endsWith(\".png\") = " + url.endsWith(".png"));
             if (url.endsWith(".png")) {
                 drawableRequestBuilder = Glide.with(this).load(url);
             } else {
@@ -542,7 +542,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     }
 
     protected void releaseRequests() {
-        disposables.d();
+        disposables.clear();
         EasyHttp.cancelSubscription(payQrSubscription);
         EasyHttp.cancelSubscription(purchaseSubscription);
         if (adapter != null) {
@@ -607,7 +607,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     protected void requestPayQr(PaymentBean bean, int index) {
         if (bean.getProducts().get(index).isManualAdd()) {
             setCouponVisible(null);
-            disposables.b(
+            disposables.add(
                     ApiManager.getInstance().getRechargeQrcode(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
@@ -653,7 +653,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                     }
                 });
             } else {
-                disposables.b(
+                disposables.add(
                         ApiManager.getInstance().getPayQrcode(bean.getProducts().get(index).getProductid(), new ApiCallback<PayQrBean>() {
                             @Override
                             public void onSuccess(PayQrBean data) {
@@ -680,9 +680,9 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
 
     protected void resetPayState() {
         getBinding().payQrImage.setVisibility(View.INVISIBLE);
-        getBinding().animationView.f();
+        getBinding().animationView.stop();
         hideAllBadges();
-        disposables.d();
+        disposables.clear();
         EasyHttp.cancelSubscription(payQrSubscription);
         EasyHttp.cancelSubscription(purchaseSubscription);
         showLoading();
@@ -691,12 +691,12 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     protected void showPayContent() {
         getBinding().qrLayout.setVisibility(View.VISIBLE);
         getBinding().payQrImage.setVisibility(View.VISIBLE);
-        getBinding().animationView.e();
+        getBinding().animationView.start();
         hideLoading();
     }
 
     public void hideStatusLayer() {
-        getBinding().uniformFillLayer.hideLayer();
+        getBinding().uniformFillLayer.hide();
     }
 
 
@@ -706,7 +706,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
 
     public void activateFreeVip() {
         showProgressDialogWith(getString(R.string.activation_ing), true, false, null, null);
-        disposables.b(
+        disposables.add(
                 ApiManager.getInstance().activateUser(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -731,7 +731,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         hideStatusLayer();
         showProgressDialog();
 
-        disposables.b(
+        disposables.add(
                 ApiManager.getInstance().getPaymentList(new ApiCallback<PaymentBean>() {
                     @Override
                     public void onSuccess(PaymentBean data) {
@@ -788,7 +788,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             intent.putExtra("extra", "USER_GET_COMPLETED_PAYMENT");//用于告诉EventUserInfo回调 该方法由支付流程触发
             getBaseActivity().startService(intent);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -802,7 +802,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     public void scheduleUserInfoRefresh() {
         Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .compose(bindLifecycle())
-                .observeOn(io.reactivex.i0.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -899,7 +899,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                                 startUserInfoService();
                             }
                         } catch (Exception e) {
-                            f.d(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 });
@@ -977,7 +977,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             getBinding().vipInfoExpireTime.setText(desc);
             getBinding().vipInfoText.setText(UserManager.getInstance().getCurrentUser().nickName);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
         getBinding().vipHead.setImageResource(default_avatar);
 
@@ -992,7 +992,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                         .into(getBinding().vipHead);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
     }
@@ -1010,7 +1010,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         try {
             loadPaymentList();
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.e(e.toString());
         }
 
         if (ConfigManager.getInstance().isLoginEnabled()) {

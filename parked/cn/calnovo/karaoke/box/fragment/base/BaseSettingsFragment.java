@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import cn.calnovo.karaoke.box.adapter.SetAdapter;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -196,8 +196,8 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
 
     private void clearCache(UniversalDialog dialog, View view) {
         Observable.<String>create(this::clearStorageCache)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindLifecycle())
                 .subscribe(new Observer<String>() {
@@ -624,7 +624,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
     }
 
     private void showPrivacyDialog2() {
-        StartupLogger.getInstance().log("showPrivacyDialog()", "显示权限弹窗");
+        StartupLogger.getInstance().logEvent("showPrivacyDialog()", "显示权限弹窗");
         int width = AutoSizeUtils.mm2px(getContext(), 2464 / 2.0f);
 
         dialog = new UniversalDialog.Builder(getChildFragmentManager())
@@ -668,7 +668,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
                         .setTextRes(R.string.ensure)
                         .setRequestFocus(true)
                         .setListener((dialog, view1) -> {
-                            EventBus.getDefault().m(new EventKeyFunction(48));
+                            EventBus.getDefault().post(new EventKeyFunction(48));
                         }))
                 .build()
                 .showDialog();

@@ -42,7 +42,7 @@ import com.danikula.videocache.strategy.Strategy;
 import com.calnovo.sdk.util.StringUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import common.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -148,7 +148,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
       ToastUtils.showToast(R.string.video_load_time_out);
       KaraokeError error = new KaraokeError();
       error.setStatus(-100);
-      EventBus.getDefault().m(error);
+      EventBus.getDefault().post(error);
     }
   }
 
@@ -242,7 +242,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     if (playModelSource != null) {
       // 重置选歌时间,即不限制选歌间隔
       lastChooseTime = 0;
-      playModel(playModelSource.getPlayModel());
+      playModel(playModelSource.getCurrentModel());
     }
   }
 
@@ -393,12 +393,12 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
 
   public void playCurrentModel() {
     if (playModelSource == null) return;
-    playModel(playModelSource.getPlayModel());
+    playModel(playModelSource.getCurrentModel());
   }
 
   public void playModel(final PlayModel model) {
     //录音状态下切歌时发出对话框事件
-    if (RecorderManager.getInstance().isRecording()) EventBus.getDefault().m(new EventDialog(4));
+    if (RecorderManager.getInstance().isRecording()) EventBus.getDefault().post(new EventDialog(4));
     if (System.currentTimeMillis() - lastChooseTime < 1000) return;
     lastChooseTime = System.currentTimeMillis();
     final MusicListInfoBean.MusicInfo m = getMusicInfo(model);
@@ -424,8 +424,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     playType = type;
     pl.resetState();
     if (s && playModelSource != null) {
-      pl.setPlayModel(playModelSource.getPlayModel());
-      pl.setTrack(playModelSource.getTrack());
+      pl.setPlayModel(playModelSource.getCurrentModel());
+      pl.setTrack(playModelSource.getCurrentTrack());
       if (b) pl.setCurrentSong(LoopPlayList.getInstance().getCurrentMusicInfo());
     }
     playModelSource = pl;
@@ -455,13 +455,13 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
   @Override
-  public PlayModel getPlayModel() {
-    return playModelSource == null ? null : playModelSource.getPlayModel();
+  public PlayModel getCurrentModel() {
+    return playModelSource == null ? null : playModelSource.getCurrentModel();
   }
 
   @Override
-  public PlayModel getNextPlayModel() {
-    return playModelSource == null ? null : playModelSource.getNextPlayModel();
+  public PlayModel getNextModel() {
+    return playModelSource == null ? null : playModelSource.getNextModel();
   }
 
   @Override
@@ -490,7 +490,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   public PlayTrack switchTrack() {
     if (delegate == null || playModelSource == null) return null;
     final PlayTrack t = playModelSource.switchTrack();
-    delegate.setTempo(playModelSource.getTrack().getTrackIndex());
+    delegate.setTempo(playModelSource.getCurrentTrack().getTrackIndex());
     return t;
   }
 
@@ -519,8 +519,8 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
   }
 
   @Override
-  public PlayTrack getTrack() {
-    return playModelSource == null ? null : playModelSource.getTrack();
+  public PlayTrack getCurrentTrack() {
+    return playModelSource == null ? null : playModelSource.getCurrentTrack();
   }
 
   @Override
@@ -615,10 +615,10 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
     }
     loading = true;
     loadSubscription = ConfigManager.getInstance().fetchKaraokeData(serialNo)
-        .subscribeOn(Schedulers.b())
-        .unsubscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
         .delay(calcLoadDelay(), TimeUnit.MILLISECONDS)
-        .subscribeWith(new io.reactivex.observers.c_2<KaraokeData>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<KaraokeData>() {
           @Override
           protected void onStart() {
             super.onStart();
@@ -652,7 +652,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
                 }
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
                 Logger.e("createPlayWithSerialNo:Vip到期");
                 MusicDao.updateCharge(serialNo, 1);
                 // 刷新已点列表
@@ -662,23 +662,23 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
                 String type = App.getInstance().isNetworkAvailable() ? "1" : "0";
                 TrackManager.getInstance().trackEvent(TrackType.music_check_fail, serialNo, "1", type);
                 EventMediaStatus message = new EventMediaStatus(0);
-                EventBus.getDefault().m(message);
+                EventBus.getDefault().post(message);
                 return;
               } else if (status == 4006) {
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
                 return;
               } else if (status == 405 || status == 406 || status == 407) {
                 KaraokeError error = new KaraokeError();
                 error.setShowMsg(d.getMsg());
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
               }
               if(status == 4000){
                 KaraokeError error = new KaraokeError();
                 error.setStatus(status);
-                EventBus.getDefault().m(error);
+                EventBus.getDefault().post(error);
               }
               PlayerController pc;
               if (!TextUtils.isEmpty(d.getData())) {

@@ -2,16 +2,16 @@ package cn.calnovo.karaoke.box.utils.kotlin
 
 import android.content.Context
 import android.net.TrafficStats
-import common.log.util.Logger
+import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.player.core.PlayerManager
 import cn.calnovo.karaoke.box.track.SpeedTrackUtil
 
 class NetSpeedUtil {
 
     companion object {
-        private val instanceHolder: Lazy<NetSpeedUtil> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetSpeedUtil() }
+        val instanceHolder: NetSpeedUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetSpeedUtil() }
 
-        fun getInstance(): NetSpeedUtil = instanceHolder.value
+        fun getInstance(): NetSpeedUtil = instanceHolder
     }
 
     private var lastRxKilobytes = 0L
@@ -39,7 +39,7 @@ class NetSpeedUtil {
         lastTimeMillis = currentTimeMillis
         lastRxKilobytes = currentRxKilobytes
 
-        SpeedTrackUtil.getInstance().updateSpeedTrack2(
+        SpeedTrackUtil.instance.updateSpeedTrack2(
             PlayerManager.getInstance().currentMusicInfo?.serialNo, networkSpeedKbps.toInt()
         )
 
@@ -61,8 +61,8 @@ class NetSpeedUtil {
     fun stopAndReport() {
         val durationMillis = System.currentTimeMillis() - startTimeMillis
 
-        SpeedTrackUtil.getInstance().updateDurationAndLagType2(durationMillis, 0)
-        SpeedTrackUtil.getInstance().flushSpeedTrack2()
+        SpeedTrackUtil.instance.updateDurationAndLagType2(durationMillis, 0)
+        SpeedTrackUtil.instance.flushSpeedTrack2()
 
     }
 }
