@@ -7,6 +7,8 @@ public class KaraokeData {
     private int status;
     private String msg;
     private String data;
+    /** 支付弹窗的 JSON（DyDialogBean），点播时随播放地址下发 */
+    private String payPopup;
 
     public int getStatus() {
         return status;
@@ -30,5 +32,13 @@ public class KaraokeData {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getPayPopup() {
+        return payPopup;
+    }
+
+    public void setPayPopup(String payPopup) {
+        this.payPopup = payPopup;
     }
 }
