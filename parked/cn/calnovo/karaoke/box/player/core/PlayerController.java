@@ -705,7 +705,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
                 if (StringUtil.isNotEmpty(videoUrl)) {
                   Logger.e("createPlayWithSerialNo->downUrl:" + videoUrl);
                   cacheUrl(videoUrl, info.getEtag());
-                  KaraokeBaseController base = ConfigManager.getInstance();
+                  ConfigManager base = ConfigManager.getInstance();
                   createPlay(new CreatePlayInfo(serialNo, videoUrl, base.isUseProxy(), base.getCacheStrategy()));
                 } else {
                   pc = PlayerController.this;
