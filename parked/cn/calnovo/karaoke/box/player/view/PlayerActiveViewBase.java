@@ -870,7 +870,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
     }
 
     private void refreshPayCode(boolean show) {
-        boolean showQr = !UserManager.getInstance().isShowAdvert() && show;
+        boolean showQr = !ConfigManager.getInstance().isShowAdvert() && show;
         if (showQr && NetworkUtils.isNetworkAvailable(getContext())) {
             if (ConfigManager.getInstance().isPayPollingEnabled() && !UserManager.getInstance().isLoggedIn()) {
                 payCodeRequested = false;  // 重置标志

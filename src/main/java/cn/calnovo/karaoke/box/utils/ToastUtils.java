@@ -16,6 +16,10 @@ public class ToastUtils {
         postEvent(new EventToast(msgId, msg));
     }
 
+    public static void showToastFormat(int msgId, Object... args) {
+        showToast(com.raizlabs.android.dbflow.config.FlowManager.getContext().getString(msgId, args));
+    }
+
     public static void postEvent(Object msg) {
         org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
