@@ -28,7 +28,7 @@ public class SpUtils {
 		return v;
 	}
 
-	public static String getString2(Context ctx, String key, String defValue) {
+	public static String getString(Context ctx, String key, String defValue) {
 		if (ctx == null) {
 			return "";
 		}
@@ -45,7 +45,7 @@ public class SpUtils {
 		return v;
 	}
 
-	public static boolean getBoolean2(Context ctx, String key, boolean defValue) {
+	public static boolean getBoolean(Context ctx, String key, boolean defValue) {
 		if (ctx == null) {
 			return false;
 		}
@@ -62,7 +62,7 @@ public class SpUtils {
 	 * @param key
 	 * @param value
 	 */
-	public static boolean putConfig(Context ctx, String key, Object value) {
+	public static boolean putString(Context ctx, String key, Object value) {
 		if (ctx == null) {
 			return false;
 		}
