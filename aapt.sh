@@ -9,7 +9,7 @@ for a in "$t"/aar/*.aar; do
   d=${a%.aar}
   mkdir -p "$d" "$t/classes"
   unzip -qo "$a" classes.jar AndroidManifest.xml 'res/*' -d "$d" 2>/dev/null || true
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$t/classes"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$t/classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$t/aar/classes"
   if [ -d "$d/res" ]; then
     sed -i 's#<id name=#<item type="id" name=#' "$d"/res/values/*.xml 2>/dev/null || true
     res+=(-S "$d/res")

@@ -1,5 +1,7 @@
 package com.calnovo.ui.widget.recycleview.wrapper
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -10,7 +12,7 @@ import com.calnovo.ui.widget.recycleview.FocusableRecyclerView
  *  修复Item里面View焦点不能事件回调到可滑动的布局上
  *  需要布局布局最外层包住所有的View 这样在选中这个东西的时候才有效果
  */
-class FrameLayoutWrapper protected constructor(): FrameLayout(null), ViewTreeObserver.OnGlobalFocusChangeListener {
+class FrameLayoutWrapper @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), ViewTreeObserver.OnGlobalFocusChangeListener {
     var recyclerView: FocusableRecyclerView? = null
     var focus: Boolean = false
 

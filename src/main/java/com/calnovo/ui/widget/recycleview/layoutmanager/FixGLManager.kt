@@ -28,7 +28,7 @@ class FixGLManager protected constructor() : GridLayoutManager(null, 0) {
         return super.onInterceptFocusSearch(focused, direction)
     }
 
-    override fun onLayoutChildren(recycler: Recycler?, state: RecyclerView.State?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
             super.onLayoutChildren(recycler, state)
         } catch (_: Exception) {
