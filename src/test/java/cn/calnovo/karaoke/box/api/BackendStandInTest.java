@@ -22,8 +22,6 @@ import com.zhouyou.http.cache.model.CacheMode;
 
 import http.HttpManager;
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Song search and payment against the backend stand-in, through the app's request classes as
  * ApiManager.searchMusic / verifyPayment / queryKaraokeData build them (ApiManager itself waits in
- * parked/ on ConfigManager), read the way MusicListPresenter and KaraokeBaseController read them.
+ * parked/ on ConfigManager and DeviceIdProvider), read the way MusicListPresenter and KaraokeBaseController read them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendStandInTest {
