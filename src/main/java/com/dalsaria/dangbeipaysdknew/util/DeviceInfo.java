@@ -69,7 +69,7 @@ public class DeviceInfo {
     public static String md5(String plainText) {
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -102,7 +102,7 @@ public class BusNode {
         }
 
         @Override
-        public BusClient.DoMethodReply onCall(String name, byte[]... param) throws Exception {
+        public BusClient.Reply onCall(String name, byte[]... param) throws Exception {
             return null;
         }
 
