@@ -32,7 +32,7 @@ public abstract class BusClientBase {
     }
 
     public void connect() {
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -67,7 +67,9 @@ public abstract class BusClientBase {
                     onDisconnect();
                 }
             }
-        }, "bus-" + getClass().getSimpleName()).start();
+        }, "bus-" + getClass().getSimpleName());
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public void send(String topic, String... args) {
