@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class DalsaRiaPayActivity extends Activity {
-    public static final int UNPAID = 0;
+    private static final int UNPAID = 0;
     private static DalsaRiaPayActivity instance;
 
     public static DalsaRiaPayActivity getInstance() {
@@ -31,7 +31,7 @@ public class DalsaRiaPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        setResult(RESULT_OK, new Intent().putExtra("back", UNPAID).putExtra("order", getIntent().getStringExtra("order")));
+        setResult(RESULT_OK, new Intent().putExtra("back", UNPAID));
         finish();
     }
 
