@@ -1,0 +1,28 @@
+package cn.calnovo.karaoke.box.utils.dongle;
+
+import android.content.Context;
+
+import cn.calnovo.karaoke.box.utils.audio.AudioConfig;
+import cn.calnovo.karaoke.box.utils.device.UsbDongleHelper;
+
+/**
+ * 麦克风接收器（dongle）：检测到已授权的接收器时启用接收器音效设置，拔出后停用
+ */
+public class DongleManager extends UsbDongleHelper {
+    private static final DongleManager instance = new DongleManager();
+
+    public static DongleManager getInstance() {
+        return instance;
+    }
+
+    public void checkDongle(Context context) {
+        if (usbManager == null) {
+            init(context.getApplicationContext());
+        }
+        if (detectDongle()) {
+            AudioConfig.getInstance().init(context);
+        } else if (state != 1) {
+            AudioConfig.getInstance().release();
+        }
+    }
+}
