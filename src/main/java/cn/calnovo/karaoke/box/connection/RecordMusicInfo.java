@@ -6,6 +6,7 @@ public class RecordMusicInfo {
   public int audioIndex;
   public long position;
   public int channelCount;
+  public int cutDuration;
 
   @Override
   public String toString() {
