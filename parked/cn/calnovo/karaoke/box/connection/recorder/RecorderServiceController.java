@@ -45,13 +45,13 @@ public class RecorderServiceController implements Recorder {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     RecorderService.RecorderBinder binder = (RecorderService.RecorderBinder) service;
                     recorderService = binder.attachRecorder(DefaultRecorder.class);
-                    recorderService.setBitRate(getInputGain());
-                    recorderService.setGain(getSampleRate());
-                    recorderService.setChannels(getBufferSeconds());
-                    recorderService.setEncoder(getBitRate());
-                    recorderService.setVolume(getStepCount());
-                    recorderService.setFormat(getChannelCount());
-                    recorderService.setSampleRate(getLevel());
+                    recorderService.setBitRate(getBitRate());
+                    recorderService.setGain(getInputGain());
+                    recorderService.setChannels(getChannelCount());
+                    recorderService.setEncoder(getStepCount());
+                    recorderService.setVolume(getLevel());
+                    recorderService.setFormat(getBufferSeconds());
+                    recorderService.setSampleRate(getSampleRate());
                     recorderService.startRecording(DefaultRecorder.class, RecorderServiceController.this.audioPath, callback);
                 }
 
