@@ -65,28 +65,28 @@ public class AutoRecorder implements Recorder {
     }
 
     @Override
-    public void stop(Context context) {
+    public void start(Context context) {
         cancelled = true;
         SWDeviceManager.getInstance().stopAutoRecord();
     }
 
     @Override
-    public int scaleVolume(int volume) {
+    public int getVolume(int volume) {
         return volume;
     }
 
     @Override
-    public boolean isEnabled(Context context) {
+    public boolean isAvailable(Context context) {
         return SwissAudioManager.getInstance().isDeviceConnected();
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isConnected() {
         return recording;
     }
 
     @Override
-    public void start(Context context, String filePath, RecordListener listener) {
+    public void startRecording(Context context, String filePath, RecordListener listener) {
         this.listener = listener;
         this.filePath = filePath;
 
@@ -114,7 +114,7 @@ public class AutoRecorder implements Recorder {
                         elapsedMillis = (long) (timestamp / (channels * sampleRate * 2D) * 1000);
                         if (AutoRecorder.this.listener != null) {
                             AutoRecorder.this.listener.onElapsed(elapsedMillis);
-                            AutoRecorder.this.listener.onVolume(scaleVolume(volume));
+                            AutoRecorder.this.listener.onVolume(getVolume(volume));
                         }
                     }
                     writer.write(bytes, bytes.length, channels);
@@ -131,12 +131,12 @@ public class AutoRecorder implements Recorder {
     }
 
     @Override
-    public long getElapsedMillis() {
+    public long getRecordedDuration() {
         return elapsedMillis;
     }
 
     @Override
-    public File getFile(final Context context) {
+    public File getRecordFile(final Context context) {
         File file = new File(writer.getFile().getAbsolutePath());
         SWDeviceManager.getInstance().stopAutoRecord();
         return file;

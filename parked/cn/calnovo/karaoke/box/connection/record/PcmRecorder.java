@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.utils.ByteConverter;
 
-import com.calnovo.karaoke.recorder.AbstractRecorder;
+import com.calnovo.karaoke.recorder.listener.RecordListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,7 +205,7 @@ public class PcmRecorder implements Recorder {
             recordedMillis = totalBytes / bytesPerSecond * 1000;
             lastReportedBytes = totalBytes;
             if (callback != null) {
-                callback.onDuration(recordedMillis);
+                callback.onElapsed(recordedMillis);
             }
         }
     }
@@ -224,7 +224,7 @@ public class PcmRecorder implements Recorder {
     private int volume;
 
     @Override
-    public void cancel(Context context) {
+    public void start(Context context) {
         recording = false;
         if(!TextUtils.isEmpty(filePath)){
             File file = new File(filePath);
@@ -245,12 +245,12 @@ public class PcmRecorder implements Recorder {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isConnected() {
         return recording;
     }
 
     @Override
-    public void prepare(Context context, String path, AbstractRecorder.Callback callback) {
+    public void startRecording(Context context, String path, RecordListener callback) {
         this.filePath = path;
         this.callback = (RecordCallback) callback;
         com.orhanobut.logger.Logger.e("riri ---------------- recorderPath : " + filePath);
@@ -258,12 +258,12 @@ public class PcmRecorder implements Recorder {
     }
 
     @Override
-    public long getRecordedMillis() {
+    public long getRecordedDuration() {
         return recordedMillis;
     }
 
     @Override
-    public File stop(Context context) {
+    public File getRecordFile(Context context) {
         recording = false;
         final File audio = new File(filePath);
         return audio;

@@ -24,7 +24,9 @@ public abstract class Recorder extends AbstractRecorder {
 
         void onSizeChanged(long size);
 
-        void onError(int code);
+        /** 录音失败（路径不可用、无法录音、写文件失败） */
+        default void onError(int code) {
+        }
     }
 
     protected int sampleRate = 44100;
