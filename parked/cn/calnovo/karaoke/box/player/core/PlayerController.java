@@ -411,7 +411,7 @@ public class PlayerController implements PlayerControl, PlayQueue, CacheListener
 
   public void playModel(final PlayModel model) {
     //录音状态下切歌时发出对话框事件
-    if (RecorderManager.getInstance().isRecording()) EventBus.getDefault().post(new EventDialog(4));
+    if (RecorderManager.getInstance().isConnected()) EventBus.getDefault().post(new EventDialog(4));
     if (System.currentTimeMillis() - lastChooseTime < 1000) return;
     lastChooseTime = System.currentTimeMillis();
     final MusicListInfoBean.MusicInfo m = getMusicInfo(model);
