@@ -22,5 +22,8 @@ public class PinnedIdsTest {
         assertNotNull(res.getDrawable(R.mipmap.release_av_play_bt, null));
         assertEquals("upush_notification_title_color",
                 res.getResourceEntryName(cn.calnovo.umeng.R$color.upush_notification_title_color));
+        assertEquals("layout_paly", res.getResourceEntryName(R.layout.layout_paly));
+        assertEquals("play_state_sb", res.getResourceEntryName(R.id.play_state_sb));
+        assertEquals("upush_notification_title", res.getResourceEntryName(cn.calnovo.umeng.R$id.upush_notification_title));
     }
 }
