@@ -490,7 +490,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
         }
 
         @Override
-        public void bindView(Context context, int position, MenuBean.MenuItemBean data) {
+        public void onBind(Context context, int position, MenuBean.MenuItemBean data) {
             Glide.with(image).load(data.getOttPic3()).apply(requestOptions).into(image);
         }
 

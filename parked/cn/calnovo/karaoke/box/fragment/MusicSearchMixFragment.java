@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.box.api.SearchType;
 import cn.calnovo.karaoke.box.databinding.FragmentMusicSearchMixBinding;
 import cn.calnovo.karaoke.box.fragment.base.BaseMusicListFragment;
 import cn.calnovo.karaoke.box.presenter.MusicListPresenter;
-import cn.calnovo.karaoke.box.presenter.music.MusicListView;
+import cn.calnovo.karaoke.box.presenter.MusicListView;
 import cn.calnovo.karaoke.box.presenter2.SingerPresenter;
 import cn.calnovo.karaoke.box.presenter2.SingerView;
 import cn.calnovo.karaoke.box.model.event.EventOrderListSong;

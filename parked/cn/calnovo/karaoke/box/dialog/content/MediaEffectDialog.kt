@@ -75,7 +75,7 @@ class MediaEffectDialog : BaseDialog<Any>() {
             setupVolume()                // 配置音量效果器
             
             // 确定初始焦点
-            if (presetAdapter!!.selectedPosition < 0) {
+            if (presetAdapter!!.getSelectedIndex() < 0) {
                 // 未选中状态时聚焦均衡器区域（优先第一个滑块）
                 layoutEqualizer.getChildAt(0)?.let { view ->
                     view.findViewById<View>(R.id.sb_equalizer)?.let { sb ->
@@ -85,7 +85,7 @@ class MediaEffectDialog : BaseDialog<Any>() {
             } else {
                 // 选中状态时聚焦预设效果tab
                 recyclerTabLayout.post {
-                    (recyclerTabLayout.layoutManager!!.findViewByPosition( presetAdapter!!.selectedPosition  ))?.let { view ->
+                    (recyclerTabLayout.layoutManager!!.findViewByPosition( presetAdapter!!.getSelectedIndex()  ))?.let { view ->
                         view.findViewById<View>(R.id.tv_title)?.requestFocus()
                     }
                 }
@@ -109,7 +109,7 @@ class MediaEffectDialog : BaseDialog<Any>() {
                 .getString(PlayerEffect.keys.presetKey(), "-1") != "-1"
         ) PreferenceStore.getInstance()
             .getString(PlayerEffect.keys.presetKey(), "-1").toInt() else -1
-        recyclerTabLayout.setCurrentItem(positon, false)
+        recyclerTabLayout.setSelectedTabIndex(positon, false)
     }
 
     /** 设置均衡器效果器 */
@@ -152,7 +152,7 @@ class MediaEffectDialog : BaseDialog<Any>() {
                             band.toShort(), (equalizerLevel!![band] * 100).toShort()
                         )
                         // 清除其他选中的预设,保存当前均衡器值
-                        recyclerTabLayout.setCurrentItem(-1, false)
+                        recyclerTabLayout.setSelectedTabIndex(-1, false)
                         PreferenceStore.getInstance().put(PlayerEffect.keys.presetKey(), "-1")
                         PreferenceStore.getInstance().put(
                             PlayerEffect.keys.equalizerKey(),
