@@ -1560,7 +1560,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             case 16: {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).showPlayList();
+                    ((BaseFragment) fragment).showActivityOverlay();
                 }
                 break;
             }
@@ -1742,7 +1742,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
     public void eventMediaSeasons(MediaSeasonsBean seasons) {
         if (getCurrentFragment() instanceof BaseFragment) {
-            ((BaseFragment) getCurrentFragment()).onMediaSeasons(seasons);
+            ((BaseFragment) getCurrentFragment()).onSeasonsChanged(seasons);
         }
     }
 
@@ -1761,7 +1761,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         Logger.info(e.toString());
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onNetworkChanged(e);
+            ((BaseFragment) fragment).onNetworkEvent(e);
         }
 
         if (App.getInstance().isNetworkAvailable()) {
@@ -1969,7 +1969,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             case "0004": {
                 Fragment current = getCurrentFragment();
                 if (current instanceof BaseFragment) {
-                    ((BaseFragment) current).showPlayList();
+                    ((BaseFragment) current).showActivityOverlay();
                 }
                 return;
             }
@@ -2081,7 +2081,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
     public void eventTurnPage(TurnPageBean turnPage) {
         if (getCurrentFragment() instanceof BaseFragment) {
-            ((BaseFragment) getCurrentFragment()).onTurnPage(turnPage);
+            ((BaseFragment) getCurrentFragment()).handleTurnPage(turnPage);
         }
     }
 

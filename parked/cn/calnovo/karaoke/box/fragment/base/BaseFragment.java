@@ -690,6 +690,33 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         }
     }
 
+    /**
+     * 菜单键
+     */
+    public void onMenuKey() {
+    }
+
+    /**
+     * 语音结果交给当前页面，返回 true 表示已处理
+     */
+    public boolean handleVoiceResult(String params, String words) {
+        return false;
+    }
+
+    /**
+     * 已点列表变化：刷新侧栏的已点数
+     */
+    public void onPlayListUpdated() {
+        refreshHeadAction(false);
+    }
+
+    /**
+     * 播放/暂停：侧栏的唱片随播放转动
+     */
+    public void onPlayStateChanged(boolean isPlaying) {
+        setSidebarVisible(isPlaying);
+    }
+
     public void handleTurnPage(TurnPageBean event) {
         if (event == null)
             return;
