@@ -17,7 +17,7 @@ import com.orhanobut.logger.Logger;
 
 import cn.calnovo.karaoke.box.adapter.MusicCardHolder;
 import cn.calnovo.karaoke.box.databinding.FragmentMusicsCardBinding;
-import cn.calnovo.karaoke.box.dialog.NoticeDialog;
+import cn.calnovo.karaoke.box.dialog.ToastUtil;
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment;
 import cn.calnovo.karaoke.box.musicview.MusicListPresenter;
 import cn.calnovo.karaoke.box.musicview.MusicListView;
@@ -274,8 +274,8 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
         this.currentPage = page;
         this.updateContentState();
         if (!NetworkUtils.isNetworkAvailable(this.getContext())) {
-            NoticeDialog.getInstance()
-                    .show(this.getContext(), this.getString(R.string.nonetwork_connect));
+            ToastUtil.getInstance()
+                    .showBottomText(this.getContext(), this.getString(R.string.nonetwork_connect));
         }
 
     }

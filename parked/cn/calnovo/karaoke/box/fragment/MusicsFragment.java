@@ -16,7 +16,7 @@ import com.orhanobut.logger.Logger;
 import cn.calnovo.karaoke.box.adapter.MusicsAdapter;
 import cn.calnovo.karaoke.box.api.ApiClient;
 import cn.calnovo.karaoke.box.databinding.FragmentMusicsBinding;
-import cn.calnovo.karaoke.box.dialog.ToastDialog;
+import cn.calnovo.karaoke.box.dialog.ToastUtil;
 import cn.calnovo.karaoke.box.fragment.base.BaseMusicListFragment;
 import cn.calnovo.karaoke.box.model.net.KaraokeData;
 import cn.calnovo.karaoke.box.model.net.OttPicBean;
@@ -84,7 +84,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
                 if (!isAdded() || getContext() == null) {
                     return;
                 }
-                ToastDialog.getInstance().show(getContext(), getString(R.string.delete_fail));
+                ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_fail));
             }
 
             @Override
@@ -96,10 +96,10 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
                     return;
                 }
                 if (response.body().getStatus() != 1) {
-                    ToastDialog.getInstance().show(getContext(), response.body().getMsg());
+                    ToastUtil.getInstance().showBottomText(getContext(), response.body().getMsg());
                     return;
                 }
-                ToastDialog.getInstance().show(getContext(), getString(R.string.delete_succed));
+                ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
                 adapter.remove(position);
                 if (adapter.isEmpty()) {
                     refreshState();
@@ -401,7 +401,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
         }
         refreshState();
         if(!NetworkUtils.isNetworkAvailable(getContext())){
-            ToastDialog.getInstance().show(getContext(),getString(R.string.nonetwork_connect));
+            ToastUtil.getInstance().showBottomText(getContext(),getString(R.string.nonetwork_connect));
         }
     }
 

@@ -26,7 +26,7 @@ import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.config.MusicDao;
 import cn.calnovo.karaoke.box.config.PreferenceStore;
 import cn.calnovo.karaoke.box.connection.RecorderManager;
-import cn.calnovo.karaoke.box.dialog.DialogHelper;
+import cn.calnovo.karaoke.box.dialog.ToastUtil;
 import cn.calnovo.karaoke.box.dialog.content.MediaEffectDialog;
 import cn.calnovo.karaoke.box.dialog.content.PitchContenter;
 import cn.calnovo.karaoke.box.dialog.content.RecorderEffectDialog;
@@ -514,7 +514,7 @@ public abstract class KaraokeBaseController {
                                     .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setContentProvider(new PitchContenter()).build()
                                     .showDialog();
                         } else {
-                            DialogHelper.getInstance().showBottomText(mContext, R.string.dialog_decode_set_notice_change);
+                            ToastUtil.getInstance().showBottomText(mContext, R.string.dialog_decode_set_notice_change);
                         }
 
                     } catch (Exception e) {
@@ -664,7 +664,7 @@ public abstract class KaraokeBaseController {
                     break;
                 }
                 default: {
-                    DialogHelper.getInstance().showBottomText(context, context.getActivityContext().getString(R.string.notice_need_update_to_use));
+                    ToastUtil.getInstance().showBottomText(context, context.getActivityContext().getString(R.string.notice_need_update_to_use));
                 }
             }
         }
