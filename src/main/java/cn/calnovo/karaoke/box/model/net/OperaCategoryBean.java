@@ -1,9 +1,11 @@
 package cn.calnovo.karaoke.box.model.net;
 
+import cn.calnovo.karaoke.box.dialog.select.SelectableItem;
+
 /**
  * 剧种.
  */
-public class OperaCategoryBean {
+public class OperaCategoryBean implements SelectableItem {
     private long id;
     private String name;
     private String horizontalImg;
@@ -48,5 +50,15 @@ public class OperaCategoryBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    @Override
+    public String getItemId() {
+        return String.valueOf(id);
+    }
+
+    @Override
+    public String getItemName() {
+        return name;
     }
 }
