@@ -21,8 +21,8 @@ import cn.calnovo.karaoke.box.fragment.base.BaseMusicListFragment;
 import cn.calnovo.karaoke.box.model.net.KaraokeData;
 import cn.calnovo.karaoke.box.model.net.OttPicBean;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
-import cn.calnovo.karaoke.box.mvp.musics.IMusicsView;
-import cn.calnovo.karaoke.box.mvp.musics.MusicsPresenter;
+import cn.calnovo.karaoke.box.musicview.MusicListView;
+import cn.calnovo.karaoke.box.musicview.MusicListPresenter;
 import cn.calnovo.karaoke.box.view.filllayer.LayerType;
 import cn.calnovo.karaoke.box.view.pageside.PageSidebar;
 import cn.calnovo.karaoke.opera.R;
@@ -42,13 +42,13 @@ import retrofit2.Response;
  * @Title: 单层列表音乐
  * @Description: 单层列表音乐 搜索结果 点歌
  */
-public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding> implements IMusicsView, AbsListView.OnScrollListener {
+public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding> implements MusicListView, AbsListView.OnScrollListener {
     private static final String TITLE = "TITLE";
     private static final String MESSAGE_NS = "MESSAGE_NS";
     private static final String MESSAGE_TYPE = "MESSAGE_TYPE";
     private static final String MESSAGE_ID = "MESSAGE_ID";
     private static final String SELF_SONG_LIST_FLAG = "self_song_list";
-    private MusicsPresenter<IMusicsView> presenter;
+    private MusicListPresenter<MusicListView> presenter;
 
     private String title;
     private String namespace;
@@ -110,7 +110,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
 
     // 初始化适配器
     private void initAdapter() {
-        presenter = new MusicsPresenter<>();
+        presenter = new MusicListPresenter<>();
         if (selfSongList) {
             adapter = new MusicsAdapter(getBaseActivity(), new CopyOnWriteArrayList<>(), MusicsAdapter.SongList.STAR);
         } else {
@@ -207,13 +207,13 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
         if (adapter.getCount() - parent.getLastVisiblePosition() > calcPageOffset(2)) {
             return;
         }
-        MusicListInfoBean paginationInfo = presenter.getListInfo();
+        MusicListInfoBean paginationInfo = presenter.getMusicListInfo();
         int nextPage = adapter.getCount() / calcPageOffset(3) + 1;
         if (paginationInfo == null || paginationInfo.isLastPage() || nextPage <= pageIndex) {
             return;
         }
         pageIndex = nextPage;
-        presenter.loadMusicList(false, namespace, messageType, messageId, pageIndex, calcPageOffset(3));
+        presenter.loadMusicListPage(false, namespace, messageType, messageId, pageIndex, calcPageOffset(3));
     }
 
     // 恢复焦点
@@ -251,7 +251,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
             findViewById2(R.id.starLayout).setVisibility(View.GONE);
         }
         presenter.attachView(this);
-        presenter.loadMusicList(true, namespace, messageType, messageId, 1, calcPageOffset(3));
+        presenter.loadMusicListPage(true, namespace, messageType, messageId, 1, calcPageOffset(3));
     }
 
     // 显示统计
