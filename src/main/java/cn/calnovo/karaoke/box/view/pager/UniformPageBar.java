@@ -27,7 +27,6 @@ public class UniformPageBar extends LinearLayout {
     private int currentPage = 1;
     private int loadedCount = 0;
     private int totalCount = 0;
-    private int requestCurrentPage = 1;
     private int turningFrom = 0;
 
     public UniformPageBar(Context context, AttributeSet attrs) {
@@ -83,7 +82,6 @@ public class UniformPageBar extends LinearLayout {
      * 从第 page 个请求页开始重新加载
      */
     public void setRequestCurrentPage(int page) {
-        requestCurrentPage = page;
         currentPage = page;
         turningFrom = 0;
     }
@@ -109,7 +107,6 @@ public class UniformPageBar extends LinearLayout {
     public void rollbackPage() {
         if (turningFrom > 0) {
             currentPage = turningFrom;
-            requestCurrentPage--;
             turningFrom = 0;
             updateText();
         }
@@ -153,9 +150,8 @@ public class UniformPageBar extends LinearLayout {
         } else {
             turningFrom = currentPage;
             currentPage++;
-            requestCurrentPage++;
             updateText();
-            if (pageListener != null) pageListener.onRequestPage(requestCurrentPage, getRequestPageSize());
+            if (pageListener != null) pageListener.onRequestPage(loadedCount / getRequestPageSize() + 1, getRequestPageSize());
         }
     }
 
