@@ -3,6 +3,8 @@ package com.calnovo.ui.dialog.base;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.viewbinding.ViewBinding;
 
 import com.calnovo.ui.dialog.DialogManager;
@@ -27,6 +31,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     private ResultListener resultListener;
     private boolean dismissed = true;
     private boolean cancelled = false;
+    /** 宿主 Activity 到达此生命周期事件时关闭对话框 */
+    protected Lifecycle.Event lastEvent = Lifecycle.Event.ON_DESTROY;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissTask = this::dismissSafely;
+    private final LifecycleEventObserver hostObserver = (source, event) -> {
+        if (event == lastEvent) dismissSafely();
+    };
 
     public abstract DialogConfig getConfig();
 
@@ -67,6 +78,22 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         return !dismissed && getDialog() != null && getDialog().isShowing();
     }
 
+    /**
+     * 关闭对话框，已保存状态或未添加时也不抛异常
+     */
+    public void dismissSafely() {
+        handler.removeCallbacks(dismissTask);
+        if (isAdded() && !dismissed) dismissAllowingStateLoss();
+    }
+
+    /**
+     * delay 毫秒后关闭，再次调用时重新计时
+     */
+    public void dismissAfter(long delay) {
+        handler.removeCallbacks(dismissTask);
+        handler.postDelayed(dismissTask, delay);
+    }
+
     public void setResultListener(ResultListener resultListener) {
         this.resultListener = resultListener;
     }
@@ -77,6 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         if (getThemeResId() != 0) {
             setStyle(STYLE_NO_TITLE, getThemeResId());
         }
+        requireActivity().getLifecycle().addObserver(hostObserver);
     }
 
     @Nullable
@@ -115,6 +143,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        handler.removeCallbacks(dismissTask);
         dismissed = true;
         if (getTag() != null) DialogManager.INSTANCE.unregister(getTag());
         if (resultListener != null) resultListener.onResult(!cancelled);
@@ -125,6 +154,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         onDialogDestroy();
         super.onDestroyView();
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requireActivity().getLifecycle().removeObserver(hostObserver);
     }
 
     @Override

@@ -214,7 +214,7 @@ class UniversalDialog : BaseDialogFragment {
     }
 
     override fun onDialogDestroy() {
-        this.contentProvider?.onDialogDestroy()
+        this.contentProvider?.setupDialog()
     }
 
     override fun getThemeResId(): Int {
@@ -302,7 +302,7 @@ class UniversalDialog : BaseDialogFragment {
         val container: FrameLayout
         val view: View?
         if (contentProvider != null) {
-            contentProvider?.setDialog(this)
+            contentProvider?.dialog = this
             binding2?.dialogContenterLayout?.removeAllViews()
             container = binding2?.dialogContenterLayout ?: return
             view = getContentProvider()!!.createView(context!!, container)
