@@ -204,7 +204,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
                             }
                         })
                 )
-                .setCancelable2(false)
+                .setCancelable(false)
                 .build()
                 .showDialog()
         }

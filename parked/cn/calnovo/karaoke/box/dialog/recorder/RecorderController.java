@@ -211,7 +211,7 @@ public class RecorderController {
         }
         if (shareDialog != null && shareDialog.isVisibleNow() && shareDialog.isCancelable()) {
             shareDialog.dismiss();
-            showReviewDialog(shareDialog.fragmentManager);
+            showReviewDialog(shareDialog.fManager);
         }
     }
 
@@ -224,7 +224,7 @@ public class RecorderController {
                 return;
             }
             reviewDialog.dismiss();
-            fm = reviewDialog.fragmentManager;
+            fm = reviewDialog.fManager;
         }
         finishRecording(fm);
     }
@@ -240,13 +240,13 @@ public class RecorderController {
         if (shareDialog != null && shareDialog.isVisibleNow() && shareDialog.isCancelable()) {
             shareDialog.dismiss();
             PlayerController.getInstance().reset();
-            uploadRecording(shareDialog.fragmentManager, shareDialog.getContext());
+            uploadRecording(shareDialog.fManager, shareDialog.getContext());
         }
         if (reviewDialog != null && reviewDialog.isVisibleNow()) {
             reviewDialogView.stopRecording();
             reviewDialog.dismiss();
             PlayerController.getInstance().reset();
-            uploadRecording(reviewDialog.fragmentManager, reviewDialog.getContext());
+            uploadRecording(reviewDialog.fManager, reviewDialog.getContext());
         }
     }
 
@@ -495,7 +495,7 @@ public class RecorderController {
             countdownDialog = new RecordingDialog();
             UniversalDialog.Builder buttonWidth = new UniversalDialog.Builder(fragmentManager)
                     .setWidth(-2)
-                    .setGravityOffset(53, AutoSizeUtils.mm2px(App.getInstance(), 60.0f), AutoSizeUtils.mm2px(App.getInstance(), 120.0f))
+                    .setGravityAndMargins(53, AutoSizeUtils.mm2px(App.getInstance(), 60.0f), AutoSizeUtils.mm2px(App.getInstance(), 120.0f))
                     .setUniformPadding(AutoSizeUtils.mm2px(App.getInstance(), 10.0f))
                     .setContentProvider(countdownDialog)
                     .setDismissOnTouchOutside(false)

@@ -202,14 +202,14 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
                 .setWidth(width)
                 .hideTitle()
                 .setBackground(getContext().getResources().getDrawable(R.drawable.bg_dialog_feevip))
-                .setContent(new FreeVipContenter(new FreeVipContenter.SubmitListener() {
+                .setContentProvider(new FreeVipContenter(new FreeVipContenter.SubmitListener() {
                     @Override
                     public void onSubmit() {
                         activateFreeVip();
                     }
                 }))
                 .build()
-                .show();
+                .showDialog();
     }
 
     private void bindPaymentData(PaymentBean data) {
@@ -423,9 +423,9 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
         new UniversalDialog.Builder(getActivity().getSupportFragmentManager())
                 .setWidth(-2)
                 .setTitle(getString(R.string.activity_payment_scan_qr))
-                .setContent(dialog)
+                .setContentProvider(dialog)
                 .build()
-                .show();
+                .showDialog();
     }
 
     @Override

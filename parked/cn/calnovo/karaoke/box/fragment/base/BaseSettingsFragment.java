@@ -630,7 +630,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
         dialog = new UniversalDialog.Builder(getChildFragmentManager())
                 .setTitleRes(R.string.privacy_dialog_title)
                 .setContentProvider(new PrivacyDialog())
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setLifecycleListener(new UniversalDialog.ContentProvider() {
                     @Override
                     public void onAttached(@NonNull UniversalDialog dialog) {

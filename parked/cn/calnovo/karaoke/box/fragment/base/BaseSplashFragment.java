@@ -542,20 +542,20 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 		StartupLogger.getInstance().logEvent("showPrivacyDialog()", "显示权限弹窗");
 		int dialogHeight = AutoSizeUtils.mm2px(getContext(), 1232);
 		privacyDialog = new UniversalDialog.Builder(getChildFragmentManager())
-				.setTitle(R.string.privacy_dialog_title)
-				.setContent(new PrivacyViewDialog())
+				.setTitleRes(R.string.privacy_dialog_title)
+				.setContentProvider(new PrivacyViewDialog())
 				.setCancelable(false)
 				.setHeight(dialogHeight)
-				.addButton(new UniversalDialog.ButtonBuilder()
-						.setLayoutId(R.layout.dialog_universal_button_privacy)
-						.setText(R.string.privacy_dialog_exit_app)
-						.setOnClickListener(this::onExitAppClick))
-				.addButton(new UniversalDialog.ButtonBuilder()
-						.setText(R.string.privacy_dialog_agree)
-						.setLayoutId(R.layout.dialog_universal_button_privacy)
-						.setFocused(true)
-						.setAutoDismiss(false)
-						.setOnClickListener(this::onAgreePrivacy))
+				.addButton(new UniversalDialog.ButtonConfig()
+						.setLayoutRes(R.layout.dialog_universal_button_privacy)
+						.setTextRes(R.string.privacy_dialog_exit_app)
+						.setListener(this::onExitAppClick))
+				.addButton(new UniversalDialog.ButtonConfig()
+						.setTextRes(R.string.privacy_dialog_agree)
+						.setLayoutRes(R.layout.dialog_universal_button_privacy)
+						.setRequestFocus(true)
+						.setDismissOnClick(false)
+						.setListener(this::onAgreePrivacy))
 				.build();
 		privacyDialog.showDialog();
 	}

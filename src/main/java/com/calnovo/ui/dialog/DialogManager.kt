@@ -62,7 +62,7 @@ object DialogManager {
 
 
     @Synchronized
-    fun unregister(tag: String) {
+    fun onDismiss(tag: String) {
         if (dialogs.containsKey(tag)) {
             dialogs.remove(tag)
         }

@@ -25,7 +25,12 @@ import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 import com.calnovo.ui.dialog.databinding.DialogBinding
 import me.jessyan.autosize.utils.AutoSizeUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /**
  * 通用对话框类
@@ -159,6 +164,18 @@ class UniversalDialog : BaseDialogFragment {
 
     }
 
+    private var interval: Disposable? = null
+
+    /**
+     * 每隔 period 毫秒回调 observer，对话框销毁时停止
+     */
+    fun startInterval(initialDelay: Int, period: Int, observer: DisposableObserver<Long>) {
+        interval?.dispose()
+        interval = Observable.interval(initialDelay.toLong(), period.toLong(), TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(observer)
+    }
+
     fun setAutoDismiss(auto: Boolean) {
         this.autoDismiss = auto
     }
@@ -215,6 +232,7 @@ class UniversalDialog : BaseDialogFragment {
 
     override fun onDialogDestroy() {
         this.contentProvider?.setupDialog()
+        interval?.dispose()
     }
 
     override fun getThemeResId(): Int {
@@ -711,7 +729,7 @@ class UniversalDialog : BaseDialogFragment {
             return this
         }
 
-        fun setPadding(@Size(4) padding: IntArray): Builder {
+        fun setPadding2(@Size(4) padding: IntArray): Builder {
             this.padding = padding
             return this
         }
@@ -737,6 +755,17 @@ class UniversalDialog : BaseDialogFragment {
                 buttons = ArrayList()
             }
             getButtons()!!.add(button)
+            return this
+        }
+
+        fun setHeight(height: Int): Builder {
+            this.contentHeight = height
+            return this
+        }
+
+        fun hideTitle(): Builder {
+            this.title = null
+            this.titleRes = 0
             return this
         }
 

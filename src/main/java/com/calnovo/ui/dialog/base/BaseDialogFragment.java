@@ -145,7 +145,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         super.onDismiss(dialog);
         handler.removeCallbacks(dismissTask);
         dismissed = true;
-        if (getTag() != null) DialogManager.INSTANCE.unregister(getTag());
+        if (getTag() != null) DialogManager.INSTANCE.onDismiss(getTag());
         if (resultListener != null) resultListener.onResult(!cancelled);
     }
 
