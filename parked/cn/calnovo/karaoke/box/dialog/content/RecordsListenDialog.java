@@ -66,13 +66,13 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 				// 录音器未空闲时，等其停止或出错后再播放
 				recorder.setCallback(new BaseRecorder.Callback() {
 					@Override
-					public void onStart() {}
+					public void onStarted() {}
 
 					@Override
-					public void onProgress(long ms) {}
+					public void onSizeChanged(long ms) {}
 
 					@Override
-					public void onPause() {}
+					public void onPaused() {}
 
 					@Override
 					public void onError(final int error) {
@@ -85,10 +85,13 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 					}
 
 					@Override
-					public void onInfo(int code) {}
+					public void onLevelChanged(int code) {}
 
 					@Override
-					public void onStop() {
+					public void onFinished(int time) {}
+
+					@Override
+					public void onStopped() {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
@@ -108,7 +111,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	@Override
-	public void onPrepared3() {
+	public void onPrepared() {
 		try {
 			contentView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
@@ -120,7 +123,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	@Override
-	public void onComplete2() {
+	public void onComplete() {
 		EventBus.getDefault().post(new EventRecorder(6));
 	}
 
@@ -130,7 +133,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	@Override
-	public void onError2(int error) {
+	public void onError(int error) {
 		contentView.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 		EventBus.getDefault().post(new EventRecorder(6));
