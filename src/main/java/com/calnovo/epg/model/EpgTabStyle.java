@@ -26,6 +26,10 @@ public class EpgTabStyle {
         return mListHeight - getTabHeight();
     }
 
+    public int getLineWidth(int itemWidth) {
+        return Math.min(getIndicatorWidth(), itemWidth);
+    }
+
     public String getListBackground() {
         return listBackground == null ? "" : listBackground;
     }

@@ -1,6 +1,7 @@
 package com.calnovo.sdk.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -142,6 +143,18 @@ public class PackageUtils {
         }
 
         return version;
+    }
+
+    /**
+     * 不在应用列表里显示的应用：未更新过的系统应用，或已不在设备上的应用
+     */
+    public static boolean isHiddenPackage(Context context, String packageName) {
+        try {
+            int flags = context.getPackageManager().getApplicationInfo(packageName, 0).flags;
+            return (flags & ApplicationInfo.FLAG_SYSTEM) != 0 && (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
     }
 
     public static final String getVersionName(Context context, String packageName) {

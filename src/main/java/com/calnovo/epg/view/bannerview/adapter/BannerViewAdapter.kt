@@ -27,7 +27,7 @@ class BannerViewAdapter(
 
     class BannerHolder(itemView: View, private val ratioWidth: Float, private val ratioHeight: Float, private val cornerRadius: Float) :
         RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(R.id.image)
+        val image: ImageView = itemView.findViewById<ImageView>(R.id.image)!!
     }
 
     private val requestOptions: RequestOptions = if (cornerRadius > 0) {

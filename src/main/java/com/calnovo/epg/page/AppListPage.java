@@ -222,7 +222,7 @@ public class AppListPage extends EpgGlideOptions {
 					focusedIndex=-1;
 					view.requestFocus();
 					if (viewCallback!=null){
-						viewCallback.onFocusRestored(view);
+						viewCallback.onFocusAfterStop(view);
 					}
 				}
 			});

@@ -217,7 +217,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
 
     private void onTabSelected(int position, EpgNameGroup nameGroupBean, EpgListStyle epgListStyle, View targetListView) {
         if (tabListCallback != null) {
-            tabListCallback.onTabPageSelected(position, nameGroupBean, epgListStyle, targetListView);
+            tabListCallback.onTabSelected(position, nameGroupBean, epgListStyle, targetListView);
         }
     }
 
@@ -280,7 +280,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
             @Override
             public void onItemClick(int position) {
                 if (tabListCallback != null) {
-                    tabListCallback.onBannerItemClick(position, bannerImage.getImageGroup().get(position));
+                    tabListCallback.onBannerImageChanged(position, bannerImage.getImageGroup().get(position));
                 }
             }
         });
@@ -385,7 +385,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
         if ("dynamic".equals(qrcodeStyle.qrCodeType)) {
             addView(imageView);
             EpgGlideOptions.EpgViewCallback epgViewCallback = tabListCallback;
-            epgViewCallback.loadDynamicQrCode(imageView,
+            epgViewCallback.onImageBindRequested(imageView,
                     epgItem.getLayout().getW(), epgItem.getLayout().getH(),
                     qrcodeStyle.qrCodeDynamic.type,
                     qrcodeStyle.qrCodeDynamic.strategy
@@ -591,7 +591,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                         int position = viewPager.getCurrentItem();
                         EpgNameGroup nameGroupBean = epgTabList.getNameGroup().size() > position ?
                                 epgTabList.getNameGroup().get(position) : null;
-                        tabListCallback.onTabMoreClick(position, nameGroupBean);
+                        tabListCallback.onNameGroupFocused(position, nameGroupBean);
                     }
                 }
             });
@@ -641,7 +641,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
 
         addView(userInfoLayout);
         if (tabListCallback != null) {
-            tabListCallback.onUserInfoViewAdded(this);
+            tabListCallback.onUserInfoViewReady(this);
         }
     }
 
