@@ -1,0 +1,234 @@
+package cn.calnovo.karaoke.box.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calnovo.activity.CubeFragmentActivity;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of the app's start under Robolectric (what Android does on a TV box): the package is
+ * installed with its permissions granted, its launcher activity (from the manifest) is started, and the
+ * activities and services the app starts are started in turn while the main thread runs. Each screen
+ * reached (the activity, the fragment shown and its visible texts, a dialog on top) is reported.
+ */
+public class AppHost {
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<String> screens = new ArrayList<>();
+    private ActivityController<? extends Activity> controller;
+    private ShadowActivity.PermissionsRequest answered;
+
+    public AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The launcher's intent for this package, as the TV's launcher builds it. */
+    public Intent launcherIntent() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return intent;
+    }
+
+    /** Installs the package (its permissions granted) and starts the activity the intent names. */
+    public void launch(Intent intent) throws Exception {
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        startActivity(intent);
+    }
+
+    /** Runs the main thread for up to {@code millis}, until the screen has not changed for {@code settleMillis}. */
+    public String run(long millis, long settleMillis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        long changed = System.currentTimeMillis();
+        String last = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - changed < settleMillis) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            followStarts();
+            String screen = screen();
+            if (!screen.equals(last)) {
+                screens.add(screen);
+                out.println(screen);
+                last = screen;
+                changed = System.currentTimeMillis();
+            }
+        }
+        return last;
+    }
+
+    /** A key of the remote, to the window on top (a dialog shown over the activity, else the activity). */
+    public void press(int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        Dialog dialog = topDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(event);
+            } else {
+                activity().dispatchKeyEvent(event);
+            }
+        }
+        out.println("key " + KeyEvent.keyCodeToString(keyCode));
+    }
+
+    public Activity activity() {
+        return controller.get();
+    }
+
+    /** The page the activity shows (its current fragment), or null. */
+    public Fragment page() {
+        Activity activity = activity();
+        if (activity instanceof CubeFragmentActivity) {
+            return ((CubeFragmentActivity) activity).getCurrentFragment();
+        }
+        if (activity instanceof FragmentActivity) {
+            Fragment shown = null;
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    shown = fragment;
+                }
+            }
+            return shown;
+        }
+        return null;
+    }
+
+    public List<String> screens() {
+        return screens;
+    }
+
+    private void followStarts() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        Activity activity = activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (ours(next)) {
+                if (activity.isFinishing()) {
+                    controller.pause().stop().destroy();
+                } else {
+                    controller.pause().stop();
+                }
+                startActivity(next);
+                return;
+            }
+        }
+    }
+
+    private boolean ours(Intent intent) {
+        return intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        if (!ours(intent)) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    private String screen() {
+        Fragment page = page();
+        StringBuilder screen = new StringBuilder("screen: ").append(activity().getClass().getSimpleName());
+        if (page != null) {
+            screen.append(" > ").append(page.getClass().getSimpleName());
+            screen.append("\n  texts: ").append(texts(page.getView()));
+        } else {
+            screen.append("\n  texts: ").append(texts(activity().getWindow().getDecorView()));
+        }
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            screen.append("\n  dialog: ").append(texts(dialog.getWindow().getDecorView()));
+        }
+        return screen.toString();
+    }
+
+    private static String texts(View root) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(root, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
