@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> implements EpgGlideOptions.EpgViewCallback, ItemEventListener, EpgItemView.ViewForbidFocusListener, EpgGlideOptions.PageCallback, PageView {
+public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> implements EpgGlideOptions.EpgViewCallback, ItemEventListener, EpgItemView.ViewForbidFocusListener, EpgGlideOptions.ItemCallback, PageView {
     private String defaultBgImage;
     private String currentBgUrl;
     private EpgItemView epgView;
@@ -123,7 +123,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public boolean shouldDispatchFocus(EpgItemView view) {
+    public boolean shouldInterceptClick(EpgItemView view) {
         return false;
     }
 
@@ -138,11 +138,11 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onPageItemFocused(View pageView, View focusView, int currentPage) {
+    public void onFocusChanged(View pageView, View focusView, int currentPage) {
         try {
             //每次Item变化时，都更新下单曲列表的Size
             int musicListSize = getMusicListSize();
-            pageList.get(currentPage).setItemCount(musicListSize);
+            pageList.get(currentPage).setSongCount(musicListSize);
         } catch (Exception e) {
             Logger.d(e.toString());
         }
@@ -166,12 +166,12 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onLoadPageRequested(String screenId) {
+    public void onPageRequested(String screenId) {
         presenter.loadPage(screenId, false);
     }
 
     @Override
-    public void onTabChanged(int position, EpgNameGroup nameGroup) {
+    public void onNameGroupFocused(int position, EpgNameGroup nameGroup) {
 
     }
 
@@ -204,7 +204,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onEpgItemClick(EpgItemView itemView) {
+    public void onEpgItemClicked(EpgItemView itemView) {
         if (itemView.getEpgChild() == null) {
             return;
         }
@@ -301,13 +301,13 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onImageGroupSelected(int position, EpgBannerImage.ImageGroupBean imageGroup) {
+    public void onBannerImageChanged(int position, EpgBannerImage.ImageGroupBean imageGroup) {
 
 
     }
 
     @Override
-    public void alignMagicalView(View magicalView, int currentPage) {
+    public void onMagicViewChanged(View magicalView, int currentPage) {
         if (getViewPager() == null || magicalView == null) return;
         if (paused) return;
         // 判断是不是当前这个页面展示的component要移动
@@ -366,7 +366,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onViewAttached(EpgItemView view) {
+    public void onUserInfoViewReady(EpgItemView view) {
         this.epgView = view;
     }
 
@@ -384,9 +384,9 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             int prePosition = position - 1;
             if (prePosition >= 0) {
                 EpgGlideOptions epgOption = pageList.get(prePosition);
-                FrameLayout prevView = epgOption.getPrevFocusView();
+                FrameLayout prevView = epgOption.getLastItemView();
                 if (prevView != null && prevView.getId() != -1) {
-                    epgOption.requestFocusOn(prevView);
+                    epgOption.requestItemFocus(prevView);
                 }
             } else {
                 //处于最左侧
@@ -403,9 +403,9 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
         try {
             if (postition < pageList.size()) {
                 EpgGlideOptions epgOption = pageList.get(postition);
-                FrameLayout nextView = epgOption.getNextFocusView();
+                FrameLayout nextView = epgOption.getFirstItemView();
                 if (nextView != null && nextView.getId() != -1) {
-                    epgOption.requestFocusOn(nextView);
+                    epgOption.requestItemFocus(nextView);
                 }
             } else {
                 //处于最右侧
@@ -422,7 +422,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void restoreFocus(View focusView) {
+    public void onFocusAfterStop(View focusView) {
         if (LifeState.STOP != lifeState || focusView == null) {
             return;
         }
@@ -435,7 +435,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onImageAction(ImageView view, int width, int height, String path, int type) {
+    public void onImageBindRequested(ImageView view, int width, int height, String path, int type) {
         if (!taggedImageViews.contains(view)) {
             view.setTag(R.id.home_content, path);
             view.setTag(R.id.iv_content_bg, width);
@@ -455,7 +455,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void bindMusicList(FocusListView listView, EpgPage.ItemsBean data) {
+    public void onMusicListBound(FocusListView listView, EpgPage.ItemsBean data) {
         try {
             // 取出成EpgMusicListStyle
             EpgMusicListStyle musicListStyle = JSON.parseObject(data.getChildItem().getData(), EpgMusicListStyle.class);
@@ -508,7 +508,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onFocusLeave(View currentFocus, int currentPage) {
+    public void onMagicViewHidden(View currentFocus, int currentPage) {
         resetCursor();
     }
 
@@ -530,17 +530,17 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
         }
         if (position < 0 || position >= pageList.size()) return;
         EpgGlideOptions nextGlideOption = pageList.get(position);
-        if (nextGlideOption.isFocusLocked()) {
+        if (nextGlideOption.isEmptyPage()) {
             return;
         }
         FrameLayout next;
         if (View.FOCUS_LEFT == direction) {
-            next = nextGlideOption.getPrevFocusView();
+            next = nextGlideOption.getLastItemView();
         } else {
-            next = nextGlideOption.getNextFocusView();
+            next = nextGlideOption.getFirstItemView();
         }
         if (next != null && next.getId() != -1) {
-            nextGlideOption.requestFocusOn(next);
+            nextGlideOption.requestItemFocus(next);
         }
         getViewPager().setCurrentItem(position, true);
     }
@@ -554,7 +554,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && getViewPager() != null && pageList != null && !pageList.isEmpty()) {
                 EpgGlideOptions option = pageList.get(getViewPager().getCurrentItem());
-                return option.isFocusLocked(); // 焦点已锁定时拦截事件
+                return option.isEmptyPage(); // 焦点已锁定时拦截事件
             }
         } catch (Exception e) {
             Logger.d(e.toString());
@@ -569,14 +569,14 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
         }
         for (EpgGlideOptions pageOption : pageList) {
             if (reset) {
-                pageOption.resetItemState(appId);
+                pageOption.clearDownloadState(appId);
             } else {
                 if (error) {
-                    pageOption.setItemMessage(appId, message);
+                    pageOption.setDownloadTip(appId, message);
                 }
                 if (progress) {
-                    pageOption.setItemProgress(appId, pro);
-                    pageOption.setItemMessage(appId, pro < 100 ? getBaseActivity().getString(R.string.downloading) : getBaseActivity().getString(R.string.downloadover));
+                    pageOption.setDownloadProgress(appId, pro);
+                    pageOption.setDownloadTip(appId, pro < 100 ? getBaseActivity().getString(R.string.downloading) : getBaseActivity().getString(R.string.downloadover));
                 }
             }
         }
@@ -594,8 +594,8 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (positionOffsetPixels <= 0) {
                         EpgGlideOptions epgGlideOption = pageList.get(getViewPager().getCurrentItem());
-                        BoundaryLessLayout magicLayout = epgGlideOption.getMagicalLayout();
-                        if (magicLayout != null && !epgGlideOption.isFocusLocked()) {
+                        BoundaryLessLayout magicLayout = epgGlideOption.getContentLayout();
+                        if (magicLayout != null && !epgGlideOption.isEmptyPage()) {
                             if (magicLayout.magicViewIsFullVisible()) {
                                 getViewPager().post(new Runnable() {
                                     @Override
@@ -615,7 +615,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                 }
 
                 private void alignLayout(BoundaryLessLayout magicLayout) {
-                    alignMagicalView(magicLayout.getMagicalView(), getViewPager().getCurrentItem());
+                    onMagicViewChanged(magicLayout.getMagicalView(), getViewPager().getCurrentItem());
                 }
 
                 @Override
@@ -623,22 +623,22 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         try {
                             EpgGlideOptions epgOption = pageList.get(getViewPager().getCurrentItem());
-                            final BoundaryLessLayout magicalLayout = epgOption.getMagicalLayout();
-                            if (magicalLayout == null || epgOption.isFocusLocked()) {
+                            final BoundaryLessLayout magicalLayout = epgOption.getContentLayout();
+                            if (magicalLayout == null || epgOption.isEmptyPage()) {
                                 return;
                             }
                             if (magicalLayout.magicViewIsFullVisible()) {//判断“放大”动画是否执行完
                                 getViewPager().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        alignMagicalView(magicalLayout.getMagicalView(), getViewPager().getCurrentItem());
+                                        onMagicViewChanged(magicalLayout.getMagicalView(), getViewPager().getCurrentItem());
                                     }
                                 });
                             }
                             int currItem = getViewPager().getCurrentItem();
                             if (currItem != currentPageIndex) {
                                 EpgGlideOptions preGlideOption = pageList.get(currentPageIndex);
-                                preGlideOption.setSelected(false);
+                                preGlideOption.setActive(false);
                             }
                             currentPageIndex = currItem;
                         } catch (Exception e) {
@@ -650,15 +650,15 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                 @Override
                 public void onPageSelected(int position) {
                     EpgGlideOptions epgOption = pageList.get(position);
-                    BoundaryLessLayout magicalLayout = epgOption.getMagicalLayout();
+                    BoundaryLessLayout magicalLayout = epgOption.getContentLayout();
                     if (magicalLayout != null) {
                         if (!magicalLayout.magicViewIsFullVisible()) {
                             resetCursor();
                         }
-                        pageList.get(position).setSelected(true);
+                        pageList.get(position).setActive(true);
                         boolean isLeft2Right = currentPageIndex < position;
                         if (getRootLayout().getFocusedChild() == null && isUserVisible()) {
-                            epgOption.getMagicalLayout().post(() -> focusPageView(isLeft2Right, epgOption));
+                            epgOption.getContentLayout().post(() -> focusPageView(isLeft2Right, epgOption));
                         }
                     }
                     updatePageBackground(position);
@@ -666,7 +666,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
 
                 private void focusPageView(boolean isLeft2Right, EpgGlideOptions epgOption) {
                     try {
-                        View view = isLeft2Right ? epgOption.getNextFocusView() : epgOption.getPrevFocusView();
+                        View view = isLeft2Right ? epgOption.getFirstItemView() : epgOption.getLastItemView();
                         if (view != null && !getRootLayout().isInTouchMode()) {
                             view.requestFocus();
                         }
@@ -713,7 +713,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             }
             epgOption.setViewCallback(this);
             epgOption.setItemEventListener(this);
-            epgOption.setPageCallback(this);
+            epgOption.setItemCallback(this);
             pageList.add(epgOption);
         } catch (Exception e) {
             handleError(e);
@@ -746,8 +746,8 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
         int currentIndex = getViewPager().getCurrentItem();
         if (currentIndex >= 0 && pageList.size() > 0) {
             EpgGlideOptions option = pageList.get(currentIndex);
-            if (option != null && option.getFocusView() != null && !option.isFocusLocked()) {
-                alignMagicalView(option.getFocusView(), currentIndex);
+            if (option != null && option.getMagicView() != null && !option.isEmptyPage()) {
+                onMagicViewChanged(option.getMagicView(), currentIndex);
                 return;
             }
         }
@@ -1054,7 +1054,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                         height = (int) imageView.getTag(R.id.mainHeader);
                         imageView.setTag(R.id.home_content, "chooseSong");
                     }
-                    onImageAction(imageView, width, height, "chooseSong", 1);
+                    onImageBindRequested(imageView, width, height, "chooseSong", 1);
                 }
                 break;
             default:

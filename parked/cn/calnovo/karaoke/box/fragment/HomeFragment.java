@@ -967,7 +967,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         try {
                             final EpgGlideOptions pageItem = pages.get(getBinding().viewPager.getCurrentItem());
-                            BoundaryLessLayout boundaryLessLayout = pageItem.getBoundaryLessLayout();
+                            BoundaryLessLayout boundaryLessLayout = pageItem.getContentLayout();
                             if (boundaryLessLayout != null && !pageItem.isEmptyPage()) {
                                 if (boundaryLessLayout.magicViewIsFullVisible()) {
                                     getBinding().viewPager.post(new Runnable() {
@@ -1002,7 +1002,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                     }
 
                     final EpgGlideOptions pageItem = pages.get(getBinding().viewPager.getCurrentItem());
-                    BoundaryLessLayout boundaryLessLayout = pageItem.getBoundaryLessLayout();
+                    BoundaryLessLayout boundaryLessLayout = pageItem.getContentLayout();
                     if (boundaryLessLayout == null || pageItem.isEmptyPage()) {
                         return;
                     }
@@ -1019,7 +1019,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                     updateTabDisplay(position);
                     ((RadioButton) getBinding().titleGroup.getChildAt(position)).setChecked(true);
 
-                    BoundaryLessLayout boundaryLessLayout = pages.get(position).getBoundaryLessLayout();
+                    BoundaryLessLayout boundaryLessLayout = pages.get(position).getContentLayout();
                     if (boundaryLessLayout != null) {
                         if(!boundaryLessLayout.magicViewIsFullVisible()) {
                             resetCursor();
@@ -1029,7 +1029,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                         boolean upward = lastPageIndex >= position ? false : true;
 
                         if (getBinding().contentLayout.getFocusedChild() == null && isUserVisible()) {
-                            pageItem.getBoundaryLessLayout().post(() -> {
+                            pageItem.getContentLayout().post(() -> {
                                 focusPageView(upward, pageItem);
                             });
                         }
