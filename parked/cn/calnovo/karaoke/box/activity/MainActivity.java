@@ -955,8 +955,8 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 put(TrackConst.programID, currentItem.getSerialNo());
                 put(TrackConst.chargeType, currentItem.getCharge() == -1024 ? 0 : currentItem.getCharge());
                 put(TrackConst.resolution, currentItem.getHd());
-                put(TrackConst.movieLength, PlayerController.getInstance().getDuration());
-                put(TrackConst.location, PlayerController.getInstance().getCurrentPosition());
+                put(TrackConst.movieLength, PlayerController.getInstance().getTempo());
+                put(TrackConst.location, PlayerController.getInstance().getPitch());
                 put(TrackConst.endType, endType);
                 put(TrackConst.playID, PlayerController.getInstance().getSerialTag());
             }
@@ -1517,7 +1517,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             }
             case 8: {
                 // 切换播放模式
-                PlayModel model = PlayerController.getInstance().switchPlayModel();
+                PlayModel model = PlayerController.getInstance().getNextModel();
                 if (mediaViewFragment != null) {
                     mediaViewFragment.updatePlayMode();
                 }
@@ -1560,7 +1560,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             case 16: {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).showPlayList();
+                    ((BaseFragment) fragment).showActivityOverlay();
                 }
                 break;
             }
@@ -1669,7 +1669,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                         long[] range = fragment.getPreludeRange();
                         if (range != null && range.length == 2) {
                             if (info.getPreludeTime() > range[0] && info.getPreludeTime() < range[1]) {
-                                PlayerController.getInstance().seekTo(info.getPreludeTime());
+                                PlayerController.getInstance().setPitch(info.getPreludeTime());
                                 TrackManager.getInstance().trackEvent(TrackType.skip_prelude, info.getSerialNo());
                             } else {
                                 showToast("已经跳过前奏");
@@ -1742,7 +1742,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
     public void eventMediaSeasons(MediaSeasonsBean seasons) {
         if (getCurrentFragment() instanceof BaseFragment) {
-            ((BaseFragment) getCurrentFragment()).onMediaSeasons(seasons);
+            ((BaseFragment) getCurrentFragment()).onSeasonsChanged(seasons);
         }
     }
 
@@ -1761,7 +1761,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         Logger.info(e.toString());
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onNetworkChanged(e);
+            ((BaseFragment) fragment).onNetworkEvent(e);
         }
 
         if (App.getInstance().isNetworkAvailable()) {
@@ -1969,7 +1969,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             case "0004": {
                 Fragment current = getCurrentFragment();
                 if (current instanceof BaseFragment) {
-                    ((BaseFragment) current).showPlayList();
+                    ((BaseFragment) current).showActivityOverlay();
                 }
                 return;
             }
@@ -2081,7 +2081,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
     public void eventTurnPage(TurnPageBean turnPage) {
         if (getCurrentFragment() instanceof BaseFragment) {
-            ((BaseFragment) getCurrentFragment()).onTurnPage(turnPage);
+            ((BaseFragment) getCurrentFragment()).handleTurnPage(turnPage);
         }
     }
 

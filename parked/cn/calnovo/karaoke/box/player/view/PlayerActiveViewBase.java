@@ -71,7 +71,7 @@ import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
 import cn.calnovo.karaoke.box.view.PlayerControlBar;
 import cn.calnovo.karaoke.box.view.PlayerControlButton;
-import cn.calnovo.karaoke.box.view.leanback.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
@@ -501,7 +501,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
 
                     // 更新底部按钮状态
                     updateTrackButton(PlayerController.getInstance().getNextTrack());
-                    updatePlayButton(PlayerController.getInstance().isPaused());
+                    updatePlayButton(!PlayerController.getInstance().isPlaying());
                     updateStarButton();
                     updatePlayModeButton();
                     updateDefinitionButton(isOpenDefinition);
@@ -870,7 +870,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
     }
 
     private void refreshPayCode(boolean show) {
-        boolean showQr = !UserManager.getInstance().isShowAdvert() && show;
+        boolean showQr = !ConfigManager.getInstance().isShowAdvert() && show;
         if (showQr && NetworkUtils.isNetworkAvailable(getContext())) {
             if (ConfigManager.getInstance().isPayPollingEnabled() && !UserManager.getInstance().isLoggedIn()) {
                 payCodeRequested = false;  // 重置标志
@@ -1534,7 +1534,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    PlayerController.getInstance().seekTo(progress);
+                    PlayerController.getInstance().setPitch(progress);
                 }
             }
 
