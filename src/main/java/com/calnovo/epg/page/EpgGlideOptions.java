@@ -83,10 +83,9 @@ public class EpgGlideOptions {
                 if (active && itemCallback != null) itemCallback.onMagicViewHidden(magicalView, pageIndex);
             }
         });
-        if (page.getItems() == null || page.getItems().isEmpty()) {
-            if (itemCallback != null) itemCallback.onPageRequested(page.getScreenId());
-        } else {
-            bindPage();
+        bindPage();
+        if ((page.getItems() == null || page.getItems().isEmpty()) && itemCallback != null) {
+            itemCallback.onPageRequested(page.getScreenId());
         }
     }
 
