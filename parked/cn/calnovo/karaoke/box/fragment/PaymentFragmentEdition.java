@@ -77,7 +77,7 @@ public class PaymentFragmentEdition extends BasePaymentNewFragment {
     protected int getPayType(PaymentBean.ProductsBean product) {
         switch (DeviceIdProvider.getInstance().getEdition()) {
             case "online_kangjia_tv":
-                return DeviceIdProvider.getInstance().useAlternatePayWay() ? 7 : 6;
+                return DeviceIdProvider.getInstance().isFixedDevice() ? 7 : 6;
             default:
                 return super.getPayType(product);
         }

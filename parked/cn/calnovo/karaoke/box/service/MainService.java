@@ -491,14 +491,14 @@ public class MainService extends Service {
                 .flatMap(new Function<Long, ObservableSource<RegisterResponse>>() {
                     @Override
                     public ObservableSource<RegisterResponse> apply(Long aLong) throws Exception {
-                        return ApiManager.getInstance().registerDevice(DeviceIdProvider.getInstance().getDeviceId(), DeviceIdProvider.getInstance().getDeviceCode());
+                        return ApiManager.getInstance().registerDevice(DeviceIdProvider.getInstance().getDeviceId(), DeviceIdProvider.getInstance().getAppVersionCode());
                     }
                 })
                 .subscribeWith(new BaseSubscriber<RegisterResponse>() {
                     @Override
                     public void onNext(RegisterResponse resp) {
                         super.onNext(resp);
-                        DeviceIdProvider.getInstance().saveRegisterInfo(MainService.this, resp.getSn(), resp.getTid());
+                        DeviceIdProvider.getInstance().saveDeviceInfo(MainService.this, resp.getSn(), resp.getTid());
                         EasyHttp.cancelSubscription(registerDisposable);
                         requestConfig("ACTION_UPDATE_APPLICATION", true);
                         if (!ConfigManager.getInstance().needRegisterAccount()) {

@@ -16,8 +16,7 @@ class SpeedTrackUtil private constructor() : SpeedTrackIntercept{
     SpeedTrack.getInstance().setSpeedTrackIntercept(this)
   }
   companion object {
-    fun getInstance(): SpeedTrackUtil = instanceLazy
-    val instanceLazy: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val instance: SpeedTrackUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       SpeedTrackUtil()
     }
   }

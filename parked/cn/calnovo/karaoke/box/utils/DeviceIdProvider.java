@@ -9,6 +9,7 @@ import android.os.SystemProperties;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.utils.device.DeviceInfoProvider;
 
 import com.calnovo.sdk.util.HashUtils;
@@ -388,5 +389,47 @@ public class DeviceIdProvider extends DeviceInfoProvider {
     @Override
     public void initDeviceInfo(Context context) {
         super.initDeviceInfo(context);
+    }
+
+    private boolean active;
+    private boolean started;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    /** 主界面已启动过 */
+    public boolean isAppRunning() {
+        return started;
+    }
+
+    /** 版本即渠道（online_morris_tw 等） */
+    public String getEdition() {
+        return getChannel();
+    }
+
+    /** 推送别名：注册后服务端下发的 sn，未注册时为空 */
+    public String getDeviceAlias() {
+        return getSn();
+    }
+
+    /** 设备解码类型 */
+    public int getDeviceType() {
+        return APPUtils.getDeviceType(App.getInstance());
+    }
+
+    /** assets/config.properties 的 PUSH_TYPE，1、4 时"我的"进入支付页 */
+    public int getPushType() {
+        String type = ConfigReader.getInstance().getAssetProperty(App.getInstance(), "PUSH_TYPE");
+        return StringUtil.isNotEmpty(type) ? Integer.parseInt(type.trim()) : 0;
+    }
+
+    /** assets/config.properties 的 API_UPLOAD：录音经接口上传，否则经 OSS */
+    public boolean useApiUpload() {
+        return "true".equals(ConfigReader.getInstance().getAssetProperty(App.getInstance(), "API_UPLOAD"));
     }
 }

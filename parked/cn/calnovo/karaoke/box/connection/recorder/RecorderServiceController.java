@@ -12,6 +12,7 @@ import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 
 import com.calnovo.karaoke.recorder.BaseRecorder;
 import com.calnovo.karaoke.recorder.DefaultRecorder;
+import com.calnovo.karaoke.recorder.listener.RecordListener;
 import com.calnovo.karaoke.recorder.service.RecorderService;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class RecorderServiceController implements Recorder {
     }
 
     @Override
-    public void startRecording(final Context context, String audioPath, final BaseRecorder.Callback callback) {
+    public void startRecording(final Context context, String audioPath, final RecordListener listener) {
         this.audioPath = audioPath;
         if (serviceConnection == null) {
             serviceConnection = new ServiceConnection() {
@@ -52,7 +53,14 @@ public class RecorderServiceController implements Recorder {
                     recorderService.setVolume(getLevel());
                     recorderService.setFormat(getBufferSeconds());
                     recorderService.setSampleRate(getSampleRate());
-                    recorderService.startRecording(DefaultRecorder.class, RecorderServiceController.this.audioPath, callback);
+                    recorderService.startRecording(DefaultRecorder.class, RecorderServiceController.this.audioPath, new BaseRecorder.Callback() {
+                        public void onStarted() { listener.onStart(); }
+                        public void onPaused() {}
+                        public void onStopped() {}
+                        public void onFinished(int time) { listener.onElapsed(time * 1000L); }
+                        public void onLevelChanged(int level) { listener.onVolume(level); }
+                        public void onSizeChanged(long size) {}
+                    });
                 }
 
                 @Override

@@ -599,7 +599,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         if (product.getPurchaseType() == 2) {
             payType = 2;
         } else {
-            payType = DeviceIdProvider.getInstance().isPaypalEnabled() ? 7 : 6;
+            payType = DeviceIdProvider.getInstance().isFixedDevice() ? 7 : 6;
         }
         return payType;
     }
