@@ -29,8 +29,8 @@ public class ActivityQuavaDorPullUp extends BaseActivity<ActivityQuavadorPullupB
         // Hand control to the speech skill unless the setting says otherwise, then close at once
         if (!ConfigHolder.getInstance().isSpeechDisabled()) {
             DskSkillHelper.Companion skillSession = DskSkillHelper.Companion;
-            skillSession.getInstance().prepare();
-            skillSession.getInstance().reportAppName("示例应用");
+            skillSession.getInstance().registerHandlers();
+            skillSession.getInstance().setScene("示例应用");
         }
         finish();
     }

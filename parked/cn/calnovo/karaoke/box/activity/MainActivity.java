@@ -2249,8 +2249,8 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     protected void onResume() {
         super.onResume();
-        DeviceIdProvider.getInstance().setActive(true);
-        DeviceIdProvider.getInstance().setStarted(true);
+        DeviceIdProvider.getInstance().setReceiverRegistered(true);
+        DeviceIdProvider.getInstance().setInitialized(true);
         KeyEventDispatcher.getInstance().onResume(this);
 
         if (StringUtil.isNotEmpty(MainActivity.skVoiceData)) {
@@ -2277,7 +2277,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     protected void onStop() {
         super.onStop();
         KeyEventDispatcher.getInstance().onStop(this);
-        DeviceIdProvider.getInstance().setActive(false);
+        DeviceIdProvider.getInstance().setReceiverRegistered(false);
         getRestorePlay();
         hideControlPanel();
     }

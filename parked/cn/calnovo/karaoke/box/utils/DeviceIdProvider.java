@@ -391,22 +391,6 @@ public class DeviceIdProvider extends DeviceInfoProvider {
         super.initDeviceInfo(context);
     }
 
-    private boolean active;
-    private boolean started;
-
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public void setStarted(boolean started) {
-        this.started = started;
-    }
-
-    /** 主界面已启动过 */
-    public boolean isAppRunning() {
-        return started;
-    }
-
     /** 版本即渠道（online_morris_tw 等） */
     public String getEdition() {
         return getChannel();

@@ -532,7 +532,7 @@ public class RecorderController {
                     }
 
                     DskSkillHelper.Companion companion = DskSkillHelper.Companion;
-                    companion.getLazyInstance().startRecord();
+                    companion.getInstance().startRecord();
                 }
 
                 @Override
@@ -541,7 +541,7 @@ public class RecorderController {
                     countdownDialog.setStatusText(recordDialog.getContext().getString(R.string.recorder_reading));
                     RecorderController.this.startRecordingAfterCountdown();
                     DskSkillHelper.Companion companion = DskSkillHelper.Companion;
-                    companion.getLazyInstance().stopRecord();
+                    companion.getInstance().stopRecord();
                 }
             });
             recordDialog = buttonWidth.build();

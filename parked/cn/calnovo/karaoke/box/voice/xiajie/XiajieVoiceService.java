@@ -105,7 +105,7 @@ public class XiajieVoiceService extends Service {
 
             json = JSON.toJSONString(beans);
             try {
-                if (!DeviceIdProvider.getInstance().isAppRunning()) {
+                if (!DeviceIdProvider.getInstance().isInitialized()) {
 
                     ActivityStack.getInstance().finishAll();
                     Intent intent1 = new Intent(this, SplashActivity.class);

@@ -253,7 +253,7 @@ public class Downloader {
                     //如果之前已经下载了一部分文件，那么就需要告知给服务器，让服务器从指定的地址开始相关的下载
                     downloadedLength = tmpFile.length();
                 }
-                Map<String,String> headers=new HashMap<>();
+                Map<String,Object> headers=new HashMap<>();
                 headers.put("Content-Type", "application/octet-stream");
                 // 如果已下载部分不为空，则通知服务器从指定位置开始，
                 // 继续下载部分文件
