@@ -391,6 +391,9 @@ public class DeviceIdProvider extends DeviceInfoProvider {
         super.initDeviceInfo(context);
     }
 
+    /** 设备类型即 APPUtils 保存的解码方式（见 APPUtils.getDeviceType） */
+    public int getDeviceType() { return APPUtils.getDeviceType(cn.calnovo.karaoke.box.app.App.getInstance()); }
+
     /** 版本即渠道（online_morris_tw 等） */
     public String getEdition() {
         return getChannel();
@@ -399,11 +402,6 @@ public class DeviceIdProvider extends DeviceInfoProvider {
     /** 推送别名：注册后服务端下发的 sn，未注册时为空 */
     public String getDeviceAlias() {
         return getSn();
-    }
-
-    /** 设备解码类型 */
-    public int getDeviceType() {
-        return APPUtils.getDeviceType(App.getInstance());
     }
 
     /** assets/config.properties 的 PUSH_TYPE，1、4 时"我的"进入支付页 */
