@@ -153,7 +153,7 @@ public class PushMessageHandler {
           MusicListInfoBean.MusicInfo songInfo = playList.findMusicInfo(uuid);
           if (songInfo != null) {
             playList.onSongRemoved(songInfo.getSerialNo());
-            ToastUtils.showFormatToast(R.string.song_priority_update, songInfo.getNameNorm());
+            ToastUtils.showToastFormat(R.string.song_priority_update, songInfo.getNameNorm());
             TrackManager.getInstance().trackEvent(TrackType.song_settop, songInfo.getSerialNo());
           }
         }

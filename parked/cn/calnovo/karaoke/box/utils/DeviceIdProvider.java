@@ -9,6 +9,7 @@ import android.os.SystemProperties;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.utils.device.DeviceInfoProvider;
 
 import com.calnovo.sdk.util.HashUtils;
@@ -392,4 +393,25 @@ public class DeviceIdProvider extends DeviceInfoProvider {
 
     /** 设备类型即 APPUtils 保存的解码方式（见 APPUtils.getDeviceType） */
     public int getDeviceType() { return APPUtils.getDeviceType(cn.calnovo.karaoke.box.app.App.getInstance()); }
+
+    /** 版本即渠道（online_morris_tw 等） */
+    public String getEdition() {
+        return getChannel();
+    }
+
+    /** 推送别名：注册后服务端下发的 sn，未注册时为空 */
+    public String getDeviceAlias() {
+        return getSn();
+    }
+
+    /** assets/config.properties 的 PUSH_TYPE，1、4 时"我的"进入支付页 */
+    public int getPushType() {
+        String type = ConfigReader.getInstance().getAssetProperty(App.getInstance(), "PUSH_TYPE");
+        return StringUtil.isNotEmpty(type) ? Integer.parseInt(type.trim()) : 0;
+    }
+
+    /** assets/config.properties 的 API_UPLOAD：录音经接口上传，否则经 OSS */
+    public boolean useApiUpload() {
+        return "true".equals(ConfigReader.getInstance().getAssetProperty(App.getInstance(), "API_UPLOAD"));
+    }
 }
