@@ -34,7 +34,7 @@ public class StartApp {
             host.run(60_000, 5_000);
             for (String key : System.getProperty("karaoke.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {
-                    host.press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                    host.press(KeyEvent.keyCodeFromString(key.trim()));
                     host.run(60_000, 5_000);
                 }
             }
