@@ -72,15 +72,15 @@ class PageSidebar @JvmOverloads constructor(
     init {
         inflate(context, R.layout.fragment_sidebar, this)
 
-        if (isInEditMode) return
+        if (!isInEditMode) {
+            val tag = this.tag
+            if (tag is String && tag.toString().startsWith("side_")) {
+                sidebarType = tag.toString()
+            }
 
-        val tag = this.tag
-        if (tag is String && tag.toString().startsWith("side_")) {
-            sidebarType = tag.toString()
+            initViews()
+            updateWechatVisibility()
         }
-
-        initViews()
-        updateWechatVisibility()
     }
 
     private fun initViews() {
