@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V> implements Presenter {
+public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V> implements Presenter<V> {
     private MusicListInfoBean musicListInfo;
     private int totalCount;
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V> implements Presenter {
+public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V> implements Presenter<V> {
 
     private MusicListInfoBean lastResult;
     private String fallbackUrl;

@@ -620,7 +620,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     }
 
 
-    protected PageSidebar pageSidebar;
+    public PageSidebar pageSidebar;
 
     public void refreshSongList() {
         if (getBaseActivity() == null) return;

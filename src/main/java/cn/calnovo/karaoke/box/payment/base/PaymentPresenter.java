@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class PaymentPresenter<V extends PaymentView> extends BasePresenter<V> implements Presenter {
+public abstract class PaymentPresenter<V extends PaymentView> extends BasePresenter<V> implements Presenter<V> {
 
     protected String orderUuid;
 

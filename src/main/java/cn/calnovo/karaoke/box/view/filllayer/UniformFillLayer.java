@@ -66,11 +66,23 @@ public class UniformFillLayer extends FrameLayout implements View.OnFocusChangeL
         }
     }
 
-    public void showLayer(LayerType type) {
+    public void show(FillContent content) {
+        setContent(content);
+    }
+
+    public void show(cn.calnovo.karaoke.box.view.filllayer.LayerType type, String notice) {
+        showLayerWithNotice(type, notice);
+    }
+
+    public void showLayer(cn.calnovo.karaoke.box.view.filllayer.LayerType type, String notice) {
+        showLayerWithNotice(type, notice);
+    }
+
+    public void showLayer(cn.calnovo.karaoke.box.view.filllayer.LayerType type) {
         showLayerWithNotice(type, null);
     }
 
-    public void showLayerWithNotice(LayerType type, String notice) {
+    public void showLayerWithNotice(cn.calnovo.karaoke.box.view.filllayer.LayerType type, String notice) {
         showLayerWithQr(type, notice, null);
     }
 
@@ -78,7 +90,7 @@ public class UniformFillLayer extends FrameLayout implements View.OnFocusChangeL
         return defaultFocusView;
     }
 
-    public void showLayerWithQr(LayerType type, String notice, String qrcode) {
+    public void showLayerWithQr(cn.calnovo.karaoke.box.view.filllayer.LayerType type, String notice, String qrcode) {
         removeAllViews();
         if (qrBitmap != null) {
             qrBitmap.recycle();
