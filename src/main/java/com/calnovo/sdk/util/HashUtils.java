@@ -6,6 +6,13 @@ import java.security.MessageDigest;
 
 public class HashUtils {
 
+    /**
+     * 登录密码上传前的摘要（MD5）
+     */
+    public static String encrypt(String password) {
+        return md5(password);
+    }
+
     public static String md5(String b) {
         try {
             return md5Hex(b.getBytes("UTF-8"), true);

@@ -9,8 +9,8 @@ class FullScreenQrBgBean {
     var qRCodeUrl: String? = null
     var showTime: Long = 0
     var isGoPayPage: Boolean = false
-    var bgimgCoordinate: BgimgCoordinateBean? = null
-    var qrcodeCoordinate: QrcodeCoordinateBean? = null
+    var bgimgCoordinate: BgimgCoordinateBean = BgimgCoordinateBean()
+    var qrcodeCoordinate: QrcodeCoordinateBean = QrcodeCoordinateBean()
 
     class BgimgCoordinateBean {
         var x: Float = 0f

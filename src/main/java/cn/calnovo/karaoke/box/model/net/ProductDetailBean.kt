@@ -19,6 +19,7 @@ class ProductDetailBean {
         var type: Int = 0
         var img: String = ""
         var video: String = ""
+        var looped: Boolean = false
     }
 
     class ProductDetailItemDetailBean {

@@ -126,7 +126,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
     }
 
     private fun loadInfo() {
-        RequestHelper.addDisposable(
+        RequestHelper.add(
             Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<Long> ->
                 emitter.onNext(
                     StorageUtil.instance.getLeftSizeBytes(

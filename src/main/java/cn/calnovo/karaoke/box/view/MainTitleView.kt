@@ -203,7 +203,7 @@ open class MainTitleView : FrameLayout {
         })
         val leftView = set.parent as View
         val targets: Array<View> = arrayOf<View>(set, mine, vipLay, phoneChoose, searchBtn)
-        TouchAreaUtils.setTouchArea(leftView, -1, 0, 0, 0, *targets)
+        TouchAreaUtils.expandTouchArea(leftView, -1, 0, 0, 0, *targets)
         if (ConfigManager.getInstance().isEnableTel()) {
             phoneChoose.setVisibility(View.VISIBLE)
         } else {

@@ -6,13 +6,13 @@ import cn.calnovo.karaoke.box.model.net.ProductDetailBean
 import cn.calnovo.karaoke.box.mvp.BasePresenter
 import cn.calnovo.karaoke.box.mvp.Presenter
 import cn.calnovo.karaoke.box.mvp.RequestView
-import cn.calnovo.karaoke.box.presenter.productdetail.listener.ProductDetailRequestCallback
+import cn.calnovo.karaoke.box.productdetail.base.ProductDetailRequestCallback
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 
-public class ProductDetailPresenter<V : RequestView>() : BasePresenter<V>(CompositeDisposable()), Presenter {
+public class ProductDetailPresenter<V : RequestView>() : BasePresenter<V>(CompositeDisposable()), Presenter<V> {
     private val products: MutableList<ProductDetailBean> = ArrayList<ProductDetailBean>()
 
     public open fun loadProductDetail(canShowProgress: Boolean, ns: String, type: String, id: String) {

@@ -69,12 +69,12 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val binding = DialogExitAppLayoutBinding.inflate(inflater, container, false)
         binding2 = binding
-        scrollView = binding.dialogExitAppScrollView
-        gridView = binding.dialogExitAppGridView
-        bgIv = binding.dialogExitAppBgIv
-        btnLl = binding.exitAppBtnLl
-        detailCancelBtn = binding.dialogExitAppDetailCancelBtn
-        exitBtn = binding.dialogExitAppExitBtn
+        scrollView = binding.scrollView
+        gridView = binding.gridView
+        bgIv = binding.backgroundImage
+        btnLl = binding.buttonLayout
+        detailCancelBtn = binding.cancelButton
+        exitBtn = binding.exitButton
         adsLayout = binding.adLayout
         return binding
     }
@@ -141,7 +141,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     }
    private fun setupAds(){
         ConfigManager.getAdManager().bindAdView(adsLayout,
-            2, object : AdListener {
+            2, object : AdListener() {
                 override fun onLoadAd(obj: Any?) {
                     val defaultWidth = AutoSizeUtils.mm2px(context, 300.0f)
                     val defaultHeight = AutoSizeUtils.mm2px(context, 300.0f)

@@ -37,7 +37,7 @@ class ProductDetailsAdapter(private val mContext: Context) : RecyclerView.Adapte
     private var childFocusListener : ChildFocusListener ?=null
     private var focusLostListener : FocusLostListener ?=null
 
-    companion object
+    companion object {}
 
     override fun onItemClick(position: Int) {
         Logger.e("zl-ProductDetailsAdapter--,horizontalItemClick()--position:$position")
@@ -120,7 +120,7 @@ class ProductDetailsAdapter(private val mContext: Context) : RecyclerView.Adapte
             1->{
                 val viewHolder = holder as ProductDetailsHorizontalViewHolder
                 if (viewHolder.horizontalAdapter.items.isEmpty()){
-                    viewHolder.horizontalAdapter.items = mHorizontalData
+                    viewHolder.horizontalAdapter.setItems(mHorizontalData)
                 }
             }
             2->{
@@ -162,10 +162,10 @@ class ProductDetailsAdapter(private val mContext: Context) : RecyclerView.Adapte
 
         init {
             val recyclerView = itemView.findViewById<FocusKeepRecyclerView>(R.id.fragment_product_detail_item_horizontal_rv)!!
-            horizontalAdapter.recyclerView = recyclerView
+            horizontalAdapter.setRecyclerView(recyclerView)
             val layoutManager = LinearLayoutManagerWithScrollTop(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-            horizontalAdapter.clickListener = listener
-            horizontalAdapter.focusListener = object : View.OnFocusChangeListener {
+            horizontalAdapter.setClickListener(listener)
+            horizontalAdapter.setFocusListener(object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View, hasFocus: Boolean) {
                     if (hasFocus) {
                         notifyItemChanged(0)
@@ -196,11 +196,11 @@ class ProductDetailsAdapter(private val mContext: Context) : RecyclerView.Adapte
 
                     }
                 }
-            }
+            })
             val mm2px = AutoSizeUtils.mm2px(mContext, 15f)
             recyclerView.addItemDecoration(SpaceItemDecoration(mm2px, 0))
             recyclerView.layoutManager = layoutManager
-            horizontalAdapter.items = mHorizontalData
+            horizontalAdapter.setItems(mHorizontalData)
             recyclerView.adapter = horizontalAdapter
 
             recyclerView.setFocusLostListener(object : FocusKeepRecyclerView.FocusLostListener{

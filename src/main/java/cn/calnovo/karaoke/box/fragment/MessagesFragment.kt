@@ -38,8 +38,8 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
     private var currentPage = 1
 
 
-    override val defaultFocusView2: View
-        get() = binding.fragmentMessageList
+    override fun getDefaultFocusView2(): View
+        = binding.fragmentMessageList
 
     override fun onDelayedResume(savedInstanceState: Bundle?) {
         super.onDelayedResume(savedInstanceState)
@@ -79,7 +79,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
 
     private fun loadPage(page: Int, pageSize: Int, loading: Boolean) {
         this.startLoading(loading)
-        disposables.add(ApiManager.instance.getMessageAlbum(page, pageSize,
+        disposables.add(ApiManager.getInstance().getMessageAlbum(page, pageSize,
                 object : ApiCallback<CacheResult<MessageJsonDataBean>>() {
                     override fun onSuccess(cacheResult: CacheResult<MessageJsonDataBean>?) {
                         if (cacheResult != null && cacheResult.data != null) {
@@ -245,7 +245,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
         val message = messages!![position]
         var totalPage = messages!!.size / scalePageSize(3)
         totalPage = if (messages!!.size % scalePageSize(3) > 0) totalPage + 1 else totalPage
-        disposables.add(ApiManager.instance.deleteMessage(message.id, totalPage, scalePageSize(3), object : ApiCallback<MessageJsonDataBean>() {
+        disposables.add(ApiManager.getInstance().deleteMessage(message.id, totalPage, scalePageSize(3), object : ApiCallback<MessageJsonDataBean>() {
             override fun onStart() {
             }
 
@@ -295,7 +295,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
                 }
             }
         } else {
-            navigateWithArgs(MessageDetailFragment::class.java, MessageDetailFragment.factory.createArguments("", message.ns, message.type, message.id))
+            navigateWithArgs(MessageDetailFragment::class.java, MessageDetailFragment.newInstance("", message.ns, message.type, message.id))
         }
     }
 }

@@ -25,7 +25,7 @@ open class HeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun initDeviceState() {
         super.initDeviceState()
-        setTextsize(24f)
+        textsize = 24f
     }
 
     override fun updateTextColors(visible: Boolean, vf: ViewFlipper) {

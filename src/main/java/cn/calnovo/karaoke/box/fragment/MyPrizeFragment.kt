@@ -53,7 +53,7 @@ class MyPrizeFragment : BaseFragment<FragmentMyprizeBinding>(), AdapterView.OnIt
 
     private fun initViews() {
         binding.tbBar.setTitleText(getString(R.string.mine_online_prize))
-        adapter = MyPrizeAdapter(hostContent, prizes, R.layout.fragment_my_prize_item_layout)
+        adapter = MyPrizeAdapter(appContext, prizes, R.layout.fragment_my_prize_item_layout)
         binding.fragmentMyPrizeList.adapter = adapter
         binding.fragmentMyPrizeList.onFocusChangeListener = this
         binding.fragmentMyPrizeList.onItemSelectedListener = this

@@ -107,7 +107,7 @@ class MusicCacheManage {
   }
 
   private fun getLimitNumber(): Int? {
-    val musicNumber: Int? = BootConfigUtil.instanceHolder.getMusicLimit()
+    val musicNumber: Int? = BootConfigUtil.instanceHolder.musicLimit
     Log.d("music cache", "limited number: $musicNumber")
     return musicNumber
   }

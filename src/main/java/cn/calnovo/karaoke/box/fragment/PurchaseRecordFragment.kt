@@ -80,7 +80,7 @@ class PurchaseRecordFragment :
 
         deviceNumView.text =
             String.format(getString(R.string.purchase_record_device_number), DeviceIdProvider.getInstance().deviceId)
-        adapter = PurchaseRecordAdapter(hostContent, totalData, R.layout.purchase_record_item_layout)
+        adapter = PurchaseRecordAdapter(appContext, totalData, R.layout.purchase_record_item_layout)
         recordGrid.adapter = adapter
         recordGrid.onFocusChangeListener = this
         recordGrid.setOnScrollListener(this)
@@ -190,8 +190,8 @@ class PurchaseRecordFragment :
         if (!NetworkUtils.isConnected(activity)) {
             fillLayer.showLayerWithNotice(LayerType.NO_NET, this.getString(R.string.nonetwork_connect))
         } else {
-            fillLayer.content =
-                EmptyIconTipLayer(R.drawable.icon_empty_purchase_record, this.getString(R.string.purchase_record_nothing_record))
+            fillLayer.setContent(
+                EmptyIconTipLayer(R.drawable.icon_empty_purchase_record, this.getString(R.string.purchase_record_nothing_record)))
         }
     }
 
@@ -227,7 +227,7 @@ class PurchaseRecordFragment :
                 UniversalDialog
                     .ButtonConfig()
                     .setTextRes(R.string.ensure)
-                    .setListener(object : UniversalDialog.ButtonClickListener() {
+                    .setListener(object : UniversalDialog.ButtonClickListener {
                         override fun onClick(dialog: UniversalDialog, view: View) {
                             requestClearRecords()
                         }

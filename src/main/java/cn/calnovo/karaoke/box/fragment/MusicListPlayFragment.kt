@@ -122,8 +122,8 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
                 }
             }
         }
-        presenter?.attach(this)
-        presenter?.requestMusicList(
+        presenter?.attachView(this)
+        presenter?.loadMusicListPage(
             true,
             messageNs,
             messageType,
@@ -194,7 +194,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     }
 
     private fun refreshListState() {
-        hideProgressDialog()
+        dismissProgressDialog()
         if (adapter?.getData().isNullOrEmpty()) {
             hideList()
             showEmptyLayer()
@@ -462,7 +462,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
                     .setTextRes(R.string.ensure)
                     .setListener(object : UniversalDialog.ButtonClickListener {
                         override fun onClick(dialog: UniversalDialog, v: View) {
-                            handleBackNavigation()
+                            baseActivity.goBack(null)
                         }
                     })
             )

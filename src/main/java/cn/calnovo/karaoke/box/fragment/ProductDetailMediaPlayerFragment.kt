@@ -97,15 +97,15 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
         videoView.isFocusable = false
         videoView.isFocusableInTouchMode = false
         videoView.setAspectRatio(3)
-        videoView.setRender(APPUtils.getRenderType(hostContent))
-        videoView.setPlayer(APPUtils.getPlayerType(hostContent))
+        videoView.setRender(APPUtils.getRenderType(appContext))
+        videoView.setPlayer(APPUtils.getPlayerType(appContext))
         setupPlayerListeners()
         createLoadingTimer()
         mActionLoading.start()
         return binding.root
     }
 
-    override fun getDefaultFocusView() = null
+    override fun getDefaultFocusView2() = null
     /**
      * 是否自动播放
      */
@@ -134,8 +134,8 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
     /**
      * 是否为正在播放状态
      */
-    val isPlaying2: Boolean
-        get() = videoView.isPlaying
+    fun isPlaying2(): Boolean
+        = videoView.isPlaying
 
     fun isPending(): Boolean {
         return pendingStart
@@ -283,11 +283,11 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
             progressLayout.visibility = View.GONE
             return
         }
-        NetSpeedUtil.instanceHolder.resetBaseline(hostContent)
+        NetSpeedUtil.instanceHolder.resetBaseline(appContext)
         speedSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
             .flatMap {
                 Observable.create<String> { emitter ->
-                    val speed = if (activity == null) "0 Kb/s" else NetSpeedUtil.instanceHolder.getSpeedText(hostContent)
+                    val speed = if (activity == null) "0 Kb/s" else NetSpeedUtil.instanceHolder.getSpeedText(appContext)
                     emitter.onNext(speed)
                 }
             }

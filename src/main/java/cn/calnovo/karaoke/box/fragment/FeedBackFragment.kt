@@ -59,7 +59,7 @@ class FeedBackFragment : BaseFragment<FragmentMineFeedbackBinding>() {
 
                         val issueStr = JSON.parseObject(data.toString()).getString("feedbackUrl")
 
-                        if (NetworkUtils.isNetworkAvailable(context)) renderQrCode(issueStr, binding!!.fragmentIssueQrcode)
+                        if (NetworkUtils.isNetworkAvailable(context)) renderQrCode(issueStr, binding!!.issueQrCode)
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.calnovo.ui.widget.recycleview.FocusableRecyclerView
 
 class HandWrittenView : FrameLayout, HandwrittenPad.HandwritingListener {
 
-    companion object
+    companion object {}
 
     lateinit var recyclerView: FocusableRecyclerView
     private lateinit var handwrittenPad: HandwrittenPad

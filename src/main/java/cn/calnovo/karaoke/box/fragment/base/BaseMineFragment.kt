@@ -384,7 +384,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         super.onFocusChange(v, hasFocus)
-        if (hasFocus && v is CubeBombView) {
+        if (hasFocus && v is CubeBombView<*>) {
             binding.fragmentMineScrolllay.smoothScrollTo(
                 v.left + v.width / 2 - binding.fragmentMineScrolllay.width / 2,
                 0

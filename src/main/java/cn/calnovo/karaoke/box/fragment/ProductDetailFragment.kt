@@ -113,12 +113,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
         }
         beforePriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         showMediaPlayerFragment()
-        adapter = ProductDetailsAdapter(hostContent)
+        adapter = ProductDetailsAdapter(appContext)
         adapter.setHorizontalItemListener(this)
         adapter.setHorizontalFocusListener(this)
         adapter.setChildFocusListener(this)
         adapter.setFocusLostListener(this)
-        linearLayoutManager = LinearLayoutManagerWithScrollTop(this.appContent, RecyclerView.VERTICAL, false)
+        linearLayoutManager = LinearLayoutManagerWithScrollTop(this.appContext, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
 
@@ -150,7 +150,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
                             dragged = false
                         }
                     }
-                    RecyclerView.SCROLL_STATE_TOUCH_SCROLL -> {
+                    RecyclerView.SCROLL_STATE_DRAGGING -> {
                         dragged = true
                     }
                 }
@@ -257,7 +257,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
                 currentPosition = position
                 if (mHorizontalData[position].img.isNotEmpty() && mHorizontalData[position].video.isEmpty()) {
                     bringLayoutToFront()
-                    adapter.setHorizontalPosition(selectedPosition)
+                    adapter.horizontalPosition = selectedPosition
                     adapter.notifyItemChanged(0)
                     if(mediaPlayerFragment!!.isPlaying2()) {
                         mediaPlayerFragment!!.pausePlayback()
@@ -281,7 +281,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
                 }
                 selectedPosition = position
                 currentPosition = position
-                adapter.setHorizontalPosition(selectedPosition)
+                adapter.horizontalPosition = selectedPosition
                 adapter.notifyItemChanged(0)
                 if (mHorizontalData[position].type == 1 && mHorizontalData[position].video.isNotEmpty()) {
                     mediaPlayerFragment!!.playVideo(mHorizontalData[position].video, mHorizontalData[position].looped)
@@ -322,7 +322,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
         }
     }
 
-    override val defaultFocusView2: View get() = recyclerView
+    override fun getDefaultFocusView2(): View = recyclerView
 
     override fun onItemSelect(position: Int) {
         this.currentPosition = position
@@ -392,13 +392,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         bindViews(rootView!!)
         this.mPresenter = ProductDetailRepository(this)
-        mPresenter.model.onCreateView()
+        mPresenter.getModel().onCreateView()
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.model.onDestroy()
+        mPresenter.getModel().onDestroy()
         restorePlay(null)
     }
 

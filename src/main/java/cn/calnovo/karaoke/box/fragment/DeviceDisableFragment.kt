@@ -103,7 +103,7 @@ class DeviceDisableFragment : BaseFragment<FragmentDeviceDisableBinding>() {
         val mEventState = eventConfig.mEventState
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         APPUtils.exitApp((baseActivity))
         return true
     }

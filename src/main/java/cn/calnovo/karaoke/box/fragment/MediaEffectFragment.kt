@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
-    val playerEffect: PlayerEffect = PlayerController.getInstance().playerEffect
+    private val playerEffect: PlayerEffect = PlayerController.getInstance().playerEffect
     var bandLevels: IntArray? = null
         private set
     var presetAdapter: TabPresetReverbAdapter? = null
@@ -130,7 +130,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
     }
 
     private fun initPreset() {
-        presetAdapter = TabPresetReverbAdapter(playerEffect.getPresetNames(appContent))
+        presetAdapter = TabPresetReverbAdapter(playerEffect.getPresetNames(appContext))
         binding.tabPresetReverb.setUpWithAdapter(presetAdapter)
         binding.tabPresetReverb.setTabItemSelectedListener(object : RecyclerTabLayout.OnTabItemSelectedListener {
             override fun onTabItemSelected(view: View?, position: Int) {
