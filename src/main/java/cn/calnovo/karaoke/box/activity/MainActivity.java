@@ -1392,7 +1392,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (!(getCurrentFragment() instanceof DeviceDisableFragment)) {
                     startPageWithArgs(DeviceDisableFragment.class, args);
                 } else {
-                    ((DeviceDisableFragment) getCurrentFragment()).updateArguments(args);
+                    ((DeviceDisableFragment) getCurrentFragment()).setFragmentArgs(args);
                 }
                 break;
             }

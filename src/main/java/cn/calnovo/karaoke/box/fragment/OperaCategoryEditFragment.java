@@ -102,7 +102,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     private void loadCategories() {
-        RequestHelper.execute(ApiManager.getInstance().getOperaGenres(new ApiCallback<CacheResult<List<OperaCategoryBean>>>() {
+        RequestHelper.add(ApiManager.getInstance().getOperaGenres(new ApiCallback<CacheResult<List<OperaCategoryBean>>>() {
             @Override
             public void onSuccess(CacheResult<List<OperaCategoryBean>> data) {
                 allCategories = data.data;
@@ -160,7 +160,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     private void saveSelectedCategories(List<Long> ids) {
-        RequestHelper.execute(ApiManager.getInstance().getKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
+        RequestHelper.add(ApiManager.getInstance().getKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
             @Override
             public void onSuccess(KaraokeData karaokeData) {
                 if (karaokeData.getStatus() == 4006) {
