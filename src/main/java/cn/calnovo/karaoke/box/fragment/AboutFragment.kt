@@ -7,6 +7,8 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import com.orhanobut.logger.Logger
 
@@ -52,6 +54,23 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
     private val soundVersion get() = binding.fragmentAboutlocalSoundversion
     private val soundLay: View get() = binding.fragmentAboutlocalSound
     private val versionLabel: View get() = binding.activityAboutloaclVersionLabel
+
+    // AboutFragment_ViewBinding 设置的视图
+    @JvmField var VersionVLabel: View? = null
+    @JvmField var mAppVersionTV: TextView? = null
+    @JvmField var mIpAdressTV: TextView? = null
+    @JvmField var mMacAdressTV: TextView? = null
+    @JvmField var mLeftZoneTV: TextView? = null
+    @JvmField var mDeviceIdTV: TextView? = null
+    @JvmField var mDeviceSNTV: TextView? = null
+    @JvmField var mType: TextView? = null
+    @JvmField var mPackageDateTV: TextView? = null
+    @JvmField var mApkNum: TextView? = null
+    @JvmField var mApkNumLay: LinearLayout? = null
+    @JvmField var mChannelTV: TextView? = null
+    @JvmField var mChannelLay: LinearLayout? = null
+    @JvmField var soundVersionTV: TextView? = null
+    @JvmField var soundView: View? = null
 
 
     private fun refreshSoundVersion() {

@@ -31,7 +31,7 @@ public final class AboutFragment_ViewBinding implements Unbinder {
     target.mApkNumLay = Utils.findRequiredViewAsType(source, R.id.activity_aboutloacl_apk_number_lay, "field 'mApkNumLay'", LinearLayout.class);
     target.mChannelTV = Utils.findRequiredViewAsType(source, R.id.activity_aboutloacl_channel, "field 'mChannelTV'", TextView.class);
     target.mChannelLay = Utils.findRequiredViewAsType(source, R.id.activity_aboutloacl_channel_lay, "field 'mChannelLay'", LinearLayout.class);
-    target.soundVersion = Utils.findRequiredViewAsType(source, R.id.fragment_aboutlocal_soundversion, "field 'soundVersion'", TextView.class);
+    target.soundVersionTV = Utils.findRequiredViewAsType(source, R.id.fragment_aboutlocal_soundversion, "field 'soundVersion'", TextView.class);
     target.soundView = Utils.findRequiredView(source, R.id.fragment_aboutlocal_sound, "field 'soundView'");
   }
 
@@ -54,7 +54,7 @@ public final class AboutFragment_ViewBinding implements Unbinder {
     target.mApkNumLay = null;
     target.mChannelTV = null;
     target.mChannelLay = null;
-    target.soundVersion = null;
+    target.soundVersionTV = null;
     target.soundView = null;
   }
 }

@@ -53,6 +53,13 @@ class PurchaseRecordFragment :
     private val topicBar: TopicBar get() = binding.tbBar
     private val fillLayer: UniformFillLayer get() = binding.uniformFilllayer
 
+    // PurchaseRecordFragment_ViewBinding 设置的视图
+    @JvmField var gridView: GridView? = null
+    @JvmField var mUniformFillLayer: UniformFillLayer? = null
+    @JvmField var mTopicBar: TopicBar? = null
+    @JvmField var deviceNumTv: TextView? = null
+    @JvmField var downPageIv: ImageView? = null
+
     private fun addListener() {
         binding.fragmentDownPageIv.setOnClickListener {
             scrollToTop()

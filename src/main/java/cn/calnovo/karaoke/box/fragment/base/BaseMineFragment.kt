@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.orhanobut.logger.Logger
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
 import cn.calnovo.karaoke.box.api.ApiManager
@@ -52,6 +56,29 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
     private var qrUuid: String? = null
     var loginPollDisposable: Disposable? = null
         private set
+
+    // BaseMineFragment_ViewBinding 设置的视图
+    @JvmField var mLoginlay: CubeBombView<*>? = null
+    @JvmField var mViplay: CubeBombView<*>? = null
+    @JvmField var mFeedback: CubeBombView<*>? = null
+    @JvmField var mRecorder: CubeBombView<*>? = null
+    @JvmField var mMessage: CubeBombView<*>? = null
+    @JvmField var mPrize: CubeBombView<*>? = null
+    @JvmField var purchase: CubeBombView<*>? = null
+    @JvmField var userHelp: CubeBombView<*>? = null
+    @JvmField var mCardLay: CubeBombView<*>? = null
+    @JvmField var qrLogin: ImageView? = null
+    @JvmField var horizontalScrollView: HorizontalScrollView? = null
+    @JvmField var userPhoto: ImageView? = null
+    @JvmField var userName: TextView? = null
+    @JvmField var userLogin: TextView? = null
+    @JvmField var vipMeal: TextView? = null
+    @JvmField var qrLoginLay: LinearLayout? = null
+    @JvmField var userLay: LinearLayout? = null
+    @JvmField var vipIcon: ImageView? = null
+    @JvmField var vipInfo: TextView? = null
+    @JvmField var vipPay: TextView? = null
+    @JvmField var fctIcon: TextView? = null
 
     /**
      * 每3秒查询一次二维码登录状态，登录成功后刷新用户信息
