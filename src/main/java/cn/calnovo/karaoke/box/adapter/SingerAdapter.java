@@ -11,7 +11,7 @@ import cn.calnovo.karaoke.box.model.net.SingerDetailBean;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnovo.sdk.util.image.ImageOptions;
 
@@ -53,7 +53,7 @@ public class SingerAdapter extends SuperAdapter<SingerDetailBean.SingerBean> {
             url=item.getImage();
         }
 
-        RequestBuilder requestBuilder = fragment != null ? Glide.with(fragment) : Glide.with(getContext());
+        RequestManager requestBuilder = fragment != null ? Glide.with(fragment) : Glide.with(getContext());
         requestBuilder.load(url).apply(requestOptions).into(imageView);
 
         //歌手类型

@@ -10,7 +10,7 @@ import cn.calnovo.karaoke.box.model.net.SongListBean;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -65,7 +65,7 @@ public class SongListAdapter extends SuperAdapter<SongListBean.SongListResult> {
         TextView textView = (TextView) viewHolder.getView(R.id.item_fragment_actors_name);
         textView.setText(item.name);
 
-        RequestBuilder requestBuilder = fragment != null ? Glide.with(fragment) : Glide.with(getContext());
+        RequestManager requestBuilder = fragment != null ? Glide.with(fragment) : Glide.with(getContext());
         requestBuilder.load(item.image)
                 .apply(requestOptions)
                 .into(imgView);

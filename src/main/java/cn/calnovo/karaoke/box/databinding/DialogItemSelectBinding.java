@@ -49,8 +49,8 @@ public final class DialogItemSelectBinding implements ViewBinding {
                 i = cn.calnovo.karaoke.opera.R.id.sub_title;
                 TextView textView = (TextView) view.findViewById(cn.calnovo.karaoke.opera.R.id.sub_title);
                 if (textView != null) {
-                    i = androidx.loader.R.id.title;
-                    TextView textView2 = (TextView) view.findViewById(androidx.loader.R.id.title);
+                    i = R.id.title;
+                    TextView textView2 = (TextView) view.findViewById(R.id.title);
                     if (textView2 != null) {
                         i = cn.calnovo.karaoke.opera.R.id.title_layout;
                         LinearLayout linearLayout = (LinearLayout) view.findViewById(cn.calnovo.karaoke.opera.R.id.title_layout);

@@ -28,52 +28,52 @@ public final class FragmentMusicSearchMixBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final CoverBox cbMusic;
+    public final CoverBox sideButton;
 
     @NonNull
-    public final KeyboardView viewKeyboard;
+    public final KeyboardView keyboardView;
 
     @NonNull
-    public final HeadAction haPlayList;
+    public final HeadAction topButton;
 
     @NonNull
-    public final LinearLayout emptyRecommendMusicLayout;
+    public final LinearLayout recommendSongContainer;
 
     @NonNull
-    public final LinearLayout emptyRecommendSingerLayout;
+    public final LinearLayout recommendSingerContainer;
 
     @NonNull
-    public final LineBreakLayout label;
+    public final LineBreakLayout recommendSongGroup;
 
     @NonNull
     public final ProgressView loadingView;
 
     @NonNull
-    public final RadioButton rbSearchMusic;
+    public final RadioButton firstTabButton;
 
     @NonNull
-    public final RadioButton rbSearchSinger;
+    public final RadioButton secondTabButton;
 
     @NonNull
-    public final BombGridView recommendActorsGridView;
+    public final BombGridView recommendSingerGrid;
 
     @NonNull
-    public final FocusRadioGroup rgCategory;
+    public final FocusRadioGroup tabGroup;
 
     @NonNull
     public final RelativeLayout contentLayout;
 
     @NonNull
-    public final TopicBar tbBar;
+    public final TopicBar titleView;
 
     @NonNull
-    public final UniformFillLayer ufNoNetwork;
+    public final UniformFillLayer netErrorLayer;
 
     @NonNull
-    public final UniformFillLayer ufNotice;
+    public final UniformFillLayer emptyLayer;
 
     @NonNull
-    public final ScrollableViewPager viewpager;
+    public final ScrollableViewPager resultPager;
 
     private FragmentMusicSearchMixBinding(@NonNull RelativeLayout rootView,
         @NonNull CoverBox cbMusic, @NonNull KeyboardView viewKeyboard,
@@ -86,22 +86,22 @@ public final class FragmentMusicSearchMixBinding implements ViewBinding {
         @NonNull UniformFillLayer ufNoNetwork, @NonNull UniformFillLayer ufNotice,
         @NonNull ScrollableViewPager viewpager) {
         this.rootView = rootView;
-        this.cbMusic = cbMusic;
-        this.viewKeyboard = viewKeyboard;
-        this.haPlayList = haPlayList;
-        this.emptyRecommendMusicLayout = emptyRecommendMusicLayout;
-        this.emptyRecommendSingerLayout = emptyRecommendSingerLayout;
-        this.label = label;
+        this.sideButton = cbMusic;
+        this.keyboardView = viewKeyboard;
+        this.topButton = haPlayList;
+        this.recommendSongContainer = emptyRecommendMusicLayout;
+        this.recommendSingerContainer = emptyRecommendSingerLayout;
+        this.recommendSongGroup = label;
         this.loadingView = loadingView;
-        this.rbSearchMusic = rbSearchMusic;
-        this.rbSearchSinger = rbSearchSinger;
-        this.recommendActorsGridView = recommendActorsGridView;
-        this.rgCategory = rgCategory;
+        this.firstTabButton = rbSearchMusic;
+        this.secondTabButton = rbSearchSinger;
+        this.recommendSingerGrid = recommendActorsGridView;
+        this.tabGroup = rgCategory;
         this.contentLayout = contentLayout;
-        this.tbBar = tbBar;
-        this.ufNoNetwork = ufNoNetwork;
-        this.ufNotice = ufNotice;
-        this.viewpager = viewpager;
+        this.titleView = tbBar;
+        this.netErrorLayer = ufNoNetwork;
+        this.emptyLayer = ufNotice;
+        this.resultPager = viewpager;
     }
 
     @Override

@@ -20,25 +20,25 @@ public final class FragmentMusicsCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MZBannerView fsmContent;
+  public final MZBannerView banner;
 
   @NonNull
-  public final ImageView ivBg;
+  public final ImageView background;
 
   @NonNull
-  public final TextView tbBar;
+  public final TextView title;
 
   @NonNull
-  public final UniformFillLayer ufNotice;
+  public final UniformFillLayer fillLayer;
 
   private FragmentMusicsCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull MZBannerView fsmContent, @NonNull ImageView ivBg, @NonNull TextView tbBar,
       @NonNull UniformFillLayer ufNotice) {
     this.rootView = rootView;
-    this.fsmContent = fsmContent;
-    this.ivBg = ivBg;
-    this.tbBar = tbBar;
-    this.ufNotice = ufNotice;
+    this.banner = fsmContent;
+    this.background = ivBg;
+    this.title = tbBar;
+    this.fillLayer = ufNotice;
   }
 
   @Override

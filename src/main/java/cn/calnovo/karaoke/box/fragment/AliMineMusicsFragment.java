@@ -25,7 +25,10 @@ import cn.calnovo.karaoke.box.model.response.MenuBean;
 import cn.calnovo.karaoke.box.playlist.PlayListPresenter;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.track.TrackManager;
+import cn.calnovo.karaoke.box.view.WheelFocusListView;
+import cn.calnovo.karaoke.box.view.filllayer.UniformFillLayer;
 import cn.calnovo.karaoke.box.view.filllayer.empty.EmptyMusicListContent;
+import cn.calnovo.karaoke.box.widget.TopicBar;
 import cn.calnovo.karaoke.opera.R;
 import cn.calnovo.track.TrackType;
 
@@ -55,6 +58,9 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	private String title;//默认tab选中标题
 	private String messageNs,messageType,messageId;
 	private Disposable disposable;
+	TopicBar tbBar;
+	WheelFocusListView fslMenus;
+	UniformFillLayer ufNotice;
 	public interface StateListener {
         void onStateChange(boolean playAll, String id);
     }
@@ -110,33 +116,33 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 		//已点
 		if (id.equals(PlayListFrameFragment.class.getName())) {
 			fragment = new PlayListFrameFragment();
-			((PlayListFrameFragment) fragment).setStateListener(stateListener);
+			((PlayListFrameFragment) fragment).setVisibilityListener(stateListener);
 			((PlayListFrameFragment) fragment).setTitleListener(titleListener);
 		//历史记录
 		} else if (id.equals(PlayHistoryFrameFragment.class.getName())) {
 			fragment = new PlayHistoryFrameFragment();
-			((PlayHistoryFrameFragment) fragment).setStateListener(stateListener);
+			((PlayHistoryFrameFragment) fragment).setVisibilityListener(stateListener);
 			((PlayHistoryFrameFragment) fragment).setTitleListener(titleListener);
 		//收藏歌曲
 		} else if (id.equals(MusicStarFrameFragment.class.getName())) {
 			fragment = new MusicStarFrameFragment();
-			((MusicStarFrameFragment) fragment).setStateListener(stateListener);
+			((MusicStarFrameFragment) fragment).setVisibilityListener(stateListener);
 			((MusicStarFrameFragment) fragment).setTitleListener(titleListener);
 		//收藏剧目
 		} else if (id.equals(OperaCategoryEditFragment.class.getName())) {
 			fragment = new OperaCategoryEditFragment();
-			((OperaCategoryEditFragment) fragment).setStateListener(stateListener);
+			((OperaCategoryEditFragment) fragment).setVisibilityListener(stateListener);
 			((OperaCategoryEditFragment) fragment).setTitleListener(titleListener);
 		//收藏演员
 		} else if (id.equals(ActorStarFrameFragment.class.getName())) {
 			fragment = new ActorStarFrameFragment();
-			((ActorStarFrameFragment) fragment).setStateListener(stateListener);
+			((ActorStarFrameFragment) fragment).setVisibilityListener(stateListener);
 			((ActorStarFrameFragment) fragment).setTitleListener(titleListener);
 		//收藏歌单
 		} else if (id.equals(SongListStarFrameFragment.class.getName())) {
 			fragment = new SongListStarFrameFragment();
-			((SongListStarFrameFragment) fragment).setStateListener(stateListener);
-			((SongListStarFrameFragment) fragment).setTitleListener(titleListener);
+			((SongListStarFrameFragment) fragment).setListener(stateListener);
+			((SongListStarFrameFragment) fragment).setCallback(titleListener);
 		}else{
 			return;
 		}

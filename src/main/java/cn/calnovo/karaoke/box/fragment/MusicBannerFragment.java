@@ -162,7 +162,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
 
         pagingLoader.attachView(this);
         searchRequester.attachView(musicListCallback);
-        searchRequester.loadMenu(true, ns, type, groupKey, messageId);
+        searchRequester.loadMenuPage(true, ns, type, groupKey, messageId);
     }
 
     private int getCurrentPosition() {
@@ -275,12 +275,12 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
     }
 
     private void setCountText(CharSequence count) {
-        getBinding().titleBar.setSubTitle(count);
+        getBinding().titleBar.setSubtitleText(count);
     }
 
     protected void setTitleText(String title) {
         this.title = title;
-        getBinding().titleBar.setTitle(this.title);
+        getBinding().titleBar.setTitleText(this.title);
     }
 
     @Override

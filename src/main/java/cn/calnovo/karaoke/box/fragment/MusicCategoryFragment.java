@@ -290,7 +290,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
                 break;
             case 1:
             case 3:
-                getBinding().pageSidebar.updateQrCode(polling.bitmap);
+                getBinding().pageSidebar.setAlbumBitmap(polling.bitmap);
                 break;
             default:
                 break;
@@ -387,7 +387,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
     }
 
     @Override
-    public void onFocusChanged(int id, String name) {
+    public void showFailure(int id, String name) {
 
         updateEmptyState();
     }

@@ -24,7 +24,7 @@ public class MusicIntroRecommendFragment extends MusicIntroduceFragment {
                 getBinding().llIntroduce.setVisibility(View.INVISIBLE);
                 getBinding().layoutRecommend.setVisibility(View.VISIBLE);
                 getBinding().lvRecommend.setOnFocusChangeListener(this);
-                getBinding().lvRecommend.setAdapterWithColumns(new IntroduceRecommendAdapter(getBaseActivity(), bean.recommend), 3);
+                getBinding().lvRecommend.setVisibleCountAdapter(new IntroduceRecommendAdapter(getBaseActivity(), bean.recommend), 3);
                 getBinding().lvRecommend.setOnItemClickListener((parent, view, position, id) -> {
                     onRecommendItemClick(bean,parent, view, position, id);
                 });

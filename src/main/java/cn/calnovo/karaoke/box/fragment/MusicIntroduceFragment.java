@@ -105,7 +105,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
 
     private void initList() {
         setListId(messageId);
-        getBinding().titleView.setTitle(title);
+        getBinding().titleView.setTitleText(title);
         getBinding().pageSidebar.setChildOnFocusChangeListener(this);
         getBinding().musicList.setOnFocusChangeListener(this);
         setFocusIds();
@@ -180,7 +180,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
     }
 
     private void setCountText(CharSequence text) {
-        getBinding().titleView.setSubtitle(text);
+        getBinding().titleView.setSubtitleText(text);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
         super.setFragmentArgs(args);
         readArguments();
         // 设置标题
-        getBinding().titleView.setTitle(title);
+        getBinding().titleView.setTitleText(title);
         presenter.loadMusicListByKey(true, messageNamespace, messageType, messageScene, messageId, 1, calcPageOffset(3));
     }
 

@@ -331,7 +331,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
 
     private void initSearchView() {
         try {
-            getBinding().keyboard.init();
+            getBinding().keyboard.focusFirstChild();
         } catch (Exception unused) {
         }
     }

@@ -166,7 +166,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
         }
         presenter.attachView(this);
 
-        RequestHelper.b(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords())
+        RequestHelper.add(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords())
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(keywords -> onKeywordsChanged(keywords)));
@@ -533,8 +533,8 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
                 getBinding().label.setChildFocusChangeListener(this);
                 getBinding().label.setOnItemClickListener((view, position) -> onSongClick(view, position));
                 getBinding().label.post(() -> restoreSideFocus());
-            } else if (getBinding().keyboard.isAnchorViewShown()) {
-                pageSidebar.setBtnPlayListFocusRoute(getBinding().keyboard.anchorView.getId());
+            } else if (getBinding().keyboard.isHandwriteShowing()) {
+                pageSidebar.setBtnPlayListFocusRoute(getBinding().keyboard.clearButton.getId());
             }
 
         } else {

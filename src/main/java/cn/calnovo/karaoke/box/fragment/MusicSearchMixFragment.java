@@ -216,7 +216,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     }
 
     private void setCountLabel(CharSequence text) {
-        ((FragmentMusicSearchMixBinding) getBinding()).titleView.setCount(text);
+        ((FragmentMusicSearchMixBinding) getBinding()).titleView.setSubtitleText(text);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
                 if (TextUtils.isEmpty(musicListPresenter.getFallbackUrl())) {
                     ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
                 } else {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showQrLayer(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), musicListPresenter.getFallbackUrl());
+                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), musicListPresenter.getFallbackUrl());
                 }
                 ((FragmentMusicSearchMixBinding) getBinding()).recommendSongContainer.setVisibility(View.VISIBLE);
 
@@ -301,7 +301,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
                     for (MusicListInfoBean.MusicInfo song : musicListPresenter.getRecommendList()) {
                         songList.add(song.getNameNorm());
                     }
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setItems(songList, false);
+                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setLabels(songList, false);
                     ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setChildFocusChangeListener(this);
                     ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setOnItemClickListener((view, position) -> onOrderSongClick(view, position));
                     ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.post(() -> setupSideViewFocus());
@@ -310,7 +310,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
                 if (TextUtils.isEmpty(singerListPresenter.getCachedUrl())) {
                     ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
                 } else {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showQrLayer(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), singerListPresenter.getCachedUrl());
+                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), singerListPresenter.getCachedUrl());
                 }
                 ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerContainer.setVisibility(View.VISIBLE);
                 if (singerListPresenter.getRecommendedSingers().size() > 0) {
@@ -361,9 +361,9 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     public void hideEmptyState() {
         ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerContainer.setVisibility(View.GONE);
         ((FragmentMusicSearchMixBinding) getBinding()).recommendSongContainer.setVisibility(View.GONE);
-        ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.hideLayer();
-        if (((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.isLayerShowing()) {
-            ((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.hideLayer();
+        ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.hide();
+        if (((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.isShowing()) {
+            ((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.hide();
             ((FragmentMusicSearchMixBinding) getBinding()).contentLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -96,7 +96,7 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
     }
 
     @Override
-    protected void reloadData() {
+    protected void onLockDismissed() {
         loadFirstPage();
     }
 
@@ -127,7 +127,7 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupPageSidebar(getSidebar2());
+        setPageSidebar(getSidebar2());
     }
 
     private int getFocusedPosition() {

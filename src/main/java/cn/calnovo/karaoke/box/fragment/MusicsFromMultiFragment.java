@@ -166,7 +166,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
         }
         setListId(musicId);
         setActorMode(isActorAlbum);
-        getBinding().titleBar.setTitle(title);
+        getBinding().titleBar.setTitleText(title);
         getBinding().pageSidebar.setChildOnFocusChangeListener(this);
         getBinding().musicGrid.setOnFocusChangeListener(this);
         setupFocusLinks();
@@ -230,7 +230,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
     }
 
     private void setTitleText(CharSequence subTitle) {
-        getBinding().titleBar.setSubTitle(subTitle);
+        getBinding().titleBar.setSubtitleText(subTitle);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class SongListStarFragment extends BaseFragment<FragmentSongListStarBindi
                 break;
             case 1:
             case 3:
-                getSidebar().updateNowPlaying(loginPolling.bitmap);
+                getSidebar().setAlbumBitmap(loginPolling.bitmap);
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package cn.calnovo.karaoke.box.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
 
 import com.calnovo.sdk.view.multiview.FocusStateMultiColumnView;
@@ -13,6 +14,7 @@ import com.calnovo.sdk.view.multiview.FocusStateMultiColumnView;
 public class BombGridView extends GridView {
 
     private FocusStateMultiColumnView.ColumnEnquire columnEnquire;
+    private boolean canScaleable = true;
 
     public BombGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,6 +24,21 @@ public class BombGridView extends GridView {
 
     public void setColumnEnquire(FocusStateMultiColumnView.ColumnEnquire columnEnquire) {
         this.columnEnquire = columnEnquire;
+    }
+
+    /**
+     * 关闭后，格子里的 CubeBombView 获得焦点时不再放大
+     */
+    public void setCanScaleable(boolean canScaleable) {
+        this.canScaleable = canScaleable;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof CubeBombView) {
+            ((CubeBombView<?>) child).setAnimationLimit(!canScaleable);
+        }
     }
 
     @Override

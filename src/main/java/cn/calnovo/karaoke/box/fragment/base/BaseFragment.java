@@ -109,6 +109,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
 
     protected abstract View getDefaultFocusView2();
 
+    protected View findViewById2(int id) {
+        return getBinding().getRoot().findViewById(id);
+    }
+
     protected abstract VB createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container);
 
     public boolean isEventBusEnabled() {

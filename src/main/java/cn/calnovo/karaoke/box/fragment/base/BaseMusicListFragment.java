@@ -375,7 +375,7 @@ public abstract class BaseMusicListFragment<VV extends ViewBinding> extends Base
         switch (polling.eventType) {
             case 1:
             case 3:
-                getSidebar().updateQrCode(polling.bitmap);
+                getSidebar().setAlbumBitmap(polling.bitmap);
                 break;
             case 2:
                 applyLayoutSize();
