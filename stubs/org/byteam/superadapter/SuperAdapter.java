@@ -154,6 +154,15 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         notifyDataSetHasChanged();
     }
 
+    /** The rows become items (which may be the very list the adapter holds). */
+    public void replaceAll(List<T> items) {
+        if (items != mData) {
+            mData.clear();
+            mData.addAll(items);
+        }
+        notifyDataSetHasChanged();
+    }
+
     public void add(int index, T item) {
         mData.add(index, item);
         notifyDataSetHasChanged();

@@ -95,7 +95,7 @@ public final class FragmentMusicListPlayLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.loader.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -100,9 +100,9 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
 
     private void applyCurrentRecorder() {
         RecorderType currentType;
-        if (RecorderManager.getInstance().isBleConnected()) {
+        if (RecorderManager.getInstance().isBleEnabled()) {
             currentType = RecorderType.BLE;
-        } else if (RecorderManager.getInstance().isDongleConnected()) {
+        } else if (RecorderManager.getInstance().isDongleEnabled()) {
             currentType = RecorderType.DONGLE;
         } else {
             // 处理未连接或不支持的录音设备类型
@@ -161,10 +161,10 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
         switch (seekBar.getId()) {
             case R.id.monitor_value_sb:
 
-                if (RecorderManager.getInstance().isBleConnected()) {
+                if (RecorderManager.getInstance().isBleEnabled()) {
                     SWDeviceManager.getInstance().setMonitor(seekBar.getProgress());
                     PreferenceStore.getInstance().put("MONITOR_BLE", seekBar.getProgress() + "");
-                } else if (RecorderManager.getInstance().isDongleConnected()) {
+                } else if (RecorderManager.getInstance().isDongleEnabled()) {
                     AudioConfig.getInstance().setMonitor(seekBar.getProgress());
                     PreferenceStore.getInstance().put("MONITOR_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
 
@@ -172,18 +172,18 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
                 break;
             case R.id.music_value_sb:
                 volumeController.setVolume(seekBar.getProgress());
-                if (RecorderManager.getInstance().isBleConnected()) {
+                if (RecorderManager.getInstance().isBleEnabled()) {
                     PreferenceStore.getInstance().put("MUSIC_BLE", seekBar.getProgress() + "");
-                } else if (RecorderManager.getInstance().isDongleConnected()) {
+                } else if (RecorderManager.getInstance().isDongleEnabled()) {
                     PreferenceStore.getInstance().put("MUSIC_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
                 }
                 break;
             case R.id.revb_ratio_sb:
 
-                if (RecorderManager.getInstance().isBleConnected()) {
+                if (RecorderManager.getInstance().isBleEnabled()) {
                     SWDeviceManager.getInstance().setReverber(seekBar.getProgress());
                     PreferenceStore.getInstance().put("REVB_BLE", seekBar.getProgress() + "");
-                } else if (RecorderManager.getInstance().isDongleConnected()) {
+                } else if (RecorderManager.getInstance().isDongleEnabled()) {
                     AudioConfig.getInstance().setReverb(seekBar.getProgress());
                     PreferenceStore.getInstance().put("REVB_DONGLE" + AudioConfig.getInstance().getDeviceKey(), seekBar.getProgress() + "");
                 }

@@ -66,11 +66,11 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
 
     private void setupView() {
         if (titleListener == null) {
-            getBinding().titleBar.setTitleRes(R.string.fragment_edit_opera_title);
+            getBinding().titleBar.setTitleResId(R.string.fragment_edit_opera_title);
             getBinding().categoryGrid.setNumColumns(5);
-        } else titleListener.onTitleChanged(getString(R.string.fragment_edit_opera_title), null);
+        } else titleListener.onTitleChange(getString(R.string.fragment_edit_opera_title), null);
         if (visibilityListener != null)
-            visibilityListener.onStateChanged(true, getClass().getSimpleName());
+            visibilityListener.onStateChange(true, getClass().getSimpleName());
         getBinding().categoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -102,7 +102,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     private void loadCategories() {
-        RequestHelper.execute(ApiManager.getInstance().getOperaGenres(new ApiCallback<CacheResult<List<OperaCategoryBean>>>() {
+        disposables.add(ApiManager.getInstance().getOperaGenres(new ApiCallback<CacheResult<List<OperaCategoryBean>>>() {
             @Override
             public void onSuccess(CacheResult<List<OperaCategoryBean>> data) {
                 allCategories = data.data;
@@ -160,7 +160,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     private void saveSelectedCategories(List<Long> ids) {
-        RequestHelper.execute(ApiManager.getInstance().getKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
+        disposables.add(ApiManager.getInstance().getKaraokeDataByIds(ids, new ApiCallback<KaraokeData>() {
             @Override
             public void onSuccess(KaraokeData karaokeData) {
                 if (karaokeData.getStatus() == 4006) {

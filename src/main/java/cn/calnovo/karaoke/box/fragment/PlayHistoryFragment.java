@@ -365,7 +365,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
                 break;
             case 1:
             case 3:
-                getSidebar().updateQrCode(event.bitmap);
+                getSidebar().setAlbumBitmap(event.bitmap);
                 break;
         }
     }

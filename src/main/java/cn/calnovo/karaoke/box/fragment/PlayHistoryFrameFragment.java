@@ -107,7 +107,7 @@ public class PlayHistoryFrameFragment extends PlayHistoryFragment {
         if (hasFocus) {
             Fragment f = getParentFragment();
             if (f instanceof AliMineMusicsFragment) {
-                ((AliMineMusicsFragment) f).lastFocusedView = getFocusedView();
+                ((AliMineMusicsFragment) f).focusedView2 = getFocusedView();
             }
         }
     }
@@ -124,9 +124,9 @@ public class PlayHistoryFrameFragment extends PlayHistoryFragment {
         bindFocusRoute();
     }
     private void bindFocusRoute() {
-        frameBinding.contentView.setFocusable(true);
-        frameBinding.contentView.setFocusableInTouchMode(true);
-        wheelList.setNextFocusRightId(frameBinding.contentView.getId());
+        frameBinding.listView.setFocusable(true);
+        frameBinding.listView.setFocusableInTouchMode(true);
+        wheelList.setNextFocusRightId(frameBinding.listView.getId());
 
     }
 

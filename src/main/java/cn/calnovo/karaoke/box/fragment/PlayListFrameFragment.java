@@ -95,7 +95,7 @@ public class PlayListFrameFragment extends PlayListFragment {
         if (hasFocus) {
             Fragment f = getParentFragment();
             if (f instanceof AliMineMusicsFragment) {
-                ((AliMineMusicsFragment) f).lastFocusedView = getFocusedView();
+                ((AliMineMusicsFragment) f).focusedView2 = getFocusedView();
             }
         }
     }

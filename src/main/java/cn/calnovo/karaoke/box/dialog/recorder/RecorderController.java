@@ -35,7 +35,7 @@ import cn.calnovo.track.TrackType;
 
 import com.alibaba.fastjson.JSON;
 import com.calnovo.karaoke.recorder.DefaultRecorder;
-import cn.calnovo.karaoke.box.connection.Recorder;
+import com.calnovo.karaoke.recorder.Recorder;
 import com.calnovo.sdk.util.PathUtils;
 import com.calnovo.ui.dialog.UniversalDialog;
 import com.calnovo.ui.dialog.DialogManager;
@@ -72,7 +72,7 @@ public class RecorderController {
 
     private ProgressDialog uploadProgressDialog;
     private Disposable timerDisposable;
-    private Recorder.RecorderListener recorderListener = new RecordCallback() {
+    private RecordCallback recorderListener = new RecordCallback() {
         private void updateProgress(int progress, String filePath) {
             RecorderController.this.progressDialog.setMessage(RecorderController.this.shareDialog.getContext().getString(R.string.dialog_recorder_over_progress) + progress + "%");
             if (progress == 100 && filePath != null) {
@@ -82,27 +82,26 @@ public class RecorderController {
         }
 
         @Override
-        public void onEncodeProgress(int progress, String filePath) {
+        public void onProgress(int progress, String filePath) {
             if (RecorderController.this.shareDialog != null && RecorderController.this.shareDialog.isVisibleNow()) {
                 RecorderController.this.mainHandler.post(() -> updateProgress(progress, filePath));
             }
         }
 
         @Override
-        public void onRecordStart() {
-            onRecordTime(0);
+        public void onStart() {
+            onElapsed(0);
             if (RecorderController.this.recorderInfo != null) {
                 RecorderController.this.recorderInfo.position = PlayerController.getInstance().getPitch();
             }
         }
 
-        @Override
         public void onEncodeFinished() {
             RecorderController.this.resetShareDialog();
         }
 
         @Override
-        public void onRecordTime(final long duration) {
+        public void onElapsed(final long duration) {
             RecorderController.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -113,12 +112,11 @@ public class RecorderController {
             });
         }
 
-        @Override
         public void onRecordEnd() {
         }
 
         @Override
-        public void onNotSupported(int code) {
+        public void onFailed(int code) {
             if (RecorderController.this.recordDialog != null) {
                 RecorderManager.getInstance().start(RecorderController.this.recordDialog.getContext());
                 ToastUtil.getInstance().showBottomText(RecorderController.this.recordDialog.getContext(), RecorderController.this.recordDialog.getContext().getString(R.string.recorder_notsupport) + " " + code);
@@ -127,7 +125,7 @@ public class RecorderController {
         }
 
         @Override
-        public void onVolumeChanged(int volume) {
+        public void onVolume(int volume) {
             RecorderController.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +137,7 @@ public class RecorderController {
         }
 
         @Override
-        public void onEncodeFailed(int error) {
+        public void onError(int error) {
             if (RecorderController.this.shareDialog != null && RecorderController.this.shareDialog.isVisibleNow()) {
                 RecorderController.this.shareDialog.dismissAllowingStateLoss();
                 ToastUtil.getInstance().showBottomText(RecorderController.this.shareDialog.getContext(), R.string.dialog_recorder_over_failed);

@@ -380,7 +380,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
    }
 
    @Override
-   public void onTrackSelected(PlayTrack track) {
+   public void onTrackChanged(PlayTrack track) {
       playerActiveView.updateTrackButton(track);
    }
 

@@ -2,6 +2,8 @@ package cn.calnovo.karaoke.box.model.net;
 
 import cn.calnovo.karaoke.box.dialog.select.SelectableItem;
 
+import com.calnovo.epg.model.target.TargetUrlOpen;
+
 /**
  * 剧种.
  */
@@ -11,6 +13,8 @@ public class OperaCategoryBean implements SelectableItem {
     private String horizontalImg;
     private boolean liked;
     private boolean selected;
+    /** 点击剧种后打开的歌曲列表 */
+    private TargetUrlOpen jumpRoute;
 
     public long getId() {
         return id;
@@ -50,6 +54,14 @@ public class OperaCategoryBean implements SelectableItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public TargetUrlOpen getJumpRoute() {
+        return jumpRoute;
+    }
+
+    public void setJumpRoute(TargetUrlOpen jumpRoute) {
+        this.jumpRoute = jumpRoute;
     }
 
     @Override

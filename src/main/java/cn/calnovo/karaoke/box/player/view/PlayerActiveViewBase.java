@@ -1329,7 +1329,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
      * 通知副屏更新播放状态图标。
      */
     public void notifyFullScreenVisible(boolean visible) {
-        DanmuQrCallback presentation = PresentationManager.INSTANCE.getPresentation();
+        PlayerPresentation presentation = PresentationManager.INSTANCE.getPresentation();
         if (presentation != null) {
             presentation.updatePlayStatusIcon(visible);
         }
