@@ -111,7 +111,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       loadTimeoutTimer = new DelayTimer(1000 * 30) {
          @Override
          public void run() {
-            showLoadTimeout();// 没加载出来
+            onPlayInterrupted();// 没加载出来
          }
       };
       progressDelayTimer = new DelayTimer(1500) {
@@ -178,7 +178,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       return host != null && host.isHostReady();
    }
 
-   public void clearNotice() {
+   public void resetView() {
       if(!activityReady) {
          return;
       }
@@ -198,7 +198,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       }
    }
 
-   public synchronized void onVisible() {
+   public synchronized void refreshPlayList() {
       resumed = true;
       tryStartPlayback();
    }
@@ -219,6 +219,10 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       if(danmuModel != null && playerActiveView != null) {
          playerActiveView.addDanmu(danmuModel);
       }
+   }
+
+   public void setPlaybackListener(PlaybackListener playbackListener) {
+      this.playbackListener = playbackListener;
    }
 
    public void setPrepareListener(PrepareListener prepareListener) {
@@ -282,18 +286,18 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       }
    }
 
-   public void showExamineFailed() {
+   public void onMediaDisabled() {
       showNotice(getString(R.string.media_examine_check_failed));
    }
 
-   public void showNetworkState(final boolean state) {
+   public void onNetworkStateChanged(final boolean state) {
       if(!activityReady) {
          return;
       }
       showNotice(state? "": getString(R.string.network_lose));
    }
 
-   public void showLoadTimeout() {
+   public void onPlayInterrupted() {
       showNotice(getString(R.string.video_load_time_out));
    }
 
@@ -445,19 +449,19 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       }
    }
 
-   public void releaseActiveView() {
+   public void updateCollectState() {
       playerActiveView.updateStarButton();
    }
 
-   public void resetActiveView() {
+   public void updatePlayMode() {
       playerActiveView.updatePlayModeButton();
    }
 
-   public void setQrBackgroundVisible(boolean visible) {
+   public void setHdEnabled(boolean visible) {
       playerActiveView.updateDefinitionButton(visible);
    }
 
-   public long[] getVideoSize() {
+   public long[] getPreludeRange() {
       return new long[]{videoWidth, videoHeight};
    }
 
