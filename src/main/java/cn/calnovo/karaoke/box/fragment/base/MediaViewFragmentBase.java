@@ -203,11 +203,11 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       tryStartPlayback();
    }
 
-   public void setActiveInnerViewVisible(boolean visible) {
+   public void onLeftPanelChanged(boolean visible) {
       playerActiveView.setActiveInnerViewVisibility(visible);
    }
 
-   public void setNoticeVisible(boolean visible) {
+   public void onRightPanelChanged(boolean visible) {
       noticeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
    }
 
@@ -229,7 +229,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       this.prepareListener = prepareListener;
    }
 
-   public void setPlayerVisible(boolean visible) {
+   public void setPlayerFocus(boolean visible) {
       try {
          if(visible) {
             playerActiveView.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
    public void setQrBackground(FullScreenQrBgBean bean) {
    }
 
-   public void showActiveView() {
+   public void updatePlayNotice() {
       if(playerActiveView != null) {
          playerActiveView.refreshQrVisibility(true);
       }
