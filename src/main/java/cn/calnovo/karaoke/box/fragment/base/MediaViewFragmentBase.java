@@ -378,6 +378,12 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       playerActiveView.onProgressUpdate(width, height);
    }
 
+   public void refreshView() {
+      if(playerActiveView != null) {
+         playerActiveView.refreshNowPlaying();
+      }
+   }
+
    @Override
    public void clearAll() {
       playerActiveView.refreshNowPlaying();
