@@ -42,6 +42,23 @@ public class FileUtils {
 
     }
 
+    /**
+     * 删除文件夹及其中的全部文件
+     */
+    public static boolean deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteDir(child);
+                } else {
+                    child.delete();
+                }
+            }
+        }
+        return dir.delete();
+    }
+
     public static final boolean saveBitmap(String saveFilePath, Bitmap b, int quality) {
         return saveBitmapWithFormat(saveFilePath, b, Bitmap.CompressFormat.JPEG, quality);
     }

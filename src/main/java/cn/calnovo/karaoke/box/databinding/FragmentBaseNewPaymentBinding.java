@@ -1,6 +1,5 @@
 package cn.calnovo.karaoke.box.databinding;
 
-import cn.calnovo.karaoke.box.view.CubeFocusGridView;
 import android.widget.RelativeLayout;
 
 import android.view.LayoutInflater;
@@ -162,7 +161,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
   public final ImageView payQrImage;
 
   @NonNull
-  public final CubeFocusGridView paymentGrid;
+  public final RealHeightCubeFocusGridView paymentGrid;
 
   @NonNull
   public final RelativeLayout paymentInfo;
@@ -220,7 +219,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
           @NonNull ImageView noQrImage, @NonNull ImageView payBack, @NonNull ImageView payCommonCard,
           @NonNull ImageView payCommonPaypal, @NonNull ImageView payCommonWx,
           @NonNull ImageView payCommonXm, @NonNull ImageView payCommonZfb,
-          @NonNull ImageView payQrImage, @NonNull CubeFocusGridView paymentGrid,
+          @NonNull ImageView payQrImage, @NonNull RealHeightCubeFocusGridView paymentGrid,
           @NonNull RelativeLayout paymentInfo, @NonNull ScrollView paymentListScroll,
           @NonNull ProgressBar progressBar, @NonNull ImageView remainDayLeft,
           @NonNull ImageView remainDayRight, @NonNull FrameLayout remainLayout,
@@ -571,7 +570,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
       }
 
       id = R.id.payment_grid;
-      CubeFocusGridView paymentGrid = rootView.findViewById(id);
+      RealHeightCubeFocusGridView paymentGrid = rootView.findViewById(id);
       if (paymentGrid == null) {
         break missingId;
       }

@@ -11,6 +11,9 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,9 +35,11 @@ import cn.calnovo.karaoke.opera.R;
 import com.lanbelix.dragonenter.OtaUpgradeUtils;
 import com.lanbelix.dragonenter.ProgressListener;
 import com.calnovo.sdk.util.DeviceUtils;
+import com.calnovo.sdk.util.FileUtil;
 import com.calnovo.sdk.util.FileUtils;
 import com.calnovo.sdk.util.HashUtils;
 import com.calnovo.sdk.util.NetworkUtils;
+import com.calnovo.sdk.util.PathUtils;
 import com.calnovo.sdk.util.StringUtil;
 
 import io.reactivex.Observable;
@@ -61,6 +66,18 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
     private boolean rootAvailable;
     private boolean restartRequired;
     private boolean rebootCapable;
+
+    TextView mTitleTV;
+    TextView mContentTV;
+    TextView mUpdateStatusTV;
+    TextView mVersionTV;
+    TextView mUpdateNextBtn;
+    TextView mUpdateNowBtn;
+    TextView mUpdateCancleBtn;
+    LinearLayout mDownloadLayout;
+    ProgressBar mDownProgressPb;
+    TextView mDownFileSizeTv;
+    TextView mDownProgressTv;
 
     private void cancelSubscription() {
         if (disposable != null) {
@@ -176,7 +193,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
         /*
          * 升级完删掉下载的文件（不用升级文件）
          */
-        FileUtils.deleteDir(FileUtils.getDownloadDir(getBaseActivity(), "/CalnovoBox/update/"));
+        FileUtils.deleteDir(PathUtils.getDir(getBaseActivity(), "/CalnovoBox/update/"));
         if (restartRequired) {
             if (rootAvailable || !rebootCapable) {
                 APPUtils.restartApp(getBaseActivity());
@@ -233,7 +250,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
             showFailedState();
             return;
         }
-        String path = FileUtils.getStoragePath(getBaseActivity());
+        String path = FileUtil.getStorageDir(getBaseActivity());
         if (TextUtils.isEmpty(path)) {
             //无内存卡返回
             ToastUtil.getInstance().showBottomText(getBaseActivity(), R.string.dialog_tip_no_sd);

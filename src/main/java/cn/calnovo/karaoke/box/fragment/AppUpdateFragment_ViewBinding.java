@@ -37,7 +37,7 @@ public class AppUpdateFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClickMethod(clicked);
+        target.onButtonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.act_upgrade_status_update_ok, "field 'mUpdateNowBtn' and method 'onClickMethod'");
@@ -46,7 +46,7 @@ public class AppUpdateFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClickMethod(clicked);
+        target.onButtonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.act_upgrade_update_cancle, "field 'mUpdateCancleBtn' and method 'onClickMethod'");
@@ -55,7 +55,7 @@ public class AppUpdateFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClickMethod(clicked);
+        target.onButtonClick(clicked);
       }
     });
     target.mDownloadLayout = Utils.findRequiredViewAsType(source, R.id.act_upgrade_download_functionbar, "field 'mDownloadLayout'", LinearLayout.class);

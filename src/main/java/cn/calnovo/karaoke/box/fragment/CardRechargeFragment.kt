@@ -8,6 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import cn.calnovo.karaoke.box.api.ApiManager
 import cn.calnovo.karaoke.box.api.callback.ApiCallback
 import cn.calnovo.karaoke.box.databinding.FragmentMineCardRechargeBinding
@@ -38,6 +41,15 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 class CardRechargeFragment : BaseFragment<FragmentMineCardRechargeBinding>() {
+    @JvmField var qrCodeLoad: ImageView? = null
+    @JvmField var etNumber: EditText? = null
+    @JvmField var etPassword: EditText? = null
+    @JvmField var btnSure: View? = null
+    @JvmField var btnCancel: View? = null
+    @JvmField var iv_head: ImageView? = null
+    @JvmField var iv_available: ImageView? = null
+    @JvmField var tv_expiretime: TextView? = null
+
     /**
      * 充值卡充值
      *

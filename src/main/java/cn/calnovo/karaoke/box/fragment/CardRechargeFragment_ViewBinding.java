@@ -33,7 +33,7 @@ public final class CardRechargeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClickView(clicked);
+        target.handleButtonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClickView'");
@@ -42,7 +42,7 @@ public final class CardRechargeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClickView(clicked);
+        target.handleButtonClick(clicked);
       }
     });
     target.iv_head = Utils.findRequiredViewAsType(source, R.id.activity_vip_head, "field 'iv_head'", ImageView.class);

@@ -46,15 +46,15 @@ public class PaymentFragment extends PaymentFragmentEdition {
                                                   final String scanUrl) {
                         if (productsBean.getProductid() != null &&
                                 productsBean.getProductid().equals(selectedProductId) &&
-                                !isPayFinished()) {
-                            resetPayView();
-                            showPayQr(generateOrderBean.getUuid(), scanUrl, productsBean);
+                                !isViewGone()) {
+                            resetPayState();
+                            showPayQrCode(generateOrderBean.getUuid(), scanUrl, productsBean);
                         }
                     }
 
                     private void handlePayError(String errorMessage) {
-                        if (!isPayFinished()) {
-                            onPayError(new Exception(errorMessage));
+                        if (!isViewGone()) {
+                            onPayQrError(new Exception(errorMessage));
                         }
                     }
 

@@ -47,6 +47,9 @@ public class VipTransferFragment extends BaseFragment<FragmentVipTransferBinding
     Disposable disposable;
     private String uuid;
 
+    ImageView ivTransferBg;
+    ImageView ivQrCode;
+
     private ImageView getQrImage() {
         return getBinding().qrImage;
     }

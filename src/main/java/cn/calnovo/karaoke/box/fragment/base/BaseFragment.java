@@ -60,6 +60,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     private boolean eventBusRegistered = false;
 
     protected CompositeDisposable disposables;
+    protected boolean paused;
     private Disposable requestDisposable;
 
     private VB binding;
@@ -325,6 +326,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onInvisible() {
 
         super.onInvisible();
+        paused = true;
         if (shouldTrackPage()) {
             ConfigManager.getInstance().onPageInvisible(getBaseActivity(), getClass());
         }

@@ -8,7 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,7 +34,9 @@ import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 import cn.calnovo.karaoke.box.utils.TimeUtil;
 import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.view.CubeFocusGridView;
 import cn.calnovo.karaoke.box.view.filllayer.LayerType;
+import cn.calnovo.karaoke.box.view.filllayer.UniformFillLayer;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
@@ -63,6 +69,20 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
     private boolean freeActivated;
     protected PaymentAdapter adapter;
     private PaymentBean paymentInfo;
+
+    UniformFillLayer mUniformFillLayer;
+    RelativeLayout info;
+    ImageView iv_head;
+    ImageView iv_available;
+    TextView tv_expiretime;
+    TextView tips;
+    TextView tvInfo;
+    HorizontalScrollView scrollView;
+    CubeFocusGridView payGv;
+    ImageView bg;
+    FrameLayout remainLl;
+    ImageView remainImageLeft;
+    ImageView remainImageRight;
 
     private void updateProductGrid(PaymentBean paymentBean) {
         ViewGroup.LayoutParams layoutParams = getBinding().paymentGrid.getLayoutParams();
@@ -240,7 +260,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
     protected void requestPayQr(PaymentBean payBean, final int position) {
 
         showProgressDialog();
-        disposables.subscribe(ApiManager.getInstance().getPayQrcode(payBean.getProducts().get(position).getProductid(), new ApiCallback<PayQrBean>() {
+        disposables.add(ApiManager.getInstance().getPayQrcode(payBean.getProducts().get(position).getProductid(), new ApiCallback<PayQrBean>() {
 
             @Override
             public void onSuccess(PayQrBean m) {
@@ -269,7 +289,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
 
     public void activateFreeVip() {
         showProgressDialogWith(getString(R.string.activation_ing), true, false, null, null);
-        disposables.subscribe(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
+        disposables.add(ApiManager.getInstance().activateUser(new ApiCallback<String>() {
 
             @Override
             public void onSuccess(String m) {
@@ -294,7 +314,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
         hideLayer();
         showProgressDialog();
 
-        disposables.subscribe(ApiManager.getInstance().getProductList(new ApiCallback<PaymentBean>() {
+        disposables.add(ApiManager.getInstance().getProductList(new ApiCallback<PaymentBean>() {
 
             @Override
             public void onSuccess(PaymentBean m) {

@@ -43,7 +43,7 @@ public class BasePaymentFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickMethod(p0);
+        target.onBackClicked(p0);
       }
     });
     target.remainLl = Utils.findRequiredViewAsType(source, R.id.fragment_base_payment_remain_ll, "field 'remainLl'", FrameLayout.class);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -21,6 +22,7 @@ import cn.calnovo.karaoke.box.payment.base.PaymentPresenter;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.utils.ToastUtils;
 import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.view.CubeFocusGridView;
 import cn.calnovo.karaoke.opera.R;
 
 import com.bumptech.glide.Glide;
@@ -44,6 +46,12 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     protected boolean pendingRefresh = false;
     protected int selectedPosition = -1;
     protected PaymentBean paymentBean;
+
+    CubeFocusGridView payGv;
+    ImageView bg;
+    FrameLayout remainLl;
+    ImageView remainImageLeft;
+    ImageView remainImageRight;
 
 
 
@@ -126,7 +134,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
                 .load(background.getPayBgimg())
                 .priority(Priority.IMMEDIATE)
                 .into(((FragmentPaymentListBinding)this.getBinding())
-                        .ivPayBackground);
+                        .activityPaymentBg);
     }
 
     private void showOnesDigit(String s)
@@ -177,13 +185,13 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
             this.showTensDigit(s.substring(0, 1));
             this.showOnesDigit(s.substring(1, 2));
             ((FragmentPaymentListBinding)this.getBinding())
-                    .layoutRestDays
+                    .fragmentBasePaymentRemainLl
                     .setVisibility(View.VISIBLE);
         }
         else
         {
             ((FragmentPaymentListBinding)this.getBinding())
-                    .layoutRestDays
+                    .fragmentBasePaymentRemainLl
                     .setVisibility(View.GONE);
         }
     }
@@ -270,7 +278,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     public void onDelayedResume(@Nullable Bundle savedInstanceState)
     {
         super.onDelayedResume(savedInstanceState);
-        preparePayment();
+        hideLoading();
         initPresenter();
     }
 
@@ -307,7 +315,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     }
 
     @Override
-    public abstract void preparePayment();
+    public abstract void hideLoading();
 
     @Override
     protected View getDefaultFocusView2()

@@ -732,7 +732,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
         showProgressDialog();
 
         disposables.add(
-                ApiManager.getInstance().getPaymentList(new ApiCallback<PaymentBean>() {
+                ApiManager.getInstance().getPaymentList(null, new ApiCallback<PaymentBean>() {
                     @Override
                     public void onSuccess(PaymentBean data) {
                         hideStatusLayer();

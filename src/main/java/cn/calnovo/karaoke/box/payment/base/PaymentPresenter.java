@@ -136,6 +136,13 @@ public abstract class PaymentPresenter<V extends PaymentView> extends BasePresen
      */
     protected abstract void startPay(GenerateOrderBean order, PaymentBean paymentBean, int position);
 
+    /**
+     * 停止轮询支付结果
+     */
+    public void stopPolling() {
+        getDisposables().clear();
+    }
+
     public void attachViewAndRegister(V view) {
         super.attachView(view);
         EventBus.getDefault().register(this);
