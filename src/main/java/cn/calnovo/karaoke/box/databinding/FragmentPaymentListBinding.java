@@ -70,9 +70,6 @@ public final class FragmentPaymentListBinding implements ViewBinding {
   public final ImageView ivDayTens;
 
   @NonNull
-  public final CubeFocusGridView productGrid;
-
-  @NonNull
   public final HorizontalScrollView scrollView;
 
   @NonNull
@@ -90,7 +87,7 @@ public final class FragmentPaymentListBinding implements ViewBinding {
       @NonNull HorizontalScrollView fragmentPaymentlistScroll, @NonNull TextView expireText,
           @NonNull CubeFocusGridView gridProducts, @NonNull ImageView headImage,
           @NonNull ImageView ivDayOnes, @NonNull ImageView ivDayTens,
-          @NonNull CubeFocusGridView productGrid, @NonNull HorizontalScrollView scrollView,
+          @NonNull HorizontalScrollView scrollView,
           @NonNull ImageView vipIcon) {
     this.rootView = rootView;
     this.activityPaymentBg = activityPaymentBg;
@@ -110,7 +107,6 @@ public final class FragmentPaymentListBinding implements ViewBinding {
     this.headImage = headImage;
     this.ivDayOnes = ivDayOnes;
     this.ivDayTens = ivDayTens;
-    this.productGrid = productGrid;
     this.scrollView = scrollView;
     this.vipIcon = vipIcon;
   }
@@ -238,12 +234,6 @@ public final class FragmentPaymentListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.product_grid;
-      CubeFocusGridView productGrid = rootView.findViewById(id);
-      if (productGrid == null) {
-        break missingId;
-      }
-
       id = R.id.scroll_view;
       HorizontalScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
@@ -261,7 +251,7 @@ public final class FragmentPaymentListBinding implements ViewBinding {
           activityVipInfoExpiretime, activityVipInfoTv, fragmentBasePaymentRemainDayLeft,
           fragmentBasePaymentRemainDayRight, fragmentBasePaymentRemainImage,
           fragmentBasePaymentRemainLl, fragmentPaymentlistScroll, expireText, gridProducts,
-              headImage, ivDayOnes, ivDayTens, productGrid, scrollView, vipIcon);
+              headImage, ivDayOnes, ivDayTens, scrollView, vipIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,7 @@ public class PaymentListFragment extends BasePaymentListFragment {
     @Override
     protected void bindGridListeners() {
         super.bindGridListeners();
-        getBinding().productGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        getBinding().gridProducts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
