@@ -533,8 +533,8 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
                 getBinding().label.setChildFocusChangeListener(this);
                 getBinding().label.setOnItemClickListener((view, position) -> onSongClick(view, position));
                 getBinding().label.post(() -> restoreSideFocus());
-            } else if (getBinding().keyboard.isAnchorViewShown()) {
-                pageSidebar.setBtnPlayListFocusRoute(getBinding().keyboard.anchorView.getId());
+            } else if (getBinding().keyboard.isHandwriteShowing()) {
+                pageSidebar.setBtnPlayListFocusRoute(getBinding().keyboard.clearButton.getId());
             }
 
         } else {

@@ -1,31 +1,15 @@
 package cn.calnovo.karaoke.box.fragment;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 页面发起的请求：保存仍在进行的请求，已结束的在下次加入时移除。
+ * 请求订阅的集中持有
  */
-public final class RequestHelper {
+public class RequestHelper {
+    private static final CompositeDisposable disposables = new CompositeDisposable();
 
-    private static final List<Disposable> REQUESTS = new ArrayList<>();
-
-    private RequestHelper() {
-    }
-
-    public static synchronized Disposable add(Disposable request) {
-        Iterator<Disposable> it = REQUESTS.iterator();
-        while (it.hasNext()) {
-            if (it.next().isDisposed()) {
-                it.remove();
-            }
-        }
-        if (request != null) {
-            REQUESTS.add(request);
-        }
-        return request;
+    public static void add(Disposable disposable) {
+        disposables.add(disposable);
     }
 }

@@ -60,6 +60,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     private boolean eventBusRegistered = false;
 
     protected CompositeDisposable disposables;
+    protected boolean paused;
     private Disposable requestDisposable;
 
     private VB binding;
@@ -108,6 +109,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     }
 
     protected abstract View getDefaultFocusView2();
+
+    protected View findViewById2(int id) {
+        return getBinding().getRoot().findViewById(id);
+    }
 
     protected abstract VB createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container);
 
@@ -325,6 +330,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     public void onInvisible() {
 
         super.onInvisible();
+        paused = true;
         if (shouldTrackPage()) {
             ConfigManager.getInstance().onPageInvisible(getBaseActivity(), getClass());
         }
