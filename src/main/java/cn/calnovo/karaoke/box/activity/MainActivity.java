@@ -136,6 +136,7 @@ import cn.calnovo.karaoke.box.utils.ThrottledTask;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
+import cn.calnovo.karaoke.box.view.PlayerWindow;
 import cn.calnovo.karaoke.box.voice.model.MediaSeasonsBean;
 import cn.calnovo.karaoke.box.voice.model.TurnPageBean;
 import cn.calnovo.karaoke.box.voice.model.VoiceResultBean;
@@ -224,6 +225,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private Map<String, Integer> tagCache = new HashMap<>();
     private Long[] durations = new Long[2];
     boolean playerOnTop = false;
+    FrameLayout fragmentContainer;
+    FrameLayout playerContainer;
+    PlayerWindow playerWindow;
+    private RestorePlay restorePlay;
 
     private void registerNetworkReceiver() {
         networkReceiver = AppStateReceiver.create();
@@ -406,7 +411,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     bean.h265 = uhdEnabled;
                 }
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.setHdEnabled(uhdEnabled);
+                    mediaViewFragment.setQrBackgroundVisible(uhdEnabled);
                 }
                 play();
                 int eventType = 21;
@@ -577,7 +582,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             || fragment instanceof VipTransferFragment) {
             return;
         }
-        if (activationDialog != null && activationDialog.isShowing()) return;
+        if (activationDialog != null && activationDialog.isVisibleNow()) return;
         if (activationDialog != null) {
             activationDialog.dismissAllowingStateLoss();
         }
@@ -874,7 +879,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             getBinding().fragmentContainer.bringToFront();
             getBinding().playerWindow.setShowStatus(false);
         }
-        ((BaseFragment) getCurrentFragment()).restoreFocus();
+        ((BaseFragment) getCurrentFragment()).requestPageFocus();
         setPlayerFocus(true);
     }
 
@@ -910,7 +915,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private void onTouchModeChanged(boolean isTouchMode) {
         if (!isTouchMode) {
             if (getCurrentFragment() instanceof BaseFragment) {
-                ((BaseFragment) getCurrentFragment()).restoreFocus();
+                ((BaseFragment) getCurrentFragment()).requestPageFocus();
             }
         }
     }
@@ -981,9 +986,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                                   @Override
                                   public void run() {
                                       if (mediaViewFragment != null) {
-                                          mediaViewFragment.resetView();
+                                          mediaViewFragment.clearNotice();
                                           mediaViewFragment.updatePlayNotice();
-                                          mediaViewFragment.updatePlayMode();
+                                          mediaViewFragment.resetActiveView();
                                       }
                                   }
                               });
@@ -991,7 +996,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
 
     private void onNetworkChanged(boolean isConnected) {
         if (mediaViewFragment != null) {
-            mediaViewFragment.onNetworkStateChanged(isConnected);
+            mediaViewFragment.showNetworkState(isConnected);
         }
         if (isConnected) {
             if (restorePlay != null && !stopped && !PlayerController.getInstance().isLocked()) {
@@ -1072,7 +1077,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void setPlayerFocus(boolean focus) {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.setPlayerFocus(focus);
+            fragment.setPlayerVisible(focus);
         }
     }
 
@@ -1135,7 +1140,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void refreshMediaView() {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.refreshView();
+            fragment.showActiveView();
         }
     }
 
@@ -1193,10 +1198,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     public void onCollectStateChanged() {
         if (mediaViewFragment != null) {
-            mediaViewFragment.updateCollectState();
+            mediaViewFragment.releaseActiveView();
         }
         if (getBinding().playerWindow != null) {
-            getBinding().playerWindow.updateCollectState();
+            getBinding().playerWindow.refreshStarState();
         }
     }
 
@@ -1214,7 +1219,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void onLeftPanelChanged(boolean expend) {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.onLeftPanelChanged(expend);
+            fragment.setActiveInnerViewVisible(expend);
         }
     }
 
@@ -1473,7 +1478,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     }
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateTrack(PlayerController.getInstance().getCurrentTrack());
+                    getBinding().playerWindow.setTrackState(PlayerController.getInstance().getCurrentTrack());
                 }
                 break;
             }
@@ -1519,10 +1524,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 // 切换播放模式
                 PlayModel model = PlayerController.getInstance().getNextModel();
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updatePlayMode();
+                    mediaViewFragment.resetActiveView();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updatePlayMode();
+                    getBinding().playerWindow.refreshPlayModeIcon();
                 }
                 if (model != null) {
                     switch (model) {
@@ -1585,7 +1590,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_playonlyone, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_single, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updatePlayMode();
+                    mediaViewFragment.resetActiveView();
                 }
                 break;
             case 34:
@@ -1593,7 +1598,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_playcicle, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_normal, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updatePlayMode();
+                    mediaViewFragment.resetActiveView();
                 }
                 break;
             case 38:
@@ -1604,7 +1609,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_play_recycle, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_recycle, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updatePlayMode();
+                    mediaViewFragment.resetActiveView();
                 }
                 break;
             case 40: {
@@ -1618,10 +1623,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 }
                 FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updateCollectState();
+                    mediaViewFragment.releaseActiveView();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateCollectState();
+                    getBinding().playerWindow.refreshStarState();
                 }
             }
             break;
@@ -1636,10 +1641,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 }
                 FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.updateCollectState();
+                    mediaViewFragment.releaseActiveView();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateCollectState();
+                    getBinding().playerWindow.refreshStarState();
                 }
             }
             break;
@@ -1666,7 +1671,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (info != null && info.getPreludeTime() > 0) {
                     MediaViewFragmentBase fragment = mediaViewFragment;
                     if (fragment != null) {
-                        long[] range = fragment.getPreludeRange();
+                        long[] range = fragment.getVideoSize();
                         if (range != null && range.length == 2) {
                             if (info.getPreludeTime() > range[0] && info.getPreludeTime() < range[1]) {
                                 PlayerController.getInstance().setPitch(info.getPreludeTime());
@@ -1751,7 +1756,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         if (e.getMediaStatus() == 0) {
             getRestorePlay();
             if (mediaViewFragment != null) {
-                mediaViewFragment.onMediaDisabled();
+                mediaViewFragment.showExamineFailed();
             }
         }
     }
@@ -2073,7 +2078,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         if (e.mMusicInfo != null) {
             FavoriteHelper.starSong(this, e.mMusicInfo);
             if (mediaViewFragment != null) {
-                mediaViewFragment.updateCollectState();
+                mediaViewFragment.releaseActiveView();
             }
         }
     }
@@ -2179,7 +2184,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         screenHeight = APPUtils.getScreenHeight(this);
         screenWidth = APPUtils.getScreenWidth(this);
         if (mediaViewFragment != null) {
-            mediaViewFragment.setPlaybackListener(this);
+            mediaViewFragment.setPrepareListener(this);
         }
 
         DbDealService.startFileToDb(this);
@@ -2288,7 +2293,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             try {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).restoreFocus();
+                    ((BaseFragment) fragment).requestPageFocus();
                 }
             } catch (Exception e) {
             }

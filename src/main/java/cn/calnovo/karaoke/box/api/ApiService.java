@@ -9,6 +9,7 @@ import cn.calnovo.karaoke.box.model.net.RecommendMusicBean;
 import cn.calnovo.karaoke.box.model.net.SongListBean;
 import cn.calnovo.karaoke.box.model.net.post.PostMusicCollect;
 import cn.calnovo.track.TableSpeedRecord;
+import cn.calnovo.track.TrackEvent;
 
 import java.util.List;
 
@@ -86,4 +87,7 @@ public interface ApiService {
 
     @POST("track/speed")
     Call<KaraokeTrackResult> qiniu_track_info2(@Body List<TableSpeedRecord> records);
+
+    @POST("track/info")
+    Call<KaraokeTrackResult> qiniu_track_info(@Body List<TrackEvent> events);
 }

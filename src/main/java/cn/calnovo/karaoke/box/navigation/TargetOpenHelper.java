@@ -339,7 +339,7 @@ public class TargetOpenHelper {
         }
         boolean clearFragments = constPage.getCode().equals("0001");
         if (clearFragments) {
-            activity.startRootPage(constPage.getClazz(), null);
+            activity.openFragment(constPage.getClazz(), null);
         } else {
             activity.startPage(constPage.getClazz());
         }

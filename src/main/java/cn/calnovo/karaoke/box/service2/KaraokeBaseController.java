@@ -463,7 +463,7 @@ public abstract class KaraokeBaseController {
     }
 
     public void refreshActivity(BaseActivity context) {
-        context.refreshWindowFlags();
+        context.showLogin(true, false);
     }
 
     public boolean handleControlClick(Context mContext, int title, StringBuffer stringBuffer) {
@@ -531,7 +531,7 @@ public abstract class KaraokeBaseController {
     }
 
     public void setActivityFlags(BaseActivity context, boolean showStatusBar, boolean showNavigation) {
-        context.setWindowFlags(showStatusBar, showNavigation);
+        context.showLogin(showStatusBar, showNavigation);
     }
 
     public boolean isTestMode() {

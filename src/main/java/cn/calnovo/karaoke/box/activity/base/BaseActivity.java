@@ -45,6 +45,7 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
     private boolean resumePlayerEnabled = true;
     private boolean fullBackVisible = false;
     private PlayListPopupWindow overlay;
+    protected boolean stopped = false;
 
     protected abstract VV inflateBinding(@NonNull LayoutInflater inflater);
 
@@ -69,6 +70,18 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
     }
 
     @Override
@@ -235,6 +248,10 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
 
     public void showMessage(@StringRes int resId, int gravity) {
         ToastUtil.getInstance().showAtGravity(this, gravity, getString(resId));
+    }
+
+    public void showMessage(String msg, int gravity) {
+        ToastUtil.getInstance().showAtGravity(this, gravity, msg);
     }
 
     public void showLogin(boolean cancelable, boolean firstAttention) {

@@ -283,7 +283,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 		}
 	}
 
-	private Boolean handleConfigData(int defaultDecode, int defaultSurface, BootConfigBean bootConfigBean, AllocConfigBean allocConfigBean,
+	Boolean handleConfigData(int defaultDecode, int defaultSurface, BootConfigBean bootConfigBean, AllocConfigBean allocConfigBean,
 								  ModelDecodeBean modelDecodeBean, Boolean aBoolean) throws Exception {
 		StartupLogger.getInstance().logEvent("getForbiddenFuc.zip()", "数据都返回了，开始处理数据");
 		/* Save the functions limited by the cloud config. */
@@ -679,7 +679,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 	protected void checkPermissions() {
 		StartupLogger.getInstance().logEvent("onCheckPrepared()", "检查系统权限");
 		// check storage and record audio
-		requestAppPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+		requestPermissions2(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 	}
 
 	protected void onCheckSuccess() {
@@ -861,7 +861,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 	}
 
 	@Override
-	protected View getDefaultFocusView() {
+	protected View getDefaultFocusView2() {
 		return null;
 	}
 

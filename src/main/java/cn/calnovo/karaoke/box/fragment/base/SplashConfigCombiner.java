@@ -25,7 +25,7 @@ public final class SplashConfigCombiner implements Function4 {
       AllocConfigBean allocConfigBean = (AllocConfigBean) allocConfig;
       ModelDecodeBean modelDecodeBean = (ModelDecodeBean) modelDecode;
       Boolean result = (Boolean) flag;
-      this.splashFragment.zipConfigData(this.requestCode, this.retryCount,
+      this.splashFragment.handleConfigData(this.requestCode, this.retryCount,
             bootConfigBean, allocConfigBean, modelDecodeBean, result);
       return result;
    }

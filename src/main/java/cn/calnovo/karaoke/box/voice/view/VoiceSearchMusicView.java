@@ -124,7 +124,7 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
     @Override
     public void showResultCount(int start, int count) {
         this.totalCount = count;
-        presenter.paginate(musicsAdapter.getCount() / 15 + 1, 15);
+        presenter.loadLocalPage(musicsAdapter.getCount() / 15 + 1, 15);
     }
 
     private void loadPage(SearchMode mode, boolean reload, int pageIndex, int pageSize) {
