@@ -411,7 +411,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     bean.h265 = uhdEnabled;
                 }
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.setQrBackgroundVisible(uhdEnabled);
+                    mediaViewFragment.setHdEnabled(uhdEnabled);
                 }
                 play();
                 int eventType = 21;
@@ -986,9 +986,9 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                                   @Override
                                   public void run() {
                                       if (mediaViewFragment != null) {
-                                          mediaViewFragment.clearNotice();
+                                          mediaViewFragment.resetView();
                                           mediaViewFragment.updatePlayNotice();
-                                          mediaViewFragment.resetActiveView();
+                                          mediaViewFragment.updatePlayMode();
                                       }
                                   }
                               });
@@ -996,7 +996,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
 
     private void onNetworkChanged(boolean isConnected) {
         if (mediaViewFragment != null) {
-            mediaViewFragment.showNetworkState(isConnected);
+            mediaViewFragment.onNetworkStateChanged(isConnected);
         }
         if (isConnected) {
             if (restorePlay != null && !stopped && !PlayerController.getInstance().isLocked()) {
@@ -1077,7 +1077,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void setPlayerFocus(boolean focus) {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.setPlayerVisible(focus);
+            fragment.setPlayerFocus(focus);
         }
     }
 
@@ -1140,7 +1140,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void refreshMediaView() {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.showActiveView();
+            fragment.refreshView();
         }
     }
 
@@ -1198,7 +1198,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Override
     public void onCollectStateChanged() {
         if (mediaViewFragment != null) {
-            mediaViewFragment.releaseActiveView();
+            mediaViewFragment.updateCollectState();
         }
         if (getBinding().playerWindow != null) {
             getBinding().playerWindow.refreshStarState();
@@ -1219,7 +1219,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     public void onLeftPanelChanged(boolean expend) {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
-            fragment.setActiveInnerViewVisible(expend);
+            fragment.onLeftPanelChanged(expend);
         }
     }
 
@@ -1524,7 +1524,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 // 切换播放模式
                 PlayModel model = PlayerController.getInstance().getNextModel();
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.resetActiveView();
+                    mediaViewFragment.updatePlayMode();
                 }
                 if (getBinding().playerWindow != null) {
                     getBinding().playerWindow.refreshPlayModeIcon();
@@ -1590,7 +1590,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_playonlyone, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_single, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.resetActiveView();
+                    mediaViewFragment.updatePlayMode();
                 }
                 break;
             case 34:
@@ -1598,7 +1598,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_playcicle, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_normal, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.resetActiveView();
+                    mediaViewFragment.updatePlayMode();
                 }
                 break;
             case 38:
@@ -1609,7 +1609,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 showMessage(R.string.videoplay_controllay_play_recycle, Gravity.CENTER);
                 TrackManager.getInstance().trackSong(TrackType.song_playmode_recycle, PlayerController.getInstance().getCurrentMusicInfo());
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.resetActiveView();
+                    mediaViewFragment.updatePlayMode();
                 }
                 break;
             case 40: {
@@ -1623,7 +1623,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 }
                 FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.releaseActiveView();
+                    mediaViewFragment.updateCollectState();
                 }
                 if (getBinding().playerWindow != null) {
                     getBinding().playerWindow.refreshStarState();
@@ -1641,7 +1641,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 }
                 FavoriteHelper.starSong(this, info);
                 if (mediaViewFragment != null) {
-                    mediaViewFragment.releaseActiveView();
+                    mediaViewFragment.updateCollectState();
                 }
                 if (getBinding().playerWindow != null) {
                     getBinding().playerWindow.refreshStarState();
@@ -1671,7 +1671,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (info != null && info.getPreludeTime() > 0) {
                     MediaViewFragmentBase fragment = mediaViewFragment;
                     if (fragment != null) {
-                        long[] range = fragment.getVideoSize();
+                        long[] range = fragment.getPreludeRange();
                         if (range != null && range.length == 2) {
                             if (info.getPreludeTime() > range[0] && info.getPreludeTime() < range[1]) {
                                 PlayerController.getInstance().setPitch(info.getPreludeTime());
@@ -1756,7 +1756,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         if (e.getMediaStatus() == 0) {
             getRestorePlay();
             if (mediaViewFragment != null) {
-                mediaViewFragment.showExamineFailed();
+                mediaViewFragment.onMediaDisabled();
             }
         }
     }
@@ -2078,7 +2078,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         if (e.mMusicInfo != null) {
             FavoriteHelper.starSong(this, e.mMusicInfo);
             if (mediaViewFragment != null) {
-                mediaViewFragment.releaseActiveView();
+                mediaViewFragment.updateCollectState();
             }
         }
     }
@@ -2184,7 +2184,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         screenHeight = APPUtils.getScreenHeight(this);
         screenWidth = APPUtils.getScreenWidth(this);
         if (mediaViewFragment != null) {
-            mediaViewFragment.setPrepareListener(this);
+            mediaViewFragment.setPlaybackListener(this);
         }
 
         DbDealService.startFileToDb(this);

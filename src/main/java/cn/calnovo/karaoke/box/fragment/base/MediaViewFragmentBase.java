@@ -237,15 +237,6 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       }
    }
 
-   /**
-    * 右侧面板展开时显示二维码，收起时隐藏
-    */
-   public void onRightPanelChanged(boolean expend) {
-      if(playerActiveView != null) {
-         playerActiveView.refreshQrVisibility(expend);
-      }
-   }
-
    @Override
    public void onPlayingChanged(boolean isPlaying) {
       if(!isPlaying) {
