@@ -20,7 +20,7 @@ public final class SplashConfigCombiner implements Function4 {
    }
 
    @Override
-   public final Object apply(Object bootConfig, Object allocConfig, Object modelDecode, Object flag) {
+   public final Object apply(Object bootConfig, Object allocConfig, Object modelDecode, Object flag) throws Exception {
       BootConfigBean bootConfigBean = (BootConfigBean) bootConfig;
       AllocConfigBean allocConfigBean = (AllocConfigBean) allocConfig;
       ModelDecodeBean modelDecodeBean = (ModelDecodeBean) modelDecode;
