@@ -136,6 +136,7 @@ import cn.calnovo.karaoke.box.utils.ThrottledTask;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
+import cn.calnovo.karaoke.box.view.PlayerWindow;
 import cn.calnovo.karaoke.box.voice.model.MediaSeasonsBean;
 import cn.calnovo.karaoke.box.voice.model.TurnPageBean;
 import cn.calnovo.karaoke.box.voice.model.VoiceResultBean;
@@ -224,6 +225,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private Map<String, Integer> tagCache = new HashMap<>();
     private Long[] durations = new Long[2];
     boolean playerOnTop = false;
+    FrameLayout fragmentContainer;
+    FrameLayout playerContainer;
+    PlayerWindow playerWindow;
+    private RestorePlay restorePlay;
 
     private void registerNetworkReceiver() {
         networkReceiver = AppStateReceiver.create();
@@ -577,7 +582,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             || fragment instanceof VipTransferFragment) {
             return;
         }
-        if (activationDialog != null && activationDialog.isShowing()) return;
+        if (activationDialog != null && activationDialog.isVisibleNow()) return;
         if (activationDialog != null) {
             activationDialog.dismissAllowingStateLoss();
         }
@@ -874,7 +879,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             getBinding().fragmentContainer.bringToFront();
             getBinding().playerWindow.setShowStatus(false);
         }
-        ((BaseFragment) getCurrentFragment()).restoreFocus();
+        ((BaseFragment) getCurrentFragment()).requestPageFocus();
         setPlayerFocus(true);
     }
 
@@ -910,7 +915,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     private void onTouchModeChanged(boolean isTouchMode) {
         if (!isTouchMode) {
             if (getCurrentFragment() instanceof BaseFragment) {
-                ((BaseFragment) getCurrentFragment()).restoreFocus();
+                ((BaseFragment) getCurrentFragment()).requestPageFocus();
             }
         }
     }
@@ -1196,7 +1201,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             mediaViewFragment.updateCollectState();
         }
         if (getBinding().playerWindow != null) {
-            getBinding().playerWindow.updateCollectState();
+            getBinding().playerWindow.refreshStarState();
         }
     }
 
@@ -1473,7 +1478,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     }
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateTrack(PlayerController.getInstance().getCurrentTrack());
+                    getBinding().playerWindow.setTrackState(PlayerController.getInstance().getCurrentTrack());
                 }
                 break;
             }
@@ -1522,7 +1527,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     mediaViewFragment.updatePlayMode();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updatePlayMode();
+                    getBinding().playerWindow.refreshPlayModeIcon();
                 }
                 if (model != null) {
                     switch (model) {
@@ -1621,7 +1626,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     mediaViewFragment.updateCollectState();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateCollectState();
+                    getBinding().playerWindow.refreshStarState();
                 }
             }
             break;
@@ -1639,7 +1644,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     mediaViewFragment.updateCollectState();
                 }
                 if (getBinding().playerWindow != null) {
-                    getBinding().playerWindow.updateCollectState();
+                    getBinding().playerWindow.refreshStarState();
                 }
             }
             break;
@@ -2288,7 +2293,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             try {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).restoreFocus();
+                    ((BaseFragment) fragment).requestPageFocus();
                 }
             } catch (Exception e) {
             }

@@ -20,12 +20,12 @@ public final class SplashConfigCombiner implements Function4 {
    }
 
    @Override
-   public final Object apply(Object bootConfig, Object allocConfig, Object modelDecode, Object flag) {
+   public final Object apply(Object bootConfig, Object allocConfig, Object modelDecode, Object flag) throws Exception {
       BootConfigBean bootConfigBean = (BootConfigBean) bootConfig;
       AllocConfigBean allocConfigBean = (AllocConfigBean) allocConfig;
       ModelDecodeBean modelDecodeBean = (ModelDecodeBean) modelDecode;
       Boolean result = (Boolean) flag;
-      this.splashFragment.zipConfigData(this.requestCode, this.retryCount,
+      this.splashFragment.handleConfigData(this.requestCode, this.retryCount,
             bootConfigBean, allocConfigBean, modelDecodeBean, result);
       return result;
    }
