@@ -15,7 +15,8 @@ public abstract class CubeBaseFragment extends Fragment {
     private Object tag2;
     private boolean delayedResumePending = false;
     private Bundle savedState;
-    private boolean pageVisible = false;
+    protected boolean userVisible = false;
+    protected boolean paused = false;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public abstract class CubeBaseFragment extends Fragment {
 
     @Override
     public void onPause() {
+        paused = true;
         changeVisible(false);
         super.onPause();
     }
@@ -49,8 +51,8 @@ public abstract class CubeBaseFragment extends Fragment {
     }
 
     private void changeVisible(boolean visible) {
-        if (pageVisible == visible) return;
-        pageVisible = visible;
+        if (userVisible == visible) return;
+        userVisible = visible;
         if (visible) onVisible();
         else onInvisible();
     }
@@ -62,6 +64,10 @@ public abstract class CubeBaseFragment extends Fragment {
     }
 
     public void onVisible() {
+    }
+
+    public boolean isUserVisible() {
+        return userVisible;
     }
 
     public void onInvisible() {

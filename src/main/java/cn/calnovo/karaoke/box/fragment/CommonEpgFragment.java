@@ -117,7 +117,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
 
 
     @Override
-    public void onBackgroundChanged(@Nullable String bgImage, @Nullable BackColorStyle bgColor) {
+    public void setBackground2(@Nullable String bgImage, @Nullable BackColorStyle bgColor) {
         if (!TextUtils.isEmpty(bgImage)) defaultBgImage = bgImage;
         if (bgColor != null) defaultBgColor = bgColor;
     }
@@ -176,7 +176,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onPageEmpty() {
+    public void showProgress() {
 
     }
 
@@ -213,14 +213,14 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             if (ConfigManager.getInstance().isSwipeEnabled() && UserManager.getInstance().isLoggedIn()) {
                 if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().vipStatus == -1
                         || ConfigManager.getInstance().isVipProductEnabled() && StringUtil.isEmpty(ConfigManager.getInstance().getVipProductCode())) {
-                    ToastUtil.getInstance().showBottomTextRes(getContext(), R.string.toast_vip_notopen);
+                    ToastUtil.getInstance().showBottomText(getContext(), R.string.toast_vip_notopen);
                 } else {
-                    ToastUtil.getInstance().showBottomTextRes(getContext(), R.string.toast_vip_expire);
+                    ToastUtil.getInstance().showBottomText(getContext(), R.string.toast_vip_expire);
                 }
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_VIP_ITEM", true);
-            navigateWithBundle(PaymentFragment.class, bundle);
+            navigateWithArgs(PaymentFragment.class, bundle);
             return;
         }
         String childType = itemView.getEpgChild().getChildType();
@@ -241,7 +241,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             case "randomImage": {
                 EpgRandomImage image = JSON.parseObject(itemView.getEpgChild().getData(), EpgRandomImage.class);
                 int displayChild = itemView.getViewFlipperDisplayChild();
-                if (image != null && !ListUtil.Companion.isEmpty(image.imageGroup)) {
+                if (image != null && !ListUtil.Companion.isNullOrEmpty(image.imageGroup)) {
                     openItemTarget(itemView, JSON.toJSONString(image.imageGroup.get(displayChild)));
                 }
                 return;
@@ -276,7 +276,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             case "loopImage": {
                 EpgLoopImage image = JSON.parseObject(itemView.getEpgChild().getData(), EpgLoopImage.class);
                 int displayChild = itemView.getViewFlipperDisplayChild();
-                if (image != null && !ListUtil.Companion.isEmpty(image.getImageGroup())) {
+                if (image != null && !ListUtil.Companion.isNullOrEmpty(image.getImageGroup())) {
                     openItemTarget(itemView, JSON.toJSONString(image.getImageGroup().get(displayChild)));
                 }
                 return;
@@ -284,7 +284,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             case "flipImage": {
                 EpgFlipImage image = JSON.parseObject(itemView.getEpgChild().getData(), EpgFlipImage.class);
                 int displayChild = itemView.getViewFlipperDisplayChild();
-                if (image != null && !ListUtil.Companion.isEmpty(image.imageGroup)) {
+                if (image != null && !ListUtil.Companion.isNullOrEmpty(image.imageGroup)) {
                     openItemTarget(itemView, JSON.toJSONString(image.imageGroup.get(displayChild)));
                 }
                 return;
@@ -325,7 +325,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onPageUpdated(@NonNull EpgPage page) {
+    public void showPage(@NonNull EpgPage page) {
         for (EpgGlideOptions option : pageList) {
             if (page.getScreenId().equals(option.getPage().getScreenId())) {
                 option.updatePage(page);
@@ -335,13 +335,13 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    public void onNetworkError() {
+    public void hideProgress() {
         showNetworkError();
     }
 
     @Override
-    public void onEventNetwork(EventNetwork network) {
-        super.onEventNetwork(network);
+    public void onNetworkEvent(EventNetwork network) {
+        super.onNetworkEvent(network);
     }
 
     private void initPage() {

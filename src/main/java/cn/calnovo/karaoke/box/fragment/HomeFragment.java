@@ -33,6 +33,7 @@ import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.databinding.FragmentHomeBinding;
 import cn.calnovo.karaoke.box.dialog.PresetVipDialog;
 import cn.calnovo.karaoke.box.dialog.ToastUtil;
+import cn.calnovo.karaoke.box.dialog.content.WechatBindQrDialog;
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment;
 import cn.calnovo.karaoke.box.model.event.EventAppChange;
 import cn.calnovo.karaoke.box.model.event.EventDownloadSync;
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
 
         if (getActivityCurrentFragment() instanceof PlayerFragment) {
             if (UserManager.getInstance().isLoggedIn()) {
-                ((MainActivity)getBaseActivity()).pausePlayer();
+                ((MainActivity)getBaseActivity()).pausePlay();
             }
         }
     }
@@ -833,6 +834,16 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                 return;
         }
         navigateTo(targetClass);
+    }
+
+    // 手机点歌：弹出微信点歌二维码
+    private void onPhoneButtonClick() {
+        if (getBaseActivity() == null) return;
+        new UniversalDialog.Builder(getBaseActivity().getSupportFragmentManager())
+                .setContentProvider(new WechatBindQrDialog())
+                .setNoPadding()
+                .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .build().showDialog();
     }
 
     private void openTarget(EpgItemView itemView, String json){
@@ -1651,7 +1662,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     }
 
     @Override
-    public void onLoadStart() {
+    public void showProgress() {
         loadAttempts = 0;
         if (NetworkUtils.isConnected(getBaseActivity())) {
             fetchingPages = true;
@@ -1659,7 +1670,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     }
 
     @Override
-    public void onPageUpdated(@NonNull EpgPage page) {
+    public void showPage(@NonNull EpgPage page) {
         for (EpgGlideOptions item : pages) {
             if (page.getScreenId().equals(item.getPage().getScreenId())) {
                 item.updatePage(page);
@@ -1669,14 +1680,14 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     }
 
     @Override
-    public void onLoadFailed() {
+    public void hideProgress() {
         fetchingPages = false;
         showNetworkError();
     }
 
     // Retries loading a single page while it has failed fewer than five times.
     @Override
-    public void onPageLoadFailed(String screenId) {
+    public void showTitle(String screenId) {
         postEvent(getString(R.string.network_lose_play_notify));
         Integer count = retryCounts.get(screenId);
         if (count == null) {
@@ -1689,8 +1700,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     }
 
     @Override
-    public void onNetworkChange(EventNetwork network) {
-        super.onNetworkChange(network);
+    public void onNetworkEvent(EventNetwork network) {
+        super.onNetworkEvent(network);
     }
 
     @Override
