@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,6 +34,11 @@ import cn.calnovo.karaoke.box.navigation.TargetOpenHelper;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.view.BombGridView;
+import cn.calnovo.karaoke.box.view.ProgressView;
+import cn.calnovo.karaoke.box.view.WheelFocusListView;
+import cn.calnovo.karaoke.box.view.filllayer.UniformFillLayer;
+import cn.calnovo.karaoke.box.widget.TopicBar;
 import cn.calnovo.karaoke.box.view.filllayer.LayerType;
 import cn.calnovo.karaoke.box.view.filllayer.empty.EmptyMusicListContent;
 import cn.calnovo.karaoke.opera.R;
@@ -93,6 +99,12 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     };
     private SingerMenuAdapter menuAdapter;
     private SingerCategoryPresenter<SingerCategoryView> menuLoader;
+    TopicBar tbBar;
+    WheelFocusListView fslMenus;
+    BombGridView mGridView;
+    UniformFillLayer mUniformFillLayer;
+    ProgressView pvLoading;
+    ImageView downPageIv;
 
     private void initViews() {
         delayTask = new DelayTimer(350L) {
@@ -471,7 +483,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
             default:
                 return;
         }
-        getBinding().pageSidebar.setQrCode(polling.bitmap);
+        getBinding().pageSidebar.setAlbumBitmap(polling.bitmap);
     }
 
     @Override

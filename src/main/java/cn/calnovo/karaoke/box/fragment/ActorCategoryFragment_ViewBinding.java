@@ -40,7 +40,7 @@ public class ActorCategoryFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        target.OnItemClick(parent, itemView, position, id);
+        target.onItemClicked(parent, itemView, position, id);
       }
     });
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -59,7 +59,7 @@ public class ActorCategoryFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        target.OnItemClick(parent, itemView, position, id);
+        target.onItemClicked(parent, itemView, position, id);
       }
     });
     target.mUniformFillLayer = Utils.findRequiredViewAsType(source, R.id.uniform_filllayer, "field 'mUniformFillLayer'", UniformFillLayer.class);
@@ -70,7 +70,7 @@ public class ActorCategoryFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick();
+        target.onFilterClick();
       }
     });
   }

@@ -59,7 +59,7 @@ public class ActorStarFragment2 extends BaseFragment<FragmentActorStarBinding> i
 
 
     @Override
-    protected boolean isEventBusEnabled() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -348,7 +348,7 @@ public class ActorStarFragment2 extends BaseFragment<FragmentActorStarBinding> i
     private void initScreen() {
         initFields();
         readTitleArgument();
-        initPageSidebar(getSidebar());
+        setPageSidebar(getSidebar());
         setupFocusRoute();
     }
 

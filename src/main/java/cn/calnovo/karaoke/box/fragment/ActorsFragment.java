@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,9 +31,13 @@ import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.track.TrackManager;
 import cn.calnovo.karaoke.box.utils.kotlin.BootConfigUtil;
 import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.view.BombGridView;
+import cn.calnovo.karaoke.box.view.ProgressView;
+import cn.calnovo.karaoke.box.view.filllayer.UniformFillLayer;
 import cn.calnovo.karaoke.box.view.filllayer.LayerType;
 import cn.calnovo.karaoke.box.view.filllayer.empty.EmptySingerSearchContent;
 import cn.calnovo.karaoke.box.view.keyboard.KeyboardView;
+import cn.calnovo.karaoke.box.widget.TopicBar;
 import cn.calnovo.karaoke.opera.R;
 import cn.calnovo.track.TrackType;
 
@@ -73,6 +78,12 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
     private String wechatQrUrl;
     private Disposable qrCall;
     private SubViewQrcodeBinding qrBinding;
+    TopicBar tbBar;
+    BombGridView mGridView;
+    UniformFillLayer mUniformFillLayer;
+    KeyboardView mKeyboardView;
+    ProgressView pvLoading;
+    ImageView downPageIv;
 
     private void cancelSearch() {
         if(searchCall != null && !searchCall.isDisposed()) {
@@ -229,7 +240,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
             getBinding().pageSidebar.setChildFocusRoute(getBinding().keyboard.getId());
             // 虚拟键盘点按钮
             if (getBinding().keyboard.isHandwriteShowing()) {
-                getBinding().pageSidebar.setBtnPointFocusRoute(getBinding().keyboard.btnPoint.getId());
+                getBinding().pageSidebar.setBtnPointFocusRoute(getBinding().keyboard.clearButton.getId());
             }
         }
         // 重新唤回焦点
@@ -418,7 +429,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
         switch (eventLoginPolling.eventType) {
             case 1:
             case 3:
-                getBinding().pageSidebar.updateQrCode(eventLoginPolling.bitmap);
+                getBinding().pageSidebar.setAlbumBitmap(eventLoginPolling.bitmap);
                 break;
             case 2:
                 applyQrSize();

@@ -37,7 +37,7 @@ public class ActorsFragment_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        target.OnItemClick(parent, itemView, position, id);
+        target.onSingerClick(parent, itemView, position, id);
       }
     });
     target.mUniformFillLayer = Utils.findRequiredViewAsType(source, R.id.uniform_filllayer, "field 'mUniformFillLayer'", UniformFillLayer.class);
@@ -50,7 +50,7 @@ public class ActorsFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick();
+        target.scrollToTop();
       }
     });
   }

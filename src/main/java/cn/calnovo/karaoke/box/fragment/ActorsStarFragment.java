@@ -73,7 +73,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
             title = arguments.getString("TITLE");
             title = TextUtils.isEmpty(title) ? "歌星收藏" : title;
         }
-        getBinding().titleBar.setTitle(title);
+        getBinding().titleBar.setTitleText(title);
         getBinding().singerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -115,7 +115,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
         switch (event.eventType) {
             case 1:
             case 3:
-                getBinding().sidebar.showQrCode(event.bitmap);
+                getBinding().sidebar.setAlbumBitmap(event.bitmap);
                 break;
             case 2:
                 updateQrCodeSize();
@@ -342,7 +342,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
     }
 
     private void setTitleCount(CharSequence countText) {
-        getBinding().titleBar.setSubTitle(countText);
+        getBinding().titleBar.setSubtitleText(countText);
     }
 
     private void notifyAdapterChanged() {

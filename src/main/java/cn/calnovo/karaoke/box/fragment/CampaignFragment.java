@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,6 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> implements WebPageHost {
     private String currentUrl;
     private boolean whiteBackground;
+    ProgressBar mBar;
+    WebView mWebView;
     private WebViewClient pageClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -180,7 +183,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
         getBinding().webView.setBackgroundColor(whiteBackground ? Color.WHITE : Color.TRANSPARENT);
         getBinding().webView.addJavascriptInterface(new JsBridge(this), "JSCampaign");
         if (!TextUtils.isEmpty(ProxyProperty.getHost()) && getContext() != null) {
-            WebViewProxyUtils.setProxy(getBinding().webView, ProxyProperty.getHost(), ProxyProperty.getPort(), getContext().getApplication().getClass().getName());
+            WebViewProxyUtils.setProxy(getBinding().webView, ProxyProperty.getHost(), ProxyProperty.getPort(), getContext().getApplicationContext().getClass().getName());
         }
     }
 
@@ -424,7 +427,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
     public void onDestroyView() {
         releaseWebView();
         if (getContext() != null)
-            WebViewProxyUtils.resetProxy(getBinding().webView, getContext().getApplication().getClass().getName());
+            WebViewProxyUtils.resetProxy(getBinding().webView, getContext().getApplicationContext().getClass().getName());
         super.onDestroyView();
     }
 

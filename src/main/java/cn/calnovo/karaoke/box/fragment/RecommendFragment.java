@@ -65,6 +65,12 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     private MenuBean.MenuItemBean selectedMenuItem;
     private SubViewQrcodeSmallBinding qrBinding;
     private Disposable requestDisposable4;
+    TopicBar tbBar;
+    WheelFocusListView fslMenus;
+    FocusStateMultiColumnView fsmContent;
+    UniformFillLayer ufNotice;
+    ProgressView pvLoading;
+    ImageView downPageIv;
     private MenuView menuCallback = new MenuView() {
         @Override
         public void showMenu(List<MenuBean.MenuItemBean> list) {
@@ -162,7 +168,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
         }
 
         boolean highlight = !this.getMenuListView().isInTouchMode() && this.getMenuListView().hasFocus();
-        this.menuAdapter.setSelectedPosition(position, highlight);
+        this.menuAdapter.setSelection(position, highlight);
         if (this.selectedMenuPosition != position) {
             this.selectedMenuPosition = position;
             this.getMenuListView().setSelection(position);
@@ -179,15 +185,15 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private ImageView getBackView() {
-        return ((FragmentRecommendBinding)this.getBinding()).ivBack;
+        return ((FragmentRecommendBinding)this.getBinding()).downPageImage;
     }
 
     private WheelFocusListView getMenuListView() {
-        return ((FragmentRecommendBinding)this.getBinding()).fslMenus;
+        return ((FragmentRecommendBinding)this.getBinding()).menuList;
     }
 
     private FocusStateMultiColumnView getMusicGridView() {
-        return ((FragmentRecommendBinding)this.getBinding()).fsmContent;
+        return ((FragmentRecommendBinding)this.getBinding()).contentView;
     }
 
     private PageSidebar getSidebarView() {
@@ -195,7 +201,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private ProgressView getProgressView() {
-        return ((FragmentRecommendBinding)this.getBinding()).progressView;
+        return ((FragmentRecommendBinding)this.getBinding()).loadingView;
     }
 
     private TopicBar getTopicBar() {
@@ -203,7 +209,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private UniformFillLayer getFillLayer() {
-        return ((FragmentRecommendBinding)this.getBinding()).fillLayer;
+        return ((FragmentRecommendBinding)this.getBinding()).noticeLayer;
     }
 
     private void initAdapters() {
@@ -239,7 +245,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
         this.getMenuListView().setNextFocusDownId(this.getMenuListView().getId());
         this.getMusicGridView().setNextFocusDownId(this.getMusicGridView().getId());
-        this.getMusicGridView().setNextFocusUpId(((FragmentRecommendBinding)this.getBinding()).contentHeader.getId());
+        this.getMusicGridView().setNextFocusUpId(((FragmentRecommendBinding)this.getBinding()).starLayout.getId());
         this.getMusicGridView().setNextFocusLeftId(this.getMenuListView().getId());
         this.getMusicGridView().setNextFocusRightId(this.getSidebarView().getDefaultFocusView().getId());
         this.getMusicGridView().setColumnEnquire(() -> {
@@ -248,7 +254,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private void bindListeners() {
-        ((FragmentRecommendBinding)this.getBinding()).fslMenus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ((FragmentRecommendBinding)this.getBinding()).menuList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 RecommendFragment.this.onItemSelected(parent, view, position, id);
@@ -258,7 +264,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ((FragmentRecommendBinding)this.getBinding()).fsmContent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ((FragmentRecommendBinding)this.getBinding()).contentView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 RecommendFragment.this.onItemSelected(parent, view, position, id);
@@ -274,7 +280,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
                 RecommendFragment.this.onAddAllClick(v);
             }
         });
-        ((FragmentRecommendBinding)this.getBinding()).ivBack.setOnClickListener(new View.OnClickListener() {
+        ((FragmentRecommendBinding)this.getBinding()).downPageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RecommendFragment.this.onBackClick();
@@ -445,7 +451,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4 && event.getAction() == 0) {
             if (this.qrBinding != null && this.qrBinding.qrLayoutSmall.hasFocus()) {
-                ((FragmentRecommendBinding)this.getBinding()).fslMenus.requestFocus();
+                ((FragmentRecommendBinding)this.getBinding()).menuList.requestFocus();
                 return true;
             }
 

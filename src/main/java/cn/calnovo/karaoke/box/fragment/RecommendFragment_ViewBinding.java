@@ -72,7 +72,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick();
+        target.onBackClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_add_all, "method 'onClickView'");
@@ -80,7 +80,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickView(p0);
+        target.onAddAllClick(p0);
       }
     });
   }

@@ -291,6 +291,15 @@ public class FocusStateMultiColumnView extends GridView implements FocusStateMul
         return isCenterSelected;
     }
 
+    private boolean canScaleable = true;
+
+    /**
+     * 设置选中项是否可放大
+     */
+    public void setCanScaleable(boolean canScaleable) {
+        this.canScaleable = canScaleable;
+    }
+
     /**
      * 居中，只能一列，上下按键 焦点居中，左右按键 焦点待移动
      */
