@@ -16,7 +16,6 @@ public abstract class CubeBaseFragment extends Fragment {
     private boolean delayedResumePending = false;
     private Bundle savedState;
     protected boolean userVisible = false;
-    protected boolean paused = false;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -39,7 +38,6 @@ public abstract class CubeBaseFragment extends Fragment {
 
     @Override
     public void onPause() {
-        paused = true;
         changeVisible(false);
         super.onPause();
     }
