@@ -543,7 +543,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventUpdatePushStatus(EventPushEnableChange eventPushEnableChange) {
         if (getBinding() != null) {
-            getBinding().header.pushView.setVisibility(eventPushEnableChange.getEnable() ? View.VISIBLE : View.GONE);
+            getBinding().header.phoneChoose.setVisibility(eventPushEnableChange.getEnable() ? View.VISIBLE : View.GONE);
             setSidebarEnabled(eventPushEnableChange.getEnable());
         }
     }
@@ -760,7 +760,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     public void onDelayedResume(@Nullable Bundle savedInstanceState) {
         super.onDelayedResume(savedInstanceState);
         requestRefresh();
-        getBinding().header.refresh();
+        getBinding().header.updateLicenseLogo();
         showFreeVipDialog();
         ConfigManager.getInstance().onHomeResumed();
         showNoticePopup();
@@ -789,7 +789,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
         eventUpdatePushStatus(new EventPushEnableChange(ConfigManager.getInstance().isPushEnabled()));
 
         getBinding().header.bindFocusListener(this);
-        getBinding().header.setOnItemClickListener(new View.OnClickListener() {
+        getBinding().header.bindClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HomeFragment.this.onClick(view);
@@ -1538,7 +1538,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventLittleFlag(EventLittleFlag event) {
         if (getBinding() != null) {
-            getBinding().header.updateLittleFlag(event);
+            getBinding().header.updateFlag(event);
         }
     }
 
