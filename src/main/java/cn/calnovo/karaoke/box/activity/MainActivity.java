@@ -1137,6 +1137,16 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         super.setPlayModel(model);
     }
 
+    @Override
+    public boolean isHostReady() {
+        return resumed;
+    }
+
+    @Override
+    public void onPrepared2() {
+        refreshMediaView();
+    }
+
     public void refreshMediaView() {
         final MediaViewFragmentBase fragment = mediaViewFragment;
         if (fragment != null) {
@@ -2185,6 +2195,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         screenWidth = APPUtils.getScreenWidth(this);
         if (mediaViewFragment != null) {
             mediaViewFragment.setPlaybackListener(this);
+            mediaViewFragment.setPrepareListener(this);
         }
 
         DbDealService.startFileToDb(this);
