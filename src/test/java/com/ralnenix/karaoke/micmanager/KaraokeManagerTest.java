@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.ralnenix.karaoke.mic.KaraokeService;
 import com.ralnenix.karaoke.micmanager.api.EffectType;
 
+import java.lang.reflect.Constructor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class KaraokeManagerTest {
 
     @Test
-    public void bindsToTheMicServiceAndDrivesIt() {
+    public void bindsToTheMicServiceAndDrivesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the device's mic service package, with the stand-in answering its binder
         PackageInfo micPackage = new PackageInfo();
@@ -31,7 +33,10 @@ public class KaraokeManagerTest {
                 new ComponentName(micPackage.packageName, "com.ralnenix.karaoke.KaraokeService"),
                 Robolectric.setupService(KaraokeService.class).onBind(null));
 
-        KaraokeManager manager = KaraokeManager.getInstance();
+        // a manager of its own: App's start already asked the singleton, before the mic package was installed
+        Constructor<KaraokeManager> constructor = KaraokeManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        KaraokeManager manager = constructor.newInstance();
         manager.init(app);
         shadowOf(Looper.getMainLooper()).idle();
 

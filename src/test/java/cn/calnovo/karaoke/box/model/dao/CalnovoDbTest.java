@@ -127,6 +127,7 @@ public class CalnovoDbTest {
     @Test
     public void upgradeFromVersion7AddsTheMigratedColumnsAndKeepsTheRows() {
         Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase("calnovo_db.db"); // App.onCreate made the current one
         SQLiteDatabase old = context.openOrCreateDatabase("calnovo_db.db", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE `play_history`(`serialNo` TEXT, `updateTime` INTEGER, PRIMARY KEY(`serialNo`))");
         old.execSQL("INSERT INTO `play_history` VALUES ('A', 5000)");
