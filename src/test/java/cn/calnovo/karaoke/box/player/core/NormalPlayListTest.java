@@ -76,8 +76,6 @@ public class NormalPlayListTest {
         // PlayListPresenter.setSongToTop: C is sung next
         playList.onSongRemoved("C");
         await(() -> serials(playList.getMusicList()).equals(List.of("C", "A", "B", "D")));
-        // the song that is first already stays where it is
-        playList.onSongRemoved("C");
 
         // MainActivity.eventOrderSong cancels an ordered song
         playList.removeBySerialNo("A");

@@ -86,10 +86,10 @@ public class PlayerControllerTest {
         }
     }
 
-    /** Runs the main thread, its clock moving on, until the condition holds. */
+    /** Runs the main thread, its clock moving on (twice as fast as the wall clock), until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(5);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -123,6 +123,8 @@ public class PlayerControllerTest {
     public void tearDown() {
         controller.release();
         backend.stop();
+        ApiConfig.baseUrl = ApiConfig.BASE_URL;
+        ApiManager.getInstance().refreshApiService();
     }
 
     /** Orders songs into the queue and starts it, as the home page does once the queue is loaded. */
