@@ -14,8 +14,10 @@ import cn.calnovo.karaoke.box.utils.ControlFunctionUtil;
 
 import com.ralnenix.karaoke.micmanager.KaraokeManager;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,16 @@ public class KeyEventDispatcherTest {
         microphone.code = "microphone";
         microphone.status = status;
         ControlFunctionUtil.getInstance().setControlFunctions(Collections.singletonList(microphone));
+    }
+
+    /** The box's mic support is remembered for the run (a static): later App starts must not find a mic service. */
+    @After
+    public void forgetTheMicService() throws Exception {
+        microphone(0);
+        Field support = KaraokeManager.class.getDeclaredField("karaokeSupport");
+        support.setAccessible(true);
+        support.setBoolean(null, false);
+        KaraokeManager.instance = null;
     }
 
     @Test
@@ -66,6 +78,5 @@ public class KeyEventDispatcherTest {
         assertFalse(dispatcher.lacksAccompaniment(null));
 
         dispatcher.onDestroy(activity);
-        microphone(0);
     }
 }
