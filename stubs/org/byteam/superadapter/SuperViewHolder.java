@@ -1,6 +1,7 @@
 /*
  * Replacement for SuperAdapter's SuperViewHolder (org.byteam.superadapter), not served by any registry:
- * a RecyclerView holder that also serves ListView rows (kept as the row's tag) and caches the views it finds.
+ * a RecyclerView holder that also serves ListView rows (kept per row, leaving the row's tag to the app) and caches
+ * the views it finds.
  */
 package org.byteam.superadapter;
 
@@ -10,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class SuperViewHolder extends RecyclerView.ViewHolder {
+    private static final Map<View, SuperViewHolder> ROWS = new WeakHashMap<>();
     private final SparseArray<View> views = new SparseArray<>();
 
     protected SuperViewHolder(View itemView) {
@@ -21,10 +26,10 @@ public class SuperViewHolder extends RecyclerView.ViewHolder {
     public static SuperViewHolder get(View convertView, View itemView) {
         if (convertView == null) {
             SuperViewHolder holder = new SuperViewHolder(itemView);
-            itemView.setTag(holder);
+            ROWS.put(itemView, holder);
             return holder;
         }
-        return (SuperViewHolder) convertView.getTag();
+        return ROWS.get(convertView);
     }
 
     @SuppressWarnings("unchecked")

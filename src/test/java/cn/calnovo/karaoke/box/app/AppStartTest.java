@@ -44,11 +44,12 @@ public class AppStartTest {
         backend.stop();
     }
 
-    /** Starts the app and agrees to the privacy dialog of a first start, as a user does with the remote's OK. */
+    /** Starts the app and agrees to the privacy dialog of a first start, as a user does: down to its buttons, then OK. */
     private String open(String data) throws Exception {
         host.launch(data == null ? host.launcherIntent() : host.launcherIntent().putExtra("data", data));
         String screen = host.run(30_000, 3_000);
         if (screen.contains("\n  dialog: ")) {
+            host.press(KeyEvent.KEYCODE_DPAD_DOWN);
             host.press(KeyEvent.KEYCODE_DPAD_CENTER);
             screen = host.run(30_000, 3_000);
         }
