@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.FocusFinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +74,7 @@ public class AppHost {
         if (permissions != null) {
             shadowOf(app).grantPermissions(permissions);
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         startActivity(intent);
     }
 
@@ -93,16 +98,28 @@ public class AppHost {
         return last;
     }
 
-    /** A key of the remote, to the window on top (a dialog shown over the activity, else the activity). */
+    /**
+     * A key of the remote, to the window on top (a dialog shown over the activity, else the activity); an arrow
+     * that no view takes moves the focus, as the input system's focus navigation does.
+     */
     public void press(int keyCode) {
         long now = SystemClock.uptimeMillis();
         Dialog dialog = topDialog();
+        Window window = dialog != null ? dialog.getWindow() : activity().getWindow();
+        boolean taken = false;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else {
-                activity().dispatchKeyEvent(event);
+            taken |= dialog != null ? dialog.dispatchKeyEvent(event) : activity().dispatchKeyEvent(event);
+        }
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_UP
+                ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!taken && direction != 0) {
+            ViewGroup root = (ViewGroup) window.getDecorView();
+            View focused = root.findFocus();
+            View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
+            if (next != null) {
+                next.requestFocus(direction);
             }
         }
         out.println("key " + KeyEvent.keyCodeToString(keyCode));
