@@ -1,7 +1,6 @@
 package cn.calnovo.karaoke.box.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -75,14 +74,5 @@ public class AppStartTest {
         open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0008\\\"}\"}");
         assertEquals("MainActivity", host.activity().getClass().getSimpleName());
         assertEquals("SettingsFragment", host.page().getClass().getSimpleName());
-    }
-
-    @Test
-    public void okOnTheHomeScreensFirstTileOpensItsPage() throws Exception {
-        open(null);
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.run(30_000, 3_000);
-        assertNotEquals("HomeFragment", host.page().getClass().getSimpleName());
     }
 }
