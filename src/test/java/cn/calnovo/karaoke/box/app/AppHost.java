@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calnovo.activity.CubeFragmentActivity;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import java.util.Set;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,6 +77,7 @@ public class AppHost {
             shadowOf(app).grantPermissions(permissions);
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
+        freeMainThreadPoster();
         startActivity(intent);
     }
 
@@ -123,6 +126,20 @@ public class AppHost {
             }
         }
         out.println("key " + KeyEvent.keyCodeToString(keyCode));
+    }
+
+    /**
+     * EventBus's main-thread poster (one per JVM) posts one message to the main looper and stays "active" until it
+     * runs; Robolectric empties the main looper between tests, so a message left by an earlier test never runs and
+     * the app's main-thread events stop for good. A booting device has no such stale message: drop the flag.
+     */
+    private static void freeMainThreadPoster() throws Exception {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     public Activity activity() {

@@ -5,11 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import android.content.Intent;
+
 import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
+import cn.calnovo.karaoke.box.model.net.UserBean;
+import cn.calnovo.karaoke.box.player.core.NormalPlayList;
+import cn.calnovo.karaoke.box.service.CalnovoMessageService;
+import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.opera.R;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mpush.api.push.MsgType;
 
 import com.zhouyou.http.EasyHttp;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -20,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's own start, from its launcher activity against the backend stand-in (waits in parked/test until
@@ -40,6 +54,7 @@ public class AppStartTest {
 
     @After
     public void stop() {
+        UserManager.getInstance().setCurrentUser(null);
         backend.stop();
     }
 
@@ -74,5 +89,36 @@ public class AppStartTest {
         open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0008\\\"}\"}");
         assertEquals("MainActivity", host.activity().getClass().getSimpleName());
         assertEquals("SettingsFragment", host.page().getClass().getSimpleName());
+    }
+
+    /** A song ordered from the phone (push fun 4, as the push service receives it) for a signed-in user. */
+    @Test
+    public void aPushedOrderOfAFreeSongReachesThePlaylist() throws Exception {
+        open(null);
+        UserBean user = new UserBean();
+        user.uuid = "user-push";
+        UserManager.getInstance().setCurrentUser(user);
+        MusicInfo song = new MusicInfo();
+        song.setSerialNo("100003");
+        song.setNameNorm("锁麟囊");
+        song.setCharge(MusicInfo.CHARGE_FREE);
+        String message = new JSONObject().fluentPut("fun", 4).fluentPut("target", new JSONObject().fluentPut("jumpuri",
+                new JSONObject().fluentPut("params", JSON.toJSONString(song)))).toJSONString();
+        String pushed = new JSONObject().fluentPut("msgType", MsgType.MESSAGE.getValue()).fluentPut("content", message).toJSONString();
+        RuntimeEnvironment.getApplication().startService(new Intent("com.mpush.MESSAGE_RECEIVED")
+                .setClass(RuntimeEnvironment.getApplication(), CalnovoMessageService.class)
+                .putExtra("push_message", pushed.getBytes(StandardCharsets.UTF_8)));
+        host.run(5_000, 1_000);
+        assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
+    }
+
+    /** Focus starts on the header's VIP button; OK opens what HomeFragment maps it to. */
+    @Test
+    public void aRemoteKeyOnTheHomeScreenOpensThePageItMapsTo() throws Exception {
+        open(null);
+        assertEquals(R.id.headerVIPLayout, host.activity().getWindow().getDecorView().findFocus().getId());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.run(10_000, 2_000);
+        assertEquals("PaymentFragment", host.page().getClass().getSimpleName());
     }
 }
