@@ -75,6 +75,7 @@ public class AppHost {
             shadowOf(app).grantPermissions(permissions);
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
+        shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         startActivity(intent);
     }
 
