@@ -78,6 +78,7 @@ public class AppHost {
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         freeMainThreadPoster();
+        shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         startActivity(intent);
     }
 
