@@ -129,11 +129,15 @@ public abstract class CubeFragmentActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (currentFragment instanceof CubeBaseFragment && currentFragment.isVisible()
-                && ((CubeBaseFragment) currentFragment).handleKeyEvent(event)) {
+        // a page shown takes the key first (PlayerFragment hands it on to handleKeyEvent); without one, the activity
+        if (currentFragment instanceof CubeBaseFragment && currentFragment.isVisible()) {
+            if (((CubeBaseFragment) currentFragment).handleKeyEvent(event)) {
+                return true;
+            }
+        } else if (handleKeyEvent(event)) {
             return true;
         }
-        return handleKeyEvent(event) || super.dispatchKeyEvent(event);
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

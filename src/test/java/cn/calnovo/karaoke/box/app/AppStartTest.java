@@ -18,6 +18,7 @@ import cn.calnovo.karaoke.opera.R;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
 
 import com.zhouyou.http.EasyHttp;
@@ -120,5 +121,12 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.run(10_000, 2_000);
         assertEquals("PaymentFragment", host.page().getClass().getSimpleName());
+    }
+
+    @Test
+    public void downOnTheHomeScreenGoesFromTheHeaderToThePagesTiles() throws Exception {
+        open(null);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the page's, not the player's behind it
+        assertTrue(host.activity().getWindow().getDecorView().findFocus() instanceof EpgItemView);
     }
 }
