@@ -5,7 +5,7 @@ package com.calnovo.sdk.util;
  */
 public class HexUtils {
 
-    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
+    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static String toHex(byte[] data) {
         StringBuilder sb = new StringBuilder(data.length * 2);

@@ -1970,7 +1970,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             return;
         }
         if (TextUtils.isEmpty(code)) return;
-        Bundle args = new Bundle();
+        Bundle args = e.data != null ? e.data : new Bundle();
         if (!TextUtils.isEmpty(e.extra) && e.extra.equals("VOICE_FLAG")) {
             args.putString("code", code);
         }
@@ -2020,7 +2020,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     args.putString("MESSAGE_TYPE", "album");
                     args.putString("MESSAGE_ID", "home");
                 } else {
-                    args = null;
+                    args = e.data;
                 }
                 clazz = constPage.getClazz();
                 break;

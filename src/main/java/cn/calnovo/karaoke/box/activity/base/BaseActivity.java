@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import com.calnovo.fragment.CubeBaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.api.callback.ApiCallback;
@@ -23,6 +25,8 @@ import cn.calnovo.karaoke.box.dialog.ExitAppDialog;
 import cn.calnovo.karaoke.box.dialog.ToastUtil;
 import cn.calnovo.karaoke.box.fragment.PaymentFragment;
 import cn.calnovo.karaoke.box.fragment.base.BaseFragment;
+import cn.calnovo.karaoke.box.model.event.EventConfig;
+import cn.calnovo.karaoke.box.model.event.EventPage;
 import cn.calnovo.karaoke.box.model.net.ActionActive;
 import cn.calnovo.karaoke.box.navigation.TargetOpenHelper;
 import cn.calnovo.karaoke.box.playback.control.PlayerControl;
@@ -33,6 +37,7 @@ import cn.calnovo.karaoke.box.player.advise.RestorePlay;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.player.core.PlayerEffect;
 import cn.calnovo.karaoke.box.service2.ConfigManager;
+import cn.calnovo.karaoke.box.utils.kotlin.ConfigInfoUtil;
 import cn.calnovo.karaoke.box.view.PlayListPopupWindow;
 
 /**
@@ -185,6 +190,18 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
                 }
             }
         });
+    }
+
+    /**
+     * MainService 查到应用有更新：打开升级页(0030)，参数 update 为配置中的 app_update
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void eventConfig(EventConfig e) {
+        if (EventConfig.ACTION_UPDATE_APPLICATION.equals(e.mEventAction) && e.hasUpdate) {
+            Bundle data = new Bundle();
+            data.putParcelable("update", ConfigInfoUtil.Companion.getInstanceHolder().getConfig(this).app_update);
+            EventBus.getDefault().post(new EventPage(ConstPage.SET_UPDATE.getCode(), data));
+        }
     }
 
     public boolean handleSchemeUrl(String code, String value) {
