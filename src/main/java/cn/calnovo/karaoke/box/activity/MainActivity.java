@@ -2250,6 +2250,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         super.onPause();
         resumed = false;
         KeyEventDispatcher.getInstance().onPause(this);
+        ConfigManager.getInstance().onHomePaused();
         UdpProvider.stopProvider();
     }
 

@@ -110,6 +110,10 @@ public class ConfigManager extends ChannelSetImpl {
         onContextResumed(App.getInstance());
     }
 
+    public void onHomePaused() {
+        onContextPaused(App.getInstance());
+    }
+
     public void onPageVisible(Context context, Class page) {
         onComponentStart(context, page);
     }
