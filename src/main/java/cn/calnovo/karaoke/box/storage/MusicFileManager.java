@@ -94,6 +94,7 @@ public class MusicFileManager {
             return;
         }
         try {
+            mStorageInfoList.clear();
             for (File file : context.getExternalFilesDirs("")) {
                 String path = file.getAbsolutePath();
                 String state = Environment.getExternalStorageState(file);
