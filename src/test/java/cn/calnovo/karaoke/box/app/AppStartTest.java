@@ -1,17 +1,27 @@
 package cn.calnovo.karaoke.box.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInstaller;
+import android.widget.TextView;
 
 import backend.KaraokeBackend;
+
+import cn.calnovo.karaoke.box.activity.ActivityQuavaDorPullUp;
+import cn.calnovo.karaoke.box.activity.ProductDetailActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
+import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
+import cn.calnovo.karaoke.box.service.AppInstallService;
 import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.opera.R;
@@ -35,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's own start, from its launcher activity against the backend stand-in (waits in parked/test until
@@ -55,6 +66,8 @@ public class AppStartTest {
 
     @After
     public void stop() {
+        System.clearProperty("karaoke.backend.update");
+        AppInstallService.running = false;
         UserManager.getInstance().setCurrentUser(null);
         backend.stop();
     }
@@ -128,5 +141,48 @@ public class AppStartTest {
         open(null);
         host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the page's, not the player's behind it
         assertTrue(host.activity().getWindow().getDecorView().findFocus() instanceof EpgItemView);
+    }
+
+    /** With the stand-in offering an update, the start opens page 0030 with its version; OK downloads it and hands it to the installer. */
+    @Test
+    public void aFoundUpdateOpensTheUpdatePageAndOkDownloadsAndInstallsIt() throws Exception {
+        System.setProperty("karaoke.backend.update", "true");
+        open(null);
+        assertEquals(AppUpdateFragment.class, host.page().getClass());
+        TextView version = host.page().getView().findViewById(R.id.act_upgrade_net_latest_version);
+        assertEquals("1.0.1", version.getText().toString());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.run(20_000, 3_000);
+        // the page hands the file on only once its md5 is the offered one; the installer service opens a session for it
+        PackageInstaller.SessionInfo session = RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions().get(0);
+        assertEquals("cn.calnovo.karaoke.opera", session.getAppPackageName());
+    }
+
+    /** Another screen coming over the main one (the voice assistant's pull-up) pauses it: Umeng hears of the pause. */
+    @Test
+    public void thePauseOfTheMainScreenReachesUmeng() throws Exception {
+        open(null);
+        ShadowLog.clear();
+        host.activity().startActivity(new Intent(host.activity(), ActivityQuavaDorPullUp.class));
+        host.run(10_000, 2_000);
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onPause")));
+    }
+
+    /** The product page's activity (its args as TargetOpenHelper gives page 0043) and the voice assistant's pull-up, from their intents. */
+    @Test
+    public void productDetailAndThePullUpStartFromTheirIntents() throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("MESSAGE_NS", "goods").putExtra("MESSAGE_TYPE", "item").putExtra("MESSAGE_ID", "vip_month");
+        assertNotNull(detail.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0));
+        host.launch(detail);
+        host.run(10_000, 2_000);
+        assertEquals(ProductDetailFragment.class, host.page().getClass());
+        assertEquals("vip_month", host.page().getArguments().getString("MESSAGE_ID"));
+
+        Intent pullUp = new Intent().setClassName("cn.calnovo.karaoke.opera", ActivityQuavaDorPullUp.class.getName());
+        ActivityInfo info = pullUp.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+        assertTrue(info.exported);
+        host.launch(pullUp);
+        assertTrue(host.activity().isFinishing());
     }
 }
