@@ -34,9 +34,7 @@ public class AppListPage extends EpgGlideOptions {
 
 	public AppListPage(EpgPage epgPage) {
 		super(epgPage);
-		if (epgPage.getItems() != null && !epgPage.getItems().isEmpty()) {
-			initItems(epgPage.getItems());
-		}
+		initItems(epgPage.getItems());
 	}
 
 	@Override

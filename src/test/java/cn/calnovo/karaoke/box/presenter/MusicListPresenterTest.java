@@ -124,6 +124,18 @@ public class MusicListPresenterTest {
         assertFalse(none.presenter.getRecommendList().isEmpty());
     }
 
+    /** VoiceSearchMusicView hands the voice results themselves to searchByName. */
+    @Test
+    public void aVoiceSearchFindsTheSongAndTheSingerItNames() throws Exception {
+        SearchScreen bySong = new SearchScreen();
+        bySong.presenter.searchByName(true, SearchType.MEDIA, "[{\"clientContext\":\"MUSIC_SEARCH\",\"params\":\"锁麟囊\"}]", 1, 15);
+        assertEquals(Collections.singletonList("锁麟囊"), bySong.await().names);
+
+        SearchScreen bySinger = new SearchScreen();
+        bySinger.presenter.searchByName(true, SearchType.MEDIA, "[{\"clientContext\":\"ACTOR_SEARCH\",\"params\":\"马连升\"}]", 1, 15);
+        assertEquals(4, bySinger.await().total);
+    }
+
     private static <T> T await(Observable<T> observable) throws InterruptedException {
         AtomicReference<T> value = new AtomicReference<>();
         observable.subscribe(value::set);

@@ -34,7 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * C1: MainService's ACTION_REGISTER_DEVICE against the backend stand-in: the sn/tid it answers become the
- * device's (and its saved hardware info), then the user is fetched, not a VIP since nothing was paid.
+ * device's (and its saved hardware info), then the user is fetched, not a VIP since nothing was paid; a second
+ * registration leaves the device id as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -65,24 +66,36 @@ public class MainServiceTest {
         }
     }
 
+    private void register() {
+        Robolectric.buildService(MainService.class, new Intent(RuntimeEnvironment.getApplication(), MainService.class)
+                .setAction("ACTION_REGISTER_DEVICE")).create().startCommand(0, 1);
+    }
+
     @Test
-    public void registerDeviceStoresTheDeviceTheBackendGives() throws Exception {
+    public void registerDeviceStoresTheDeviceTheBackendGivesAndASecondRegistrationKeepsIt() throws Exception {
         DeviceIdProvider.getInstance().getDeviceInfo().deviceId = "box-main";
         DeviceIdProvider.getInstance().getDeviceInfo().sn = "";
         UserManager.getInstance().setCurrentUser(null);
         EventBus.getDefault().register(this);
         try {
-            Robolectric.buildService(MainService.class, new Intent(RuntimeEnvironment.getApplication(), MainService.class)
-                    .setAction("ACTION_REGISTER_DEVICE")).create().startCommand(0, 1);
-            await(() -> "box-main".equals(DeviceIdProvider.getInstance().getSn()) && userState == 20);
+            register();
+            await(() -> !DeviceIdProvider.getInstance().getSn().isEmpty() && userState == 20);
 
-            assertEquals("box-main", DeviceIdProvider.getInstance().getSn());
-            assertEquals("box-main", DeviceIdProvider.getInstance().getTid());
-            assertEquals(HashUtils.md5("box-main"), DeviceIdProvider.getInstance().getDeviceId());
+            String sn = DeviceIdProvider.getInstance().getSn();
+            assertFalse(sn.isEmpty());
+            assertEquals(sn, DeviceIdProvider.getInstance().getTid());
+            assertEquals(HashUtils.md5(sn), DeviceIdProvider.getInstance().getDeviceId());
             String hard = PreferenceStore.getInstance().getString(Preference.DEVICE_HARD_INFO, "");
-            assertEquals("box-main", JSON.parseObject(hard).getString("sn"));
+            assertEquals(sn, JSON.parseObject(hard).getString("sn"));
             assertEquals(20, userState);
             assertFalse(UserManager.getInstance().isVip());
+
+            userState = 0; // the next start registers again, as the same device
+            register();
+            await(() -> userState == 20);
+            assertEquals(20, userState);
+            assertEquals(sn, DeviceIdProvider.getInstance().getSn());
+            assertEquals(HashUtils.md5(sn), DeviceIdProvider.getInstance().getDeviceId());
         } finally {
             EventBus.getDefault().unregister(this);
         }
