@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 
 import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.fragment.HomeFragment;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
@@ -16,7 +22,10 @@ import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.opera.R;
 
+import cn.calnovo.karaoke.box.model.dao.TablePlayList;
+
 import com.alibaba.fastjson.JSON;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.alibaba.fastjson.JSONObject;
 import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
@@ -35,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The app's own start, from its launcher activity against the backend stand-in (waits in parked/test until
@@ -56,6 +66,8 @@ public class AppStartTest {
     @After
     public void stop() {
         UserManager.getInstance().setCurrentUser(null);
+        NormalPlayList.getInstance().reset();
+        Delete.table(TablePlayList.class);
         backend.stop();
     }
 
@@ -121,6 +133,109 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.run(10_000, 2_000);
         assertEquals("PaymentFragment", host.page().getClass().getSimpleName());
+    }
+
+    /** The tile of the page shown whose target names itemId. */
+    private EpgItemView tile(String itemId) {
+        List<View> tiles = new java.util.ArrayList<>();
+        collect(host.page().getView(), tiles);
+        for (View tile : tiles) {
+            EpgItemView item = (EpgItemView) tile;
+            if (item.isShown() && item.getEpgChild() != null && item.getEpgChild().getData() != null
+                    && itemId.equals(JSON.parseObject(item.getEpgChild().getData()).getString("itemId"))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no tile " + itemId);
+    }
+
+    private static void collect(View view, List<View> tiles) {
+        if (view instanceof EpgItemView) tiles.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tiles);
+        }
+    }
+
+    /** Focuses the tile and presses OK; then BACK to where it was, when a page opened. */
+    private String ok(String itemId) throws Exception {
+        EpgItemView tile = tile(itemId);
+        tile.requestFocus();
+        assertTrue(itemId, tile.isFocused());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        return host.run(20_000, 2_000);
+    }
+
+    /**
+     * OK on the served tiles: a category's page, its singer's page, the ranking, the singers' screen (a secondary EPG
+     * whose tiles open singers); its top song is ordered, and a song's tile plays it.
+     */
+    @Test
+    public void okOnTheHomeTilesOpensTheirPagesAndPlaysTheirSongs() throws Exception {
+        open(null);
+        for (String[] tile : new String[][]{{"京剧", "京剧("}, {"S02", "马连升("}, {"rank", "排行("}}) {
+            String screen = ok(tile[0]);
+            assertEquals("MusicCardFragment", host.page().getClass().getSimpleName());
+            assertTrue(screen, screen.contains(tile[1]));
+            host.press(KeyEvent.KEYCODE_BACK);
+            host.run(10_000, 2_000);
+            assertEquals("HomeFragment", host.page().getClass().getSimpleName());
+        }
+        ok("singers");
+        assertEquals("CommonEpgFragment", host.page().getClass().getSimpleName());
+        tile("S01").performClick();
+        host.run(20_000, 2_000);
+        assertEquals("MusicCardFragment", host.page().getClass().getSimpleName());
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.run(10_000, 2_000);
+
+        UserBean user = new UserBean(); // a signed-in VIP (the catalogue's songs are not CHARGE_FREE)
+        user.uuid = "user-tiles";
+        user.vipStatus = 1;
+        UserManager.getInstance().setCurrentUser(user);
+        ok("order100006");
+        assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
+        ok("100003");
+        assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
+    }
+
+    /** The last home tab lists the TV's installed apps (AppListPage); OK on one launches it. */
+    @Test
+    public void theAppsTabLaunchesAnInstalledApp() throws Exception {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = "tv.example.weather";
+        activity.name = "tv.example.weather.Main";
+        ComponentName component = new ComponentName(activity.packageName, activity.name);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, launcher);
+        open(null);
+        HomeFragment home = (HomeFragment) host.page();
+        home.getBinding().viewPager.setCurrentItem(home.getBinding().viewPager.getAdapter().getCount() - 1, false);
+        host.run(10_000, 2_000);
+        List<View> tiles = new java.util.ArrayList<>();
+        collect(home.getBinding().viewPager, tiles);
+        EpgItemView app = null;
+        for (View tile : tiles) {
+            if (((EpgItemView) tile).getEpgChild().dataObject instanceof android.content.pm.ResolveInfo) app = (EpgItemView) tile;
+        }
+        app.requestFocus();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = Shadows.shadowOf(host.activity()).getNextStartedActivity();
+        assertEquals(component, started.getComponent());
+    }
+
+    /** BACK on the home screen asks before leaving, with the served recommendations (bootConfig's exitRecommend). */
+    @Test
+    public void backOnTheHomeScreenShowsTheExitDialog() throws Exception {
+        open(null);
+        host.press(KeyEvent.KEYCODE_BACK); // from the header to the tabs
+        host.press(KeyEvent.KEYCODE_BACK);
+        String screen = host.run(10_000, 2_000);
+        assertTrue(screen, screen.contains("\n  dialog: "));
+        assertTrue(((androidx.fragment.app.FragmentActivity) host.activity()).getSupportFragmentManager()
+                .findFragmentByTag("ExitAppDialog") != null);
     }
 
     @Test
