@@ -89,5 +89,6 @@ public class DongleRecordingTest {
 
         // no extracted track and no decoder to make one: the share step reports the error, no MP3
         assertTrue(record(app, "S0002", elapsed).get(20, TimeUnit.SECONDS).startsWith("error "));
+        RecorderManager.getInstance().disableDongle(); // the singleton as the next test class expects it
     }
 }

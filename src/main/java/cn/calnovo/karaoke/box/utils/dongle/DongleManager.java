@@ -2,6 +2,8 @@ package cn.calnovo.karaoke.box.utils.dongle;
 
 import android.content.Context;
 
+import cn.calnovo.karaoke.box.connection.RecorderManager;
+import cn.calnovo.karaoke.box.service2.ConfigManager;
 import cn.calnovo.karaoke.box.utils.audio.AudioConfig;
 import cn.calnovo.karaoke.box.utils.device.UsbDongleHelper;
 
@@ -19,10 +21,17 @@ public class DongleManager extends UsbDongleHelper {
         if (usbManager == null) {
             init(context.getApplicationContext());
         }
+        boolean enabled = RecorderManager.getInstance().isDongleEnabled();
         if (detectDongle()) {
             AudioConfig.getInstance().init(context);
+            if (!enabled) {
+                ConfigManager.getController().autoStopRecord(context);
+            }
         } else if (state != 1) {
             AudioConfig.getInstance().release();
+            if (enabled) {
+                ConfigManager.getController().releasePlayers(context);
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.calnovo.karaoke.box.config.PreferenceStore;
+import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.consts.Preference;
 import cn.calnovo.karaoke.box.receiver.UsbReceiver;
 import cn.calnovo.karaoke.box.utils.audio.AudioConfig;
@@ -52,17 +53,28 @@ public class DongleManagerTest {
     }
 
     @Test
-    public void attachedDongleIsDetectedAndEnablesDongleAudio() {
-        shadowOf(usbManager).addOrUpdateUsbDevice(device(4660, 22136), true);
+    public void attachedDongleIsDetectedAndGivesTheRecorderTillRemoved() {
+        UsbDevice dongle = device(4660, 22136);
+        shadowOf(usbManager).addOrUpdateUsbDevice(dongle, true);
         new UsbReceiver().onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         assertTrue(DongleManager.getInstance().detectDongle());
         assertTrue(AudioConfig.getInstance().isEnabled());
+        assertTrue(RecorderManager.getInstance().isDongleEnabled());
+        assertTrue(RecorderManager.getInstance().isAvailable(context));
+
+        shadowOf(usbManager).removeUsbDevice(dongle);
+        new UsbReceiver().onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        assertFalse(AudioConfig.getInstance().isEnabled());
+        assertFalse(RecorderManager.getInstance().isDongleEnabled());
+        assertFalse(RecorderManager.getInstance().isAvailable(context));
     }
 
     @Test
     public void unknownDeviceOrMissingPermissionIsNotADongle() {
         shadowOf(usbManager).addOrUpdateUsbDevice(device(1, 2), true);
+        new UsbReceiver().onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         assertFalse(DongleManager.getInstance().detectDongle());
+        assertFalse(RecorderManager.getInstance().isAvailable(context));
 
         // a listed dongle without permission: asked for once, not taken until granted
         shadowOf(usbManager).addOrUpdateUsbDevice(device(4660, 22136), false);
