@@ -17,6 +17,6 @@ for a in "$t"/aar/*.aar; do
   fi
 done
 mkdir -p "$t/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
   --extra-packages "${pkgs#:}:cn.calnovo.karaoke.box:com.calnovo.sdk.ui:com.calnovo.ui.dialog:com.solvifen.swiss"
