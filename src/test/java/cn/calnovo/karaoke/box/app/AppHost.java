@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -79,7 +84,19 @@ public class AppHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         freeMainThreadPoster();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
+        // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
+        System.setProperty("robolectric.bindRealServices", "true");
         startActivity(intent);
+    }
+
+    /** A USB device plugged into the TV before the start, its use permitted (as a user grants it): a mic receiver. */
+    public void plugUsbDevice(int vendorId, int productId) {
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/" + productId, vendorId, productId, 0, 0, 0,
+                "maker", "usb device", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
     }
 
     /** Runs the main thread for up to {@code millis}, until the screen has not changed for {@code settleMillis}. */

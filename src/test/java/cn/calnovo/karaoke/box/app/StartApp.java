@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  * {@code mvn -q test -Dtest=StartApp}. It starts the backend stand-in where the app's setting
  * {@code karaoke.api.url} points (127.0.0.1:8080 unless set), then runs the app from its launcher activity
  * under Robolectric, printing each screen it reaches. {@code -Dkaraoke.keys=DPAD_CENTER,...} are remote keys
- * pressed one by one whenever the screen has settled; {@code -Dkaraoke.data=...} is a launch {@code data} extra.
+ * pressed one by one whenever the screen has settled; {@code -Dkaraoke.data=...} is a launch {@code data} extra;
+ * {@code -Dkaraoke.dongle=4660:22136} plugs in a USB mic receiver (vendor and product id, decimal) before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,6 +31,10 @@ public class StartApp {
         try {
             AppHost host = new AppHost(System.out);
             String data = System.getProperty("karaoke.data", "");
+            String dongle = System.getProperty("karaoke.dongle", ""); // vendorId:productId of a USB mic receiver plugged in
+            if (!dongle.isEmpty()) {
+                host.plugUsbDevice(Integer.parseInt(dongle.split(":")[0]), Integer.parseInt(dongle.split(":")[1]));
+            }
             host.launch(data.isEmpty() ? host.launcherIntent() : host.launcherIntent().putExtra("data", data));
             host.run(60_000, 5_000);
             for (String key : System.getProperty("karaoke.keys", "").split(",")) {
