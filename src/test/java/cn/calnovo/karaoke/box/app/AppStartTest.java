@@ -1,14 +1,17 @@
 package cn.calnovo.karaoke.box.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import android.content.Intent;
 
 import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
@@ -90,6 +93,22 @@ public class AppStartTest {
         open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0008\\\"}\"}");
         assertEquals("MainActivity", host.activity().getClass().getSimpleName());
         assertEquals("SettingsFragment", host.page().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aLaunchOpeningProductDetailShowsThePage() throws Exception {
+        String screen = open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0043\\\",\\\"ns\\\":\\\"goods\\\",\\\"type\\\":\\\"item\\\",\\\"id\\\":\\\"1\\\"}\"}");
+        assertEquals(screen, "ProductDetailFragment", host.page().getClass().getSimpleName());
+    }
+
+    /** The video page (0026) hides its error text while the video loads; the player's error shows it. */
+    @Test
+    public void theVideoPageShowsItsErrorTextOnlyAfterAnError() throws Exception {
+        open("{\"version\":0,\"function\":\"openVideo\",\"data\":\"{\\\"pageCode\\\":\\\"0026\\\",\\\"url\\\":\\\"" + backend.baseUrl() + "media/100003.wav\\\"}\"}");
+        View error = host.page().getView().findViewById(R.id.play_common_video_error);
+        assertFalse(error.isShown());
+        ((CommonVideoFragment) host.page()).onError(null, 1, 0);
+        assertTrue(error.isShown());
     }
 
     /** A song ordered from the phone (push fun 4, as the push service receives it) for a signed-in user. */
