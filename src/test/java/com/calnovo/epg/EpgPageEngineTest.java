@@ -87,7 +87,7 @@ public class EpgPageEngineTest {
             second.performClick();
             assertSame(second, calls.get("onEpgItemClicked")[0]);
             assertEquals(items.get(1).getChildItem().getData(), second.getEpgChild().getData());
-            assertTrue(second.getEpgChild().getData().contains("goodsOpen"));
+            assertTrue(second.getEpgChild().getData().contains("urlOpen"));
         } finally {
             backend.stop();
         }
