@@ -386,7 +386,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                 EpgGlideOptions epgOption = pageList.get(prePosition);
                 FrameLayout prevView = epgOption.getLastItemView();
                 if (prevView != null && prevView.getId() != -1) {
-                    epgOption.requestItemFocus(prevView);
+                    focusView.setNextFocusLeftId(prevView.getId());
                 }
             } else {
                 //处于最左侧
@@ -405,7 +405,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
                 EpgGlideOptions epgOption = pageList.get(postition);
                 FrameLayout nextView = epgOption.getFirstItemView();
                 if (nextView != null && nextView.getId() != -1) {
-                    epgOption.requestItemFocus(nextView);
+                    focusView.setNextFocusRightId(nextView.getId());
                 }
             } else {
                 //处于最右侧

@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                 EpgGlideOptions epgGlideOptions = pages.get(position - 1);
                 FrameLayout frameLayout = epgGlideOptions.getLastItemView();
                 if (frameLayout != null && frameLayout.getId() != View.NO_ID) {
-                    epgGlideOptions.requestItemFocus(frameLayout);
+                    view.setNextFocusLeftId(frameLayout.getId());
                 }
             } else {
                 view.setNextFocusLeftId(view.getId());
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
                 EpgGlideOptions epgGlideOptions = pages.get(position + 1);
                 FrameLayout frameLayout = epgGlideOptions.getFirstItemView();
                 if (frameLayout != null && frameLayout.getId() != View.NO_ID) {
-                    epgGlideOptions.requestItemFocus(frameLayout);
+                    view.setNextFocusRightId(frameLayout.getId());
                 }
             } else {
                 view.setNextFocusRightId(view.getId());

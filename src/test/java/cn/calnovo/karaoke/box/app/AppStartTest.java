@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Intent;
 
@@ -26,7 +30,9 @@ import com.zhouyou.http.EasyHttp;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -126,7 +132,35 @@ public class AppStartTest {
     @Test
     public void downOnTheHomeScreenGoesFromTheHeaderToThePagesTiles() throws Exception {
         open(null);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the header's down goes to the tabs
         host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the page's, not the player's behind it
-        assertTrue(host.activity().getWindow().getDecorView().findFocus() instanceof EpgItemView);
+        assertTrue(focused() instanceof EpgItemView);
+    }
+
+    /** The arrows change the tab (and the page), and reach every header button, also after BACK from a tile. */
+    @Test
+    public void theRemoteChangesTheHomeTabsAndReachesEveryHeaderButton() throws Exception {
+        open(null);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.run(5_000, 1_000);
+        ViewPager pager = host.activity().findViewById(R.id.fragment_karaokmain_viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(focused() instanceof EpgItemView);
+        host.press(KeyEvent.KEYCODE_BACK); // back to the tab
+        assertTrue(focused() instanceof RadioButton && ((RadioButton) focused()).isChecked());
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        Set<Integer> reached = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            reached.add(focused().getId());
+            host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertTrue(reached.containsAll(List.of(R.id.headerVIPLayout, R.id.fragment_maintitle_setlay,
+                R.id.fragment_maintitle_minelay, R.id.fragment_maintitle_songchoose, R.id.fragment_maintitle_search)));
+    }
+
+    private View focused() {
+        return host.activity().getWindow().getDecorView().findFocus();
     }
 }
