@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -46,7 +48,9 @@ import com.zhouyou.http.EasyHttp;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -271,8 +275,36 @@ public class AppStartTest {
     @Test
     public void downOnTheHomeScreenGoesFromTheHeaderToThePagesTiles() throws Exception {
         open(null);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the header's down goes to the tabs
         host.press(KeyEvent.KEYCODE_DPAD_DOWN); // the page's, not the player's behind it
-        assertTrue(host.activity().getWindow().getDecorView().findFocus() instanceof EpgItemView);
+        assertTrue(focused() instanceof EpgItemView);
+    }
+
+    /** The arrows change the tab (and the page), and reach every header button, also after BACK from a tile. */
+    @Test
+    public void theRemoteChangesTheHomeTabsAndReachesEveryHeaderButton() throws Exception {
+        open(null);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.run(5_000, 1_000);
+        ViewPager pager = host.activity().findViewById(R.id.fragment_karaokmain_viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(focused() instanceof EpgItemView);
+        host.press(KeyEvent.KEYCODE_BACK); // back to the tab
+        assertTrue(focused() instanceof RadioButton && ((RadioButton) focused()).isChecked());
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        Set<Integer> reached = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            reached.add(focused().getId());
+            host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertTrue(reached.containsAll(List.of(R.id.headerVIPLayout, R.id.fragment_maintitle_setlay,
+                R.id.fragment_maintitle_minelay, R.id.fragment_maintitle_songchoose, R.id.fragment_maintitle_search)));
+    }
+
+    private View focused() {
+        return host.activity().getWindow().getDecorView().findFocus();
     }
 
     /** With the stand-in offering an update, the start opens page 0030 with its version; OK downloads it and hands it to the installer. */
