@@ -326,11 +326,15 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
     }
 
     public void setPlayModel(PlayModel model) {
-        PlayerController.getInstance().setPlayModel(model);
+        // 切到播放模式给出的歌曲；点歌事件在后台线程到达，切歌在主线程
+        runOnUiThread(() -> PlayerController.getInstance().playModel(model));
     }
 
     public void clearPlayback() {
-        PlayerController.getInstance().stop();
+        runOnUiThread(() -> {
+            PlayerController.getInstance().stop();
+            PlayerController.getInstance().playCurrentModel();
+        });
     }
 
     public void startPlay() {
@@ -345,12 +349,7 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
      * 播放/暂停切换，返回切换后是否暂停
      */
     public boolean togglePlayPause() {
-        if (isPlaying()) {
-            pause2();
-            return true;
-        }
-        play();
-        return false;
+        return !PlayerController.getInstance().isPaused();
     }
 
     @Override
