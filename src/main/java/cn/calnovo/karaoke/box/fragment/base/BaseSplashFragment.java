@@ -37,6 +37,7 @@ import cn.calnovo.karaoke.box.model.outsideopen.BaseOpenPage;
 import cn.calnovo.karaoke.box.model.outsideopen.MusicAdd;
 import cn.calnovo.karaoke.box.model.outsideopen.OpenPage;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
+import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.retry.FinishObserver;
 import cn.calnovo.karaoke.box.service.MainService;
 import cn.calnovo.karaoke.box.storage.MusicFileManager;
@@ -419,6 +420,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 					@Override
 					public void onNext(Boolean onNext) {
 						StartupLogger.getInstance().logEvent("onAddMusics(data).onNext", "组装跳转数据");
+						NormalPlayList.getInstance().onListRefresh();
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("version", 0);
 						jsonObject.put("function", "openPage");
