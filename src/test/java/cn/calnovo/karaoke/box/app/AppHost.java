@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of the app's start under Robolectric (what Android does on a TV box): the package is
@@ -79,6 +80,7 @@ public class AppHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         freeMainThreadPoster();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100)); // the TV's decoder: any song, 4 minutes
         startActivity(intent);
     }
 
