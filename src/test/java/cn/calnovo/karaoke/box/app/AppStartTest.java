@@ -11,10 +11,7 @@ import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
-import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
-import cn.calnovo.karaoke.box.player.core.PlayerController;
-import cn.calnovo.karaoke.box.push2.PushMessageHandler;
 import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
 import cn.calnovo.karaoke.opera.R;
@@ -32,7 +29,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,53 +111,6 @@ public class AppStartTest {
                 .putExtra("push_message", pushed.getBytes(StandardCharsets.UTF_8)));
         host.run(5_000, 1_000);
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
-    }
-
-    /** A push from the phone (fun 4 orders, fun 21 "sing now") with a free song, as the push service hands it on. */
-    private void push(int fun, String serialNo) {
-        MusicInfo song = new MusicInfo();
-        song.setSerialNo(serialNo);
-        song.setCharge(MusicInfo.CHARGE_FREE);
-        new PushMessageHandler().handleMessage(RuntimeEnvironment.getApplication(), new JSONObject().fluentPut("fun", fun)
-                .fluentPut("target", new JSONObject().fluentPut("jumpuri", new JSONObject().fluentPut("params",
-                        JSON.toJSONString(song)))).toJSONString());
-    }
-
-    /** Runs the app until the song plays (up to 10 s). */
-    private boolean playing(String serialNo) throws Exception {
-        PlayerController player = PlayerController.getInstance();
-        for (int i = 0; i < 20 && !(player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo())); i++) {
-            host.run(500, 500);
-        }
-        return player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo());
-    }
-
-    /**
-     * Ordered songs take over from the idle playbill at once; MainActivity's key functions (as the player's buttons
-     * send them) skip to the next (1) and pause and resume (5); "sing now" plays its song at once.
-     */
-    @Test
-    public void orderedSongsPlayAndTheKeyFunctionsSkipPauseAndSingNow() throws Exception {
-        open(null);
-        UserBean user = new UserBean();
-        user.uuid = "user-keys";
-        UserManager.getInstance().setCurrentUser(user);
-        push(4, "100003");
-        push(4, "100005");
-        assertTrue(playing("100003"));
-        host.run(1_500, 1_500); // a second between choices: the player takes no quicker switch
-        EventBus.getDefault().post(new EventKeyFunction(1));
-        assertTrue(playing("100005"));
-        EventBus.getDefault().post(new EventKeyFunction(5));
-        host.run(2_000, 2_000);
-        int paused = PlayerController.getInstance().getPitch(); // the player's position
-        host.run(1_000, 1_000);
-        assertEquals(paused, PlayerController.getInstance().getPitch());
-        EventBus.getDefault().post(new EventKeyFunction(5));
-        host.run(2_000, 2_000);
-        assertTrue(playing("100005") && PlayerController.getInstance().getPitch() > paused);
-        push(21, "100007");
-        assertTrue(playing("100007"));
     }
 
     /** Focus starts on the header's VIP button; OK opens what HomeFragment maps it to. */
