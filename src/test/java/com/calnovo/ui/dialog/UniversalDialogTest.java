@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniversalDialogTest {
+
+    /** DialogManager is one per JVM: forget the dialogs that earlier test classes' activities left registered. */
+    @Before
+    public void forgetEarlierDialogs() throws Exception {
+        java.lang.reflect.Field dialogs = DialogManager.class.getDeclaredField("dialogs");
+        dialogs.setAccessible(true);
+        ((java.util.Map<?, ?>) dialogs.get(null)).clear();
+    }
 
     private static UniversalDialog show(FragmentActivity activity, String tag) {
         UniversalDialog dialog = new UniversalDialog.Builder(activity.getSupportFragmentManager(), tag)

@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of the app's start under Robolectric (what Android does on a TV box): the package is
@@ -88,7 +87,6 @@ public class AppHost {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
         // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
         System.setProperty("robolectric.bindRealServices", "true");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100)); // the TV's decoder: any song, 4 minutes
         startActivity(intent);
     }
 

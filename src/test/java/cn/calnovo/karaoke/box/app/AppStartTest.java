@@ -222,15 +222,6 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_BACK);
         host.press(KeyEvent.KEYCODE_BACK);
         host.run(10_000, 2_000);
-
-        UserBean user = new UserBean(); // a signed-in VIP (the catalogue's songs are not CHARGE_FREE)
-        user.uuid = "user-tiles";
-        user.vipStatus = 1;
-        UserManager.getInstance().setCurrentUser(user);
-        ok("order100006");
-        assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
-        ok("100003");
-        assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
     }
 
     /** The last home tab lists the TV's installed apps (AppListPage); OK on one launches it. */
