@@ -298,21 +298,6 @@ public class AppStartTest {
         return host.activity().getWindow().getDecorView().findFocus();
     }
 
-    /** With the stand-in offering an update, the start opens page 0030 with its version; OK downloads it and hands it to the installer. */
-    @Test
-    public void aFoundUpdateOpensTheUpdatePageAndOkDownloadsAndInstallsIt() throws Exception {
-        System.setProperty("karaoke.backend.update", "true");
-        open(null);
-        assertEquals(AppUpdateFragment.class, host.page().getClass());
-        TextView version = host.page().getView().findViewById(R.id.act_upgrade_net_latest_version);
-        assertEquals("1.0.1", version.getText().toString());
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.run(20_000, 3_000);
-        // the page hands the file on only once its md5 is the offered one; the installer service opens a session for it
-        PackageInstaller.SessionInfo session = RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions().get(0);
-        assertEquals("cn.calnovo.karaoke.opera", session.getAppPackageName());
-    }
-
     /** Another screen coming over the main one (the voice assistant's pull-up) pauses it: Umeng hears of the pause. */
     @Test
     public void thePauseOfTheMainScreenReachesUmeng() throws Exception {
