@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
 
 import java.io.PrintStream;
@@ -83,6 +84,7 @@ public class AppHost {
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         freeMainThreadPoster();
+        dropPlayerController();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
         // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
@@ -158,6 +160,16 @@ public class AppHost {
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.setBoolean(poster, false);
+    }
+
+    /**
+     * A started process makes its player controller anew; the one an earlier test's start left holds that test's
+     * player view, song and choice times (the next start would play on with them, as another user).
+     */
+    private static void dropPlayerController() throws Exception {
+        Field instance = PlayerController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public Activity activity() {
