@@ -21,8 +21,8 @@ public final class AutoSize {
     /** Reads the design size and adapts every activity as it is created. */
     public static void initCompatMultiProcess(Context context) {
         AutoSizeConfig config = AutoSizeConfig.getInstance();
-        if (config.getApplication() != null) return;
         Application application = (Application) context.getApplicationContext();
+        if (config.getApplication() == application) return;
         config.init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
