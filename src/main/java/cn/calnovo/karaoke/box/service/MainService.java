@@ -354,7 +354,7 @@ public class MainService extends Service {
                     }
                     bus = EventBus.getDefault();
                     e = new EventConfig(taskHandlerFlag, code, updateRst);
-                    bus.post(e);
+                    bus.postSticky(e);
                 }
 
             }

@@ -194,10 +194,12 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
 
     /**
      * MainService 查到应用有更新：打开升级页(0030)，参数 update 为配置中的 app_update
+     * (结果为粘性事件：在闪屏时到达的，主界面注册时收到)
      */
-    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void eventConfig(EventConfig e) {
         if (EventConfig.ACTION_UPDATE_APPLICATION.equals(e.mEventAction) && e.hasUpdate) {
+            EventBus.getDefault().removeStickyEvent(e);
             Bundle data = new Bundle();
             data.putParcelable("update", ConfigInfoUtil.Companion.getInstanceHolder().getConfig(this).app_update);
             EventBus.getDefault().post(new EventPage(ConstPage.SET_UPDATE.getCode(), data));
