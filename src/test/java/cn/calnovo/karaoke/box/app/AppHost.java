@@ -85,6 +85,7 @@ public class AppHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
         freeMainThreadPoster();
         dropPlayerController();
+        dropEarlierStart();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
         // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
@@ -170,6 +171,22 @@ public class AppHost {
         Field instance = PlayerController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * A started process has no activity or fragment of an earlier start listening on its EventBus, and no sticky
+     * event left: those an earlier test's start left would take the events of this one (an update found, a push).
+     */
+    @SuppressWarnings("unchecked")
+    private static void dropEarlierStart() throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public Activity activity() {

@@ -51,6 +51,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -157,6 +158,14 @@ public class AppStartTest {
                 .putExtra("push_message", pushed.getBytes(StandardCharsets.UTF_8)));
         host.run(5_000, 1_000);
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
+    }
+
+    /** Runs the app until the condition holds (up to {@code millis}); returns whether it does. */
+    private boolean until(long millis, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.run(500, 500);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Focus starts on the header's VIP button; OK opens what HomeFragment maps it to. */
@@ -296,6 +305,21 @@ public class AppStartTest {
 
     private View focused() {
         return host.activity().getWindow().getDecorView().findFocus();
+    }
+
+    /** With the stand-in offering an update, the start opens page 0030 with its version; OK downloads it and hands it to the installer. */
+    @Test
+    public void aFoundUpdateOpensTheUpdatePageAndOkDownloadsAndInstallsIt() throws Exception {
+        System.setProperty("karaoke.backend.update", "true");
+        open(null);
+        assertTrue(host.screens().toString(), until(30_000, () -> host.page() instanceof AppUpdateFragment)); // MainService's config may come after home
+        TextView version = host.page().getView().findViewById(R.id.act_upgrade_net_latest_version);
+        assertEquals("1.0.1", version.getText().toString());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // the page hands the file on only once its md5 is the offered one; the installer service opens a session for it
+        PackageInstaller installer = RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller();
+        assertTrue(until(30_000, () -> !installer.getAllSessions().isEmpty()));
+        assertEquals("cn.calnovo.karaoke.opera", installer.getAllSessions().get(0).getAppPackageName());
     }
 
     /** Another screen coming over the main one (the voice assistant's pull-up) pauses it: Umeng hears of the pause. */
