@@ -87,7 +87,7 @@ public class DongleRecordingTest {
         assertEquals(0xFF, mp3[0] & 0xFF);
         assertEquals(0xE0, mp3[1] & 0xE0);
 
-        // no extracted track and no decoder to make one: the share step reports the error, no MP3
+        // no extracted track and a song the decoder cannot read: the share step reports the error, no MP3
         assertTrue(record(app, "S0002", elapsed).get(20, TimeUnit.SECONDS).startsWith("error "));
         RecorderManager.getInstance().disableDongle(); // the singleton as the next test class expects it
     }
