@@ -77,6 +77,7 @@ public class PlayerFragment extends BaseFragment<FragmentPlayerBinding> implemen
         super.onInvisible();
         dismissWindows();
         cancelPolling();
+        getBaseActivity().switchToWindow();
         if (ConfigManager.getInstance().isPlayerControlEnabled()) {
             stop();
         }
@@ -85,6 +86,7 @@ public class PlayerFragment extends BaseFragment<FragmentPlayerBinding> implemen
     @Override
     public void onVisible() {
         super.onVisible();
+        getBaseActivity().switchToFullScreen(); // the song full screen, as recording needs (canRecord)
         startPolling();
         if (ConfigManager.getInstance().isPlayerControlEnabled()) {
             reset();
