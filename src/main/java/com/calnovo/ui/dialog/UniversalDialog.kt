@@ -529,7 +529,7 @@ class UniversalDialog : BaseDialogFragment {
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleListener?.onStateChanged(this.isDismissed())
+        lifecycleListener?.onStateChanged(this.isCancelled())
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {

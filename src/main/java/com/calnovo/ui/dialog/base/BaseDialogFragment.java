@@ -74,6 +74,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         return dismissed;
     }
 
+    /** 关闭是否由取消（返回键）引起 */
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
     public boolean isVisibleNow() {
         return !dismissed && getDialog() != null && getDialog().isShowing();
     }
