@@ -27,6 +27,10 @@ import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
 import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
+import cn.calnovo.karaoke.box.fragment.MyRecordsFragment;
+import cn.calnovo.karaoke.box.activity.base.BaseActivity;
+import cn.calnovo.karaoke.box.connection.RecorderManager;
+import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
@@ -45,12 +49,15 @@ import com.mpush.api.push.MsgType;
 
 import com.zhouyou.http.EasyHttp;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -59,7 +66,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Shadows;
 
 /**
@@ -222,6 +231,58 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_BACK);
         host.press(KeyEvent.KEYCODE_BACK);
         host.run(10_000, 2_000);
+    }
+
+    /** Runs the main thread until the condition holds (or 30 seconds pass). */
+    private void until(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            host.run(300, 300);
+        }
+        assertTrue(host.screens().get(host.screens().size() - 1), condition.getAsBoolean());
+    }
+
+    /**
+     * With a listed USB mic receiver plugged in and a VIP user, the record key (function 17, the player's record
+     * button) on a song playing full screen records; stopping mixes the song's track into an mp3, "share and save"
+     * uploads it to the backend, the share QR shows, and My recordings lists it.
+     */
+    @Test
+    public void aSongRecordedWithTheDongleIsUploadedSharedAndListed() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 96); // a mic's pace: 48 kHz, 16-bit mono
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        host.plugUsbDevice(4660, 22136);
+        if (open(null).contains("> PaymentFragment")) { // the idle playbill's first (shuffled) song was a VIP one
+            host.press(KeyEvent.KEYCODE_BACK);
+        }
+        UserBean user = new UserBean();
+        user.uuid = "user-rec";
+        user.vipStatus = 1;
+        UserManager.getInstance().setCurrentUser(user);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // songs play
+        until(() -> { try { tile("100001"); return true; } catch (AssertionError e) { return false; } });
+        ok("100001");
+        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()));
+        until(() -> RecorderManager.getInstance().isAvailable(host.activity()));
+        EventBus.getDefault().post(new EventKeyFunction(17));
+        until(() -> RecorderManager.getInstance().getRecordedDuration() >= 2000);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN); // from the dialog's close button down to "stop"
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> host.screens().get(host.screens().size() - 1).contains(host.activity().getString(R.string.dialog_recorder_over) + " | "));
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT); // the buttons were disabled while saving: the arrow focuses "share and save"
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> host.screens().get(host.screens().size() - 1).contains(host.activity().getString(R.string.qrcode_shared)));
+        ((BaseActivity<?>) host.activity()).startPage(MyRecordsFragment.class);
+        until(() -> host.screens().get(host.screens().size() - 1).contains("贵妃醉酒"));
+        RecorderManager.getInstance().disableDongle();
     }
 
     /** The last home tab lists the TV's installed apps (AppListPage); OK on one launches it. */
