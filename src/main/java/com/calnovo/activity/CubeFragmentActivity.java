@@ -1,6 +1,7 @@
 package com.calnovo.activity;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,6 +52,10 @@ public abstract class CubeFragmentActivity extends AppCompatActivity {
      * 打开页面；当前页面就是该页面时把参数交给它
      */
     public void navigateTo(Class<?> clazz, Object params) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // pages opened by the app's background events
+            runOnUiThread(() -> navigateTo(clazz, params));
+            return;
+        }
         FragmentManager manager = getSupportFragmentManager();
         if (clazz == null || manager.isStateSaved()) return;
         if (currentFragment != null && currentFragment.getClass() == clazz) {
