@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The host's part of the app's start under Robolectric (what Android does on a TV box): the package is
@@ -83,6 +84,8 @@ public class AppHost {
             shadowOf(app).grantPermissions(permissions);
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV, driven by its remote
+        // the TV's storage has room for the song cache (Robolectric's StatFs gives every disk no blocks): 8 of 16 GB free
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 4 << 20, 2 << 20, 2 << 20);
         freeMainThreadPoster();
         dropPlayerController();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
