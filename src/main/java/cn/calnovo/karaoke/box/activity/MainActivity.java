@@ -1110,7 +1110,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                     table.topTime();
                     table.save();
                     NormalPlayList.getInstance().onListRefresh();
-                    runOnUiThread(() -> startPage(PlayerFragment.class));
+                    startPage(PlayerFragment.class);
                 } else {
                     NormalPlayList.getInstance().onHistoryTrack(table);
                 }
@@ -1118,7 +1118,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), info.getNameNorm()));
             } else if (!(getCurrentFragment() instanceof PaymentFragment)) {
                 showToast(getString(R.string.notice_bynotvip_pointmusic_numlimit, String.valueOf(NumberLimitManager.getInstance().getTotal())));
-                runOnUiThread(() -> startPage(PaymentFragment.class));
+                startPage(PaymentFragment.class);
             }
             return true;
         }
@@ -1900,7 +1900,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
 
         boolean isLocalMusic = isLocalMusic(e.mMusicInfo.getSerialNo());
         if (!UserManager.getInstance().isVip() && ConfigManager.getInstance().hasFreeVip(this) && !isLocalMusic) {
-            runOnUiThread(() -> startPageWithArgs(FreeGetVipFragment.class, null));
+            startPageWithArgs(FreeGetVipFragment.class, null);
             return;
         }
 
@@ -1926,7 +1926,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             if (!UserManager.getInstance().isVip()) {
                 if (e.mMusicInfo.getCharge() != -1024 && !isLocalMusic) {
                     showToast(getString(R.string.notice_bynotvip_pointmusic));
-                    runOnUiThread(() -> startPage(PaymentFragment.class));
+                    startPage(PaymentFragment.class);
                     return;
                 }
             }
@@ -1935,7 +1935,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             if (!UserManager.getInstance().isVip()) {
                 if (e.mMusicInfo.getCharge() != -1024 && !isLocalMusic) {
                     showToast(getString(R.string.notice_bynotvip_pointmusic));
-                    runOnUiThread(() -> startPage(PaymentFragment.class));
+                    startPage(PaymentFragment.class);
                     return;
                 }
             }
@@ -1944,7 +1944,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
                 if (info != null && info.serialNoEquals(e.mMusicInfo.getSerialNo())) {
                     play();
                     ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
-                    runOnUiThread(() -> startPage(PlayerFragment.class));
+                    startPage(PlayerFragment.class);
                     return;
                 }
                 sendPlayEndTrack(info, 1);
@@ -1955,7 +1955,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
             table.topTime();
             table.save();
             NormalPlayList.getInstance().onListRefresh();
-            runOnUiThread(() -> startPage(PlayerFragment.class));
+            startPage(PlayerFragment.class);
 
         }
         ToastUtils.showToast(String.format(Locale.getDefault(), getString(R.string.pointsucced), e.mMusicInfo.getNameNorm()));
