@@ -23,6 +23,7 @@ import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.activity.ActivityQuavaDorPullUp;
 import cn.calnovo.karaoke.box.activity.ProductDetailActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
@@ -34,6 +35,7 @@ import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
+import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.service.AppInstallService;
 import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
@@ -85,6 +87,7 @@ public class AppStartTest {
         backend = new KaraokeBackend(0, Paths.get("stubs/backend/catalogue.tsv"));
         ApiConfig.baseUrl = backend.baseUrl();
         EasyHttp.getInstance().setBaseUrl(ApiConfig.baseUrl);
+        ApiManager.getInstance().refreshApiService(); // the singleton kept the service of an earlier test's backend
         host = new AppHost(System.out);
     }
 
@@ -147,6 +150,19 @@ public class AppStartTest {
         assertTrue(error.isShown());
     }
 
+    /** A push from the phone (fun 4 orders, fun 21 "sing now") with a free song, as the push service receives it. */
+    private void push(int fun, String serialNo) {
+        MusicInfo song = new MusicInfo();
+        song.setSerialNo(serialNo);
+        song.setCharge(MusicInfo.CHARGE_FREE);
+        String message = new JSONObject().fluentPut("fun", fun).fluentPut("target", new JSONObject().fluentPut("jumpuri",
+                new JSONObject().fluentPut("params", JSON.toJSONString(song)))).toJSONString();
+        String pushed = new JSONObject().fluentPut("msgType", MsgType.MESSAGE.getValue()).fluentPut("content", message).toJSONString();
+        RuntimeEnvironment.getApplication().startService(new Intent("com.mpush.MESSAGE_RECEIVED")
+                .setClass(RuntimeEnvironment.getApplication(), CalnovoMessageService.class)
+                .putExtra("push_message", pushed.getBytes(StandardCharsets.UTF_8)));
+    }
+
     /** A song ordered from the phone (push fun 4, as the push service receives it) for a signed-in user. */
     @Test
     public void aPushedOrderOfAFreeSongReachesThePlaylist() throws Exception {
@@ -154,18 +170,43 @@ public class AppStartTest {
         UserBean user = new UserBean();
         user.uuid = "user-push";
         UserManager.getInstance().setCurrentUser(user);
-        MusicInfo song = new MusicInfo();
-        song.setSerialNo("100003");
-        song.setNameNorm("锁麟囊");
-        song.setCharge(MusicInfo.CHARGE_FREE);
-        String message = new JSONObject().fluentPut("fun", 4).fluentPut("target", new JSONObject().fluentPut("jumpuri",
-                new JSONObject().fluentPut("params", JSON.toJSONString(song)))).toJSONString();
-        String pushed = new JSONObject().fluentPut("msgType", MsgType.MESSAGE.getValue()).fluentPut("content", message).toJSONString();
-        RuntimeEnvironment.getApplication().startService(new Intent("com.mpush.MESSAGE_RECEIVED")
-                .setClass(RuntimeEnvironment.getApplication(), CalnovoMessageService.class)
-                .putExtra("push_message", pushed.getBytes(StandardCharsets.UTF_8)));
+        push(4, "100003");
         host.run(5_000, 1_000);
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
+    }
+
+    private boolean playing(String serialNo) throws Exception {
+        PlayerController player = PlayerController.getInstance();
+        return until(10_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
+    }
+
+    /**
+     * Ordered songs take over from the idle playbill at once; MainActivity's key functions (as the player's buttons
+     * send them) skip to the next (1) and pause and resume (5); "sing now" plays its song at once.
+     */
+    @Test
+    public void orderedSongsPlayAndTheKeyFunctionsSkipPauseAndSingNow() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100)); // the TV's decoder: any song, 4 minutes
+        open(null);
+        UserBean user = new UserBean();
+        user.uuid = "user-keys";
+        UserManager.getInstance().setCurrentUser(user);
+        push(4, "100003");
+        push(4, "100005");
+        assertTrue(playing("100003"));
+        host.run(1_500, 1_500); // a second between choices: the player takes no quicker switch
+        EventBus.getDefault().post(new EventKeyFunction(1));
+        assertTrue(playing("100005"));
+        PlayerController player = PlayerController.getInstance();
+        EventBus.getDefault().post(new EventKeyFunction(5));
+        assertTrue(until(5_000, () -> !player.isPlaying()));
+        int paused = player.getPitch(); // the player's position
+        host.run(1_000, 1_000);
+        assertEquals(paused, player.getPitch());
+        EventBus.getDefault().post(new EventKeyFunction(5));
+        assertTrue(until(5_000, () -> player.isPlaying() && player.getPitch() > paused));
+        push(21, "100007");
+        assertTrue(playing("100007"));
     }
 
     /** Runs the app until the condition holds (up to {@code millis}); returns whether it does. */
@@ -243,10 +284,7 @@ public class AppStartTest {
 
     /** Runs the main thread until the condition holds (or 30 seconds pass). */
     private void until(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            host.run(300, 300);
-        }
-        assertTrue(host.screens().get(host.screens().size() - 1), condition.getAsBoolean());
+        assertTrue(host.screens().get(host.screens().size() - 1), until(30_000, condition));
     }
 
     /**
