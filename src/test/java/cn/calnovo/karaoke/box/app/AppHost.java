@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
 
@@ -88,6 +89,7 @@ public class AppHost {
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 4 << 20, 2 << 20, 2 << 20);
         freeMainThreadPoster();
         dropPlayerController();
+        ApiManager.getInstance().refreshApiService(); // a started process asks the backend it is set to, not an earlier start's
         dropEarlierStart();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android

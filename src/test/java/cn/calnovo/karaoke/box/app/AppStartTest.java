@@ -23,7 +23,6 @@ import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.activity.ActivityQuavaDorPullUp;
 import cn.calnovo.karaoke.box.activity.ProductDetailActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
-import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
@@ -87,7 +86,6 @@ public class AppStartTest {
         backend = new KaraokeBackend(0, Paths.get("stubs/backend/catalogue.tsv"));
         ApiConfig.baseUrl = backend.baseUrl();
         EasyHttp.getInstance().setBaseUrl(ApiConfig.baseUrl);
-        ApiManager.getInstance().refreshApiService(); // the singleton kept the service of an earlier test's backend
         host = new AppHost(System.out);
     }
 
@@ -306,9 +304,7 @@ public class AppStartTest {
             }
         });
         host.plugUsbDevice(4660, 22136);
-        if (open(null).contains("> PaymentFragment")) { // the idle playbill's first (shuffled) song was a VIP one
-            host.press(KeyEvent.KEYCODE_BACK);
-        }
+        open(null);
         UserBean user = new UserBean();
         user.uuid = "user-rec";
         user.vipStatus = 1;
