@@ -26,8 +26,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.calnovo.karaoke.box.api.ApiManager;
+import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
+import com.calnovo.ui.dialog.UniversalDialog;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -218,6 +220,22 @@ public class AppHost {
 
     public List<String> screens() {
         return screens;
+    }
+
+    /** The uuid of the login QR the app shows (LoginQrDialog asks user/loginCode for it), once it has one: the phone scans it. */
+    public String loginQrUuid() throws Exception {
+        Field uuid = LoginQrDialog.class.getDeclaredField("uuid");
+        uuid.setAccessible(true);
+        for (int i = 0; i < 100; i++) {
+            for (Fragment shown : ((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+                if (shown instanceof UniversalDialog && ((UniversalDialog) shown).getContentProvider() instanceof LoginQrDialog
+                        && uuid.get(((UniversalDialog) shown).getContentProvider()) != null) {
+                    return (String) uuid.get(((UniversalDialog) shown).getContentProvider());
+                }
+            }
+            run(100, 50);
+        }
+        throw new AssertionError("no login QR shown");
     }
 
     private void followStarts() throws Exception {

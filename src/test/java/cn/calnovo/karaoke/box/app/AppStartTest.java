@@ -23,6 +23,9 @@ import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.activity.ActivityQuavaDorPullUp;
 import cn.calnovo.karaoke.box.activity.ProductDetailActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
+import cn.calnovo.karaoke.box.api.ApiManager;
+import cn.calnovo.karaoke.box.api.callback.ApiCallback;
+import cn.calnovo.karaoke.box.model.net.GenerateOrderBean;
 import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
@@ -55,7 +58,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -272,12 +277,34 @@ public class AppStartTest {
         }
         ok("singers");
         assertEquals("CommonEpgFragment", host.page().getClass().getSimpleName());
-        tile("S01").performClick();
-        host.run(20_000, 2_000);
+        ok("S01");
         assertEquals("MusicCardFragment", host.page().getClass().getSimpleName());
         host.press(KeyEvent.KEYCODE_BACK);
         host.press(KeyEvent.KEYCODE_BACK);
         host.run(10_000, 2_000);
+    }
+
+    /**
+     * OK on the order tile asks a signed-out user to sign in (the login QR, scanned by the phone); signed in as a VIP
+     * (the device's order paid at the stand-in, as only a test can), the tile orders its song.
+     */
+    @Test
+    public void theOrderTileOrdersItsSongForASignedInVip() throws Exception {
+        open(null);
+        AtomicReference<GenerateOrderBean> order = new AtomicReference<>();
+        ApiManager.getInstance().createOrder(Collections.singletonMap("productId", "vip_month"), new ApiCallback<GenerateOrderBean>() {
+            @Override
+            public void onSuccess(GenerateOrderBean bean) {
+                order.set(bean);
+            }
+        });
+        until(() -> order.get() != null);
+        backend.pay(order.get().getUuid());
+        ok("order100006");
+        backend.signIn(host.loginQrUuid());
+        until(() -> UserManager.getInstance().isVip());
+        ok("order100006");
+        assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
     }
 
     /** Runs the main thread until the condition holds (or 30 seconds pass). */
