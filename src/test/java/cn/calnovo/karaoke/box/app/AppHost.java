@@ -40,6 +40,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -127,6 +128,14 @@ public class AppHost {
             }
         }
         return last;
+    }
+
+    /** Runs the main thread until the condition holds or {@code millis} pass; whether it holds. */
+    public boolean until(long millis, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            run(500, 500);
+        }
+        return condition.getAsBoolean();
     }
 
     /**

@@ -180,7 +180,7 @@ public class AppStartTest {
 
     private boolean playing(String serialNo) throws Exception {
         PlayerController player = PlayerController.getInstance();
-        return until(10_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
+        return host.until(10_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
     }
 
     /**
@@ -202,22 +202,14 @@ public class AppStartTest {
         assertTrue(playing("100005"));
         PlayerController player = PlayerController.getInstance();
         EventBus.getDefault().post(new EventKeyFunction(5));
-        assertTrue(until(5_000, () -> !player.isPlaying()));
+        assertTrue(host.until(5_000, () -> !player.isPlaying()));
         int paused = player.getPitch(); // the player's position
         host.run(1_000, 1_000);
         assertEquals(paused, player.getPitch());
         EventBus.getDefault().post(new EventKeyFunction(5));
-        assertTrue(until(5_000, () -> player.isPlaying() && player.getPitch() > paused));
+        assertTrue(host.until(5_000, () -> player.isPlaying() && player.getPitch() > paused));
         push(21, "100007");
         assertTrue(playing("100007"));
-    }
-
-    /** Runs the app until the condition holds (up to {@code millis}); returns whether it does. */
-    private boolean until(long millis, BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            host.run(500, 500);
-        }
-        return condition.getAsBoolean();
     }
 
     /** Focus starts on the header's VIP button; OK opens what HomeFragment maps it to. */
@@ -309,7 +301,7 @@ public class AppStartTest {
 
     /** Runs the main thread until the condition holds (or 30 seconds pass). */
     private void until(BooleanSupplier condition) throws Exception {
-        assertTrue(host.screens().get(host.screens().size() - 1), until(30_000, condition));
+        assertTrue(host.screens().get(host.screens().size() - 1), host.until(30_000, condition));
     }
 
     /**
@@ -433,13 +425,13 @@ public class AppStartTest {
     public void aFoundUpdateOpensTheUpdatePageAndOkDownloadsAndInstallsIt() throws Exception {
         System.setProperty("karaoke.backend.update", "true");
         open(null);
-        assertTrue(host.screens().toString(), until(30_000, () -> host.page() instanceof AppUpdateFragment)); // MainService's config may come after home
+        assertTrue(host.screens().toString(), host.until(30_000, () -> host.page() instanceof AppUpdateFragment)); // MainService's config may come after home
         TextView version = host.page().getView().findViewById(R.id.act_upgrade_net_latest_version);
         assertEquals("1.0.1", version.getText().toString());
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         // the page hands the file on only once its md5 is the offered one; the installer service opens a session for it
         PackageInstaller installer = RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller();
-        assertTrue(until(30_000, () -> !installer.getAllSessions().isEmpty()));
+        assertTrue(host.until(30_000, () -> !installer.getAllSessions().isEmpty()));
         assertEquals("cn.calnovo.karaoke.opera", installer.getAllSessions().get(0).getAppPackageName());
     }
 
