@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OEM mic service com.ralnenix.karaoke.KaraokeService (a device host, not to be had
  * here): it binds and answers KaraokeServiceAPI, keeping the volume, effect and mic status it is given;
- * it has no microphone, so no voice data comes from it.
+ * it has no microphone, so no voice data comes from it. It stands for the service of the TV maker's app
+ * (package com.ralnenix.karaoke.micmanager), which the test host installs; the app's manifest does not declare it.
  */
 package com.ralnenix.karaoke.mic;
 

@@ -55,7 +55,7 @@ public class ChannelSetInterface2 extends KaraokeBaseController {
     @Override
     public void onComponentStart(Context context, Class component) {
         super.onComponentStart(context, component);
-        MobclickAgent.onPageEnd(component.getSimpleName());
+        MobclickAgent.onPageStart(component.getSimpleName());
     }
 
     public void resumePush(final Context context) {
@@ -66,7 +66,7 @@ public class ChannelSetInterface2 extends KaraokeBaseController {
     @Override
     public void onComponentStop(Context context, Class component) {
         super.onComponentStop(context, component);
-        MobclickAgent.onPageStart(component.getSimpleName());
+        MobclickAgent.onPageEnd(component.getSimpleName());
     }
 
     @Override

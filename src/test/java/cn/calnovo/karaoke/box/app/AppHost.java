@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +33,7 @@ import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
 import com.calnovo.ui.dialog.UniversalDialog;
+import com.ralnenix.karaoke.mic.KaraokeService;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -64,6 +68,7 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> screens = new ArrayList<>();
+    private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
     private ActivityController<? extends Activity> controller;
     private ShadowActivity.PermissionsRequest answered;
 
@@ -98,7 +103,21 @@ public class AppHost {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
         // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
         System.setProperty("robolectric.bindRealServices", "true");
+        installMicService();
         startActivity(intent);
+    }
+
+    /**
+     * The TV maker's mic app (com.ralnenix.karaoke.micmanager) is on the TV: a bind to its KaraokeService (as
+     * KaraokeManager binds, by action and package) hands over the binder of the stand-in for that service.
+     */
+    private void installMicService() {
+        PackageInfo mic = new PackageInfo();
+        mic.packageName = "com.ralnenix.karaoke.micmanager";
+        shadowOf(app.getPackageManager()).installPackage(mic);
+        Intent bind = new Intent("com.ralnenix.karaoke.KaraokeService").setPackage(mic.packageName);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(mic.packageName,
+                "com.ralnenix.karaoke.KaraokeService"), Robolectric.setupService(KaraokeService.class).onBind(bind));
     }
 
     /** A USB device plugged into the TV before the start, its use permitted (as a user grants it): a mic receiver. */
@@ -279,10 +298,18 @@ public class AppHost {
         return intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
+    /** Starts the activity; a singleTask activity that runs already gets the intent instead (onNewIntent) and comes to the front. */
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(type, intent).setup();
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> started = running.get(name);
+        if (started != null && !started.get().isDestroyed()
+                && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            controller = started.newIntent(intent).restart().resume();
+            return;
+        }
+        controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+        running.put(name, controller);
     }
 
     @SuppressWarnings("unchecked")

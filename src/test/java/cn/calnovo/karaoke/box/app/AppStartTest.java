@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.box.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,7 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.alibaba.fastjson.JSONObject;
 import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
+import com.ralnenix.karaoke.micmanager.KaraokeManager;
 
 import com.zhouyou.http.EasyHttp;
 
@@ -130,11 +132,51 @@ public class AppStartTest {
         }
     }
 
+    /** A launch's data opens its page; Umeng's page events log the page's start, and its end once BACK leaves it. */
     @Test
     public void aLaunchWithDataOpeningAPageLandsOnThatPage() throws Exception {
         open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0008\\\"}\"}");
         assertEquals("MainActivity", host.activity().getClass().getSimpleName());
         assertEquals("SettingsFragment", host.page().getClass().getSimpleName());
+        assertEquals("onPageStart SettingsFragment", lastPageEvent("SettingsFragment"));
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.run(10_000, 2_000);
+        assertEquals("onPageEnd SettingsFragment", lastPageEvent("SettingsFragment"));
+    }
+
+    private static String lastPageEvent(String page) {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.endsWith(" " + page)) last = item.msg;
+        }
+        return last;
+    }
+
+    /** The TV maker's mic service answers the app's own bind (KaraokeManager, at MainActivity's start). */
+    @Test
+    public void theTvsMicServiceAnswersTheAppsOwnBind() throws Exception {
+        open(null);
+        KaraokeManager mic = KaraokeManager.getInstance();
+        mic.setVolume(70);
+        assertEquals(70, mic.getVolume());
+    }
+
+    /**
+     * A launch with a song to add (as the voice assistant or a deep link starts the app) while the app runs reaches the
+     * running MainActivity (singleTask), which lists the song, a VIP's, and plays it after the song playing (5 s here).
+     */
+    @Test
+    public void aSecondLaunchAddingASongReachesTheRunningAppAndPlaysIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_000, 100));
+        open(null);
+        signInAsVip();
+        android.app.Activity main = host.activity();
+        RuntimeEnvironment.getApplication().startActivity(host.launcherIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("data", "{\"version\":0,\"function\":\"musicAdd\",\"data\":\"{\\\"id\\\":\\\"100010\\\"}\"}"));
+        until(() -> NormalPlayList.getInstance().containsSerialNo("100010"));
+        assertSame(main, host.activity());
+        PlayerController player = PlayerController.getInstance(); // the song playing plays on, the added one is next
+        until(() -> player.isPlaying() && player.getCurrentMusicInfo() != null && "100010".equals(player.getCurrentMusicInfo().getSerialNo()));
     }
 
     @Test
@@ -283,6 +325,13 @@ public class AppStartTest {
     @Test
     public void theOrderTileOrdersItsSongForASignedInVip() throws Exception {
         open(null);
+        signInAsVip();
+        ok("order100006");
+        assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
+    }
+
+    /** The device's order paid at the stand-in (as only a test can); OK on the order tile shows the login QR, which the phone scans. */
+    private void signInAsVip() throws Exception {
         AtomicReference<GenerateOrderBean> order = new AtomicReference<>();
         ApiManager.getInstance().createOrder(Collections.singletonMap("productId", "vip_month"), new ApiCallback<GenerateOrderBean>() {
             @Override
@@ -295,8 +344,6 @@ public class AppStartTest {
         ok("order100006");
         backend.signIn(host.loginQrUuid());
         until(() -> UserManager.getInstance().isVip());
-        ok("order100006");
-        assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
     }
 
     /** Runs the main thread until the condition holds (or 30 seconds pass). */
@@ -324,10 +371,7 @@ public class AppStartTest {
         });
         host.plugUsbDevice(4660, 22136);
         open(null);
-        UserBean user = new UserBean();
-        user.uuid = "user-rec";
-        user.vipStatus = 1;
-        UserManager.getInstance().setCurrentUser(user);
+        signInAsVip();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // songs play
         until(() -> { try { tile("100001"); return true; } catch (AssertionError e) { return false; } });
         ok("100001");
