@@ -16,6 +16,8 @@ import android.hardware.usb.UsbManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -71,6 +73,7 @@ public class AppHost {
     private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
     private ActivityController<? extends Activity> controller;
     private ShadowActivity.PermissionsRequest answered;
+    private Canvas display;
 
     public AppHost(PrintStream out) {
         this.out = out;
@@ -138,6 +141,7 @@ public class AppHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followStarts();
+            drawFrame();
             String screen = screen();
             if (!screen.equals(last)) {
                 screens.add(screen);
@@ -182,6 +186,21 @@ public class AppHost {
             }
         }
         out.println("key " + KeyEvent.keyCodeToString(keyCode));
+    }
+
+    /**
+     * The TV's display draws a frame of the activity's window and a dialog on top (Robolectric draws none): a view that
+     * moves as it is drawn (a Scroller's computeScroll, as the player's control bar) moves as on the screen.
+     */
+    private void drawFrame() {
+        if (display == null) {
+            display = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        }
+        activity().getWindow().getDecorView().draw(display);
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().getDecorView().draw(display);
+        }
     }
 
     /**

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioButton;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import android.content.ComponentName;
@@ -36,12 +38,14 @@ import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
+import cn.calnovo.karaoke.box.model.lang.PlayerControlBean;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.service.AppInstallService;
 import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
+import cn.calnovo.karaoke.box.view.PlayerControlBar;
 import cn.calnovo.karaoke.opera.R;
 
 import cn.calnovo.karaoke.box.model.dao.TablePlayList;
@@ -346,14 +350,68 @@ public class AppStartTest {
         until(() -> UserManager.getInstance().isVip());
     }
 
+    /**
+     * A song full screen by remote (OK on a song tile, signed in as a VIP): once the control bar shown at the start hides,
+     * OK pauses (the position holds) and OK again resumes; DOWN shows the bar and DOWN again the suggestions, where OK
+     * orders one; BACK hides them; the bar's 切歌 skips to the ordered song; BACK hides the bar, BACK again leaves.
+     */
+    @Test
+    public void theSongFullScreenTakesTheRemotesKeys() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
+        open(null);
+        signInAsVip();
+        ok("100001");
+        PlayerController player = PlayerController.getInstance();
+        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
+        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> !player.isPlaying());
+        int paused = player.getPitch(); // the player's position
+        host.run(1_000, 1_000);
+        assertEquals(paused, player.getPitch());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> player.isPlaying() && player.getPitch() > paused);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> bar.isShown() && bar.isExpanded() && !bar.isScrolling());
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView suggestions = host.activity().findViewById(R.id.suggestSongView);
+        until(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> NormalPlayList.getInstance().getMusicList().size() == 2);
+        host.press(KeyEvent.KEYCODE_BACK);
+        until(() -> !suggestions.isShown() && !bar.isExpanded());
+        pressBarButton(R.string.videoplay_controllay_nextone); // to the ordered suggestion
+        until(() -> player.isPlaying() && !"100001".equals(player.getCurrentMusicInfo().getSerialNo()));
+        host.press(KeyEvent.KEYCODE_BACK);
+        until(() -> !bar.isExpanded());
+        host.press(KeyEvent.KEYCODE_BACK);
+        until(() -> "HomeFragment".equals(host.page().getClass().getSimpleName()));
+    }
+
+    /** UP shows the song full screen's control bar; RIGHT moves along it to the button with this title, OK presses it. */
+    private void pressBarButton(int title) throws Exception {
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
+        until(() -> bar.isShown() && bar.isExpanded() && !bar.isScrolling());
+        GridView buttons = host.activity().findViewById(R.id.player_layout_bottom_control);
+        int button = 0;
+        while (((PlayerControlBean) buttons.getAdapter().getItem(button)).getTitle() != title) button++;
+        while (buttons.getPositionForView(buttons.getSelectedView()) != button) {
+            View from = buttons.getSelectedView();
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            until(() -> buttons.getSelectedView() != from); // the bar laid out with the next button selected
+        }
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
     /** Runs the main thread until the condition holds (or 30 seconds pass). */
     private void until(BooleanSupplier condition) throws Exception {
         assertTrue(host.screens().get(host.screens().size() - 1), host.until(30_000, condition));
     }
 
     /**
-     * With a listed USB mic receiver plugged in and a VIP user, the record key (function 17, the player's record
-     * button) on a song playing full screen records; stopping mixes the song's track into an mp3, "share and save"
+     * With a listed USB mic receiver plugged in and a VIP user, the control bar's 录音 button on a song playing full
+     * screen records; stopping mixes the song's track into an mp3, "share and save"
      * uploads it to the backend, the share QR shows, and My recordings lists it.
      */
     @Test
@@ -377,7 +435,7 @@ public class AppStartTest {
         ok("100001");
         until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()));
         until(() -> RecorderManager.getInstance().isAvailable(host.activity()));
-        EventBus.getDefault().post(new EventKeyFunction(17));
+        pressBarButton(R.string.videoplay_controllay_recorder);
         until(() -> RecorderManager.getInstance().getRecordedDuration() >= 2000);
         host.press(KeyEvent.KEYCODE_DPAD_DOWN); // from the dialog's close button down to "stop"
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);

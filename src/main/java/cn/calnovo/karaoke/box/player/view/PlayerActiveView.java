@@ -12,8 +12,10 @@ public class PlayerActiveView extends PlayerActiveViewBase {
         super(context, attrs);
     }
 
-    /** 暂停时显示遥控栏，播放时收起 */
+    /** 播放时收起遥控栏；暂停时不弹出（遥控栏收起时 OK 键切换暂停/播放，暂停画面由播放页显示） */
     public void updateInnerViewState(boolean isPlaying) {
-        setActiveInnerViewVisibility(!isPlaying);
+        if (isPlaying) {
+            setActiveInnerViewVisibility(false);
+        }
     }
 }
