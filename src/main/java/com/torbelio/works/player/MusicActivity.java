@@ -50,7 +50,7 @@ public class MusicActivity extends Activity {
     }
 
     private void initData() {
-        this.playPath = getIntent().getStringExtra("playPath");
+        this.playPath = getIntent().getStringExtra(INTENT_PATH);
         this.audioInfo = new AudioInfoBean();
         if (TextUtils.isEmpty(this.playPath)) {
             return;
