@@ -139,8 +139,10 @@ public class AppStartTest {
 
     @Test
     public void aLaunchOpeningProductDetailShowsThePage() throws Exception {
-        String screen = open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0043\\\",\\\"ns\\\":\\\"goods\\\",\\\"type\\\":\\\"item\\\",\\\"id\\\":\\\"1\\\"}\"}");
+        String screen = open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0043\\\",\\\"ns\\\":\\\"goods\\\",\\\"type\\\":\\\"item\\\",\\\"id\\\":\\\"vip_month\\\"}\"}");
         assertEquals(screen, "ProductDetailFragment", host.page().getClass().getSimpleName());
+        assertTrue(screen, screen.contains("VIP 月卡") && screen.contains("30 天 VIP")); // the product, its header's image drawn
+        assertNotNull(((android.widget.ImageView) host.page().getView().findViewById(R.id.fragment_product_detail_item_header_iv)).getDrawable());
     }
 
     /** The video page (0026) hides its error text while the video loads; the player's error shows it. */
