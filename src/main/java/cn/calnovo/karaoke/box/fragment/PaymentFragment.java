@@ -48,6 +48,7 @@ public class PaymentFragment extends PaymentFragmentEdition {
                                 productsBean.getProductid().equals(selectedProductId) &&
                                 !isViewGone()) {
                             resetPayState();
+                            showPayContent();
                             showPayQrCode(generateOrderBean.getUuid(), scanUrl, productsBean);
                         }
                     }

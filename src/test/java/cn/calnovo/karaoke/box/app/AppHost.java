@@ -25,14 +25,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
 import com.calnovo.ui.dialog.UniversalDialog;
+import com.dalsaria.dangbeipaysdknew.base.util.PayConstants;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +96,10 @@ public class AppHost {
         freeMainThreadPoster();
         dropPlayerController();
         ApiManager.getInstance().refreshApiService(); // a started process asks the backend it is set to, not an earlier start's
+        URI backend = URI.create(ApiConfig.baseUrl); // the pay server's stand-in is the backend stand-in's: the pay SDK's settings
+        System.setProperty("dalsaria.pay.host", backend.getHost());
+        System.setProperty("dalsaria.pay.port", String.valueOf(backend.getPort() < 0 ? 80 : backend.getPort()));
+        PayConstants.read();
         dropEarlierStart();
         shadowOf(app).declareActionUnbindable("cn.calnovo.handwrite.aidl"); // no handwriting app on this TV: its service does not bind
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
