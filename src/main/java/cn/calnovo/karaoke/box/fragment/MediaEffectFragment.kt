@@ -25,7 +25,6 @@ import kotlin.jvm.internal.Ref
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
-    private val playerEffect: PlayerEffect = PlayerController.getInstance().playerEffect
     var bandLevels: IntArray? = null
         private set
     var presetAdapter: TabPresetReverbAdapter? = null
@@ -37,15 +36,15 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
     }
 
     private fun initBassBoost() {
-        if (playerEffect.bassBoost == null) {
+        if (playerEffect?.bassBoost == null) {
             binding.bassLayout.setVisibility(View.GONE)
             return
         }
         binding.fragmentEffectSbHeavyBass.setProgress(playerEffect.bassBoost!!.roundedStrength / 50)
         binding.fragmentEffectSbHeavyBass.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                playerEffect.bassBoost!!
-                    .setStrength((progress * 50).toShort())
+                playerEffect?.bassBoost
+                    ?.setStrength((progress * 50).toShort())
                 //保存数据
                 PreferenceStore.getInstance().put(PlayerEffect.KEY_BASS_BOOST, progress.toString())
             }
@@ -80,7 +79,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (fromUser) {
                         bandLevels!![index] = minLevel + progress
-                        playerEffect.equalizer!!.setBandLevel(
+                        playerEffect?.equalizer?.setBandLevel(
                             index.toShort(),
                             (bandLevels!![index] * 100).toShort()
                         )
@@ -162,7 +161,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
     }
 
     private fun setupEffects() {
-        if (playerEffect.equalizer != null) {
+        if (playerEffect?.equalizer != null) {
             initPreset()
             initEqualizer()
             initBassBoost()

@@ -32,6 +32,7 @@ import cn.calnovo.karaoke.box.model.net.GenerateOrderBean;
 import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
+import cn.calnovo.karaoke.box.fragment.MediaEffectFragment;
 import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
 import cn.calnovo.karaoke.box.fragment.MyRecordsFragment;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -42,6 +43,7 @@ import cn.calnovo.karaoke.box.model.lang.PlayerControlBean;
 import cn.calnovo.karaoke.box.model.net.UserBean;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
+import cn.calnovo.karaoke.box.player.core.PlayerEffect;
 import cn.calnovo.karaoke.box.service.AppInstallService;
 import cn.calnovo.karaoke.box.service.CalnovoMessageService;
 import cn.calnovo.karaoke.box.utils.UserManager;
@@ -258,6 +260,24 @@ public class AppStartTest {
         assertTrue(host.until(5_000, () -> player.isPlaying() && player.getPitch() > paused));
         push(21, "100007");
         assertTrue(playing("100007"));
+    }
+
+    /** The effects page (0050) works on the song playing: after the song changes, RIGHT on a band sets the new song's. */
+    @Test
+    public void theEffectsPageSetsTheEffectOfTheSongPlayingNow() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
+        open(null);
+        PlayerController player = PlayerController.getInstance();
+        until(() -> player.getPlayerEffect() != null);
+        ((BaseActivity<?>) host.activity()).startPage(MediaEffectFragment.class);
+        until(() -> "MediaEffectFragment".equals(host.page().getClass().getSimpleName()));
+        PlayerEffect first = player.getPlayerEffect();
+        host.run(1_500, 1_500); // a second between choices: the player takes no quicker switch
+        EventBus.getDefault().post(new EventKeyFunction(1)); // the next song
+        until(() -> player.getPlayerEffect() != null && player.getPlayerEffect() != first);
+        int level = player.getPlayerEffect().getEqualizer().getBandLevel((short) 0);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT); // the first band's bar has the focus
+        assertTrue(player.getPlayerEffect().getEqualizer().getBandLevel((short) 0) > level);
     }
 
     /** Focus starts on the header's VIP button; OK opens what HomeFragment maps it to. */
