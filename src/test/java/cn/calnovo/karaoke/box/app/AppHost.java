@@ -33,6 +33,9 @@ import androidx.fragment.app.FragmentActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
+import cn.calnovo.karaoke.box.player.core.CachedLoopPlayList;
+import cn.calnovo.karaoke.box.player.core.LoopPlayList;
+import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import com.calnovo.activity.CubeFragmentActivity;
 import com.calnovo.ui.dialog.UniversalDialog;
@@ -225,13 +228,17 @@ public class AppHost {
     }
 
     /**
-     * A started process makes its player controller anew; the one an earlier test's start left holds that test's
-     * player view, song and choice times (the next start would play on with them, as another user).
+     * A started process makes its player controller and play lists anew; those an earlier test's start left hold that
+     * test's player view, songs and choice times (the next start would play on with them, as another user, or, with
+     * the idle playbill already listed, start no song at all).
      */
     private static void dropPlayerController() throws Exception {
         Field instance = PlayerController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        NormalPlayList.getInstance().reset();
+        LoopPlayList.getInstance().reset();
+        CachedLoopPlayList.getInstance().reset();
     }
 
     /**
