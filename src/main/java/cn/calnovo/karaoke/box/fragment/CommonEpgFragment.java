@@ -554,9 +554,6 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && getViewPager() != null && pageList != null && !pageList.isEmpty()) {
                 EpgGlideOptions option = pageList.get(getViewPager().getCurrentItem());
-                if (!option.isEmptyPage() && getRootLayout().getFocusedChild() == null) { // 焦点不在本页：移到首个item
-                    return option.getFirstItemView().requestFocus();
-                }
                 return option.isEmptyPage(); // 焦点已锁定时拦截事件
             }
         } catch (Exception e) {
