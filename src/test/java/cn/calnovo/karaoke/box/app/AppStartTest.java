@@ -369,7 +369,7 @@ public class AppStartTest {
         backend.pay(order.get().getUuid());
         ok("order100006");
         backend.signIn(host.loginQrUuid());
-        until(() -> UserManager.getInstance().isVip());
+        until(() -> UserManager.getInstance().isVip() && !host.screens().get(host.screens().size() - 1).contains("\n  dialog: ")); // the QR closed
     }
 
     /**
