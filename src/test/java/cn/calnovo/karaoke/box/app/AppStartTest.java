@@ -394,7 +394,7 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> player.isPlaying() && player.getPitch() > paused);
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        until(() -> bar.isShown() && bar.isExpanded() && !bar.isScrolling());
+        untilBarShown();
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         RecyclerView suggestions = host.activity().findViewById(R.id.suggestSongView);
         until(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
@@ -410,11 +410,16 @@ public class AppStartTest {
         until(() -> "HomeFragment".equals(host.page().getClass().getSimpleName()));
     }
 
+    /** Runs until the song full screen's control bar has come up whole, as a user sees it before the next key. */
+    private void untilBarShown() throws Exception {
+        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
+        until(() -> bar.isShown() && bar.isExpanded() && !bar.isScrolling());
+    }
+
     /** UP shows the song full screen's control bar; RIGHT moves along it to the button with this title, OK presses it. */
     private void pressBarButton(int title) throws Exception {
         host.press(KeyEvent.KEYCODE_DPAD_UP);
-        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
-        until(() -> bar.isShown() && bar.isExpanded() && !bar.isScrolling());
+        untilBarShown();
         GridView buttons = host.activity().findViewById(R.id.player_layout_bottom_control);
         int button = 0;
         while (((PlayerControlBean) buttons.getAdapter().getItem(button)).getTitle() != title) button++;
