@@ -30,6 +30,8 @@ public class APPUtils {
 
     private static final String KEY_PUSH_ENABLED = "PUSH_ENABLED";
     private static final String KEY_STARTUP_LOG = "STARTUP_LOG";
+    /** 播放器当前的画面模式（用户的选择另存于 Preference.USER_SURFACE_MODE） */
+    private static final String KEY_SURFACE_MODE = "PLAYER_SURFACE_MODE";
 
     /** 开屏广告播完后应用才算就绪 */
     private static volatile boolean appReady = false;
@@ -126,11 +128,11 @@ public class APPUtils {
     }
 
     public static int getSurfaceMode(Context context) {
-        return parseInt(PreferenceStore.getInstance().getString(Preference.USER_SURFACE_MODE, "1"), 1);
+        return parseInt(PreferenceStore.getInstance().getString(KEY_SURFACE_MODE, "1"), 1);
     }
 
     public static void setSurfaceMode(Context context, int mode) {
-        PreferenceStore.getInstance().put(Preference.USER_SURFACE_MODE, String.valueOf(mode));
+        PreferenceStore.getInstance().put(KEY_SURFACE_MODE, String.valueOf(mode));
     }
 
     /** 设备解码类型：2、3 为支持调音的解码方式 */

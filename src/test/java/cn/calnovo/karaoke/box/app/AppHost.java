@@ -336,6 +336,9 @@ public class AppHost {
     private void startActivity(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
         ActivityController<? extends Activity> started = running.get(name);
+        if (started != null && started.get().isFinishing() && !started.get().isDestroyed()) {
+            started.pause().stop().destroy(); // a finished activity (the app's exit) is gone before it is started anew
+        }
         if (started != null && !started.get().isDestroyed()
                 && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             controller = started.newIntent(intent).restart().resume();
