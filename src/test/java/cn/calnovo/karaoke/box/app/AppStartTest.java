@@ -33,6 +33,7 @@ import cn.calnovo.karaoke.box.fragment.AppUpdateFragment;
 import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
 import cn.calnovo.karaoke.box.fragment.MediaEffectFragment;
+import cn.calnovo.karaoke.box.fragment.MineFragment;
 import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
 import cn.calnovo.karaoke.box.fragment.MyRecordsFragment;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
@@ -354,6 +355,20 @@ public class AppStartTest {
         signInAsVip();
         ok("order100006");
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
+    }
+
+    /** The header's 我的 opens Mine, which shows a paid, signed-in user's VIP line (a month's VIP: until its date). */
+    @Test
+    public void mineShowsTheVipLineOfAPaidSignedInUser() throws Exception {
+        open(null);
+        signInAsVip();
+        View mine = host.activity().findViewById(R.id.fragment_maintitle_minelay);
+        mine.requestFocus();
+        assertTrue(mine.isFocused());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> host.page() instanceof MineFragment);
+        TextView line = host.page().getView().findViewById(R.id.fragment_karaokemine_vipinfo);
+        until(() -> line.isShown() && line.getText().toString().startsWith("会员有效期至"));
     }
 
     /** The device's order paid at the stand-in (as only a test can); OK on the order tile shows the login QR, which the phone scans. */
