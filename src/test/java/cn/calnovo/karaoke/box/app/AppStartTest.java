@@ -390,13 +390,15 @@ public class AppStartTest {
     /**
      * A song full screen by remote (OK on a song tile, signed in as a VIP): once the control bar shown at the start hides,
      * OK pauses (the position holds) and OK again resumes; DOWN shows the bar and DOWN again the suggestions, where OK
-     * orders one; BACK hides them; the bar's 切歌 skips to the ordered song; BACK hides the bar, BACK again leaves.
+     * orders one; BACK hides them; the bar's 切歌 skips to the ordered song; BACK hides the bar, BACK again leaves. The
+     * focus stays on the home screen's views when the login QR closes and when the full screen is left.
      */
     @Test
     public void theSongFullScreenTakesTheRemotesKeys() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
         open(null);
         signInAsVip();
+        assertFocusOnPage();
         ok("100001");
         PlayerController player = PlayerController.getInstance();
         PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
@@ -423,6 +425,16 @@ public class AppStartTest {
         until(() -> !bar.isExpanded());
         host.press(KeyEvent.KEYCODE_BACK);
         until(() -> "HomeFragment".equals(host.page().getClass().getSimpleName()));
+        assertFocusOnPage();
+    }
+
+    /** The remote's focus is on a view of the page shown, not of the player's overlay behind it. */
+    private void assertFocusOnPage() throws Exception {
+        host.run(5_000, 1_000);
+        View focus = host.activity().getWindow().getDecorView().findFocus();
+        for (View view = focus; view != host.page().getView(); view = (View) view.getParent()) {
+            assertTrue(String.valueOf(focus), view.getParent() instanceof View);
+        }
     }
 
     /** Runs until the song full screen's control bar has come up whole, as a user sees it before the next key. */
