@@ -356,8 +356,29 @@ public class AppStartTest {
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100006"));
     }
 
+    /** The ranking page (0023, as a launch opens it) lists the stand-in's rankings; OK on a song of one, signed in, orders it. */
+    @Test
+    public void aSongOfARankingIsOrderedFromTheRankingPage() throws Exception {
+        String screen = open("{\"version\":0,\"function\":\"openPage\",\"data\":\"{\\\"pageCode\\\":\\\"0023\\\",\\\"ns\\\":\\\"rank\\\",\\\"type\\\":\\\"album\\\",\\\"id\\\":\\\"home\\\"}\"}");
+        assertTrue(screen, screen.contains("热歌榜") && screen.contains("京剧榜"));
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN); // 免费榜: its top song 秦香莲
+        host.run(10_000, 2_000);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        signInAsVip(() -> {
+            host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            return null;
+        });
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> NormalPlayList.getInstance().containsSerialNo("100024"));
+    }
+
     /** The device's order paid at the stand-in (as only a test can); OK on the order tile shows the login QR, which the phone scans. */
     private void signInAsVip() throws Exception {
+        signInAsVip(() -> ok("order100006"));
+    }
+
+    /** The same, the login QR shown by what the user does (the order tile's OK, or another song's). */
+    private void signInAsVip(java.util.concurrent.Callable<?> showLoginQr) throws Exception {
         AtomicReference<GenerateOrderBean> order = new AtomicReference<>();
         ApiManager.getInstance().createOrder(Collections.singletonMap("productId", "vip_month"), new ApiCallback<GenerateOrderBean>() {
             @Override
@@ -367,7 +388,7 @@ public class AppStartTest {
         });
         until(() -> order.get() != null);
         backend.pay(order.get().getUuid());
-        ok("order100006");
+        showLoginQr.call();
         backend.signIn(host.loginQrUuid());
         until(() -> UserManager.getInstance().isVip() && !host.screens().get(host.screens().size() - 1).contains("\n  dialog: ")); // the QR closed
     }
