@@ -74,7 +74,7 @@ public class VipGateTest {
 
     @Test
     public void aUserWhoHasNotPaidIsRefusedUntilTheirOrderIsPaid() throws Exception {
-        assertEquals(0, fetchUser().vipStatus);
+        assertEquals(-1, fetchUser().vipStatus); // never a VIP
         assertFalse(UserManager.getInstance().isVip());
         assertTrue(ConfigManager.getInstance().isPlayLimited());
 
