@@ -1,19 +1,27 @@
 /*
  * Stand-in for the OEM mic service com.ralnenix.karaoke.KaraokeService (a device host, not to be had
  * here): it binds and answers KaraokeServiceAPI, keeping the volume, effect and mic status it is given;
- * it has no microphone, so no voice data comes from it. It stands for the service of the TV maker's app
- * (package com.ralnenix.karaoke.micmanager), which the test host installs; the app's manifest does not declare it.
+ * it has no microphone, so no voice data comes from it. Its write plays the PCM of the format startPlay set
+ * (Android's channel mask and encoding) at that format's pace; the head position counts the frames played.
+ * It stands for the service of the TV maker's app (package com.ralnenix.karaoke.micmanager), which the test
+ * host has installed from boot (TestApp); the app's manifest does not declare it.
  */
 package com.ralnenix.karaoke.mic;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.IBinder;
+
+import java.util.concurrent.TimeUnit;
 
 public class KaraokeService extends Service {
     private int volume;
     private int effect;
     private int micStatus;
+    private int sampleRate;
+    private int frameSize; // bytes of a frame of the PCM startPlay set
+    private volatile int frames; // played since startPlay
 
     private final KaraokeServiceAPI.Stub binder = new KaraokeServiceAPI.Stub() {
         @Override
@@ -148,7 +156,7 @@ public class KaraokeService extends Service {
 
         @Override
         public int getPlaybackHeadPosition() {
-            return 0;
+            return frames;
         }
 
         @Override
@@ -181,9 +189,23 @@ public class KaraokeService extends Service {
             return 0;
         }
 
+        /** As a device's audio out: blocks while the data plays, after the data written before it, and answers the bytes. */
         @Override
-        public int write(byte[] data, int size) {
-            return 0;
+        public synchronized int write(byte[] data, int size) {
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(size) / ((long) frameSize * sampleRate);
+            boolean interrupted = false;
+            for (long left; (left = end - System.nanoTime()) > 0; ) {
+                try {
+                    TimeUnit.NANOSECONDS.sleep(left);
+                } catch (InterruptedException e) {
+                    interrupted = true; // a call to another process plays on; the caller's thread stays interrupted
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+            frames += size / frameSize;
+            return size;
         }
 
         @Override
@@ -192,7 +214,10 @@ public class KaraokeService extends Service {
         }
 
         @Override
-        public int startPlay(int clientId, String clientName, int sampleRate, int channelConfig, int format) {
+        public synchronized int startPlay(int clientId, String clientName, int sampleRate, int channelConfig, int format) {
+            KaraokeService.this.sampleRate = sampleRate;
+            frameSize = new AudioFormat.Builder().setChannelMask(channelConfig).setEncoding(format).build().getFrameSizeInBytes();
+            frames = 0;
             return 0;
         }
 

@@ -55,15 +55,15 @@ public class MicAudioPlayer extends KeyEventHandler {
     }
 
     private void startPlayback(final Context context) {
+        if (playDisposable != null) {
+            playDisposable.dispose();
+        }
         playDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                 int code = KaraokeManager.getInstance().startPlay(44100, 16, 2);
                 if (code == 0) {
-                    if (playDisposable != null) {
-                        playDisposable.dispose();
-                    }
                     emitter.onNext(Boolean.TRUE);
                 }
 
@@ -95,7 +95,7 @@ public class MicAudioPlayer extends KeyEventHandler {
 
                 // 持续写入空数据，直到停止写入
                 byte []buffer = new byte[readLen];
-                while (writing){
+                while (writing && !Thread.currentThread().isInterrupted()){ // 被新的写入取代（dispose）时结束
 
                     KaraokeManager.getInstance().write(buffer,1024);
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -14,7 +13,6 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
@@ -37,10 +36,10 @@ import cn.calnovo.karaoke.box.player.core.CachedLoopPlayList;
 import cn.calnovo.karaoke.box.player.core.LoopPlayList;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
+import cn.calnovo.karaoke.box.service2.KeyEventDispatcher;
 import com.calnovo.activity.CubeFragmentActivity;
 import com.calnovo.ui.dialog.UniversalDialog;
 import com.dalsaria.dangbeipaysdknew.base.util.PayConstants;
-import com.ralnenix.karaoke.mic.KaraokeService;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -116,21 +115,19 @@ public class AppHost {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // an unbind calls nothing back, as on Android
         // a bindService to a service of this package that the manifest declares creates it and hands over its onBind binder
         System.setProperty("robolectric.bindRealServices", "true");
-        installMicService();
+        ((TestApp) app).host = this; // the TV ends this run at the test's end
         startActivity(intent);
     }
 
     /**
-     * The TV maker's mic app (com.ralnenix.karaoke.micmanager) is on the TV: a bind to its KaraokeService (as
-     * KaraokeManager binds, by action and package) hands over the binder of the stand-in for that service.
+     * The end of the app's run (the test's): MainActivity's mic playback ends as its onDestroy ends it (KeyEventDispatcher),
+     * so its write loop stops; the rest of its destroy is not run, as its saves (the play list) would outlast the test's cleanup.
      */
-    private void installMicService() {
-        PackageInfo mic = new PackageInfo();
-        mic.packageName = "com.ralnenix.karaoke.micmanager";
-        shadowOf(app.getPackageManager()).installPackage(mic);
-        Intent bind = new Intent("com.ralnenix.karaoke.KaraokeService").setPackage(mic.packageName);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(mic.packageName,
-                "com.ralnenix.karaoke.KaraokeService"), Robolectric.setupService(KaraokeService.class).onBind(bind));
+    void end() {
+        ActivityController<? extends Activity> main = running.get(MainActivity.class.getName());
+        if (main != null && !main.get().isDestroyed()) {
+            KeyEventDispatcher.getInstance().onDestroy(main.get());
+        }
     }
 
     /** A USB device plugged into the TV before the start, its use permitted (as a user grants it): a mic receiver. */

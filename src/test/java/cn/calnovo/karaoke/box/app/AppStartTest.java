@@ -58,6 +58,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
 import com.ralnenix.karaoke.micmanager.KaraokeManager;
+import com.ralnenix.karaoke.micmanager.api.EffectType;
 
 import com.zhouyou.http.EasyHttp;
 
@@ -158,13 +159,32 @@ public class AppStartTest {
         return last;
     }
 
-    /** The TV maker's mic service answers the app's own bind (KaraokeManager, at MainActivity's start). */
+    /**
+     * The TV maker's mic service answers the app's own bind (KaraokeManager, at the app's start); MainActivity's start
+     * plays to it with the KTV effect, and so again when the user opens the app anew (MainActivity paused and resumed).
+     */
     @Test
     public void theTvsMicServiceAnswersTheAppsOwnBind() throws Exception {
         open(null);
         KaraokeManager mic = KaraokeManager.getInstance();
         mic.setVolume(70);
         assertEquals(70, mic.getVolume());
+        playsWithTheKtvEffect();
+        ((TestApp) RuntimeEnvironment.getApplication()).mic.setEffect(0); // the TV's own mic settings turn the effect off
+        android.app.Activity main = host.activity();
+        RuntimeEnvironment.getApplication().startActivity(host.launcherIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        until(() -> host.activity() == main);
+        playsWithTheKtvEffect();
+    }
+
+    /** The app has set the mic app's KTV effect and plays to it at the audio's pace: a second of its 44.1 kHz takes a second. */
+    private void playsWithTheKtvEffect() throws Exception {
+        KaraokeManager mic = KaraokeManager.getInstance();
+        until(() -> mic.getEffect() == EffectType.KTV.getValue() && mic.getPlaybackHeadPosition() > 0);
+        int from = mic.getPlaybackHeadPosition();
+        long start = System.nanoTime();
+        until(() -> mic.getPlaybackHeadPosition() >= from + 44_100);
+        assertTrue(System.nanoTime() - start > 950_000_000L);
     }
 
     /**

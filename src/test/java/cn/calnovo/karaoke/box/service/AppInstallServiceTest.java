@@ -42,6 +42,7 @@ public class AppInstallServiceTest {
     @Before
     public void register() {
         EventBus.getDefault().register(this);
+        shadowOf(app).clearStartedServices(); // those App's start asked for (the TV's mic service, as KaraokeManager binds it)
     }
 
     @After

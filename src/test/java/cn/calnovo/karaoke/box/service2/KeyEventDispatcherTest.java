@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
+import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.model.net.ForbiddenBean;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean;
 import cn.calnovo.karaoke.box.utils.ControlFunctionUtil;
@@ -22,9 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** MainActivity's key path: the dispatcher hands keys to the mic player that the device's state selects. */
+/**
+ * MainActivity's key path: the dispatcher hands keys to the mic player that the device's state selects. The box is App's
+ * own, not the host's TestApp with the TV maker's mic app from boot: the test installs the mic app itself, after App's
+ * start, so the mic players have no service to play to (a playback's start, answered after the immediate onDestroy,
+ * would run on).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class KeyEventDispatcherTest {
 
     private static MusicListInfoBean.MusicInfo song(int acc, int org) {
