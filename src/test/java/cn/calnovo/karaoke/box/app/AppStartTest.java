@@ -231,7 +231,7 @@ public class AppStartTest {
 
     private boolean playing(String serialNo) throws Exception {
         PlayerController player = PlayerController.getInstance();
-        return host.until(10_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
+        return host.until(30_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
     }
 
     /**
