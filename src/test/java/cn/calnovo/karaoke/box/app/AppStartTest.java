@@ -432,12 +432,18 @@ public class AppStartTest {
      * A song full screen by remote (OK on a song tile, signed in as a VIP): once the control bar shown at the start hides,
      * OK pauses (the position holds) and OK again resumes; DOWN shows the bar and DOWN again the suggestions, where OK
      * orders one; BACK hides them; the bar's 切歌 skips to the ordered song; BACK hides the bar, BACK again leaves. The
-     * focus stays on the home screen's views when the login QR closes and when the full screen is left.
+     * focus stays on the home screen's views after LEFT from the header's 搜索, when the login QR closes and when the
+     * full screen is left.
      */
     @Test
     public void theSongFullScreenTakesTheRemotesKeys() throws Exception {
+        open(null); // no song has played yet: the decoder is given its songs below
+        for (int i = 0; i < 10 && host.activity().getWindow().getDecorView().findFocus().getId() != R.id.fragment_maintitle_search; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_LEFT); // along the header to 搜索, its leftmost
+        }
+        host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertFocusOnPage();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
-        open(null);
         signInAsVip();
         assertFocusOnPage();
         ok("100001");
