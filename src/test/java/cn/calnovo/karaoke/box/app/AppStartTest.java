@@ -438,9 +438,10 @@ public class AppStartTest {
     @Test
     public void theSongFullScreenTakesTheRemotesKeys() throws Exception {
         open(null); // no song has played yet: the decoder is given its songs below
-        for (int i = 0; i < 10 && host.activity().getWindow().getDecorView().findFocus().getId() != R.id.fragment_maintitle_search; i++) {
+        for (int i = 0; i < 10 && focused().getId() != R.id.fragment_maintitle_search; i++) {
             host.press(KeyEvent.KEYCODE_DPAD_LEFT); // along the header to 搜索, its leftmost
         }
+        assertEquals(R.id.fragment_maintitle_search, focused().getId());
         host.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertFocusOnPage();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
@@ -478,7 +479,7 @@ public class AppStartTest {
     /** The remote's focus is on a view of the page shown, not of the player's overlay behind it. */
     private void assertFocusOnPage() throws Exception {
         host.run(5_000, 1_000);
-        View focus = host.activity().getWindow().getDecorView().findFocus();
+        View focus = focused();
         for (View view = focus; view != host.page().getView(); view = (View) view.getParent()) {
             assertTrue(String.valueOf(focus), view.getParent() instanceof View);
         }
