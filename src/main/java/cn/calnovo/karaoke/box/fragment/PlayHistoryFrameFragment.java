@@ -81,7 +81,7 @@ public class PlayHistoryFrameFragment extends PlayHistoryFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         frameBinding = FragmentPlayHistoryFrameBinding.inflate(inflater, container, false);
-        frameBinding.pageSidebar.hideBtnPlayList();
+        frameBinding.sidebar.hideBtnPlayList();
 
         return frameBinding.getRoot();
     }

@@ -169,6 +169,18 @@ public class AppHost {
     }
 
     /**
+     * Runs until the start's own play has settled (the idle playbill's song chosen and its load answered), then a
+     * second more, as the player takes no quicker switch; whether it settled. A song ordered while that load runs waits
+     * for the playbill's song to end (MainActivity.eventListUpdate leaves a loading player be).
+     */
+    public boolean untilPlaySettled() throws Exception {
+        boolean settled = until(30_000, () -> PlayerController.getInstance().getCurrentMusicInfo() != null
+                && !PlayerController.getInstance().isLocked());
+        run(1_500, 1_500);
+        return settled;
+    }
+
+    /**
      * A key of the remote, to the window on top (a dialog shown over the activity, else the activity); an arrow
      * that no view takes moves the focus, as the input system's focus navigation does.
      */

@@ -251,7 +251,8 @@ public class AppStartTest {
 
     private boolean playing(String serialNo) throws Exception {
         PlayerController player = PlayerController.getInstance();
-        return host.until(30_000, () -> player.isPlaying() && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
+        return host.until(30_000, () -> player.isPlaying() && player.getCurrentMusicInfo() != null
+                && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
     }
 
     /**
@@ -265,6 +266,7 @@ public class AppStartTest {
         UserBean user = new UserBean();
         user.uuid = "user-keys";
         UserManager.getInstance().setCurrentUser(user);
+        assertTrue(host.untilPlaySettled());
         push(4, "100003");
         push(4, "100005");
         assertTrue(playing("100003"));
