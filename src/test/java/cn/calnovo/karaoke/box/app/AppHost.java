@@ -191,7 +191,8 @@ public class AppHost {
         boolean taken = false;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
-            taken |= dialog != null ? dialog.dispatchKeyEvent(event) : activity().dispatchKeyEvent(event);
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : activity().dispatchKeyEvent(event);
+            taken |= handled && action == KeyEvent.ACTION_DOWN; // the input system moves the focus on a DOWN no view took
         }
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_UP
                 ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT

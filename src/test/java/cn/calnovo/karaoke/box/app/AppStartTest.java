@@ -36,6 +36,7 @@ import cn.calnovo.karaoke.box.fragment.MediaEffectFragment;
 import cn.calnovo.karaoke.box.fragment.MineFragment;
 import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
 import cn.calnovo.karaoke.box.fragment.MyRecordsFragment;
+import cn.calnovo.karaoke.box.fragment.MusicsFragment;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
@@ -476,6 +477,32 @@ public class AppStartTest {
         host.press(KeyEvent.KEYCODE_BACK);
         until(() -> "HomeFragment".equals(host.page().getClass().getSimpleName()));
         assertFocusOnPage();
+    }
+
+    /**
+     * Below the song full screen's suggested songs, albums of the song's category (music/recommend's songList): DOWN
+     * reaches them, OK opens the first (0022), where OK on a song sings it.
+     */
+    @Test
+    public void anAlbumSuggestedInTheSongFullScreenOpensAndItsSongIsSung() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
+        open(null);
+        signInAsVip();
+        ok("100001");
+        PlayerController player = PlayerController.getInstance();
+        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
+        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        untilBarShown();
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView albums = host.activity().findViewById(R.id.suggestSongListView);
+        until(() -> albums.isShown() && albums.getChildCount() > 0);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> host.page() instanceof MusicsFragment && host.page().getView().findViewById(R.id.fsm_content).hasFocus());
+        String first = ((MusicInfo) ((android.widget.AdapterView<?>) host.page().getView().findViewById(R.id.fsm_content)).getItemAtPosition(0)).getSerialNo();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(playing(first));
     }
 
     /** The remote's focus is on a view of the page shown, not of the player's overlay behind it. */
