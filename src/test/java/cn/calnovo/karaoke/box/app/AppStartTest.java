@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,11 +35,13 @@ import cn.calnovo.karaoke.box.fragment.ProductDetailFragment;
 import cn.calnovo.karaoke.box.fragment.HomeFragment;
 import cn.calnovo.karaoke.box.fragment.MediaEffectFragment;
 import cn.calnovo.karaoke.box.fragment.MineFragment;
+import cn.calnovo.karaoke.box.fragment.MusicListPlayFragment;
 import cn.calnovo.karaoke.box.fragment.CommonVideoFragment;
 import cn.calnovo.karaoke.box.fragment.MyRecordsFragment;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
+import cn.calnovo.karaoke.box.model.event.EventOpenSongListPage;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.lang.PlayerControlBean;
 import cn.calnovo.karaoke.box.model.net.UserBean;
@@ -56,6 +59,7 @@ import cn.calnovo.karaoke.box.model.dao.TablePlayList;
 import com.alibaba.fastjson.JSON;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.alibaba.fastjson.JSONObject;
+import com.calnovo.epg.model.target.TargetUrlOpen;
 import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
 import com.ralnenix.karaoke.micmanager.KaraokeManager;
@@ -407,6 +411,45 @@ public class AppStartTest {
         });
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> NormalPlayList.getInstance().containsSerialNo("100024"));
+    }
+
+    /**
+     * A song album as a list to play (0060, opened as MainActivity opens EventOpenSongListPage), for a VIP: OK on the
+     * first row plays its song, and once it has played a second, OK on the next row plays that one; BACK asks, 确定 leaves.
+     */
+    @Test
+    public void aSongAlbumsRowsPlayOnOkAndBackLeavesIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
+        open(null);
+        signInAsVip();
+        assertTrue(host.untilPlaySettled());
+        TargetUrlOpen album = new TargetUrlOpen();
+        album.setNs("songAlbum");
+        album.setType("list");
+        album.setId("黄梅戏");
+        album.setGroupType("single3");
+        EventBus.getDefault().post(new EventOpenSongListPage(album, "黄梅戏"));
+        until(() -> host.page() instanceof MusicListPlayFragment && focused() instanceof AdapterView
+                && ((AdapterView<?>) focused()).getCount() > 1);
+        AdapterView<?> rows = (AdapterView<?>) focused();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        untilPlayerPlays(((MusicInfo) rows.getItemAtPosition(0)).getSerialNo());
+        until(() -> PlayerController.getInstance().getPitch() > 1_000); // a second between choices: the player takes no quicker switch
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> rows.getSelectedItemPosition() == 1);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        untilPlayerPlays(((MusicInfo) rows.getItemAtPosition(1)).getSerialNo());
+        host.press(KeyEvent.KEYCODE_BACK);
+        until(() -> host.screens().get(host.screens().size() - 1).contains("确定退出歌单吗？"));
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT); // from 取消 to 确定
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> host.page() instanceof HomeFragment);
+    }
+
+    /** Runs until the player plays the song (the one it was given to play, not only the one its list has chosen). */
+    private void untilPlayerPlays(String serialNo) throws Exception {
+        PlayerController player = PlayerController.getInstance();
+        until(() -> player.isPlaying() && serialNo.equals(player.getCurrentPlayInfo().getSerialNo()));
     }
 
     /** The device's order paid at the stand-in (as only a test can); OK on the order tile shows the login QR, which the phone scans. */

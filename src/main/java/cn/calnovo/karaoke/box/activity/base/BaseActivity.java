@@ -352,7 +352,7 @@ public abstract class BaseActivity<VV extends ViewBinding> extends RxLifecycleAc
     public void clearPlayback() {
         runOnUiThread(() -> {
             PlayerController.getInstance().stop();
-            PlayerController.getInstance().playCurrentModel();
+            PlayerController.getInstance().replayCurrent();
         });
     }
 
