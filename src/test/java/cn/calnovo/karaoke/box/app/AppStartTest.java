@@ -493,10 +493,8 @@ public class AppStartTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
         signInAsVip();
         assertFocusOnPage();
-        ok("100001");
+        PlayerControlBar bar = openSongFullScreen();
         PlayerController player = PlayerController.getInstance();
-        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
-        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> !player.isPlaying());
         int paused = player.getPitch(); // the player's position
@@ -531,10 +529,7 @@ public class AppStartTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(240_000, 100));
         open(null);
         signInAsVip();
-        ok("100001");
-        PlayerController player = PlayerController.getInstance();
-        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
-        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
+        openSongFullScreen();
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         untilBarShown();
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -546,6 +541,15 @@ public class AppStartTest {
         String first = ((MusicInfo) ((android.widget.AdapterView<?>) host.page().getView().findViewById(R.id.fsm_content)).getItemAtPosition(0)).getSerialNo();
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(playing(first));
+    }
+
+    /** OK on the song tile (signed in as a VIP): its full screen, playing, once the control bar shown at the start hides. */
+    private PlayerControlBar openSongFullScreen() throws Exception {
+        ok("100001");
+        PlayerController player = PlayerController.getInstance();
+        PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
+        until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
+        return bar;
     }
 
     /** The remote's focus is on a view of the page shown, not of the player's overlay behind it. */
