@@ -254,10 +254,11 @@ public class AppStartTest {
         assertTrue(NormalPlayList.getInstance().containsSerialNo("100003"));
     }
 
+    /** Runs until the player plays the song (the one it was given to play, not only the one its list has chosen). */
     private boolean playing(String serialNo) throws Exception {
         PlayerController player = PlayerController.getInstance();
-        return host.until(30_000, () -> player.isPlaying() && player.getCurrentMusicInfo() != null
-                && serialNo.equals(player.getCurrentMusicInfo().getSerialNo()));
+        return host.until(30_000, () -> player.isPlaying() && player.getCurrentPlayInfo() != null
+                && serialNo.equals(player.getCurrentPlayInfo().getSerialNo()));
     }
 
     /**
@@ -434,23 +435,17 @@ public class AppStartTest {
                 && ((AdapterView<?>) focused()).getCount() > 1);
         AdapterView<?> rows = (AdapterView<?>) focused();
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        untilPlayerPlays(((MusicInfo) rows.getItemAtPosition(0)).getSerialNo());
+        assertTrue(playing(((MusicInfo) rows.getItemAtPosition(0)).getSerialNo()));
         until(() -> PlayerController.getInstance().getPitch() > 1_000); // a second between choices: the player takes no quicker switch
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         until(() -> rows.getSelectedItemPosition() == 1);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        untilPlayerPlays(((MusicInfo) rows.getItemAtPosition(1)).getSerialNo());
+        assertTrue(playing(((MusicInfo) rows.getItemAtPosition(1)).getSerialNo()));
         host.press(KeyEvent.KEYCODE_BACK);
         until(() -> host.screens().get(host.screens().size() - 1).contains("确定退出歌单吗？"));
         host.press(KeyEvent.KEYCODE_DPAD_RIGHT); // from 取消 to 确定
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> host.page() instanceof HomeFragment);
-    }
-
-    /** Runs until the player plays the song (the one it was given to play, not only the one its list has chosen). */
-    private void untilPlayerPlays(String serialNo) throws Exception {
-        PlayerController player = PlayerController.getInstance();
-        until(() -> player.isPlaying() && serialNo.equals(player.getCurrentPlayInfo().getSerialNo()));
     }
 
     /** The device's order paid at the stand-in (as only a test can); OK on the order tile shows the login QR, which the phone scans. */
