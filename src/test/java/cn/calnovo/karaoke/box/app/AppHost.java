@@ -32,12 +32,14 @@ import cn.calnovo.karaoke.box.activity.MainActivity;
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.dialog.content.LoginQrDialog;
+import cn.calnovo.karaoke.box.model.event.EventOpenSongListPage;
 import cn.calnovo.karaoke.box.player.core.CachedLoopPlayList;
 import cn.calnovo.karaoke.box.player.core.LoopPlayList;
 import cn.calnovo.karaoke.box.player.core.NormalPlayList;
 import cn.calnovo.karaoke.box.player.core.PlayerController;
 import cn.calnovo.karaoke.box.service2.KeyEventDispatcher;
 import com.calnovo.activity.CubeFragmentActivity;
+import com.calnovo.epg.model.target.TargetUrlOpen;
 import com.calnovo.ui.dialog.UniversalDialog;
 import com.dalsaria.dangbeipaysdknew.base.util.PayConstants;
 
@@ -291,6 +293,16 @@ public class AppHost {
 
     public List<String> screens() {
         return screens;
+    }
+
+    /** Opens a song album of a kind as the song full screen's album row does (MainActivity.openSongListPage). */
+    public void openSongAlbum(String groupType, String type, String id) {
+        TargetUrlOpen album = new TargetUrlOpen();
+        album.setNs("songAlbum");
+        album.setType(type);
+        album.setId(id);
+        album.setGroupType(groupType);
+        EventBus.getDefault().post(new EventOpenSongListPage(album, id));
     }
 
     /** The uuid of the login QR the app shows (LoginQrDialog asks user/loginCode for it), once it has one: the phone scans it. */

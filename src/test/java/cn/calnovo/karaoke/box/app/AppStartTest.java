@@ -42,7 +42,6 @@ import cn.calnovo.karaoke.box.fragment.MusicsFragment;
 import cn.calnovo.karaoke.box.activity.base.BaseActivity;
 import cn.calnovo.karaoke.box.connection.RecorderManager;
 import cn.calnovo.karaoke.box.model.event.EventKeyFunction;
-import cn.calnovo.karaoke.box.model.event.EventOpenSongListPage;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 import cn.calnovo.karaoke.box.model.lang.PlayerControlBean;
 import cn.calnovo.karaoke.box.model.net.UserBean;
@@ -60,7 +59,6 @@ import cn.calnovo.karaoke.box.model.dao.TablePlayList;
 import com.alibaba.fastjson.JSON;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.alibaba.fastjson.JSONObject;
-import com.calnovo.epg.model.target.TargetUrlOpen;
 import com.calnovo.epg.view.EpgItemView;
 import com.mpush.api.push.MsgType;
 import com.ralnenix.karaoke.micmanager.KaraokeManager;
@@ -425,12 +423,7 @@ public class AppStartTest {
         open(null);
         signInAsVip();
         assertTrue(host.untilPlaySettled());
-        TargetUrlOpen album = new TargetUrlOpen();
-        album.setNs("songAlbum");
-        album.setType("list");
-        album.setId("黄梅戏");
-        album.setGroupType("single3");
-        EventBus.getDefault().post(new EventOpenSongListPage(album, "黄梅戏"));
+        host.openSongAlbum("single3", "list", "黄梅戏");
         until(() -> host.page() instanceof MusicListPlayFragment && focused() instanceof AdapterView
                 && ((AdapterView<?>) focused()).getCount() > 1);
         AdapterView<?> rows = (AdapterView<?>) focused();
@@ -497,11 +490,7 @@ public class AppStartTest {
         assertEquals(paused, player.getPitch());
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> player.isPlaying() && player.getPitch() > paused);
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        untilBarShown();
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        RecyclerView suggestions = host.activity().findViewById(R.id.suggestSongView);
-        until(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
+        RecyclerView suggestions = showSuggestions(R.id.suggestSongView);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> NormalPlayList.getInstance().getMusicList().size() == 2);
         host.press(KeyEvent.KEYCODE_BACK);
@@ -525,11 +514,7 @@ public class AppStartTest {
         open(null);
         signInAsVip();
         openSongFullScreen();
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        untilBarShown();
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        RecyclerView albums = host.activity().findViewById(R.id.suggestSongListView);
-        until(() -> albums.isShown() && albums.getChildCount() > 0);
+        showSuggestions(R.id.suggestSongListView);
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> host.page() instanceof MusicsFragment && host.page().getView().findViewById(R.id.fsm_content).hasFocus());
@@ -545,6 +530,16 @@ public class AppStartTest {
         PlayerControlBar bar = host.activity().findViewById(R.id.player_layout_control_bar);
         until(() -> "PlayerFragment".equals(host.page().getClass().getSimpleName()) && player.isPlaying() && !bar.isExpanded());
         return bar;
+    }
+
+    /** In the song full screen, DOWN shows the control bar and DOWN again the suggestions: this row of them, once filled. */
+    private RecyclerView showSuggestions(int row) throws Exception {
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        untilBarShown();
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView suggestions = host.activity().findViewById(row);
+        until(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
+        return suggestions;
     }
 
     /** The remote's focus is on a view of the page shown, not of the player's overlay behind it. */
