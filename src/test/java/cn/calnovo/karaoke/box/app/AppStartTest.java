@@ -201,11 +201,14 @@ public class AppStartTest {
         open(null);
         signInAsVip();
         android.app.Activity main = host.activity();
+        PlayerController player = PlayerController.getInstance();
+        // a song just begun, not loading: MainActivity's onStop (the launch) keeps a playing song to resume, not a loading one
+        until(() -> player.isPlaying() && !player.isLocked() && player.getPitch() < 2_000);
         RuntimeEnvironment.getApplication().startActivity(host.launcherIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("data", "{\"version\":0,\"function\":\"musicAdd\",\"data\":\"{\\\"id\\\":\\\"100010\\\"}\"}"));
         until(() -> NormalPlayList.getInstance().containsSerialNo("100010"));
         assertSame(main, host.activity());
-        PlayerController player = PlayerController.getInstance(); // the song playing plays on, the added one is next
+        // the song playing plays on, the added one is next
         until(() -> player.isPlaying() && player.getCurrentMusicInfo() != null && "100010".equals(player.getCurrentMusicInfo().getSerialNo()));
     }
 
