@@ -125,7 +125,7 @@ public class MusicDao {
     }
 
     public static synchronized long countAvailableMusic() {
-        return SQLite.selectCountOf(TableMusicIds_Table.ids).from(TableMusicIds.class).innerJoin(MusicListInfoBean.MusicInfo.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(MusicInfo_Table.serial_no.isNot(SQLite.select(TablePlayList_Table.serialNo).from(TablePlayList.class))).count();
+        return SQLite.selectCountOf(TableMusicIds_Table.ids).from(TableMusicIds.class).innerJoin(MusicListInfoBean.MusicInfo.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(MusicInfo_Table.serial_no.notIn(SQLite.select(TablePlayList_Table.serialNo).from(TablePlayList.class))).count();
     }
 
     public static long countCollections() {
@@ -173,7 +173,7 @@ public class MusicDao {
                 if (byName) {
                     count = new IndexedSelect(Method.count(MusicInfo_Table.serial_no)).indexedFrom(MusicListInfoBean.MusicInfo.class, MusicInfo_Table.index_index_serial_no).innerJoin(TableMusicIds.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(MusicInfo_Table.name_norm.like("%" + keyword + "%")).and(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4)).or(MusicInfo_Table.mediaSrc.isNull())).count();
                 } else {
-                    count = new IndexedSelect(Method.count(MusicInfo_Table.serial_no)).indexedFrom(MusicListInfoBean.MusicInfo.class, MusicInfo_Table.index_index_serial_no).innerJoin(TableMusicIds.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(MusicInfo_Table.abbr_norm.lessThan(nextPrefix(keyword))).and(MusicInfo_Table.abbr_norm.greaterThanOrEq(keyword)).and(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4)).or(MusicInfo_Table.mediaSrc.isNull())).count();
+                    count = new IndexedSelect(Method.count(MusicInfo_Table.serial_no)).indexedFrom(MusicListInfoBean.MusicInfo.class, MusicInfo_Table.index_index_serial_no).innerJoin(TableMusicIds.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(MusicInfo_Table.abbr_norm.lessThan(nextPrefix(keyword))).and(MusicInfo_Table.abbr_norm.greaterThanOrEq(keyword.toUpperCase())).and(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4)).or(MusicInfo_Table.mediaSrc.isNull())).count();
                 }
             } else {
                 count = new IndexedSelect(Method.count(MusicInfo_Table.serial_no)).indexedFrom(MusicListInfoBean.MusicInfo.class, MusicInfo_Table.index_index_serial_no).innerJoin(TableMusicIds.class).on(TableMusicIds_Table.ids.is(MusicInfo_Table.serial_no)).where(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4)).or(MusicInfo_Table.mediaSrc.isNull())).count();
