@@ -52,15 +52,17 @@ public class PcmRecorder implements Recorder {
                     audioFormat
             );
 
-            audioRecord = new AudioRecord(
-                    getAudioSource(),
-                    getSampleRate(),
-                    getChannelConfig(),
-                    audioFormat,
-                    bufferSize
-            );
-            buffer = new byte[bufferSize];
-            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED || bufferSize <= 0) {
+            if (bufferSize > 0) {
+                audioRecord = new AudioRecord(
+                        getAudioSource(),
+                        getSampleRate(),
+                        getChannelConfig(),
+                        audioFormat,
+                        bufferSize
+                );
+                buffer = new byte[bufferSize];
+            }
+            if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED || bufferSize <= 0) {
                 releaseRecord();
                 com.orhanobut.logger.Logger.e("riri ---------------- AudioRecord init failed !!! ");
                 if (callback != null) {
