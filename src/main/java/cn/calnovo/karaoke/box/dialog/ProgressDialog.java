@@ -108,8 +108,12 @@ public class ProgressDialog extends DialogFragment {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
             View content = getView();
-            int w = content == null ? 0 : content.getWidth();
-            int h = content == null ? 0 : content.getHeight();
+            if (content != null && content.getWidth() == 0) {
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                content.measure(spec, spec);
+            }
+            int w = content == null ? 0 : content.getMeasuredWidth();
+            int h = content == null ? 0 : content.getMeasuredHeight();
             params.gravity = Gravity.START | Gravity.TOP;
             params.x = location[0] + (anchorView.getWidth() - w) / 2;
             params.y = location[1] + (anchorView.getHeight() - h) / 2;
