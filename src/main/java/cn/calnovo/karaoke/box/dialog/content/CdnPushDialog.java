@@ -7,6 +7,7 @@ import cn.calnovo.karaoke.box.model.net.ConfigCDNPushBean;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CdnPushDialog extends BaseChooseDialog<ConfigCDNPushBean.PushBean> {
@@ -19,6 +20,9 @@ public class CdnPushDialog extends BaseChooseDialog<ConfigCDNPushBean.PushBean> 
 	protected List<ConfigCDNPushBean.PushBean> loadItems() {
 		ConfigCDNPushBean cdnPushInfo = JSON.parseObject(
 				PreferenceStore.getInstance().getString(Preference.CDN_PUSH_INFO, ""), ConfigCDNPushBean.class);
+		if (cdnPushInfo == null) {
+			return new ArrayList<>();
+		}
 		return cdnPushInfo.getPush();
 	}
 
