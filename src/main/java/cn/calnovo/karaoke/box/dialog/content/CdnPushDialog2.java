@@ -7,6 +7,7 @@ import cn.calnovo.karaoke.box.model.net.ConfigCDNPushBean;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CdnPushDialog2 extends BaseChooseDialog<ConfigCDNPushBean.CdnBean> {
@@ -19,7 +20,7 @@ public class CdnPushDialog2 extends BaseChooseDialog<ConfigCDNPushBean.CdnBean> 
     protected List<ConfigCDNPushBean.CdnBean> loadItems() {
         String rawData = PreferenceStore.getInstance().getString(Preference.CDN_PUSH_INFO, "");
         ConfigCDNPushBean cdnPushBean = JSON.parseObject(rawData, ConfigCDNPushBean.class);
-        return cdnPushBean.getCdn();
+        return cdnPushBean == null ? new ArrayList<ConfigCDNPushBean.CdnBean>() : cdnPushBean.getCdn();
     }
 
     public String getSelectedSource() {
