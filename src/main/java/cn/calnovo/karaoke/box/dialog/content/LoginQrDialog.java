@@ -85,6 +85,11 @@ public class LoginQrDialog extends BaseDialog<String> {
             public ObservableSource<String> apply(Long t) {
                 return ApiManager.getInstance().verifyPayment("login", uuid);
             }
+        }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
+            @Override
+            public ObservableSource<?> apply(Observable<Throwable> errors) {
+                return errors.delay(2, TimeUnit.SECONDS);
+            }
         }).subscribeWith(new BaseSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
