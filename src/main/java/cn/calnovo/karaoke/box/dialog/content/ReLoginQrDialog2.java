@@ -115,7 +115,6 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
                                     return;
                                 }
                             }
-                            onLoginFinished();
                         } catch (Exception e) {
                             Logger.e(e.toString());
                             onLoginFinished();
