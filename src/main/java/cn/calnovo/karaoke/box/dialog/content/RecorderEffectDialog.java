@@ -119,6 +119,11 @@ public class RecorderEffectDialog extends BaseDialog<Object> implements SeekBar.
         revbSeekBar = binding.reverbRatioSeekBar;
         mixCheckBox = binding.mixCheckBox;
         agcCheckBox = binding.agcCheckBox;
+        mixCheckBox.setChecked(PreferenceStore.getInstance().getString("MIX", "0").equals("0"));
+        agcCheckBox.setChecked(PreferenceStore.getInstance().getString("AGC", "0").equals("0"));
+        mixCheckBox.setOnCheckedChangeListener(checkedListener);
+        agcCheckBox.setOnCheckedChangeListener(checkedListener);
+        volumeHelper = VolumeController.getInstance();
         bleOnlyView = binding.sabineAgcLayout;
         outputRadioGroup = binding.effectRadioGroup;
         dongleLayout = binding.outputModelLayout;
