@@ -696,7 +696,12 @@ public class RecorderController {
     }
 
     public void showQrDialog(final FragmentManager fragmentManager, String str) {
-        shareCodeUrl = JSON.parseObject(str).getString("shareCodeUrl");
+        try {
+            shareCodeUrl = JSON.parseObject(str).getString("shareCodeUrl");
+        } catch (Exception e) {
+            com.orhanobut.logger.Logger.e(e.toString());
+            return;
+        }
         if (qrDialog == null) {
             UniversalDialog.Builder lifecycleListener = new UniversalDialog.Builder(fragmentManager)
                     .setWidth(-2)
