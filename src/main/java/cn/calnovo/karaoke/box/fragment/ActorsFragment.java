@@ -388,7 +388,8 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
         initKeyboard();
         bindListeners();
         initAdapter();
-        this.searchSingers(getSearchWords());
+        keywords = getSearchWords();
+        this.searchSingers(keywords);
         bindFocusRoutes();
     }
 
