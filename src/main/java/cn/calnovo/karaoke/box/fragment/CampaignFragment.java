@@ -461,7 +461,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
             boolean handled = false;
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (getBinding().webView.canGoBack()) {
                     getBinding().webView.goBack();
                     handled = true;
