@@ -68,6 +68,7 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        dismissProgressDialog();
         postEvent(getString(R.string.video_play_error));
         getBinding().playCommonVideoError.setVisibility(View.VISIBLE);
         return true;
