@@ -171,7 +171,7 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
                 }
                 break;
             case R.id.music_value_sb:
-                volumeController.setVolume(seekBar.getProgress());
+                VolumeController.getInstance().setVolume(seekBar.getProgress());
                 if (RecorderManager.getInstance().isBleEnabled()) {
                     PreferenceStore.getInstance().put("MUSIC_BLE", seekBar.getProgress() + "");
                 } else if (RecorderManager.getInstance().isDongleEnabled()) {
