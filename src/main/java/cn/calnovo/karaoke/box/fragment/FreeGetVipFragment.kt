@@ -210,7 +210,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
         subscription =
             Observable.interval(1, 3, TimeUnit.SECONDS).flatMap { t: Long? ->
                 ApiManager.getInstance().verifyPayment("login", uuid)
-            }.compose(bindLifecycle())
+            }.retry().compose(bindLifecycle())
                 .subscribeWith(object : BaseSubscriber<Any>() {
 
                     override fun onError(e1: ApiException) {}
