@@ -1154,6 +1154,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
         try {
             focusRequested = false;
             pages.clear();
+            contentViews.clear();
             getBinding().titleGroup.removeAllViews();
         } catch (Exception e) {
             handlePageError(e);
