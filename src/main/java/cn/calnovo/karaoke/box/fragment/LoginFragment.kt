@@ -117,7 +117,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     private fun pollLoginStatus() {
         EasyHttp.cancelSubscription(subscription)
         subscription = Observable.interval(0, 3, TimeUnit.SECONDS)
-            .flatMap { ApiManager.getInstance().verifyPayment("login", uuid) }
+            .flatMap { ApiManager.getInstance().verifyPayment("login", uuid).onErrorResumeNext(Observable.empty()) }
             .compose(bindLifecycle<Any>())
             .subscribeWith(object : BaseSubscriber<Any>() {
                 // errors while polling are ignored
