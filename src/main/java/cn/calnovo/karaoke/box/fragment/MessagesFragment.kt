@@ -49,7 +49,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
     }
 
     override fun onVisible() {
-        super.onInvisible()
+        super.onVisible()
         requestListFocus()
     }
 
