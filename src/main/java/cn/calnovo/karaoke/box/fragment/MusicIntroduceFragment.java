@@ -205,6 +205,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
         readArguments();
         // 设置标题
         getBinding().titleView.setTitleText(title);
+        currentPage = 1;
         presenter.loadMusicListByKey(true, messageNamespace, messageType, messageScene, messageId, 1, calcPageOffset(3));
     }
 
