@@ -362,10 +362,14 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
     }
 
     private fun selectPosition(position: Int, play: Boolean) {
-        binding?.listV!!.setSelection(position)
-        setFocusedItem(binding?.listV!!.getChildAt(position), position)
-        if (play) {
-            setPlayingItem(binding?.listV!!.getChildAt(position), position)
+        val listV = binding?.listV!!
+        listV.setSelection(position)
+        listV.post {
+            val child = listV.getChildAt(position - listV.firstVisiblePosition)
+            setFocusedItem(child, position)
+            if (play) {
+                setPlayingItem(child, position)
+            }
         }
     }
 
