@@ -358,8 +358,8 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
                 }
             }
             if (deleted) {
-                searchDisposable.dispose();
-                requestMusicPage(z, keyword, page, pageSize, z2, 0L);
+                compositeDisposable.add(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                        .scheduleDirect(() -> requestMusicPage(z, keyword, page, pageSize, z2, 0L)));
                 return;
             }
             FavoriteHelper.onMusicListLoaded(searchPageByAbbr);
