@@ -541,6 +541,8 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
             ApiManager.getInstance().addMusicCollect(new PostMusicCollect.MusicCollect(music.getSerialNo()), 2, UserManager.getInstance().getCurrentUser().uuid).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (!response.isSuccessful())
+                        return;
                     Log.i("AQWA-2", response.body());
                     ToastUtil.getInstance().showBottomText(getContext(), R.string.pointed_unstar_succeed);
                     appendNewStar(adapter.getData().size() + 1);
