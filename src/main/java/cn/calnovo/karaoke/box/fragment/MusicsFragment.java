@@ -100,7 +100,13 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
                     return;
                 }
                 ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
-                adapter.remove(position);
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    MusicListInfoBean.MusicInfo info = (MusicListInfoBean.MusicInfo) adapter.getItem(i);
+                    if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
+                        adapter.remove(i);
+                        break;
+                    }
+                }
                 if (adapter.isEmpty()) {
                     refreshState();
                 }
@@ -289,7 +295,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
         initViews();
 
         // 重置状态
-        pageIndex = 0;
+        pageIndex = 1;
         getBinding().content.setCurrentSelectItemPosition(0);
     }
 
@@ -346,7 +352,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
 
             // 重置状态
             pendingReload = false;
-            pageIndex = 0;
+            pageIndex = 1;
             getBinding().content.setCurrentSelectItemPosition(0);
         } else if (firstShown) {
             // 首次显示后，下次可见时重新加载
