@@ -239,7 +239,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
         refreshOnResume = false;
         readArguments(args);
         setupList();
-        pageIndex = 0;
+        pageIndex = 1;
         getBinding().musicGrid.setCurrentSelectItemPosition(0);
     }
 
@@ -287,7 +287,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
             readArguments(getArguments());
             setupList();
             refreshOnResume = false;
-            pageIndex = 0;
+            pageIndex = 1;
             getBinding().musicGrid.setCurrentSelectItemPosition(0);
         } else if (viewShown) {
             refreshOnResume = true;
