@@ -131,10 +131,10 @@ class MyPrizeFragment : BaseFragment<FragmentMyprizeBinding>(), AdapterView.OnIt
             }
 
             override fun onError(e: ApiException) {
-                page = if (adapter.getCount() % 6 > 0) {
-                    1 + adapter.getCount() / 6
-                } else if (adapter.getCount() / 6 != 0) {
-                    adapter.getCount() / 6
+                page = if (adapter.getCount() % pagesToItems(3) > 0) {
+                    1 + adapter.getCount() / pagesToItems(3)
+                } else if (adapter.getCount() / pagesToItems(3) != 0) {
+                    adapter.getCount() / pagesToItems(3)
                 } else {
                     1
                 }
