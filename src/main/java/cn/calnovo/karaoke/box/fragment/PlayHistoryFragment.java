@@ -433,7 +433,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
 
     @Override
     public void onRequestFailed(int code, String msg) {
-
+        refreshContent();
     }
 
     private void openPaymentPage() {
