@@ -369,6 +369,9 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
             showContent()
             mHorizontalData.clear()
             mHorizontalData.addAll(imgs)
+            if (currentPosition >= imgs.size) {
+                currentPosition = 0
+            }
             if (imgs[currentPosition].type == 2 && imgs[currentPosition].video.isEmpty()) {
                 bringLayoutToFront()
             }
