@@ -95,6 +95,7 @@ class PurchaseRecordFragment :
 
     private fun loadFirstPage() {
         showProgressDialog()
+        currentPage = 1
         requestRecords(currentPage, toItemCount(PAGE_SIZE_DIVISOR))
     }
 
