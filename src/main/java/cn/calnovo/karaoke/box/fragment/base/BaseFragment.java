@@ -484,6 +484,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
 
                     }
                 });
+        disposables.add(disposable);
     }
 
     @Override
