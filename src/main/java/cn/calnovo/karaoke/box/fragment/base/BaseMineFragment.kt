@@ -88,8 +88,9 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
         loginPollDisposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
             .flatMap(object : Function<Long, ObservableSource<out String>> {
                 override fun apply(t: Long): ObservableSource<out String> {
-                    return ApiManager.getInstance()
-                        .verifyPayment("login", qrUuid)
+                    return Observable.wrap(ApiManager.getInstance()
+                        .verifyPayment("login", qrUuid))
+                        .onErrorResumeNext(Observable.empty<String>())
                 }
             })
             .compose(bindLifecycle())
