@@ -832,7 +832,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 		super.onResume();
 		StartupLogger.getInstance().logEvent("onResume()", "页面恢复");
 		try {
-			if (videoAdReady && getBinding().splashVideo != null) {
+			if (!adFinished && videoAdReady && getBinding().splashVideo != null) {
 				getBinding().splashVideo.start();
 			} else {
 				if (adFinished) {
