@@ -137,7 +137,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
     {
 
 
-        if (rootView.getId() == R.id.fragment_vip_freeget_root)
+        if (rootView.getId() == R.id.fragment_vip_freeget_root || rootView == getBinding().contentFrame)
         {
             showFreeVipDialog();
         }
