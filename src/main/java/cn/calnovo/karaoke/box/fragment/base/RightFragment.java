@@ -38,7 +38,7 @@ public class RightFragment extends RxLifecycleFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                boolean isAllGranted = true;
+                boolean isAllGranted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
