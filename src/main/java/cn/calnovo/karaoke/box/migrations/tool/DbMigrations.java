@@ -76,8 +76,12 @@ public enum DbMigrations {
         DatabaseWrapper writableChildDatabase = FlowManager.getWritableDatabase(DbCalnovo.class);
         try {
             writableChildDatabase.execSQL(sqlAttach);
-
-            writableChildDatabase.beginTransaction();
+        } catch (Exception e) {
+            Logger.e(e.toString());
+            return;
+        }
+        writableChildDatabase.beginTransaction();
+        try {
             writableChildDatabase.execSQL(sqlInsertCmd);
             writableChildDatabase.setTransactionSuccessful();
         } catch (Exception e) {
