@@ -23,16 +23,22 @@ public enum DbOfflineCheck {
 
         DatabaseWrapper writableChildDatabase = FlowManager.getWritableDatabase(DbCalnovo.class);
         writableChildDatabase.execSQL(sqlAttach);
-        FlowCursor flowCursor = writableChildDatabase.rawQuery(sql, new String[0]);
-        if (!flowCursor.moveToFirst()) {
-            flowCursor.close();
+        FlowCursor flowCursor = null;
+        int version;
+        String unicode;
+        try {
+            flowCursor = writableChildDatabase.rawQuery(sql, new String[0]);
+            if (!flowCursor.moveToFirst()) {
+                return null;
+            }
+            version = flowCursor.getIntOrDefault(0);
+            unicode = flowCursor.getStringOrDefault(1);
+        } finally {
+            if (flowCursor != null) {
+                flowCursor.close();
+            }
             writableChildDatabase.execSQL(sqlDetach);
-            return null;
         }
-        int version = flowCursor.getIntOrDefault(0);
-        String unicode = flowCursor.getStringOrDefault(1);
-        flowCursor.close();
-        writableChildDatabase.execSQL(sqlDetach);
         if(version  == 0 || TextUtils.isEmpty(unicode)){
             return null;
         }
