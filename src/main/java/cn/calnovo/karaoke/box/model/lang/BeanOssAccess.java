@@ -12,8 +12,8 @@ public class BeanOssAccess {
     public String toString() {
         return "BeanOssAccess{" +
                 "AccessKeyId='" + AccessKeyId + '\'' +
-                ", AccessKeySecret=" + AccessKeySecret +
-                ", SecurityToken='" + SecurityToken + '\'' +
+                ", AccessKeySecret=" + (AccessKeySecret == null ? null : "***") +
+                ", SecurityToken='" + (SecurityToken == null ? null : "***") + '\'' +
                 ", Expiration=" + Expiration +
                 ", endpoint=" + endpoint +
                 ", bucketName=" + bucketName +
