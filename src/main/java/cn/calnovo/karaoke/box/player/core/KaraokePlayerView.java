@@ -123,7 +123,7 @@ public class KaraokePlayerView extends FrameLayout implements PlayerControl, IMe
     private PlayerStatus buildPlayState(PlayerFunction playerFunction) {
         PlayerStatus playerStatus = new PlayerStatus();
         playerStatus.playerIsNull = (videoView == null);
-        playerStatus.playerIsNull = pendingRestore;
+        playerStatus.restoring = pendingRestore;
         playerStatus.videoPath = filePath;
         playerStatus.playerPrepare = playerPrepare;
         playerStatus.serialNo = serialNo;
