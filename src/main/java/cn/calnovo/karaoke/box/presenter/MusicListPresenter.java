@@ -185,6 +185,7 @@ public class MusicListPresenter<V extends MusicListView> extends BasePresenter<V
         }
         getView().onRequestPrepared(isRefresh);
 
+        getDisposables().clear();
         getDisposables().add(
                 ApiManager.getInstance()
                     .searchMusic(page, pageSize, abbr, name, searchType)
