@@ -494,6 +494,7 @@ public class MainService extends Service {
                         return ApiManager.getInstance().registerDevice(DeviceIdProvider.getInstance().getDeviceId(), DeviceIdProvider.getInstance().getAppVersionCode());
                     }
                 })
+                .retryWhen(new RetryWithDelay(-1, 20))
                 .subscribeWith(new BaseSubscriber<RegisterResponse>() {
                     @Override
                     public void onNext(RegisterResponse resp) {
