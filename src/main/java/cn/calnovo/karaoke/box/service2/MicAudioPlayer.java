@@ -25,6 +25,10 @@ public class MicAudioPlayer extends KeyEventHandler {
 
     private boolean writing = false;
 
+    private IKaraokeCallback micCallback;
+    private Context micContext;
+    private boolean micAttached = false;
+
     public boolean canPlayWithMic(MusicListInfoBean.MusicInfo info) {
         return false;
     }
@@ -32,15 +36,23 @@ public class MicAudioPlayer extends KeyEventHandler {
 
     private void attachMic(final Context context) {
 
+        micContext = context;
+        micAttached = true;
         startPlayback(context);
 
-        KaraokeManager.getInstance().addCallBack(new IKaraokeCallback() {
+        if (micCallback != null) {
+            return;
+        }
+        micCallback = new IKaraokeCallback() {
             @Override
             public void onMicMount() {
                 Log.e("xxstest", "麦克风连接上来了");
 
+                if (!micAttached) {
+                    return;
+                }
                 writing = true;
-                startPlayback(context);
+                startPlayback(micContext);
             }
 
             @Override
@@ -50,7 +62,8 @@ public class MicAudioPlayer extends KeyEventHandler {
                 Log.e("xxstest", "麦克风断开连接了");
 
             }
-        });
+        };
+        KaraokeManager.getInstance().addCallBack(micCallback);
 
     }
 
@@ -119,6 +132,7 @@ public class MicAudioPlayer extends KeyEventHandler {
     }
 
     public void onExit(Context context) {
+        micAttached = false;
         stopMic();
         writing = false;
     }
@@ -132,6 +146,7 @@ public class MicAudioPlayer extends KeyEventHandler {
     }
 
     public void onLeave(Context context) {
+        micAttached = false;
         stopMic();
         writing = false;
     }
