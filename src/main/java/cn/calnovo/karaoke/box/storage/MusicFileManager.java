@@ -96,6 +96,9 @@ public class MusicFileManager {
         try {
             mStorageInfoList.clear();
             for (File file : context.getExternalFilesDirs("")) {
+                if (file == null) {
+                    continue;
+                }
                 String path = file.getAbsolutePath();
                 String state = Environment.getExternalStorageState(file);
                 boolean isRemovable = Environment.isExternalStorageRemovable(file);
@@ -155,7 +158,8 @@ public class MusicFileManager {
                     if (Build.VERSION.SDK_INT < 30) {
                         path = (String) storageVolume.getClass().getMethod("getPath").invoke(storageVolume);
                     } else {
-                        path = ((StorageVolume) storageVolume).getDirectory().getAbsolutePath();
+                        File directory = ((StorageVolume) storageVolume).getDirectory();
+                        path = directory == null ? null : directory.getAbsolutePath();
                     }
                     if (path == null) {
                         continue;
@@ -409,7 +413,7 @@ public class MusicFileManager {
                                         Logger.d("player--releaseStorage:处理:" + name + "\t" + musicFile.length());
                                         float s = 0f;
                                         //剔除当前正在使用的歌曲
-                                        if (!name.contains(getSerialNo(PlayerController.getInstance().getCurrentMusicInfo())) && !name.contains(getSerialNo(PlayerController.getInstance().getPlayRecord().musicInfo)) && !cMap.containsKey(name) && !plMap.containsKey(name) && !randomListContains(name)) {
+                                        if (!containsSerialNo(name, getSerialNo(PlayerController.getInstance().getCurrentMusicInfo())) && !containsSerialNo(name, getSerialNo(PlayerController.getInstance().getPlayRecord().musicInfo)) && !cMap.containsKey(name) && !plMap.containsKey(name) && !randomListContains(name)) {
                                             s = (float) musicFile.length();
                                             s /= 1024;
                                             s /= 1024;
@@ -522,6 +526,10 @@ public class MusicFileManager {
             }
         }
         return s;
+    }
+
+    private boolean containsSerialNo(String name, String serialNo) {
+        return serialNo != null && name.contains(serialNo);
     }
 
     private String getSerialNo(MusicListInfoBean.MusicInfo musicInfo) {
