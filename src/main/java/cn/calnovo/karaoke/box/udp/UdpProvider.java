@@ -106,7 +106,13 @@ public class UdpProvider extends Thread {
 
                 int dataLength = receivePacket.getLength();
 
-                String receiveData = URLDecoder.decode(new String(receivePacket.getData(), 0, dataLength),"UTF-8");
+                String receiveData;
+                try {
+                    receiveData = URLDecoder.decode(new String(receivePacket.getData(), 0, dataLength),"UTF-8");
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 Logger.i("UPD POST","UDPProvider receive form ip:" + ipAddress + " port:" + port + " data:" + receiveData);
 
