@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -51,11 +52,12 @@ public class TimeUtil {
         SimpleDateFormat format;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMils);
-        if (timeMils / (60 * 1000) > 60) {
-            format = new SimpleDateFormat("hh:mm:ss");
+        if (timeMils / (60 * 1000) >= 60) {
+            format = new SimpleDateFormat("HH:mm:ss");
         } else {
             format = new SimpleDateFormat("mm:ss");
         }
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return format.format(calendar.getTime());
 
