@@ -71,8 +71,9 @@ public class UserManager {
         }
 
         if (null != currentUser && !TextUtils.isEmpty(currentUser.uuid)) {
-            currentUser.uuid = null;
-            setCurrentUser(currentUser);
+            UserBean loggedOutUser = JSON.parseObject(JSON.toJSONString(currentUser), UserBean.class);
+            loggedOutUser.uuid = null;
+            setCurrentUser(loggedOutUser);
         }
     }
 
