@@ -114,7 +114,7 @@ public class CubeBombView<T> extends FrameLayout implements View.OnFocusChangeLi
     }
 
     public int getMax() {
-        return progressBar.getMax();
+        return progressBar == null ? 0 : progressBar.getMax();
     }
 
     @Override
