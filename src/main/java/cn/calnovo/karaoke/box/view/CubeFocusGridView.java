@@ -79,7 +79,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
             // The remembered position may already be selected
             if (selectedPosition == getSelectedItemPosition()
                     && selectedPosition >= 0) {
-                selectedView = getChildAt(selectedPosition);
+                selectedView = getChildAt(selectedPosition - getFirstVisiblePosition());
                 if (selectedView != null) {
                     scaleUp(selectedView);
                 }
