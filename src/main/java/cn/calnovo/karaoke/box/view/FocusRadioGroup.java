@@ -57,7 +57,7 @@ public class FocusRadioGroup extends RadioGroup {
             nextFocusId = radioButton.getNextFocusRightId();
         }
 
-        if (-1 != nextFocusId) {
+        if (-1 != nextFocusId && findViewById(nextFocusId) != null) {
             radioButton.setSelected(false);
             findViewById(nextFocusId).performClick();
             findViewById(nextFocusId).setSelected(true);
