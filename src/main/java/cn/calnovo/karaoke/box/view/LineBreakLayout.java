@@ -62,18 +62,19 @@ public class LineBreakLayout extends ViewGroup {
             this.labels.addAll(labels);
         } else {
             this.labels.clear();
-            this.labels = labels;
+            this.labels = labels != null ? new ArrayList<>(labels) : new ArrayList<>();
             removeAllViews();
         }
 
         if (labels != null && labels.size() > 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+            int offset = this.labels.size() - labels.size();
             for (int i = 0; i < labels.size(); i++) {
                 ViewGroup label = (ViewGroup) layoutInflater.inflate(R.layout.item_label_music, null);
                 String text = labels.get(i);
                 final TextView child = (TextView) label.getChildAt(0);
                 child.setId(View.generateViewId());
-                child.setTag(i);
+                child.setTag(offset + i);
                 child.setText(text);
                 child.setOnClickListener(v -> dispatchItemClick(child, v));
                 this.addView(label);
@@ -206,7 +207,10 @@ public class LineBreakLayout extends ViewGroup {
                         //记录上一行最右侧的索引
                         rightSideIndexes.add(i - 1);
                         //超出最大行数则退出循环,隐藏多余项
-                        if (currentLines > maxLines) break;
+                        if (currentLines > maxLines) {
+                            currentLines = maxLines;
+                            break;
+                        }
                         bottomSideIndexes.clear();
                     }
 
