@@ -34,10 +34,10 @@ public class RealHeightCubeFocusGridView extends CubeFocusGridView {
             return gridViewHeight;
         }
         if (listSize % column != 0) {
-            return itemHeight * ((1 + listSize / column) * horSpace);
+            return (itemHeight + horSpace) * (1 + listSize / column);
         }
 
-        return itemHeight * ((listSize / column) * horSpace);
+        return (itemHeight + horSpace) * (listSize / column);
     }
 
     public void setExtraHeight(int extraHeight) {
