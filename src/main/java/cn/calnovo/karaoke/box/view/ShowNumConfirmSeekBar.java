@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.box.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -46,6 +48,10 @@ public class ShowNumConfirmSeekBar extends ShowNumSeekBar {
 
   protected ShowNumConfirmSeekBar() {
     super(null, null);
+  }
+
+  public ShowNumConfirmSeekBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
 }
