@@ -40,6 +40,7 @@ class TagTextView : AppCompatTextView {
             Color.parseColor("#F01405"), Shader.TileMode.CLAMP
         )
 
+        path.reset()
         path.moveTo(3f, 0f)
 
         val rect = RectF(0f, 0f, round, round)
@@ -65,6 +66,7 @@ class TagTextView : AppCompatTextView {
         paint.color = Color.parseColor("#d7000f")
         paint.style = Paint.Style.FILL
 
+        path.reset()
         path.moveTo(AutoSizeUtils.mm2px(context, 3f).toFloat(), 0f)
 
         val rect = RectF(0f, 0f, round, round)
