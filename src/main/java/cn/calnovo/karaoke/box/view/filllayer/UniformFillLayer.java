@@ -134,6 +134,19 @@ public class UniformFillLayer extends FrameLayout implements View.OnFocusChangeL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (qrBitmap == null) {
+            ImageView imageQr = findViewById(R.id.iv_qr);
+            if (imageQr != null && imageQr.getTag() instanceof String) {
+                final int defaultQrSize = AutoSizeUtils.mm2px(getContext(), 300);
+                qrBitmap = QrCodeGenerator.getInstance().encode2((String) imageQr.getTag(), BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
+                imageQr.setImageBitmap(qrBitmap);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (qrBitmap != null) {
