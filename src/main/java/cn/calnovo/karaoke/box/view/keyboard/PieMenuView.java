@@ -286,12 +286,15 @@ public class PieMenuView extends View implements View.OnKeyListener {
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (labels.length < 2) {
+                    return true;
+                }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     selectedSector = 1;
                     invalidate();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     selectedSector = -1;
-                    if (labels.length > 3) {
+                    if (labels.length > 2) {
                         ((ViewGroup) getParent()).removeView(PieMenuView.this);
                         if (listener != null) {
                             listener.onDismiss();
