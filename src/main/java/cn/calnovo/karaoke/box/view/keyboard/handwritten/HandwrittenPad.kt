@@ -204,8 +204,12 @@ class HandwrittenPad : View {
         lastY = y
 
         //存储轨迹点
-        mTracks[trackIndex++] = x.toInt().toShort()
-        mTracks[trackIndex++] = y.toInt().toShort()
+        try {
+            mTracks[trackIndex++] = x.toInt().toShort()
+            mTracks[trackIndex++] = y.toInt().toShort()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     /**
