@@ -70,8 +70,6 @@ class PageSidebar @JvmOverloads constructor(
     }
 
     init {
-        inflate(context, R.layout.fragment_sidebar, this)
-
         if (!isInEditMode) {
             val tag = this.tag
             if (tag is String && tag.toString().startsWith("side_")) {
