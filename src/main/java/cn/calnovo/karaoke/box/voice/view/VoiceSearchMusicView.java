@@ -141,7 +141,10 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
                 }
                 break;
             default:
-                presenter.loadMusicList(reload, "rank", "playbill", "48", pageIndex, pageSize);
+                if (pageIndex > pageNumber) {
+                    pageNumber = pageIndex;
+                    presenter.loadMusicList(reload, "rank", "playbill", "48", pageIndex, pageSize);
+                }
                 break;
         }
         dialog.dismissAfter(dialogTimeout);
@@ -388,7 +391,8 @@ public class VoiceSearchMusicView extends BaseDialog<String> implements MusicLis
     @Override
     public void onRequestFailed(int code, String message) {
         if (musicsAdapter.getCount() <= 0) {
-            loadPage(SearchMode.RECOMMEND, true, 1, 15);
+            if (searchMode != SearchMode.RECOMMEND)
+                loadPage(SearchMode.RECOMMEND, true, 1, 15);
         } else {
             if (musicsAdapter.getCount() / 15 == 0) {
                 pageNumber = 1;
