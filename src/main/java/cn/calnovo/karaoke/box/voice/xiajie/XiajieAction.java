@@ -57,6 +57,8 @@ public enum XiajieAction {
             return ORIGIN_TRACK;
         } else if (TRACK.getFun().equals(action)) {
             return TRACK;
+        } else if (ADD_STAR.getFun().equals(action)) {
+            return ADD_STAR;
         } else if (PRE_PAGE.getFun().equals(action)) {
             return PRE_PAGE;
         } else if (NEXT_PAGE.getFun().equals(action)) {
