@@ -61,16 +61,16 @@ public class CoverBox extends RelativeLayout {
             textSize = typedArray.getDimension(R.styleable.CoverBox_textSize, 0);
 
             marginLeft = marginRight = marginTop = marginBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMargin, 0);
-            marginLeft = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginLeft, 0);
-            marginRight = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginRight, 0);
-            marginTop = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginTop, 0);
-            marginBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginBottom, 0);
+            marginLeft = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginLeft, marginLeft);
+            marginRight = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginRight, marginRight);
+            marginTop = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginTop, marginTop);
+            marginBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textMarginBottom, marginBottom);
 
             paddingLeft = paddingRight = paddingTop = paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPadding, 0);
-            paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingLeft, 0);
-            paddingRight = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingRight, 0);
-            paddingTop = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingTop, 0);
-            paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingBottom, 0);
+            paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingLeft, paddingLeft);
+            paddingRight = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingRight, paddingRight);
+            paddingTop = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingTop, paddingTop);
+            paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.CoverBox_textPaddingBottom, paddingBottom);
 
             background = typedArray.getDrawable(R.styleable.CoverBox_textBackground);
             typedArray.recycle();
