@@ -55,16 +55,16 @@ public class HeadAction extends RelativeLayout {
             textSize = typedArray.getDimension(R.styleable.HeadAction_textSize,0);
 
             marginLeft = marginRight = marginTop = marginBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMargin, 0);
-            marginLeft = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginLeft, 0);
-            marginRight = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginRight, 0);
-            marginTop = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginTop, 0);
-            marginBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginBottom, 0);
+            marginLeft = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginLeft, marginLeft);
+            marginRight = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginRight, marginRight);
+            marginTop = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginTop, marginTop);
+            marginBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textMarginBottom, marginBottom);
 
             paddingLeft = paddingRight = paddingTop = paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPadding, 0);
-            paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingLeft, 0);
-            paddingRight = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingRight, 0);
-            paddingTop = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingTop, 0);
-            paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingBottom, 0);
+            paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingLeft, paddingLeft);
+            paddingRight = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingRight, paddingRight);
+            paddingTop = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingTop, paddingTop);
+            paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.HeadAction_textPaddingBottom, paddingBottom);
 
             background = typedArray.getDrawable(R.styleable.HeadAction_textBackground);
             typedArray.recycle();
