@@ -52,20 +52,20 @@ public class TopicBar extends FrameLayout {
             titleSize =typedArray.getDimension(R.styleable.TopicBar_titleSize,0);
 
             titleMarginLeft = titleMarginRight = titleMarginTop = titleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMargin, 0);
-            titleMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginLeft, 0);
-            titleMarginRight = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginRight, 0);
-            titleMarginTop = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginTop, 0);
-            titleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginBottom, 0);
+            titleMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginLeft, titleMarginLeft);
+            titleMarginRight = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginRight, titleMarginRight);
+            titleMarginTop = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginTop, titleMarginTop);
+            titleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_titleMarginBottom, titleMarginBottom);
             //subtitle
             subtitle = typedArray.getString(R.styleable.TopicBar_subtitle);
             subtitleColor = typedArray.getColor(R.styleable.TopicBar_subtitleColor, Color.WHITE);
             subtitleSize = typedArray.getDimension(R.styleable.TopicBar_subtitleSize,0);
 
             subtitleMarginLeft = subtitleMarginRight = subtitleMarginTop = subtitleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMargin, 0);
-            subtitleMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginLeft, 0);
-            subtitleMarginRight = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginRight, 0);
-            subtitleMarginTop = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginTop, 0);
-            subtitleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginBottom, 0);
+            subtitleMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginLeft, subtitleMarginLeft);
+            subtitleMarginRight = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginRight, subtitleMarginRight);
+            subtitleMarginTop = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginTop, subtitleMarginTop);
+            subtitleMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.TopicBar_subtitleMarginBottom, subtitleMarginBottom);
             typedArray.recycle();
         }
         removeAllViews();
@@ -75,7 +75,7 @@ public class TopicBar extends FrameLayout {
         centerWrap.setLayoutParams(params);
         centerWrap.setOrientation(LinearLayout.HORIZONTAL);
         addView(centerWrap);
-        titleView = new TextView(context,attrs);
+        titleView = new TextView(context);
         titleView.setIncludeFontPadding(false);
         titleView.setId(View.generateViewId());
         titleView.setLines(1);
@@ -88,7 +88,7 @@ public class TopicBar extends FrameLayout {
         layoutParams.topMargin = titleMarginTop;
         layoutParams.bottomMargin = titleMarginBottom;
         centerWrap.addView(titleView, layoutParams);
-        subtitleView = new TextView(context,attrs);
+        subtitleView = new TextView(context);
         subtitleView.setId(View.generateViewId());
         subtitleView.setLines(1);
         subtitleView.setText(subtitle);
