@@ -106,7 +106,8 @@ public class Track {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<Boolean> it) throws Exception {
                                 List<TrackEvent> list;
-                                if (trackIntercept == null || (list = SQLite.select()
+                                TrackIntercept intercept = trackIntercept;
+                                if (intercept == null || (list = SQLite.select()
                                         .from(TrackEvent.class)
                                         .limit(reportSize)
                                         .queryList()).size() == 0) {
@@ -114,7 +115,7 @@ public class Track {
                                     it.onNext(true);
                                     return;
                                 }
-                                TrackReportResult result = trackIntercept.trackEventListCallback(list);
+                                TrackReportResult result = intercept.trackEventListCallback(list);
                                 if (result != null) {
                                     if (result.isClean) {
                                         FlowManager.getDatabase(TrackDB.class)
