@@ -276,7 +276,7 @@ public class AppListPage extends EpgGlideOptions {
 			for (int i = 0; i < size; i++) {
 				ResolveInfo info = networkApps.get(i);
 				boolean needAdd = true;
-				for (int j = 0; j < getPage().getItems().size(); j++) {
+				for (int j = 0; getPage().getItems() != null && j < getPage().getItems().size(); j++) {
 					EpgPage.ItemsBean item = getPage().getItems().get(j);
 					if (item.getChildItem().dataObject instanceof TargetApkOpen) {
 						TargetApkOpen targetOpen = (TargetApkOpen) item.getChildItem().dataObject;
