@@ -539,7 +539,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 EpgNameGroup epgNameGroup = epgTabList.getNameGroup().get(index);
                 simplePagerTitleView.setText(epgNameGroup.getName());
-                simplePagerTitleView.setTextSize(AutoSizeUtils.pt2px(context, tabsStyle.getTabTextSize()));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.pt2px(context, tabsStyle.getTabTextSize()));
                 simplePagerTitleView.setNormalColor(Color.parseColor(tabsStyle.getTabTextColor()));
                 simplePagerTitleView.setSelectedColor(Color.parseColor(tabsStyle.getTabTextSelectColor()));
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {
@@ -633,7 +633,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
         }
 
         //控制布局位置显示
-        if (epgItem.getLayout().getH() > AutoSizeUtils.mm2px(getContext(), 630f)) {
+        if (epgItem.getLayout().getH() > 630f) {
             userInfoLayout.findViewById(R.id.userRight).setVisibility(View.VISIBLE);
         } else {
             userInfoLayout.findViewById(R.id.userRight).setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
             return;
         }
         if (view != null) {
-            if ("userInfo".equals(childItem.getChildType())) {
+            if (childItem != null && "userInfo".equals(childItem.getChildType())) {
                 updateUserInfoFocus(focus);
             } else {
                 view.clearAnimation();
