@@ -350,7 +350,7 @@ public class FlipLayout extends ViewGroup {
                 paused = false;
                 flipHandler.removeCallbacksAndMessages(null);
                 flipHandler.sendEmptyMessageDelayed(1, flipInterval);
-            } else {
+            } else if (visibility != View.VISIBLE) {
                 paused = true;
                 flipHandler.removeCallbacksAndMessages(null);
             }
