@@ -3,6 +3,7 @@ package com.calnovo.sdk.downloader.http;
 import com.alibaba.fastjson.JSONObject;
 import com.calnovo.sdk.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,10 +37,10 @@ public class HttpExecutor {
                         int index = 0;
                         for (String k : keys) {
                             index++;
-                            buffer.append(k);
+                            buffer.append(URLEncoder.encode(k, "UTF-8"));
                             buffer.append("=");
                             String value = paramsObj.getString(k) != null ? paramsObj.getString(k) : "";
-                            buffer.append(value);
+                            buffer.append(URLEncoder.encode(value, "UTF-8"));
                             if (index != paramsObj.keySet().size()) {
                                 buffer.append("&");
                             }
@@ -81,9 +82,9 @@ public class HttpExecutor {
                     request = RequestFactory.getInstance().buildBinaryPutRequest(url, headers, new byte[0]);
 
                 } else {
-                    call = RequestFactory.getInstance().newCall(request);
-                    response = RequestFactory.getInstance().execute(call);
-                    return response;
+                    request = null;
+                    response = null;
+                    return null;
                 }
             } else { // POST 请求
                 if (data instanceof String) { // Body = JSON 字符串
@@ -100,9 +101,9 @@ public class HttpExecutor {
                     request = RequestFactory.getInstance().buildBinaryPostRequest(url, headers, new byte[0]);
 
                 } else {
-                    call = RequestFactory.getInstance().newCall(request);
-                    response = RequestFactory.getInstance().execute(call);
-                    return response;
+                    request = null;
+                    response = null;
+                    return null;
                 }
             }
 
