@@ -81,8 +81,9 @@ public class RequestTaskWrapper extends DownloadTask {
 	}
 
 	public RequestTaskWrapper addCookie(String key, String value) {
+		HttpUrl cookieUrl = httpUrl != null ? httpUrl : HttpUrl.parse(url);
 		Cookie cookie = (new Cookie.Builder()).name(key).value(value)
-				.domain(httpUrl.host()).build();
+				.domain(cookieUrl.host()).build();
 		cookies.add(cookie);
 		return this;
 	}
