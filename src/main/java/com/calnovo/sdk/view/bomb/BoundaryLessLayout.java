@@ -320,7 +320,7 @@ public class BoundaryLessLayout extends AbsoluteLayout implements View.OnFocusCh
     }
 
     public void scrollToBottom(){
-        startScrollY(getScrollY(),(borderBottom +boundMarginBottom)-getScrollY());
+        startScrollY(getScrollY(),(borderBottom +boundMarginBottom-getHeight())-getScrollY());
     }
 
     private void startScrollY(int startX, int dx) {
