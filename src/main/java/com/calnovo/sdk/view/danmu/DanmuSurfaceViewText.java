@@ -91,7 +91,7 @@ public class DanmuSurfaceViewText extends SurfaceView implements Runnable, Surfa
      */
     private void clearRunning() {
         if (mChannelMap != null && !mChannelMap.isEmpty()) {
-            mChannelMap.clear();
+            clearPlayingItems();
         }
     }
 
@@ -122,7 +122,10 @@ public class DanmuSurfaceViewText extends SurfaceView implements Runnable, Surfa
             }
             if (System.currentTimeMillis() - previousTime > mPickItemInterval) {
                 previousTime = System.currentTimeMillis();
-                DanmuItem danmuItem = mWaitingItems.pollFirst();
+                DanmuItem danmuItem;
+                synchronized (mWaitingItems) {
+                    danmuItem = mWaitingItems.pollFirst();
+                }
                 if (danmuItem == null) {
                     for (int i = 0; i < mChannelMap.size(); i++) {
                         if (mChannelMap.get(i).size() > 0) {
@@ -228,7 +231,9 @@ public class DanmuSurfaceViewText extends SurfaceView implements Runnable, Surfa
                 }
             }.start();
         } else {
-            mWaitingItems.addAll(list);
+            synchronized (mWaitingItems) {
+                mWaitingItems.addAll(list);
+            }
         }
     }
 
