@@ -165,6 +165,15 @@ public class DanmuView extends FrameLayout implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler == null) {
+            mHandler = new Handler();
+            mHandler.postDelayed(this, 1000);
+        }
+    }
+
+    @Override
     public void run() {
         playImg();
     }
