@@ -159,6 +159,9 @@ public class DanmuViewText extends View implements DanmuViewAction {
         synchronized (waitingItems) {
             waitingItems.addAll(items);
         }
+        if (status != STATUS_RUNNING) {
+            status = STATUS_RUNNING;
+        }
         postInvalidate();
     }
 
