@@ -22,7 +22,9 @@ public class FocusStateGridView extends GridView {
 
     @Override
     protected void onFocusChanged(boolean hasFocus, int direction, Rect previouslyFocusedRect) {
-        lastSelectItem = getSelectedItemPosition();
+        if (!hasFocus) {
+            lastSelectItem = getSelectedItemPosition();
+        }
         super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
 
         if (hasFocus && lastSelectItem >= 0) {
