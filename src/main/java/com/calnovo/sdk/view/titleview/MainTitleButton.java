@@ -32,6 +32,7 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
 
     public MainTitleButton(Context context) {
         super(context);
+        m_TextPaint = getPaint();
     }
 
     public MainTitleButton(Context context, AttributeSet attrs) {
