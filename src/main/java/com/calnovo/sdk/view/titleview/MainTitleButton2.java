@@ -22,7 +22,7 @@ import com.calnovo.sdk.ui.R;
  */
 public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFocusChangeListener, RadioButton.OnCheckedChangeListener {
     private static final int[][] states = new int[][]{
-            new int[]{android.R.attr.state_pressed},
+            new int[]{android.R.attr.state_focused},
             new int[]{}
     };
     private Paint m_TextPaint;
@@ -40,13 +40,17 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
 
     public MainTitleButton2(Context context) {
         super(context);
+        m_TextPaint = getPaint();
     }
 
     public MainTitleButton2(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.u0);
-        mDefaultInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_defaultTextColor, 0xffffff);
-        mFocusInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_focusTextColor, 0xffffff);
+        mDefaultInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_defaultTextColor, getCurrentTextColor());
+        mFocusInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_focusTextColor, getCurrentTextColor());
+        if (typedArray.hasValue(R.styleable.MainTitleButton2_defaultTextColor) || typedArray.hasValue(R.styleable.MainTitleButton2_focusTextColor)) {
+            setTextColor(new ColorStateList(states, new int[]{mFocusInnerColor, mDefaultInnerColor}));
+        }
         mDefaultBackground = typedArray.getDrawable(R.styleable.MainTitleButton2_defaultBackground);
         mFocusBackground = typedArray.getDrawable(R.styleable.MainTitleButton2_focusBackground);
         checkedWithFocusStyle = typedArray.getBoolean(R.styleable.MainTitleButton2_checkedWithFocusStyle, false);
@@ -134,7 +138,7 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
                 mainTitleButton.setChecked(true);
                 setBackground(mFocusBackground);
             } else
-                setBackground(mDefaultBackground);
+                setBackground(isChecked() && checkedWithFocusStyle ? mFocusBackground : mDefaultBackground);
         }
 
         if (hasFocus) {
