@@ -95,7 +95,7 @@ public class MainTitleGroup extends RadioGroup {
                 if (focusLeft > record / 2 + grounLeft && grounRight < viewStartXAndWidth) {
                     isScrollX = true;
                     int distance = (int) (record / 2 + grounLeft - focusLeft);
-                    dx = Math.min(grounLeft, distance);
+                    dx = Math.max(grounRight - viewStartXAndWidth, distance);
                 }
                 break;
         }
