@@ -533,7 +533,7 @@ class UniversalDialog : BaseDialogFragment {
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (dismissOnBackPress) {
+        if (dismissOnBackPress && keyCode == KeyEvent.KEYCODE_BACK) {
             this.dismiss()
             return true
         } else {
