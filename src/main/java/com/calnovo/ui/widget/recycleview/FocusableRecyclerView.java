@@ -54,8 +54,16 @@ public class FocusableRecyclerView extends RecyclerView {
         return wholeFocusChangeListener;
     }
 
+    public void setWholeFocusChangeListener(WholeFocusChangeListener wholeFocusChangeListener) {
+        this.wholeFocusChangeListener = wholeFocusChangeListener;
+    }
+
     public Selector getSelector() {
         return selector;
+    }
+
+    public void setSelector(Selector selector) {
+        this.selector = selector;
     }
 
     public interface ItemClickListener {
