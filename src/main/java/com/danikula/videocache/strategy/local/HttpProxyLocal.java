@@ -45,11 +45,14 @@ public class HttpProxyLocal extends HttpProxyBasic {
             }
             crypto.init(header);
             long segmentPos = 0;
+            long skip = 0;
             encrypted = crypto.isEncrypted();
             if (encrypted) {
                 if (offset > 512) {
                     segmentPos = adjustSegmentPos(offset);
-                    offset = adjustOffset(segmentPos);
+                    long alignedOffset = adjustOffset(segmentPos);
+                    skip = offset - alignedOffset;
+                    offset = alignedOffset;
                 } else {
                     offset = 512;
                 }
@@ -61,7 +64,9 @@ public class HttpProxyLocal extends HttpProxyBasic {
                     crypto.decrypt(buffer, readCount, segmentPos);
                 }
                 segmentPos++;
-                out.write(buffer, 0, readCount);
+                int start = (int) Math.min(skip, readCount);
+                skip -= start;
+                out.write(buffer, start, readCount - start);
             }
             out.flush();
         } catch (Exception e) {
