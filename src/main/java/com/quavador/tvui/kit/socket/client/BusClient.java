@@ -197,9 +197,9 @@ public class BusClient {
 
 			selector = Selector.open();
 			connected = channel.connect(new InetSocketAddress(targetHost, targetPort));
+			selectionKey = channel.register(selector, connected ? SelectionKey.OP_READ : SelectionKey.OP_CONNECT);
 
 			if (!connected) {
-				selectionKey = channel.register(selector, SelectionKey.OP_CONNECT);
 
 				selector.select(3000);
 
@@ -658,7 +658,9 @@ public class BusClient {
 				}
 			});
 
-			schedule(task, 0);
+			if (schedule(task, 0) == -1) {
+				return new Reply(null, "bus client is not running");
+			}
 
 			try {
 				return task.get();
@@ -710,12 +712,21 @@ public class BusClient {
 		return dispatch(packet);
 	}
 
+	private synchronized void cancelPendingTasks() {
+		for (TimerEntry entry : timerQueue) {
+			if (entry.task instanceof FutureTask) {
+				((FutureTask<?>) entry.task).cancel(false);
+			}
+		}
+	}
+
 	public void close() {
 		try {
 			this.running = false;
 			this.topicQueue.clear();
 			this.rpcQueue.clear();
 			synchronized (this) {
+				cancelPendingTasks();
 				this.timerQueue.clear();
 			}
 
@@ -980,6 +991,8 @@ public class BusClient {
 			this.running = false;
 			this.error = e;
 		}
+
+		cancelPendingTasks();
 
 		if (error != null) {
 			throw new BusClientRuntimeException(error);
