@@ -214,7 +214,7 @@ public class DelayMeasurer {
                                         return;
                                     }
 
-                                    if (delaySamples.size() > 6) {
+                                    if (delaySamples.size() > 6 || averageDelays.size() > 6) {
                                         long delays = 0;
                                         for (int i = 0; i < averageDelays.size(); i++) {
                                             delays += averageDelays.get(i);
