@@ -33,7 +33,7 @@ public class WavDelayPlayer {
     private static int bitsPerSampleSize = 2;
     private static int byteRateSize = 2;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private int sampleRate = 44100;
     private int headPosition;
@@ -257,6 +257,20 @@ public class WavDelayPlayer {
 
     private void stopThreads() {
         running = false;
+
+        if (readThread != null) {
+            readThread.interrupt();
+            try {
+                readThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            readThread = null;
+        }
+        if (monitorThread != null) {
+            monitorThread.interrupt();
+            monitorThread = null;
+        }
 
         try {
             if (writeThread != null) {
