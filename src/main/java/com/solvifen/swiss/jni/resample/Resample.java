@@ -20,6 +20,7 @@ public class Resample {
     public void release() {
         if (nativeHandle != 0) {
             close(nativeHandle);
+            nativeHandle = 0;
         }
     }
 
