@@ -98,6 +98,8 @@ public class NoiseSuppressionManager {
             }
             return pcm;
         }
-        return data;
+        System.arraycopy(data, 0, pcmCache, pcmCacheLength, len);
+        pcmCacheLength += len;
+        return new byte[0];
     }
 }
