@@ -1,5 +1,6 @@
 package com.solvifen.swiss.sdk.async.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.solvifen.swiss.provide.utils.SWLog;
@@ -37,9 +38,9 @@ public class HttpPostTask implements Runnable {
 		if (params != null) {
 			StringBuffer stringBuffer = new StringBuffer();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				stringBuffer.append(entry.getKey());
+				stringBuffer.append(Uri.encode(entry.getKey()));
 				stringBuffer.append("=");
-				stringBuffer.append(entry.getValue());
+				stringBuffer.append(Uri.encode(entry.getValue()));
 				stringBuffer.append("&");
 			}
 			if (stringBuffer.length() > 0) {
