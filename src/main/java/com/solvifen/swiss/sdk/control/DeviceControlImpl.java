@@ -117,7 +117,7 @@ public class DeviceControlImpl extends BaseDevice {
     @Override
     public void startUpgrade(String soPath, OnUpgradeListener listener) {
         // 检查是否已在升级中
-        if (isUpdate && null == listener) {
+        if (isUpdate) {
             // 静默处理重复升级请求
             return;
         } else if (recording) {
