@@ -157,6 +157,8 @@ public class FirmwareUpgrader implements TimestampListener {
             return;
         }
         stage = 1;
+        appChecksum = 0;
+        bootChecksum = 0;
         if (null != callback) {
             callback.onResult(true);
         }
@@ -204,6 +206,7 @@ public class FirmwareUpgrader implements TimestampListener {
     private Runnable sendTask = new Runnable() {
         @Override
         public void run() {
+            final int runStage = stage;
             try {
                 if (stage == 1) {
                     firmwareStream = null;
@@ -281,7 +284,7 @@ public class FirmwareUpgrader implements TimestampListener {
                     upgradeListener.onUpgrade(UpgradeState.FAIL);
                 }
             } finally {
-                if (stage == 2) {
+                if (runStage == 2) {
                     IoUtils.close(firmwareStream);
                 }
             }
