@@ -99,6 +99,7 @@ public class RfcommSocket {
                 }
                 do {
                     int readSize = input.read(buffer, offset, size - offset);
+                    if (readSize < 0) return -1;
                     if (readSize > 0) offset += readSize;
                 } while (connected && offset < size);
                 return bufferSize;
