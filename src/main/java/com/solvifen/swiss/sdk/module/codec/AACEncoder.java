@@ -133,6 +133,9 @@ public class AACEncoder {
             e.printStackTrace();
             listener.onError();
         } finally {
+            if (codec != null) {
+                codec.release();
+            }
             try {
                 if (fis != null) {
                     fis.close();
