@@ -41,7 +41,7 @@ public class AudioCodec {
         this.bufferSize = bufferSize;
         if (codec != null) {
             //初始化底层Codec
-            if (codec.init(packet, CodecDefaults.defaultSampleRate, CodecDefaults.defaultFrameSize,
+            if (codec.init(packet, sampleRate, frameSize,
                     CodecDefaults.defaultBitrate, bufferSize, channels)) {
                 NativeBridge.getInstance().register(packet);
             }
