@@ -5,7 +5,7 @@ public class ByteUtils {
     public static byte checksum(byte[] buf,int len) {
         byte ret = 0x00;
 
-        if(buf!=null && buf.length>len)
+        if(buf!=null && buf.length>=len)
             for (int i = 0; i < len; i++)
                 ret += buf[i];
 
@@ -15,7 +15,7 @@ public class ByteUtils {
     public static byte checksumRange(byte[] buf,int start,int end) {
         byte ret = 0x00;
 
-        if(buf!=null && buf.length>end)
+        if(buf!=null && buf.length>=end)
             for (int i = start; i < end; i++)
                 ret += buf[i];
 
@@ -23,10 +23,12 @@ public class ByteUtils {
     }
     public static boolean verifyChecksum(byte[] buf,int start,int end,byte check) {
         byte sum = 0x00;
-        if(buf!=null && buf.length>end) {
+        if(buf!=null && buf.length>=end) {
             for (int i = start; i < end; i++)
                 sum += buf[i];
             sum+=check;
+        } else {
+            return false;
         }
         if(sum==0x00){
             return true;
