@@ -140,6 +140,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     private void initPlayerData(String url) {
+        closeTaskPlay();
         try {
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setDataSource(url);
@@ -151,12 +152,16 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             this.mediaPlayer.setOnErrorListener(this);
         } catch (IOException e) {
             e.printStackTrace();
+            closeTaskPlay();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
+            closeTaskPlay();
         } catch (IllegalStateException e3) {
             e3.printStackTrace();
+            closeTaskPlay();
         } catch (SecurityException e4) {
             e4.printStackTrace();
+            closeTaskPlay();
         }
     }
 
@@ -218,6 +223,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     @Override // android.media.MediaPlayer.OnErrorListener
     public boolean onError(MediaPlayer mp, int what, int extra) {
         cleanupPlayer(mp);
+        if (this.mediaPlayer == mp) {
+            this.mediaPlayer = null;
+        }
         return true;
     }
 
