@@ -59,6 +59,7 @@ public class PlayerDialog {
 
     private void closeServiceConnection() {
         if (serviceConnection != null && mediaPlayerName != null) {
+            context.unbindService(serviceConnection);
             serviceConnection.onServiceDisconnected(mediaPlayerName);
             serviceConnection = null;
         }
