@@ -211,7 +211,7 @@ public class Downloader {
                  * 说明文件已经存在，检查这个本地文件是不是合规的，
                  */
                 boolean sizeMatches = this.expectedSize <= 0L || this.expectedSize == file.length();
-                if (sizeMatches && (!StringUtil.isNotEmpty(this.expectedMd5) || this.expectedMd5.equals(HashUtils.fileMd5(this.localPath))))
+                if (sizeMatches && (!StringUtil.isNotEmpty(this.expectedMd5) || this.expectedMd5.equalsIgnoreCase(HashUtils.fileMd5(this.localPath))))
                 {
                     //这个库合规，通知本地文件信息
                     if (this.listener != null){
@@ -275,6 +275,10 @@ public class Downloader {
                         }
                         throw new RuntimeException("所请求的范围无法满足");
                     }
+                }
+                if (downloadedLength > 0 && code != HttpURLConnection.HTTP_PARTIAL) {
+                    tmpFile.delete();
+                    downloadedLength = 0;
                 }
                 writeResponse(response, tmpFile, file, downloadedLength);
             } catch (Exception ex) {
@@ -362,7 +366,7 @@ public class Downloader {
                                 {
                                     tmpFile.delete();
                                     throw new RuntimeException("下载的文件校验异常");
-                                } else if (((this.expectedSize <= 0L) || (this.expectedSize == tmpFile.length())) && ((!StringUtil.isNotEmpty(this.expectedMd5)) || (this.expectedMd5.toUpperCase().equals(HashUtils.fileMd5(tmpFile.getAbsolutePath()))))){
+                                } else if (((this.expectedSize <= 0L) || (this.expectedSize == tmpFile.length())) && ((!StringUtil.isNotEmpty(this.expectedMd5)) || (this.expectedMd5.equalsIgnoreCase(HashUtils.fileMd5(tmpFile.getAbsolutePath()))))){
 
                                     if (targetFile.exists()){
                                         targetFile.delete();
