@@ -53,9 +53,12 @@ public final class FileHasher {
             if(chunkSize > byteReadCount){
                 toProcessSize = byteReadCount;
             }
-            inputStream.read(buffer, 0, toProcessSize);
-            sha1.update(buffer, 0, toProcessSize);
-            byteReadCount-=toProcessSize;
+            int readSize = inputStream.read(buffer, 0, toProcessSize);
+            if (readSize < 0) {
+                throw new IOException("Unexpected end of stream");
+            }
+            sha1.update(buffer, 0, readSize);
+            byteReadCount-=readSize;
         }
         return sha1.digest();
     }
