@@ -33,7 +33,7 @@ public class IjkExoAudioTrackInfo implements ITrackInfo {
 		final int[] trackTypes = new int[] {
 				ITrackInfo.MEDIA_TRACK_TYPE_AUDIO,
 				ITrackInfo.MEDIA_TRACK_TYPE_VIDEO,
-				ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE,
+				ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT,
 				5 // IJK metadata track type
 		};
 		for (int trackType : trackTypes) {
