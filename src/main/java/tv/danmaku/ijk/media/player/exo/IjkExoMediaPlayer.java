@@ -31,9 +31,9 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -85,7 +85,7 @@ public class IjkExoMediaPlayer extends AbstractMediaPlayer implements Player.Eve
         };
         // Create a default TrackSelector
         TrackSelection.Factory trackSelectionFactory =
-                new RandomTrackSelection.Factory();
+                new AdaptiveTrackSelection.Factory();
         trackSelector =
                 new DefaultTrackSelector(trackSelectionFactory);
 
@@ -362,6 +362,7 @@ public class IjkExoMediaPlayer extends AbstractMediaPlayer implements Player.Eve
 
     @Override
     public void reset() {
+        mediaSource = null;
         player.stop(true);
     }
 
