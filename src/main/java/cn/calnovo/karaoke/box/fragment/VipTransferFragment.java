@@ -73,7 +73,7 @@ public class VipTransferFragment extends BaseFragment<FragmentVipTransferBinding
         disposable = Observable.interval(0, 3, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<?>>() {
             @Override
             public ObservableSource<String> apply(Long aLong) throws Exception {
-                return ApiManager.getInstance().verifyPayment("login", uuid);
+                return ApiManager.getInstance().verifyPayment("login", uuid).onErrorResumeNext(Observable.<String>empty());
             }
         }).compose(bindLifecycle()).subscribeWith(new BaseSubscriber<Object>() {
             @Override

@@ -1089,7 +1089,7 @@ public abstract class KaraokeBaseController {
                 .flatMap(new Function<Long, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<String> apply(Long aLong) throws Exception {
-                        return ApiManager.getInstance().verifyPayment("login", uuid);
+                        return ApiManager.getInstance().verifyPayment("login", uuid).onErrorResumeNext(Observable.<String>empty());
                     }
                 })
                 .flatMap(new Function<Object, ObservableSource<?>>() {

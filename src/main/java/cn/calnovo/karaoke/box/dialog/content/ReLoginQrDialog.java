@@ -83,7 +83,7 @@ public class ReLoginQrDialog extends BaseDialog<String> {
 
                     @Override
                     public ObservableSource<String> apply(Long aLong) throws Exception {
-                        return ApiManager.getInstance().verifyPayment("login",uuid);
+                        return ApiManager.getInstance().verifyPayment("login",uuid).onErrorResumeNext(Observable.<String>empty());
                     }
                 })
                 .subscribeWith(new BaseSubscriber<Object>() {

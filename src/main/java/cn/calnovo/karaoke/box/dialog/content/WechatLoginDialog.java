@@ -152,7 +152,7 @@ public class WechatLoginDialog extends BaseDialog<String> {
                 .flatMap(new Function<Long, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<String> apply(Long aLong) throws Exception {
-                        return ApiManager.getInstance().verifyPayment("login", uuid);
+                        return ApiManager.getInstance().verifyPayment("login", uuid).onErrorResumeNext(Observable.<String>empty());
                     }
                 })
                 .subscribeWith(new BaseSubscriber<Object>() {
