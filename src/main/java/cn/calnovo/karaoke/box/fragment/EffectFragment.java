@@ -118,7 +118,7 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventVolume(EventVolumeChanged event) {
-        getBinding().musicValueSb.setProgress(volumeController.getVolume());
+        getBinding().musicValueSb.setProgress(VolumeController.getInstance().getVolume());
     }
 
     /*
