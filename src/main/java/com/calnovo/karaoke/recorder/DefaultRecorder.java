@@ -33,10 +33,10 @@ public class DefaultRecorder extends BaseRecorder {
         }
         final int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         final int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
-        final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        if (bufferSize <= 0 || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-            audioRecord.release();
+        final AudioRecord audioRecord = bufferSize <= 0 ? null : new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
+                channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord != null) audioRecord.release();
             if (callback != null) callback.onError(-1);
             return;
         }
