@@ -72,7 +72,13 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
                         ToastUtil.getInstance().showBottomText(getContext(), response.body().getMsg());
                     } else {
                         ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
-                        adapter.remove(position);
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            MusicListInfoBean.MusicInfo info = (MusicListInfoBean.MusicInfo) adapter.getItem(i);
+                            if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
+                                adapter.remove(i);
+                                break;
+                            }
+                        }
                         if (adapter.isEmpty()) {
                             refreshListState();
                         }
