@@ -123,7 +123,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    View newView = getChildAt(selectedPosition);
+                    View newView = getChildAt(selectedPosition - getFirstVisiblePosition());
                     if (newView != null) {
                         scaleUp(newView);
                         if (selectedView != null && selectedView != newView) {
