@@ -131,7 +131,7 @@ public class CubeBombView<T> extends FrameLayout implements View.OnFocusChangeLi
     }
 
     public int getProgress() {
-        return progressBar.getProgress();
+        return progressBar == null ? 0 : progressBar.getProgress();
     }
 
     public T getViewData() {
