@@ -246,7 +246,7 @@ class StorageUtil {
     private fun initStorageNew(context: Context):MutableList<StorageInfo>{
         val sdCardList: MutableList<StorageInfo> = ArrayList()
         try {
-            context.getExternalFilesDirs("").forEach { file ->
+            context.getExternalFilesDirs("").filterNotNull().forEach { file ->
                 val absolutePath = file.absolutePath
                 val state: String = Environment.getExternalStorageState(file)
                 val removable: Boolean = Environment.isExternalStorageRemovable(file)
