@@ -97,7 +97,9 @@ public class DanmuSurfaceViewText extends SurfaceView implements Runnable, Surfa
 
     private void clearWaiting() {
         if (mWaitingItems != null && !mWaitingItems.isEmpty()) {
-            mWaitingItems.clear();
+            synchronized (mWaitingItems) {
+                mWaitingItems.clear();
+            }
         }
     }
 
