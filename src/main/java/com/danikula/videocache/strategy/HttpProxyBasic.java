@@ -63,6 +63,7 @@ public abstract class HttpProxyBasic implements ProxyCacheAction {
 
         boolean encryption = false;
         long cacheIndex = 0;
+        long skip = 0;
         try {
             crypto = new TDCrypto();
             temp = new HttpUrlSource(source);
@@ -77,7 +78,9 @@ public abstract class HttpProxyBasic implements ProxyCacheAction {
 
                     if (offset > DECODE_BUFFER_512) {
                         cacheIndex = adjustSegmentPos(offset);
-                        offset = adjustOffset(cacheIndex);
+                        long alignedOffset = adjustOffset(cacheIndex);
+                        skip = offset - alignedOffset;
+                        offset = alignedOffset;
 
                     } else {
                         offset = DECODE_BUFFER_512;
@@ -100,7 +103,9 @@ public abstract class HttpProxyBasic implements ProxyCacheAction {
                     crypto.decrypt(buffer, readBytes, cacheIndex);
                 }
                 cacheIndex++;
-                out.write(buffer, 0, readBytes);
+                int start = (int) Math.min(skip, readBytes);
+                skip -= start;
+                out.write(buffer, start, readBytes - start);
             }
 
 
