@@ -283,6 +283,9 @@ public class FirmwareUpgrader implements TimestampListener {
                 if (null != upgradeListener) {
                     upgradeListener.onUpgrade(UpgradeState.FAIL);
                 }
+                if (null != callback) {
+                    callback.onResult(false);
+                }
             } finally {
                 if (runStage == 2) {
                     IoUtils.close(firmwareStream);
