@@ -68,6 +68,7 @@ public class MusicActivity extends Activity {
 
     private void closeServiceConnection() {
         if (this.serviceConnection != null && this.mediaPlayerName != null) {
+            unbindService(this.serviceConnection);
             this.serviceConnection.onServiceDisconnected(this.mediaPlayerName);
             this.serviceConnection = null;
         }
