@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.calnovo.karaoke.box.config.IndexedSelect;
+import cn.calnovo.karaoke.box.config.MusicDao;
 import cn.calnovo.karaoke.box.model.response.MusicInfo_Table;
 import cn.calnovo.karaoke.box.model.response.MusicListInfoBean.MusicInfo;
 
@@ -122,6 +123,25 @@ public class CalnovoDbTest {
                 .innerJoin(TablePlayHistory.class).on(TablePlayHistory_Table.serialNo.is(MusicInfo_Table.serial_no))
                 .orderBy(TablePlayHistory_Table.updateTime, false).limit(60).queryList();
         assertEquals(List.of("A", "B"), serials(recent));
+    }
+
+    @Test
+    public void cachedSongsOutsideThePlaylistAreCountedAndALowerCaseAbbreviationCountsWhatItFinds() {
+        initDatabase();
+        for (String serialNo : new String[]{"A", "B"}) {
+            MusicInfo info = new MusicInfo();
+            info.setSerialNo(serialNo);
+            info.setAbbrNorm("GF" + serialNo);
+            info.save();
+            MusicDao.addMusicId(serialNo);
+        }
+        // MusicCacheManage's count of the cached songs it may remove: all while the playlist is empty, then those not ordered
+        assertEquals(2, MusicDao.countAvailableMusic());
+        new TablePlayList("B").save();
+        assertEquals(1, MusicDao.countAvailableMusic());
+        // MusicLocalFragment's count for its abbreviation search, as the page search finds them
+        assertEquals(2, MusicDao.searchPageByAbbr("gf", 10, 1).size());
+        assertEquals(2, MusicDao.countSearch("gf", false));
     }
 
     @Test
