@@ -21,7 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** E3: a scene focus request goes out on the local bus as a "scene.c.update" message. */
+/** A scene focus request goes out on the local bus as a "scene.c.update" message. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneManagerTest {
 

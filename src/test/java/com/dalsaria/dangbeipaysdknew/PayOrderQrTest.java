@@ -19,7 +19,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * B18: the order step PaymentFragment#onOrderGenerated runs, c_2.c over the SDK's PayApi and HttpClient,
+ * The order step PaymentFragment#onOrderGenerated runs, c_2.c over the SDK's PayApi and HttpClient,
  * against a pay server on this machine: the signed order gives the QR url to scan, a refusal gives an error.
  */
 @RunWith(RobolectricTestRunner.class)

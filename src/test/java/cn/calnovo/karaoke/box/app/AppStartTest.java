@@ -91,8 +91,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Shadows;
 
 /**
- * The app's own start, from its launcher activity against the backend stand-in (waits in parked/test until
- * App, SplashActivity and MainActivity are in the build; then it goes to src/test/java).
+ * The app's own start, from its launcher activity against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E1/B22: the phone's "play mode" control (push fun 14, musicControl 12) is the VIP-only key function 8: for a
+ * The phone's "play mode" control (push fun 14, musicControl 12) is the VIP-only key function 8: for a
  * user who has paid nothing, MainActivity's gate refuses it and opens the payment page instead. A push
  * addressed to another box is dropped. (The activity is only created: its start waits on the app-start work.)
  */

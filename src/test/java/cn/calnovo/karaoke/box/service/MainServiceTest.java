@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
- * C1: MainService's ACTION_REGISTER_DEVICE against the backend stand-in: the sn/tid it answers become the
+ * MainService's ACTION_REGISTER_DEVICE against the backend stand-in: the sn/tid it answers become the
  * device's (and its saved hardware info), then the user is fetched, not a VIP since nothing was paid; a second
  * registration leaves the device id as it was.
  */

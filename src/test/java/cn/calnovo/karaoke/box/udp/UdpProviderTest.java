@@ -23,7 +23,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * I3: a phone on the LAN looks for the box with "*#06#" on UDP port 40101 and is answered on its port 40102
+ * A phone on the LAN looks for the box with "*#06#" on UDP port 40101 and is answered on its port 40102
  * with the device info; any other datagram goes on to the app as an EventUdpData.
  */
 @RunWith(RobolectricTestRunner.class)
