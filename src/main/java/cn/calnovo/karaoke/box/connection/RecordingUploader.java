@@ -36,25 +36,25 @@ public class RecordingUploader {
     }
 
     void uploadFile(Context context, File audioFile, @NonNull ObservableEmitter<String> emitter) {
-        c.c.a.e.a ossUploader = c.c.a.e.a.c();
-        ossUploader.e(context, ossUploader.b(), HashUtils.md5(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new c.c.a.e.a.c_2() {
+        OssUploader ossUploader = OssUploader.getInstance();
+        ossUploader.upload(context, ossUploader.getBucketName(), HashUtils.md5(DeviceIdProvider.getInstance().getDeviceId() + audioFile.getName()) + ".mp3", audioFile.getAbsolutePath(), null, null, new OssUploader.UploadCallback() {
             @Override
-            public void d(PutObjectRequest putObjectRequest) {
+            public void onStart(PutObjectRequest putObjectRequest) {
 
             }
 
             @Override
-            public void b(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
 
             }
 
             @Override
-            public void a(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+            public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 emitter.onNext(putObjectRequest.getObjectKey());
             }
 
             @Override
-            public void c(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     emitter.onError(clientExcepion);
                 } else if (serviceException != null) {

@@ -20,6 +20,7 @@ import cn.calnovo.karaoke.box.api.callback.ApiCallback;
 import cn.calnovo.karaoke.box.app.App;
 import cn.calnovo.karaoke.box.config.MusicDao;
 import cn.calnovo.karaoke.box.config.PreferenceStore;
+import cn.calnovo.karaoke.box.connection.OssUploader;
 import cn.calnovo.karaoke.box.consts.Preference;
 import cn.calnovo.karaoke.box.downloader.FileDownloader;
 import cn.calnovo.karaoke.box.model.dao.TableMusicCollection;
@@ -266,7 +267,7 @@ public class MainService extends Service {
                             conf.setSocketTimeout(30 * 1000); // socket超时
                             conf.setMaxConcurrentRequest(5); // 最大并发请求数
                             conf.setMaxErrorRetry(1); // 失败后最大重试次数
-                            c.c.a.e.a.c().d(ossAccess.AccessKeyId, ossAccess.AccessKeySecret, ossAccess.SecurityToken, ossAccess.endpoint, ossAccess.Expiration, ossAccess.bucketName, conf);
+                            OssUploader.getInstance().init(ossAccess.AccessKeyId, ossAccess.AccessKeySecret, ossAccess.SecurityToken, ossAccess.endpoint, ossAccess.Expiration, ossAccess.bucketName, conf);
                         } catch (Exception ex) {
                             Logger.e(ex.toString());
                         }

@@ -1,4 +1,4 @@
-package c.c.a.e;
+package cn.calnovo.karaoke.box.connection;
 
 import android.content.Context;
 
@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * OSS 上传：服务端下发的 STS 临时凭证，录音文件异步上传到其存储空间
  */
-public class a {
-    private static final a instance = new a();
+public class OssUploader {
+    private static final OssUploader instance = new OssUploader();
     private OSSStsTokenCredentialProvider credentialProvider;
     private String endpoint;
     private String bucketName;
@@ -29,24 +29,24 @@ public class a {
     /**
      * 上传回调：开始、进度、成功、失败
      */
-    public interface c_2 {
-        void d(PutObjectRequest request);
+    public interface UploadCallback {
+        void onStart(PutObjectRequest request);
 
-        void b(PutObjectRequest request, long currentSize, long totalSize);
+        void onProgress(PutObjectRequest request, long currentSize, long totalSize);
 
-        void a(PutObjectRequest request, PutObjectResult result);
+        void onSuccess(PutObjectRequest request, PutObjectResult result);
 
-        void c(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
+        void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
     }
 
-    public static a c() {
+    public static OssUploader getInstance() {
         return instance;
     }
 
     /**
      * 设置 STS 凭证、访问域名与存储空间
      */
-    public void d(String accessKeyId, String accessKeySecret, String securityToken, String endpoint,
+    public void init(String accessKeyId, String accessKeySecret, String securityToken, String endpoint,
                   String expiration, String bucketName, ClientConfiguration configuration) {
         this.credentialProvider = new OSSStsTokenCredentialProvider(
                 new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration));
@@ -55,15 +55,15 @@ public class a {
         this.configuration = configuration;
     }
 
-    public String b() {
+    public String getBucketName() {
         return bucketName;
     }
 
     /**
      * 异步上传本地文件到 bucket/objectKey
      */
-    public OSSAsyncTask<PutObjectResult> e(Context context, String bucket, String objectKey, String localPath,
-                                           ObjectMetadata metadata, Map<String, String> callbackParam, final c_2 callback) {
+    public OSSAsyncTask<PutObjectResult> upload(Context context, String bucket, String objectKey, String localPath,
+                                           ObjectMetadata metadata, Map<String, String> callbackParam, final UploadCallback callback) {
         PutObjectRequest request = new PutObjectRequest(bucket, objectKey, localPath);
         if (metadata != null) {
             request.setMetadata(metadata);
@@ -71,18 +71,18 @@ public class a {
         if (callbackParam != null) {
             request.setCallbackParam(callbackParam);
         }
-        request.setProgressCallback((req, currentSize, totalSize) -> callback.b(req, currentSize, totalSize));
-        callback.d(request);
+        request.setProgressCallback((req, currentSize, totalSize) -> callback.onProgress(req, currentSize, totalSize));
+        callback.onStart(request);
         OSSClient client = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider, configuration);
         return client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest req, PutObjectResult result) {
-                callback.a(req, result);
+                callback.onSuccess(req, result);
             }
 
             @Override
             public void onFailure(PutObjectRequest req, ClientException clientException, ServiceException serviceException) {
-                callback.c(req, clientException, serviceException);
+                callback.onFailure(req, clientException, serviceException);
             }
         });
     }
