@@ -74,10 +74,10 @@ public class CubeBombView<T> extends FrameLayout implements View.OnFocusChangeLi
         //找到自定义属性
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, cn.calnovo.karaoke.box.R.styleable.CubeBombView);
-            useImgHolder = a.getBoolean(3, true);
-            useCircleImg = a.getBoolean(2, false);
-            imgPlaceholder = a.getDrawable(0);
-            errorDrawable = a.getDrawable(1);
+            useImgHolder = a.getBoolean(cn.calnovo.karaoke.box.R.styleable.CubeBombView_useImgHolder, true);
+            useCircleImg = a.getBoolean(cn.calnovo.karaoke.box.R.styleable.CubeBombView_useCircleImg, false);
+            imgPlaceholder = a.getDrawable(cn.calnovo.karaoke.box.R.styleable.CubeBombView_imgPlaceholder);
+            errorDrawable = a.getDrawable(cn.calnovo.karaoke.box.R.styleable.CubeBombView_errorDrawable);
             a.recycle();
         }
         initOptions();

@@ -36,7 +36,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
     private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CubeFocusGridView);
-            animateScale = a.getBoolean(0, true);
+            animateScale = a.getBoolean(R.styleable.CubeFocusGridView_animateScale, true);
             a.recycle();
         }
 

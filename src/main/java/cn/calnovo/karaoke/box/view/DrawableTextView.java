@@ -27,8 +27,8 @@ public class DrawableTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
-            drawableWidth = a.getDimensionPixelSize(1, 0);
-            drawableHeight = a.getDimensionPixelSize(0, 0);
+            drawableWidth = a.getDimensionPixelSize(R.styleable.DrawableTextView_drawableWidth, 0);
+            drawableHeight = a.getDimensionPixelSize(R.styleable.DrawableTextView_drawableHeight, 0);
             a.recycle();
         }
         resizeDrawable();

@@ -35,12 +35,12 @@ class HalfCircleLayout : FrameLayout {
 
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.HalfCircleLayout)
-            cornerRadius = typedArray.getFloat(4, cornerRadius)
-            centerY = typedArray.getDimension(2, centerY)
-            circleRadius = typedArray.getFloat(3, circleRadius)
+            cornerRadius = typedArray.getFloat(R.styleable.HalfCircleLayout_cornerRadius, cornerRadius)
+            centerY = typedArray.getDimension(R.styleable.HalfCircleLayout_centerY, centerY)
+            circleRadius = typedArray.getFloat(R.styleable.HalfCircleLayout_circleRadius, circleRadius)
             backgroundColor =
-                typedArray.getColor(0, backgroundColor)
-            dashColor = typedArray.getColor(1, dashColor)
+                typedArray.getColor(R.styleable.HalfCircleLayout_circleBackgroundColor, backgroundColor)
+            dashColor = typedArray.getColor(R.styleable.HalfCircleLayout_dashColor, dashColor)
 
             typedArray.recycle()
         }

@@ -37,10 +37,10 @@ public class PlayerControlButton extends LinearLayout implements View.OnFocusCha
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PlayerControlButton);
-            title = attributes.getString(2);
-            selectedTitle = attributes.getString(3);
-            icon = attributes.getResourceId(0, 0);
-            selectedIcon = attributes.getResourceId(1, 0);
+            title = attributes.getString(R.styleable.PlayerControlButton_normalTitle);
+            selectedTitle = attributes.getString(R.styleable.PlayerControlButton_selectedTitle);
+            icon = attributes.getResourceId(R.styleable.PlayerControlButton_normalIcon, 0);
+            selectedIcon = attributes.getResourceId(R.styleable.PlayerControlButton_selectedIcon, 0);
             attributes.recycle();
         }
         initViews();

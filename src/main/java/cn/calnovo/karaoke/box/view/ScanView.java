@@ -41,14 +41,14 @@ public class ScanView extends View {
         delayMillis = 0;
 
         // Read the styled attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.J1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScanView);
 
-        blockHeight = a.getDimensionPixelSize(1, 50);
-        animDuration = a.getInteger(0, 2000);
-        startDelay = a.getInteger(4, 500);
-        delayMillis = a.getInteger(5, 0);
+        blockHeight = a.getDimensionPixelSize(R.styleable.ScanView_blockHeight, 50);
+        animDuration = a.getInteger(R.styleable.ScanView_animDuration, 2000);
+        startDelay = a.getInteger(R.styleable.ScanView_startDelay, 500);
+        delayMillis = a.getInteger(R.styleable.ScanView_delayMillis, 0);
 
-        int coloarRes = a.getResourceId(2, -1);
+        int coloarRes = a.getResourceId(R.styleable.ScanView_gradientColors, -1);
         if (coloarRes != -1) {
             TypedArray ar = getResources().obtainTypedArray(coloarRes);
             int[] cols = new int[ar.length()];
@@ -59,7 +59,7 @@ public class ScanView extends View {
             ar.recycle();
         }
 
-        int drawableRes = a.getResourceId(3, -1);
+        int drawableRes = a.getResourceId(R.styleable.ScanView_blockDrawable, -1);
         if(drawableRes != -1){
             drawable = ContextCompat.getDrawable(context, drawableRes);
         }

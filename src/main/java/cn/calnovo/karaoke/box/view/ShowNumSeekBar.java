@@ -62,20 +62,20 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
   private void readAttributes(Context context, AttributeSet paramAttributeSet) {
     if (paramAttributeSet != null) {
       TypedArray typedArray = context
-          .obtainStyledAttributes(paramAttributeSet, R.styleable.B2);
-      this.focusedColor = typedArray.getInt(6,
-          this.normalColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.transparent)));
-      this.textSize = typedArray.getDimension(7, AutoSizeUtils.mm2px(context, 15));
-      this.thumbNormal = typedArray.getDrawable(9);
-      this.thumbSelected = typedArray.getDrawable(10);
-      this.offset = typedArray.getInt(3, 0);
-      this.prefix = typedArray.getString(5);
-      this.unit = typedArray.getString(8);
-      this.vertical = typedArray.getBoolean(11, false);
+          .obtainStyledAttributes(paramAttributeSet, R.styleable.ShowNumSeekBar);
+      this.focusedColor = typedArray.getInt(R.styleable.ShowNumSeekBar_focusedColor,
+          this.normalColor = typedArray.getInt(R.styleable.ShowNumSeekBar_normalColor, ContextCompat.getColor(context, R.color.transparent)));
+      this.textSize = typedArray.getDimension(R.styleable.ShowNumSeekBar_textSize, AutoSizeUtils.mm2px(context, 15));
+      this.thumbNormal = typedArray.getDrawable(R.styleable.ShowNumSeekBar_thumbNormal);
+      this.thumbSelected = typedArray.getDrawable(R.styleable.ShowNumSeekBar_thumbSelected);
+      this.offset = typedArray.getInt(R.styleable.ShowNumSeekBar_offset, 0);
+      this.prefix = typedArray.getString(R.styleable.ShowNumSeekBar_prefix);
+      this.unit = typedArray.getString(R.styleable.ShowNumSeekBar_unit);
+      this.vertical = typedArray.getBoolean(R.styleable.ShowNumSeekBar_vertical, false);
 
-      this.signed = typedArray.getBoolean(0, false);
-      this.positivePrefix = typedArray.getString(2);
-      this.negativePrefix = typedArray.getString(1);
+      this.signed = typedArray.getBoolean(R.styleable.ShowNumSeekBar_signed, false);
+      this.positivePrefix = typedArray.getString(R.styleable.ShowNumSeekBar_positivePrefix);
+      this.negativePrefix = typedArray.getString(R.styleable.ShowNumSeekBar_negativePrefix);
       typedArray.recycle();
     }
 

@@ -27,7 +27,7 @@ class TagTextView : AppCompatTextView {
     ) {
         round = AutoSizeUtils.mm2px(context, 10f).toFloat()
         val obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PaymentTag)
-        needTag = obtainStyledAttributes.getBoolean(0, true)
+        needTag = obtainStyledAttributes.getBoolean(R.styleable.PaymentTag_needTag, true)
         obtainStyledAttributes.recycle()
         text = "优惠活动啊"
     }

@@ -52,7 +52,7 @@ public class DanmuSurfaceViewText extends SurfaceView implements Runnable, Surfa
 
     public DanmuSurfaceViewText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.M1,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.danmu,
                 0, 0);
         mMaxRow = a.getInteger(R.styleable.danmu_max_row, 2);
         mPickItemInterval = a.getInteger(R.styleable.danmu_pick_interval, 500);

@@ -52,7 +52,7 @@ public class DanmuView extends FrameLayout implements Runnable {
         super(context, attrs);
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_danmu, this, false);
         addView(inflate);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.N1, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.danmu_group, 0, 0);
         setDanmuViewType(a.getInt(R.styleable.danmu_group_danmu_type, 1) == 1 ? DanmuType.VIEW : DanmuType.SURFACE_VIEW);
         a.recycle();
         danmuViewAction = findViewById(R.id.danmu_view_txt);

@@ -37,7 +37,7 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
 
     public MainTitleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.t1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         mDefaultOuterColor = typedArray.getColor(R.styleable.StrokeTextView_defaultOuterColor, 0xffffff);
         mDefaultInnerColor = typedArray.getColor(R.styleable.StrokeTextView_defaultInnerColor, 0xffffff);
         mFocusOuterColor = typedArray.getColor(R.styleable.StrokeTextView_focusOuterColor, 0xffffff);

@@ -45,7 +45,7 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
 
     public MainTitleButton2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.u0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainTitleButton2);
         mDefaultInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_defaultTextColor, getCurrentTextColor());
         mFocusInnerColor = typedArray.getColor(R.styleable.MainTitleButton2_focusTextColor, getCurrentTextColor());
         if (typedArray.hasValue(R.styleable.MainTitleButton2_defaultTextColor) || typedArray.hasValue(R.styleable.MainTitleButton2_focusTextColor)) {

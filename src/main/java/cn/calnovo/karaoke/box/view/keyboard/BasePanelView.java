@@ -52,16 +52,16 @@ public abstract class BasePanelView extends FrameLayout {
         if (isInEditMode())
             return;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, cn.calnovo.karaoke.box.R.styleable.x1, defStyleAttr, defStyleRes);
-            this.columns = a.getInteger(1, getDefaultColumn());
+            TypedArray a = context.obtainStyledAttributes(attrs, cn.calnovo.karaoke.box.R.styleable.BasePanelView, defStyleAttr, defStyleRes);
+            this.columns = a.getInteger(cn.calnovo.karaoke.box.R.styleable.BasePanelView_columns, getDefaultColumn());
 
-            this.baseLabelWidth = this.labelWidth = a.getDimensionPixelSize(5, AutoSizeUtils.mm2px(context, getDefaultLabelWidth()));
-            this.baseLabelHeight = this.labelHeight = a.getDimensionPixelSize(2, AutoSizeUtils.mm2px(context, getDefaultLabelHeight()));
+            this.baseLabelWidth = this.labelWidth = a.getDimensionPixelSize(cn.calnovo.karaoke.box.R.styleable.BasePanelView_labelWidth, AutoSizeUtils.mm2px(context, getDefaultLabelWidth()));
+            this.baseLabelHeight = this.labelHeight = a.getDimensionPixelSize(cn.calnovo.karaoke.box.R.styleable.BasePanelView_labelHeight, AutoSizeUtils.mm2px(context, getDefaultLabelHeight()));
 
-            this.baseHorizontalSpacing = this.horizontalSpacing = a.getDimensionPixelSize(3, AutoSizeUtils.mm2px(context, getDefaultLabelHorizontalSpacing()));
-            this.baseVerticalSpacing = this.verticalSpacing = a.getDimensionPixelSize(4, AutoSizeUtils.mm2px(context, getDefaultLabelVerticalSpacing()));
+            this.baseHorizontalSpacing = this.horizontalSpacing = a.getDimensionPixelSize(cn.calnovo.karaoke.box.R.styleable.BasePanelView_horizontalSpacing, AutoSizeUtils.mm2px(context, getDefaultLabelHorizontalSpacing()));
+            this.baseVerticalSpacing = this.verticalSpacing = a.getDimensionPixelSize(cn.calnovo.karaoke.box.R.styleable.BasePanelView_verticalSpacing, AutoSizeUtils.mm2px(context, getDefaultLabelVerticalSpacing()));
 
-            this.labelsResId = a.getResourceId(0, R.array.keyboard_full_labels);
+            this.labelsResId = a.getResourceId(cn.calnovo.karaoke.box.R.styleable.BasePanelView_labels, R.array.keyboard_full_labels);
             a.recycle();
         }
     }

@@ -28,9 +28,9 @@ public class FocusStateItemInnerImageTextView extends FocusStateItemInnerLinearL
     public FocusStateItemInnerImageTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemImageText);
-        checkedDrawable = ta.getDrawable(0);
-        unCheckedDrawable = ta.getDrawable(2);
-        text = ta.getString(1);
+        checkedDrawable = ta.getDrawable(R.styleable.ItemImageText_checkedDrawable);
+        unCheckedDrawable = ta.getDrawable(R.styleable.ItemImageText_unCheckedDrawable);
+        text = ta.getString(R.styleable.ItemImageText_text);
         ta.recycle();
         imageView.setImageDrawable(unCheckedDrawable);
         textView.setText(text);

@@ -28,8 +28,8 @@ public class FocusStateItemInnerTextView extends androidx.appcompat.widget.AppCo
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FocusStateItems);
-            leftViewId = ta.getResourceId(5, -1);
-            rightViewId = ta.getResourceId(6, -1);
+            leftViewId = ta.getResourceId(R.styleable.FocusStateItems_focus_left, -1);
+            rightViewId = ta.getResourceId(R.styleable.FocusStateItems_focus_right, -1);
             ta.recycle();
         }
         setDefaultDrawable();

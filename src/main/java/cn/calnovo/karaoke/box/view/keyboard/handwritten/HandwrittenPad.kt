@@ -59,9 +59,9 @@ class HandwrittenPad : View {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         textSize = 20
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.HandwritingPad)
-        candidateCount = attributes.getInt(0, 10)
-        penColor = attributes.getColor(1, Color.BLACK)
-        strokeWidth = attributes.getDimension(2, 10f)
+        candidateCount = attributes.getInt(R.styleable.HandwritingPad_candidateCount, 10)
+        penColor = attributes.getColor(R.styleable.HandwritingPad_penColor, Color.BLACK)
+        strokeWidth = attributes.getDimension(R.styleable.HandwritingPad_penWidth, 10f)
         attributes.recycle()
         initPaints()
     }
