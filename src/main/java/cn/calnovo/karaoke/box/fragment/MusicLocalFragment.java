@@ -74,8 +74,8 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     private SubViewQrcodeBinding qrCodeBinding;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    private void deleteSongOnConfirm(int i, UniversalDialog dialog, View view) {
-        deleteSong(i);
+    private void deleteSongOnConfirm(int position, UniversalDialog dialog, View view) {
+        deleteSong(position);
     }
 
     private void restoreFocus() {
@@ -117,24 +117,24 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         restoreFocus();
     }
 
-    private void onPageLoaded(final boolean z, final int i, final int i2, List<MusicListInfoBean.MusicInfo> list) {
+    private void onPageLoaded(final boolean reset, final int page, final int pageSize, List<MusicListInfoBean.MusicInfo> list) {
         refreshTotal();
-        if (z) {
+        if (reset) {
             adapter.clear();
             if (getListView() instanceof FocusStateMultiColumnView) {
                 ((FocusStateMultiColumnView) getListView()).setCurrentSelectItemPosition(0);
             }
         }
         if (!list.isEmpty()) {
-            pageCount = i;
+            pageCount = page;
             adapter.addAll(list);
-            if (z) {
+            if (reset) {
                 //返回顶部
                 getBinding().content.smoothScrollToPositionFromTop(0, 0, 0);
             }
         }
         //按单条加载时，根据已加载的条数重新计算页数
-        if (i2 == 1) {
+        if (pageSize == 1) {
             if (adapter.getCount() % calcPageOffset(3) > 0) {
                 pageCount = adapter.getCount() / calcPageOffset(3) + 1;
             } else {
@@ -143,39 +143,39 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         }
     }
 
-    private void showCheckFailedDialog(int i) {
+    private void showCheckFailedDialog(int position) {
         new UniversalDialog.Builder(getChildFragmentManager(), "nonetwork").setTitleRes(R.string.notitce).setMessageRes(R.string.media_examine_check_failed)
                 .setStyleRes(5).addButton(new UniversalDialog.ButtonConfig().setTextRes(R.string.known).setRequestFocus(true)
-                .setListener((dialog, view) -> deleteSongOnConfirm(i, dialog, view))).build().showDialog();
+                .setListener((dialog, view) -> deleteSongOnConfirm(position, dialog, view))).build().showDialog();
     }
 
-    private void onTotalChanged(long j) {
+    private void onTotalChanged(long total) {
     }
 
-    private void checkAndOrderSong(int i, int i2) {
-        MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) adapter.getData().get(i2);
+    private void checkAndOrderSong(int viewId, int position) {
+        MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) adapter.getData().get(position);
         if (musicInfo != null) {
             Disposable disposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) {
-                    String str = null;
+                    String result = null;
                     try {
                         try {
-                            str = queryCheckResult(new MusicCheckBean(new String[]{musicInfo.getSerialNo()}));
+                            result = queryCheckResult(new MusicCheckBean(new String[]{musicInfo.getSerialNo()}));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     } finally {
-                        emitter.onNext(str);
+                        emitter.onNext(result);
                     }
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new FinishObserver<String>() {
                 @Override
-                public void onNext(String str) {
-                    if (TextUtils.isEmpty(str)) {
-                        orderSong(i, musicInfo);
+                public void onNext(String result) {
+                    if (TextUtils.isEmpty(result)) {
+                        orderSong(viewId, musicInfo);
                     } else {
-                        showCheckFailedDialog(i2);
+                        showCheckFailedDialog(position);
                     }
                 }
             });
@@ -183,51 +183,51 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         }
     }
 
-    private void orderSong(int i, MusicListInfoBean.MusicInfo musicInfo) {
-        if (i == R.id.fiv_song_add) {
+    private void orderSong(int viewId, MusicListInfoBean.MusicInfo musicInfo) {
+        if (viewId == R.id.fiv_song_add) {
             EventBus.getDefault().post(new EventOrderSong(musicInfo));
-        } else if (i != R.id.fiv_song_playtop) {
+        } else if (viewId != R.id.fiv_song_playtop) {
         } else {
             EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
         }
     }
 
-    private void showDeleteDialog(int i) {
+    private void showDeleteDialog(int position) {
         new UniversalDialog.Builder(getChildFragmentManager()).setTitleRes(R.string.notitce).setMessageRes(R.string.delete_music_local).addButton(new UniversalDialog.ButtonConfig()
                 .setTextRes(R.string.cancle)).addButton(new UniversalDialog.ButtonConfig()
-                .setTextRes(R.string.ensure).setListener((dialog, view) -> confirmDelete(i, dialog, view))).build().showDialog();
+                .setTextRes(R.string.ensure).setListener((dialog, view) -> confirmDelete(position, dialog, view))).build().showDialog();
     }
 
-    private ObservableSource<List<MusicListInfoBean.MusicInfo>> createPageObservable(String keyword, int i, int i2, boolean z, boolean z2, Long l) throws Exception {
-        return Observable.create(emitter -> loadLocalMusic(keyword, i, i2, z, z2, emitter));
+    private ObservableSource<List<MusicListInfoBean.MusicInfo>> createPageObservable(String keyword, int pageSize, int page, boolean reset, boolean showLoading, Long delay) throws Exception {
+        return Observable.create(emitter -> loadLocalMusic(keyword, pageSize, page, reset, showLoading, emitter));
     }
 
     private String queryCheckResult(MusicCheckBean musicCheckBean) throws IOException {
-        Response<KaraokeData> execute = ApiManager.getInstance().getApiService().checkMusic(musicCheckBean).execute();
-        String[] strArr = new String[0];
-        if (execute.body() != null) {
-            KaraokeData body = execute.body();
+        Response<KaraokeData> response = ApiManager.getInstance().getApiService().checkMusic(musicCheckBean).execute();
+        String[] results = new String[0];
+        if (response.body() != null) {
+            KaraokeData body = response.body();
             if (!TextUtils.isEmpty(body.getData())) {
-                JSONArray parseArray = JSON.parseArray(body.getData());
-                String[] strArr2 = new String[parseArray.size()];
-                for (int i = 0; i < parseArray.size(); i++) {
-                    strArr2[i] = parseArray.get(i).toString();
+                JSONArray jsonArray = JSON.parseArray(body.getData());
+                String[] items = new String[jsonArray.size()];
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    items[i] = jsonArray.get(i).toString();
                 }
-                strArr = strArr2;
+                results = items;
             }
         }
-        return strArr.length == 0 ? "" : strArr[0];
+        return results.length == 0 ? "" : results[0];
     }
 
-    private void deleteSong(int i) {
-        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo();
+    private void deleteSong(int position) {
+        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(position)).getSerialNo();
         NormalPlayList.getInstance().removeBySerialNo(serialNo);
         MusicDao.removeMusicId(serialNo);
         MusicFileManager.getInstance().deleteMusic(serialNo);
-        long j = totalCount;
+        long total = totalCount;
         long count = adapter.getCount();
-        adapter.remove(i);
-        if (j == count) {
+        adapter.remove(position);
+        if (total == count) {
             totalCount = totalCount - 1;
             refreshTotal();
             updateEmptyView();
@@ -299,30 +299,30 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         onTotalChanged(totalCount);
     }
 
-    private void confirmDelete(int i, UniversalDialog dialog, View view) {
-        int i2;
+    private void confirmDelete(int position, UniversalDialog dialog, View view) {
+        int messageRes;
         MusicListInfoBean.MusicInfo currentMusic = (PlayerController.getInstance().getPlayType() == PlayDispatcherType.LOOP
                 ? LoopPlayList.getInstance() : NormalPlayList.getInstance()).getCurrentMusicInfo();
-        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo();
+        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(position)).getSerialNo();
         if (currentMusic != null && currentMusic.serialNoEquals(serialNo)) {
-            i2 = R.string.notallow_delete;
+            messageRes = R.string.notallow_delete;
         } else {
-            deleteSong(i);
-            i2 = R.string.delete_succed;
+            deleteSong(position);
+            messageRes = R.string.delete_succed;
         }
-        postEvent(getString(i2));
+        postEvent(getString(messageRes));
     }
 
     private int getCurrentPosition() {
-        int sequelSuspendIndex;
+        int position;
         if (getFocusedView() != null
                 && getBinding().content.getSelectedItemPosition() >= getBinding().content.getFirstVisiblePosition()
                 && getBinding().content.getSelectedItemPosition() <= getBinding().content.getLastVisiblePosition()) {
-            sequelSuspendIndex = getBinding().content.getSelectedItemPosition();
+            position = getBinding().content.getSelectedItemPosition();
         } else {
-            sequelSuspendIndex = getBinding().content.getFirstVisiblePosition();
+            position = getBinding().content.getFirstVisiblePosition();
         }
-        return sequelSuspendIndex;
+        return position;
     }
 
     private void onKeywordChanged(CharSequence charSequence) throws Exception {
@@ -336,16 +336,16 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         }
     }
 
-    private void loadLocalMusic(String keyword, int pageSize, int page, boolean z, boolean z2, ObservableEmitter<List<MusicListInfoBean.MusicInfo>> emitter) throws Exception {
-        List<MusicListInfoBean.MusicInfo> searchPageByAbbr;
+    private void loadLocalMusic(String keyword, int pageSize, int page, boolean reset, boolean showLoading, ObservableEmitter<List<MusicListInfoBean.MusicInfo>> emitter) throws Exception {
+        List<MusicListInfoBean.MusicInfo> songs;
         totalCount = MusicDao.countSearch(keyword, searchFlag);
         if (totalCount > 0) {
             if (searchFlag) {
-                searchPageByAbbr = MusicDao.searchPageByName(keyword, pageSize, page);
+                songs = MusicDao.searchPageByName(keyword, pageSize, page);
             } else {
-                searchPageByAbbr = MusicDao.searchPageByAbbr(keyword, pageSize, page);
+                songs = MusicDao.searchPageByAbbr(keyword, pageSize, page);
             }
-            Iterator<MusicListInfoBean.MusicInfo> iterator = searchPageByAbbr.iterator();
+            Iterator<MusicListInfoBean.MusicInfo> iterator = songs.iterator();
             boolean deleted = false;
             while (iterator.hasNext()) {
                 MusicListInfoBean.MusicInfo next = iterator.next();
@@ -359,11 +359,11 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
             }
             if (deleted) {
                 compositeDisposable.add(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
-                        .scheduleDirect(() -> requestMusicPage(z, keyword, page, pageSize, z2, 0L)));
+                        .scheduleDirect(() -> requestMusicPage(reset, keyword, page, pageSize, showLoading, 0L)));
                 return;
             }
-            FavoriteHelper.onMusicListLoaded(searchPageByAbbr);
-            emitter.onNext(searchPageByAbbr);
+            FavoriteHelper.onMusicListLoaded(songs);
+            emitter.onNext(songs);
             return;
         }
         emitter.onNext(new ArrayList());
@@ -382,9 +382,9 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     public void loadMoreOnScroll(AdapterView<?> adapterView) {
         try {
             if (adapter.getCount() - getBinding().content.getLastVisiblePosition() <= calcPageOffset(2)) {
-                int i = (adapter.getCount() / calcPageOffset(3)) + 1;
-                if (i > pageCount && (searchDisposable == null || searchDisposable.isDisposed())) {
-                    requestMusicPage(false, getSearchKeyword(), i, calcPageOffset(3), false, 0L);
+                int nextPage = (adapter.getCount() / calcPageOffset(3)) + 1;
+                if (nextPage > pageCount && (searchDisposable == null || searchDisposable.isDisposed())) {
+                    requestMusicPage(false, getSearchKeyword(), nextPage, calcPageOffset(3), false, 0L);
                 }
             }
         } catch (Exception e) {
@@ -416,20 +416,20 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         return getBinding().pageSidebar;
     }
 
-    public void requestMusicPage(final boolean z, String str, final int i, final int i2, final boolean z2, long j) {
-        if (z2) {
+    public void requestMusicPage(final boolean reset, String keyword, final int page, final int pageSize, final boolean showLoading, long delay) {
+        if (showLoading) {
             getBinding().loadingView.setVisibility(View.VISIBLE);
         }
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
         }
-        searchDisposable = Observable.timer(j, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(l -> createPageObservable(str, i2, i, z, z2, l))
+        searchDisposable = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(l -> createPageObservable(keyword, pageSize, page, reset, showLoading, l))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindLifecycle())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<List<MusicListInfoBean.MusicInfo>>() {
                     @Override
                     public void onNext(List<MusicListInfoBean.MusicInfo> list) {
-                        onPageLoaded(z, i, i2, list);
+                        onPageLoaded(reset, page, pageSize, list);
                         onComplete();
                     }
 
@@ -496,10 +496,10 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        super.onFocusChange(view, z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        super.onFocusChange(view, hasFocus);
         if (view.getId() == R.id.qrLayoutSmall) {
-            if (z) {
+            if (hasFocus) {
                 TrackManager.getInstance().trackEvent(TrackType.button_click,
                         ConstPage.classToPageCode(getClass()), "left_side_qr");
                 qrCodeBinding.qrLayoutBig.setVisibility(View.VISIBLE);
