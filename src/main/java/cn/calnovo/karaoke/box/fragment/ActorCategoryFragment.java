@@ -355,7 +355,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
             position = 0;
         }
         boolean hasFocus = false;
-        if (!((FragmentActorCategoryBinding) getBinding()).fslMenus.isInTouchMode() && ((FragmentActorCategoryBinding) getBinding()).fslMenus.hasFocus()) {
+        if (!getBinding().fslMenus.isInTouchMode() && getBinding().fslMenus.hasFocus()) {
             hasFocus = true;
         }
         menuAdapter.setSelectedPosition(position, hasFocus);
@@ -364,7 +364,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
         }
         selectedIndex = position;
 
-        ((FragmentActorCategoryBinding) getBinding()).fslMenus.setSelection(position);
+        getBinding().fslMenus.setSelection(position);
         delayTask.start(true);
     }
 
@@ -396,8 +396,8 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     public void hideContent() {
-        if (((FragmentActorCategoryBinding) getBinding()).fsmContent.getVisibility() != View.GONE) {
-            ((FragmentActorCategoryBinding) getBinding()).fsmContent.setVisibility(View.GONE);
+        if (getBinding().fsmContent.getVisibility() != View.GONE) {
+            getBinding().fsmContent.setVisibility(View.GONE);
         }
     }
 
@@ -427,8 +427,8 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     public void showContent() {
-        if (((FragmentActorCategoryBinding) getBinding()).fsmContent.getVisibility() != View.VISIBLE) {
-            ((FragmentActorCategoryBinding) getBinding()).fsmContent.setVisibility(View.VISIBLE);
+        if (getBinding().fsmContent.getVisibility() != View.VISIBLE) {
+            getBinding().fsmContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -488,7 +488,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void showProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.setDescription("").show();
+        getBinding().pvLoading.setDescription("").show();
     }
 
     @Override
@@ -630,7 +630,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
 
     @Override
     public void dismissProgressDialog() {
-        ((FragmentActorCategoryBinding) getBinding()).pvLoading.hide();
+        getBinding().pvLoading.hide();
     }
 
     @Override

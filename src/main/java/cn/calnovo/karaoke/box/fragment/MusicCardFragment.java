@@ -78,17 +78,17 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
 
     @Override
     protected View getDefaultFocusView2() {
-        return ((FragmentMusicsCardBinding) getBinding()).banner;
+        return getBinding().banner;
     }
 
     public void hideList() {
-        if (((FragmentMusicsCardBinding) getBinding()).banner.getVisibility() != View.INVISIBLE) {
-            ((FragmentMusicsCardBinding) getBinding()).banner.setVisibility(View.INVISIBLE);
+        if (getBinding().banner.getVisibility() != View.INVISIBLE) {
+            getBinding().banner.setVisibility(View.INVISIBLE);
         }
     }
 
     public void hideLoading() {
-        ((FragmentMusicsCardBinding) getBinding()).fillLayer.hide();
+        getBinding().fillLayer.hide();
     }
 
     private void initPresenter() {
@@ -96,20 +96,20 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     private void initViews() {
-        ((FragmentMusicsCardBinding) getBinding()).banner.getViewPager().setPageMargin(AutoSizeUtils.mm2px(this.getContext(), -180.0F));
-        ((FragmentMusicsCardBinding) this.getBinding()).banner.setOnFocusChangeListener(this);
-        ((FragmentMusicsCardBinding) this.getBinding()).banner.addPageChangeListener(this);
+        getBinding().banner.getViewPager().setPageMargin(AutoSizeUtils.mm2px(this.getContext(), -180.0F));
+        this.getBinding().banner.setOnFocusChangeListener(this);
+        this.getBinding().banner.addPageChangeListener(this);
         this.presenter.attachView(this);
         this.presenter.loadMusicListPage(true, this.messageNs, this.messageType, this.messageId, 1, this.calcItemCount(this.pagesPerRequest));
-        ((FragmentMusicsCardBinding) this.getBinding()).title.setText(this.title);
-        ((FragmentMusicsCardBinding) this.getBinding()).title.setSelected(true);
+        this.getBinding().title.setText(this.title);
+        this.getBinding().title.setSelected(true);
     }
 
     private void loadNextPageIfNeeded(int position) {
         int currentPage = position / this.calcItemCount(this.pagesPerRequest) + 1;
         if (this.currentPage <= currentPage) {
             MusicListInfoBean musicInfoList = this.presenter.getMusicListInfo();
-            int itemCount = ((FragmentMusicsCardBinding) this.getBinding()).banner.getCount() / this.calcItemCount(this.pagesPerRequest);
+            int itemCount = this.getBinding().banner.getCount() / this.calcItemCount(this.pagesPerRequest);
             int nextPage = itemCount + 1;
             if (musicInfoList != null && !musicInfoList.isLastPage() && nextPage > this.currentPage) {
                 this.currentPage = nextPage;
@@ -120,10 +120,10 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     private void focusFirstItem() {
-        if (((FragmentMusicsCardBinding) getBinding()).banner.getDatas() != null && this.currentPage == 1) {
-            this.postFocus(((FragmentMusicsCardBinding) this.getBinding()).banner);
-            ((FragmentMusicsCardBinding) this.getBinding()).banner.getViewPager().setCurrentItem(0, false);
-            View childAt = ((FragmentMusicsCardBinding) this.getBinding()).banner.getViewPager().getChildAt(0);
+        if (getBinding().banner.getDatas() != null && this.currentPage == 1) {
+            this.postFocus(this.getBinding().banner);
+            this.getBinding().banner.getViewPager().setCurrentItem(0, false);
+            View childAt = this.getBinding().banner.getViewPager().getChildAt(0);
             if (childAt != null) {
                 this.postFocus(childAt.findViewById(R.id.item_add_layout));
             }
@@ -133,7 +133,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
 
     private void updateContentState() {
         this.dismissProgressDialog();
-        if (((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas() == null || ((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas().isEmpty()) {
+        if (this.getBinding().banner.getDatas() == null || this.getBinding().banner.getDatas().isEmpty()) {
             this.hideList();
             this.showEmptyOrError();
         } else {
@@ -170,22 +170,22 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     private void setTitleSuffix(CharSequence s) {
-        String currentTitle = ((FragmentMusicsCardBinding) this.getBinding()).title.getText().toString();
+        String currentTitle = this.getBinding().title.getText().toString();
         if (TextUtils.isEmpty(currentTitle)) {
-            ((FragmentMusicsCardBinding) this.getBinding()).title.setText(this.buildSuffixSpan("", s.toString()));
+            this.getBinding().title.setText(this.buildSuffixSpan("", s.toString()));
         } else if (!currentTitle.endsWith(")")) {
-            ((FragmentMusicsCardBinding) this.getBinding()).title.setText(this.buildSuffixSpan(currentTitle, s.toString()));
+            this.getBinding().title.setText(this.buildSuffixSpan(currentTitle, s.toString()));
         }
 
     }
 
     private View findItemView(int position) {
         View itemView = null;
-        if (((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas() != null && ((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas().get(position) instanceof MusicInfo) {
-            MusicInfo info = (MusicInfo) ((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas().get(position);
+        if (this.getBinding().banner.getDatas() != null && this.getBinding().banner.getDatas().get(position) instanceof MusicInfo) {
+            MusicInfo info = (MusicInfo) this.getBinding().banner.getDatas().get(position);
 
-            for (int childIndex = 0; childIndex < ((FragmentMusicsCardBinding) this.getBinding()).banner.getViewPager().getChildCount(); ++childIndex) {
-                itemView = ((FragmentMusicsCardBinding) this.getBinding()).banner.getViewPager().getChildAt(childIndex).findViewWithTag(info.getId());
+            for (int childIndex = 0; childIndex < this.getBinding().banner.getViewPager().getChildCount(); ++childIndex) {
+                itemView = this.getBinding().banner.getViewPager().getChildAt(childIndex).findViewWithTag(info.getId());
                 if (itemView != null) {
                     break;
                 }
@@ -205,16 +205,16 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     public void showList() {
-        if (((FragmentMusicsCardBinding) this.getBinding()).banner.getVisibility() != View.VISIBLE) {
-            ((FragmentMusicsCardBinding) this.getBinding()).banner.setVisibility(View.VISIBLE);
+        if (this.getBinding().banner.getVisibility() != View.VISIBLE) {
+            this.getBinding().banner.setVisibility(View.VISIBLE);
         }
     }
 
     public void showEmptyOrError() {
         if (NetworkUtils.isNetworkAvailable(this.getContext())) {
-            ((FragmentMusicsCardBinding) this.getBinding()).fillLayer.showLayerWithNotice(LayerType.NO_DATA, this.getString(R.string.empty_nomusic));
+            this.getBinding().fillLayer.showLayerWithNotice(LayerType.NO_DATA, this.getString(R.string.empty_nomusic));
         } else {
-            ((FragmentMusicsCardBinding) this.getBinding()).fillLayer.showLayerWithNotice(LayerType.NO_NET, this.getString(R.string.network_lose));
+            this.getBinding().fillLayer.showLayerWithNotice(LayerType.NO_NET, this.getString(R.string.network_lose));
         }
     }
 
@@ -263,12 +263,12 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     @Override
     public void onRequestFailed(int code, String message) {
         int page;
-        if (((FragmentMusicsCardBinding) this.getBinding()).banner.getCount() % this.calcItemCount(this.pagesPerRequest) > 0) {
-            page = ((FragmentMusicsCardBinding) this.getBinding()).banner.getCount() / this.calcItemCount(this.pagesPerRequest) + 1;
-        } else if (((FragmentMusicsCardBinding) this.getBinding()).banner.getCount() / this.calcItemCount(this.pagesPerRequest) == 0) {
+        if (this.getBinding().banner.getCount() % this.calcItemCount(this.pagesPerRequest) > 0) {
+            page = this.getBinding().banner.getCount() / this.calcItemCount(this.pagesPerRequest) + 1;
+        } else if (this.getBinding().banner.getCount() / this.calcItemCount(this.pagesPerRequest) == 0) {
             page = 1;
         } else {
-            page = ((FragmentMusicsCardBinding) this.getBinding()).banner.getCount() / this.calcItemCount(this.pagesPerRequest);
+            page = this.getBinding().banner.getCount() / this.calcItemCount(this.pagesPerRequest);
         }
 
         this.currentPage = page;
@@ -283,7 +283,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     @Override
     public void onRequestPrepared(boolean firstPage) {
         if (firstPage) {
-            ((FragmentMusicsCardBinding) this.getBinding()).banner.clear();
+            this.getBinding().banner.clear();
             this.showProgressDialog();
         }
 
@@ -302,8 +302,8 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
 
     @Override
     public void showMusicList(List<MusicInfo> data) {
-        if (((FragmentMusicsCardBinding) this.getBinding()).banner.getDatas() == null) {
-            ((FragmentMusicsCardBinding) this.getBinding()).banner.setPages(data, new ViewFactory<MusicCardHolder>() {
+        if (this.getBinding().banner.getDatas() == null) {
+            this.getBinding().banner.setPages(data, new ViewFactory<MusicCardHolder>() {
                 @Override
                 public MusicCardHolder create() {
                     MusicCardHolder holder = new MusicCardHolder();
@@ -312,7 +312,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
                 }
             });
         } else {
-            ((FragmentMusicsCardBinding) this.getBinding()).banner.addPages(data);
+            this.getBinding().banner.addPages(data);
         }
 
         this.focusFirstItem();
@@ -324,10 +324,10 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
             if (!TextUtils.isEmpty(bean.background)) {
                 Glide.with(this)
                         .load(bean.background)
-                        .into(((FragmentMusicsCardBinding) this.getBinding()).background);
+                        .into(this.getBinding().background);
             }
 
-            ((FragmentMusicsCardBinding) this.getBinding()).title.setAlpha(bean.hideName ? 0.0F : 1.0F);
+            this.getBinding().title.setAlpha(bean.hideName ? 0.0F : 1.0F);
         }
 
     }

@@ -147,8 +147,8 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     private void loadSearchPage(SearchMode mode, boolean isFirstPage, int page, int rowSize) {
         searchMode = mode;
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSongContainer.setVisibility(View.GONE);
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerContainer.setVisibility(View.GONE);
+        getBinding().recommendSongContainer.setVisibility(View.GONE);
+        getBinding().recommendSingerContainer.setVisibility(View.GONE);
         if (isSongTab) {
             switch (mode) {
                 case SEARCH: // 搜索
@@ -178,12 +178,12 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * 无焦点时将焦点移到结果列表或标签栏
      */
     private void focusFirstResult() {
-        if (!(((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getFocusedChild() != null || pagerAdapter.getFirstPage().pageBar.getFocusedChild() != null || pagerAdapter.getSecondPage().pageBar.getFocusedChild() != null || (((FragmentMusicSearchMixBinding) getBinding()).topButton.hasFocus() || (((FragmentMusicSearchMixBinding) getBinding()).tabGroup.hasFocus() || (((FragmentMusicSearchMixBinding) getBinding()).sideButton.hasFocus() || pagerAdapter.getFirstPage().addAllButton.hasFocus()))))) {
+        if (!(getBinding().keyboardView.getFocusedChild() != null || pagerAdapter.getFirstPage().pageBar.getFocusedChild() != null || pagerAdapter.getSecondPage().pageBar.getFocusedChild() != null || (getBinding().topButton.hasFocus() || (getBinding().tabGroup.hasFocus() || (getBinding().sideButton.hasFocus() || pagerAdapter.getFirstPage().addAllButton.hasFocus()))))) {
             ViewGroup searchRst;
             if (!isSongTab) {
-                searchRst = singerListAdapter.isEmpty() ? ((FragmentMusicSearchMixBinding) getBinding()).tabGroup : pagerAdapter.getSecondPage().resultGrid;
+                searchRst = singerListAdapter.isEmpty() ? getBinding().tabGroup : pagerAdapter.getSecondPage().resultGrid;
             } else {
-                searchRst = adapter.isEmpty() ? ((FragmentMusicSearchMixBinding) getBinding()).tabGroup : pagerAdapter.getFirstPage().resultGrid;
+                searchRst = adapter.isEmpty() ? getBinding().tabGroup : pagerAdapter.getFirstPage().resultGrid;
             }
             postFocus(searchRst);
         }
@@ -216,7 +216,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     }
 
     private void setCountLabel(CharSequence text) {
-        ((FragmentMusicSearchMixBinding) getBinding()).titleView.setSubtitleText(text);
+        getBinding().titleView.setSubtitleText(text);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * 显示结果列表
      */
     public void showResultList() {
-        ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setVisibility(View.VISIBLE);
+        getBinding().resultPager.setVisibility(View.VISIBLE);
         if (isSongTab) {
             pagerAdapter.getFirstPage().addAllButton.setVisibility(View.VISIBLE);
             pagerAdapter.getFirstPage().pageBar.showBar();
@@ -285,40 +285,40 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     public void showEmptyLayer() {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            ((FragmentMusicSearchMixBinding) getBinding()).contentLayout.setVisibility(View.INVISIBLE);
-            ((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.showLayer(LayerType.NO_NET);
+            getBinding().contentLayout.setVisibility(View.INVISIBLE);
+            getBinding().netErrorLayer.showLayer(LayerType.NO_NET);
         } else {
             if (isSongTab) {
                 if (TextUtils.isEmpty(musicListPresenter.getFallbackUrl())) {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
+                    getBinding().emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
                 } else {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), musicListPresenter.getFallbackUrl());
+                    getBinding().emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), musicListPresenter.getFallbackUrl());
                 }
-                ((FragmentMusicSearchMixBinding) getBinding()).recommendSongContainer.setVisibility(View.VISIBLE);
+                getBinding().recommendSongContainer.setVisibility(View.VISIBLE);
 
                 if (musicListPresenter.getRecommendList().size() > 0) {
                     List<String> songList = new ArrayList<>();
                     for (MusicListInfoBean.MusicInfo song : musicListPresenter.getRecommendList()) {
                         songList.add(song.getNameNorm());
                     }
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setLabels(songList, false);
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setChildFocusChangeListener(this);
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.setOnItemClickListener((view, position) -> onOrderSongClick(view, position));
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.post(() -> setupSideViewFocus());
+                    getBinding().recommendSongGroup.setLabels(songList, false);
+                    getBinding().recommendSongGroup.setChildFocusChangeListener(this);
+                    getBinding().recommendSongGroup.setOnItemClickListener((view, position) -> onOrderSongClick(view, position));
+                    getBinding().recommendSongGroup.post(() -> setupSideViewFocus());
                 }
             } else {
                 if (TextUtils.isEmpty(singerListPresenter.getCachedUrl())) {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
+                    getBinding().emptyLayer.showLayer(LayerType.NO_DATA, getString(R.string.empty_noactors_bysearch));
                 } else {
-                    ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), singerListPresenter.getCachedUrl());
+                    getBinding().emptyLayer.showLayerWithQr(LayerType.NO_DATA_QR, getString(R.string.search_category_empty), singerListPresenter.getCachedUrl());
                 }
-                ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerContainer.setVisibility(View.VISIBLE);
+                getBinding().recommendSingerContainer.setVisibility(View.VISIBLE);
                 if (singerListPresenter.getRecommendedSingers().size() > 0) {
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setAdapter(new SingerAdapter(this, singerListPresenter.getRecommendedSingers(), R.layout.item_singer_recommend));
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setOnItemClickListener((view, view2, i, j) -> onSingerItemClick(view, view2, i, j));
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setNextFocusUpId(((FragmentMusicSearchMixBinding) getBinding()).topButton.getId());
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setNextFocusDownId(((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.getId());
-                    ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setNextFocusRightId(((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.getId());
+                    getBinding().recommendSingerGrid.setAdapter(new SingerAdapter(this, singerListPresenter.getRecommendedSingers(), R.layout.item_singer_recommend));
+                    getBinding().recommendSingerGrid.setOnItemClickListener((view, view2, i, j) -> onSingerItemClick(view, view2, i, j));
+                    getBinding().recommendSingerGrid.setNextFocusUpId(getBinding().topButton.getId());
+                    getBinding().recommendSingerGrid.setNextFocusDownId(getBinding().recommendSingerGrid.getId());
+                    getBinding().recommendSingerGrid.setNextFocusRightId(getBinding().recommendSingerGrid.getId());
                 }
             }
         }
@@ -330,12 +330,12 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
         singerListPresenter.getDisposables().clear();
         hideEmptyState();
         if (isSongTab) {
-            ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setCurrentItem(0);
+            getBinding().resultPager.setCurrentItem(0);
             if (!pagerAdapter.getFirstPage().isEnabled()) return;
             pagerAdapter.getFirstPage().pageBar.setRequestCurrentPage(1);
             loadSearchPage(searchMode, true, 1, pagerAdapter.getFirstPage().pageBar.getRequestPageSize());
         } else {
-            ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setCurrentItem(1);
+            getBinding().resultPager.setCurrentItem(1);
             if (!pagerAdapter.getSecondPage().isEnabled()) return;
             pagerAdapter.getSecondPage().pageBar.setRequestCurrentPage(1);
             loadSearchPage(searchMode, true, 1, pagerAdapter.getSecondPage().pageBar.getRequestPageSize());
@@ -346,7 +346,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * 隐藏搜索结果列表
      */
     public void hideResultList() {
-        ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setVisibility(View.INVISIBLE);
+        getBinding().resultPager.setVisibility(View.INVISIBLE);
         if (isSongTab) {
             pagerAdapter.getFirstPage().addAllButton.setVisibility(View.INVISIBLE);
             pagerAdapter.getFirstPage().pageBar.hideBar();
@@ -359,12 +359,12 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * 隐藏空数据状态
      */
     public void hideEmptyState() {
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerContainer.setVisibility(View.GONE);
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSongContainer.setVisibility(View.GONE);
-        ((FragmentMusicSearchMixBinding) getBinding()).emptyLayer.hide();
-        if (((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.isShowing()) {
-            ((FragmentMusicSearchMixBinding) getBinding()).netErrorLayer.hide();
-            ((FragmentMusicSearchMixBinding) getBinding()).contentLayout.setVisibility(View.VISIBLE);
+        getBinding().recommendSingerContainer.setVisibility(View.GONE);
+        getBinding().recommendSongContainer.setVisibility(View.GONE);
+        getBinding().emptyLayer.hide();
+        if (getBinding().netErrorLayer.isShowing()) {
+            getBinding().netErrorLayer.hide();
+            getBinding().contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -387,7 +387,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void showProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.setDescription("").show();
+        getBinding().loadingView.setDescription("").show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      */
     @Override
     public synchronized void dismissProgressDialog() {
-        ((FragmentMusicSearchMixBinding) getBinding()).loadingView.hide();
+        getBinding().loadingView.hide();
     }
 
     /**
@@ -491,13 +491,13 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     }
 
     private void bindCheckListeners() {
-        ((FragmentMusicSearchMixBinding) getBinding()).firstTabButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        getBinding().firstTabButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 onTabChanged(compoundButton, b);
             }
         });
-        ((FragmentMusicSearchMixBinding) getBinding()).secondTabButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        getBinding().secondTabButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 onTabChanged(compoundButton, b);
@@ -511,13 +511,13 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     private void bindListeners() {
         musicListPresenter.attachView(this);
         singerListPresenter.attachView(this);
-        ((FragmentMusicSearchMixBinding) getBinding()).tabGroup.setOnFocusChangeListener(this);
-        ((FragmentMusicSearchMixBinding) getBinding()).sideButton.setOnFocusChangeListener(this);
+        getBinding().tabGroup.setOnFocusChangeListener(this);
+        getBinding().sideButton.setOnFocusChangeListener(this);
         pagerAdapter.getFirstPage().resultGrid.setOnFocusChangeListener(this);
         pagerAdapter.getSecondPage().resultGrid.setOnFocusChangeListener(this);
         pagerAdapter.getFirstPage().pageBar.setAgentFocusChangeListener(this);
         pagerAdapter.getSecondPage().pageBar.setAgentFocusChangeListener(this);
-        ((FragmentMusicSearchMixBinding) getBinding()).topButton.setOnFocusChangeListener(this);
+        getBinding().topButton.setOnFocusChangeListener(this);
 
         pagerAdapter.getFirstPage().addAllButton.setOnFocusChangeListener(this);
         pagerAdapter.getFirstPage().addAllButton.setOnClickListener((buttonView) -> onAddAllClick(buttonView));
@@ -530,18 +530,18 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
         pagerAdapter.getSecondPage().resultGrid.setAdapter(singerListAdapter);
         pagerAdapter.getSecondPage().resultGrid.setOnItemClickListener((parent, view, position, id) -> onSingerGridItemClick(parent, view, position, id));
 
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setCanScaleable(false);
-        ((FragmentMusicSearchMixBinding) getBinding()).recommendSingerGrid.setOnFocusChangeListener(this);
+        getBinding().recommendSingerGrid.setCanScaleable(false);
+        getBinding().recommendSingerGrid.setOnFocusChangeListener(this);
 
         setupPagerFocus();
         setupKeywordInput();
 
-        ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setAdapter(pagerAdapter);
-        ((FragmentMusicSearchMixBinding) getBinding()).resultPager.setScrollable(false);
+        getBinding().resultPager.setAdapter(pagerAdapter);
+        getBinding().resultPager.setScrollable(false);
 
         // 搜索输入框监听
         disposables.add(rxbinding.widget.RxTextView.textChanges(
-                ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords()).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()
+                getBinding().keyboardView.getEtKeywords()).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()
         ).subscribe(charSequence -> performSearch(charSequence)));
     }
 
@@ -557,13 +557,13 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
         // 设置歌曲列表焦点顺序
         pagerAdapter.getFirstPage().resultGrid.setNextFocusDownId(pagerAdapter.getFirstPage().pageBar.getNextPageBtn().getId());
-        pagerAdapter.getFirstPage().resultGrid.setNextFocusUpId(((FragmentMusicSearchMixBinding) getBinding()).tabGroup.getId());
+        pagerAdapter.getFirstPage().resultGrid.setNextFocusUpId(getBinding().tabGroup.getId());
         pagerAdapter.getFirstPage().resultGrid.setNextFocusRightId(pagerAdapter.getFirstPage().resultGrid.getId());
         pagerAdapter.getFirstPage().resultGrid.setColumnEnquire(() -> getSongColumnPosition());
 
         // 设置歌星列表焦点顺序
         pagerAdapter.getSecondPage().resultGrid.setNextFocusDownId(pagerAdapter.getSecondPage().pageBar.getNextPageBtn().getId());
-        pagerAdapter.getSecondPage().resultGrid.setNextFocusUpId(((FragmentMusicSearchMixBinding) getBinding()).tabGroup.getId());
+        pagerAdapter.getSecondPage().resultGrid.setNextFocusUpId(getBinding().tabGroup.getId());
         pagerAdapter.getSecondPage().resultGrid.setNextFocusRightId(pagerAdapter.getSecondPage().resultGrid.getId());
         pagerAdapter.getSecondPage().resultGrid.setColumnEnquire(() -> getSingerColumnPosition());
     }
@@ -572,10 +572,10 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * 设置输入法焦点监听
      */
     private void setupKeywordInput() {
-        setFocusListenerRecursive(((FragmentMusicSearchMixBinding) getBinding()).keyboardView);
-        ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords().setHint(R.string.songchannel_hint_singerandmusic);
-        ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.post(() -> refreshKeyboardInput());
-        ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.setOnKeyboardListener(new KeyboardView.KeyboardListener() {
+        setFocusListenerRecursive(getBinding().keyboardView);
+        getBinding().keyboardView.getEtKeywords().setHint(R.string.songchannel_hint_singerandmusic);
+        getBinding().keyboardView.post(() -> refreshKeyboardInput());
+        getBinding().keyboardView.setOnKeyboardListener(new KeyboardView.KeyboardListener() {
             @Override
             public void onInput(String keyword, String code) {}
 
@@ -587,12 +587,12 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
             @Override
             public void onModeChanged(int mode) {
-                setFocusListenerRecursive(((FragmentMusicSearchMixBinding) getBinding()).keyboardView);
+                setFocusListenerRecursive(getBinding().keyboardView);
             }
         });
-        if (((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords() != null && !TextUtils.isEmpty(keyword)) {
-            ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords().setTag(keyword);
-            ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getEtKeywords().setText(keyword);
+        if (getBinding().keyboardView.getEtKeywords() != null && !TextUtils.isEmpty(keyword)) {
+            getBinding().keyboardView.getEtKeywords().setTag(keyword);
+            getBinding().keyboardView.getEtKeywords().setText(keyword);
         }
     }
 
@@ -639,8 +639,8 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
     private void refreshKeyboardInput() {
         try {
-            if (((FragmentMusicSearchMixBinding) getBinding()).keyboardView != null) {
-                ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.focusFirstChild();
+            if (getBinding().keyboardView != null) {
+                getBinding().keyboardView.focusFirstChild();
             }
         } catch (Exception ignored) {
         }
@@ -680,7 +680,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
      * @throws Exception
      */
     private void performSearch(CharSequence text) throws Exception {
-        keyword = ((FragmentMusicSearchMixBinding) getBinding()).keyboardView.getRealKeywords();
+        keyword = getBinding().keyboardView.getRealKeywords();
 
         // 根据搜索框关键字判断模式：
         // RECOMMEND 未输入任何关键字
@@ -735,18 +735,18 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
 
     @Override
     protected View getDefaultFocusView2() {
-        return ((FragmentMusicSearchMixBinding) getBinding()).tabGroup;
+        return getBinding().tabGroup;
     }
 
     private void setupSideViewFocus() {
         try {
-            for (View v : ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.getRightSideViews()) {
+            for (View v : getBinding().recommendSongGroup.getRightSideViews()) {
                 v.setNextFocusRightId(v.getId());
             }
-            for (View v : ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.getTopSideViews()) {
-                v.setNextFocusUpId(((FragmentMusicSearchMixBinding) getBinding()).topButton.getId());
+            for (View v : getBinding().recommendSongGroup.getTopSideViews()) {
+                v.setNextFocusUpId(getBinding().topButton.getId());
             }
-            for (View v : ((FragmentMusicSearchMixBinding) getBinding()).recommendSongGroup.getBottomSideViews()) {
+            for (View v : getBinding().recommendSongGroup.getBottomSideViews()) {
                 v.setNextFocusDownId(v.getId());
             }
         } catch (Exception e) {

@@ -185,31 +185,31 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private ImageView getBackView() {
-        return ((FragmentRecommendBinding)this.getBinding()).downPageImage;
+        return this.getBinding().downPageImage;
     }
 
     private WheelFocusListView getMenuListView() {
-        return ((FragmentRecommendBinding)this.getBinding()).menuList;
+        return this.getBinding().menuList;
     }
 
     private FocusStateMultiColumnView getMusicGridView() {
-        return ((FragmentRecommendBinding)this.getBinding()).contentView;
+        return this.getBinding().contentView;
     }
 
     private PageSidebar getSidebarView() {
-        return ((FragmentRecommendBinding)this.getBinding()).pageSidebar;
+        return this.getBinding().pageSidebar;
     }
 
     private ProgressView getProgressView() {
-        return ((FragmentRecommendBinding)this.getBinding()).loadingView;
+        return this.getBinding().loadingView;
     }
 
     private TopicBar getTopicBar() {
-        return ((FragmentRecommendBinding)this.getBinding()).topicBar;
+        return this.getBinding().topicBar;
     }
 
     private UniformFillLayer getFillLayer() {
-        return ((FragmentRecommendBinding)this.getBinding()).noticeLayer;
+        return this.getBinding().noticeLayer;
     }
 
     private void initAdapters() {
@@ -245,7 +245,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
         this.getMenuListView().setNextFocusDownId(this.getMenuListView().getId());
         this.getMusicGridView().setNextFocusDownId(this.getMusicGridView().getId());
-        this.getMusicGridView().setNextFocusUpId(((FragmentRecommendBinding)this.getBinding()).starLayout.getId());
+        this.getMusicGridView().setNextFocusUpId(this.getBinding().starLayout.getId());
         this.getMusicGridView().setNextFocusLeftId(this.getMenuListView().getId());
         this.getMusicGridView().setNextFocusRightId(this.getSidebarView().getDefaultFocusView().getId());
         this.getMusicGridView().setColumnEnquire(() -> {
@@ -254,7 +254,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     private void bindListeners() {
-        ((FragmentRecommendBinding)this.getBinding()).menuList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.getBinding().menuList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 RecommendFragment.this.onItemSelected(parent, view, position, id);
@@ -264,7 +264,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ((FragmentRecommendBinding)this.getBinding()).contentView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.getBinding().contentView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 RecommendFragment.this.onItemSelected(parent, view, position, id);
@@ -274,13 +274,13 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ((FragmentRecommendBinding)this.getBinding()).pageSidebar.getBtnAddAll().setOnClickListener(new View.OnClickListener() {
+        this.getBinding().pageSidebar.getBtnAddAll().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RecommendFragment.this.onAddAllClick(v);
             }
         });
-        ((FragmentRecommendBinding)this.getBinding()).downPageImage.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().downPageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RecommendFragment.this.onBackClick();
@@ -404,7 +404,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
     @Override
     protected PageSidebar getSidebar() {
-        return ((FragmentRecommendBinding)this.getBinding()).pageSidebar;
+        return this.getBinding().pageSidebar;
     }
 
     protected void setTitle(String title) {
@@ -431,7 +431,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     public void setFragmentArgs(Bundle args) {
         super.setFragmentArgs(args);
         this.readArguments();
-        ((FragmentRecommendBinding)this.getBinding()).topicBar.setTitleText(this.title);
+        this.getBinding().topicBar.setTitleText(this.title);
         this.selectedMenuItem = null;
         this.selectedMenuPosition = -1;
         this.presenter.loadMenu(true, this.messageNs, this.messageType, this.messageId);
@@ -451,7 +451,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4 && event.getAction() == 0) {
             if (this.qrBinding != null && this.qrBinding.qrLayoutSmall.hasFocus()) {
-                ((FragmentRecommendBinding)this.getBinding()).menuList.requestFocus();
+                this.getBinding().menuList.requestFocus();
                 return true;
             }
 

@@ -133,7 +133,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
         Glide.with(this)
                 .load(background.getPayBgimg())
                 .priority(Priority.IMMEDIATE)
-                .into(((FragmentPaymentListBinding)this.getBinding())
+                .into(this.getBinding()
                         .activityPaymentBg);
     }
 
@@ -164,10 +164,10 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     {
 
 
-        ((FragmentPaymentListBinding)this.getBinding())
+        this.getBinding()
                 .gridProducts
                 .setOnItemClickListener((AdapterView.OnItemClickListener)this);
-        ((FragmentPaymentListBinding)this.getBinding())
+        this.getBinding()
                 .gridProducts
                 .setOnFocusChangeListener((View.OnFocusChangeListener)this);
     }
@@ -184,13 +184,13 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
                     .getCurrentUser().daysOfVipExpired});
             this.showTensDigit(s.substring(0, 1));
             this.showOnesDigit(s.substring(1, 2));
-            ((FragmentPaymentListBinding)this.getBinding())
+            this.getBinding()
                     .fragmentBasePaymentRemainLl
                     .setVisibility(View.VISIBLE);
         }
         else
         {
-            ((FragmentPaymentListBinding)this.getBinding())
+            this.getBinding()
                     .fragmentBasePaymentRemainLl
                     .setVisibility(View.GONE);
         }
@@ -293,7 +293,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     public void onVisible()
     {
         super.onVisible();
-        postFocus(((FragmentPaymentListBinding)this.getBinding())
+        postFocus(this.getBinding()
                 .gridProducts);
         if (pendingRefresh) {
             presenter.onLoginRequired();
