@@ -153,7 +153,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     }
 
     private void checkAndOrderSong(int viewId, int position) {
-        MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) adapter.getData().get(position);
+        MusicListInfoBean.MusicInfo musicInfo = adapter.getData().get(position);
         if (musicInfo != null) {
             Disposable disposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
@@ -220,7 +220,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     }
 
     private void deleteSong(int position) {
-        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(position)).getSerialNo();
+        String serialNo = adapter.getData().get(position).getSerialNo();
         NormalPlayList.getInstance().removeBySerialNo(serialNo);
         MusicDao.removeMusicId(serialNo);
         MusicFileManager.getInstance().deleteMusic(serialNo);
@@ -303,7 +303,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
         int messageRes;
         MusicListInfoBean.MusicInfo currentMusic = (PlayerController.getInstance().getPlayType() == PlayDispatcherType.LOOP
                 ? LoopPlayList.getInstance() : NormalPlayList.getInstance()).getCurrentMusicInfo();
-        String serialNo = ((MusicListInfoBean.MusicInfo) adapter.getData().get(position)).getSerialNo();
+        String serialNo = adapter.getData().get(position).getSerialNo();
         if (currentMusic != null && currentMusic.serialNoEquals(serialNo)) {
             messageRes = R.string.notallow_delete;
         } else {

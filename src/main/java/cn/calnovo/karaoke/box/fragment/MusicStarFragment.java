@@ -455,7 +455,7 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
         if (!event.isStar) {
             int delPosition = -1;
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (((MusicListInfoBean.MusicInfo) adapter.getData().get(i)).getSerialNo().equals(event.musicInfo.getSerialNo())) {
+                if (adapter.getData().get(i).getSerialNo().equals(event.musicInfo.getSerialNo())) {
                     delPosition = i;
                     break;
                 }

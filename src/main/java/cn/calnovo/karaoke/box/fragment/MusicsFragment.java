@@ -101,7 +101,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
                 }
                 ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    MusicListInfoBean.MusicInfo info = (MusicListInfoBean.MusicInfo) adapter.getItem(i);
+                    MusicListInfoBean.MusicInfo info = adapter.getItem(i);
                     if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
                         adapter.remove(i);
                         break;
@@ -387,7 +387,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
     public void onItemInnerClick(AdapterView<?> parent, View view, int position, long id, View inner) {
         // 判断是否是我的收藏界面
         if (selfSongList && inner.getId() == R.id.fiv_song_delete) {
-            final MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) adapter.getItem(position);
+            final MusicListInfoBean.MusicInfo musicInfo = adapter.getItem(position);
             if (musicInfo != null) {
                 deleteSong(musicInfo.getSerialNo(),position);
             }

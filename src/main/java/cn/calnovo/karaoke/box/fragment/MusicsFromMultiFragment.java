@@ -73,7 +73,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
                     } else {
                         ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            MusicListInfoBean.MusicInfo info = (MusicListInfoBean.MusicInfo) adapter.getItem(i);
+                            MusicListInfoBean.MusicInfo info = adapter.getItem(i);
                             if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
                                 adapter.remove(i);
                                 break;
@@ -326,7 +326,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
     @Override
     public void onItemInnerClick(AdapterView<?> parent, View view, int position, long id, View innerView) {
         if (isStarList && innerView.getId() == R.id.fiv_song_delete) {
-            MusicListInfoBean.MusicInfo song = (MusicListInfoBean.MusicInfo) adapter.getItem(position);
+            MusicListInfoBean.MusicInfo song = adapter.getItem(position);
             if (song != null) {
                 deleteSong(song.getSerialNo(), position);
             }

@@ -271,7 +271,7 @@ public class HistoryListPresenter implements FocusStateMultiColumnView.ItemInner
     @Override
     public void onItemInnerClick(AdapterView<?> parent, View view, int position, long id, final View innerView) {
         if (innerView == null) {
-            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(position)));
+            EventBus.getDefault().post(new EventOrderSong(adapter.getItem(position)));
             return;
         }
         MusicListInfoBean.MusicInfo musicInfo = (MusicListInfoBean.MusicInfo) parent.getItemAtPosition(position);

@@ -273,10 +273,10 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
         if (entity.position > adapter.getCount()) return;
         if (entity.topPlay) {
             EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY,
-                    (MusicListInfoBean.MusicInfo) adapter.getItem(entity.position - 1)));
+                    adapter.getItem(entity.position - 1)));
             gridView.post(this::dismiss);
         } else {
-            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(entity.position - 1)));
+            EventBus.getDefault().post(new EventOrderSong(adapter.getItem(entity.position - 1)));
         }
         EventBus.getDefault().cancelEventDelivery(entity);
     }
@@ -306,7 +306,7 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
     @Override
     public void onItemInnerClick(AdapterView<?> adapterView, View view, int i, long l, View view1) {
         if (view1 != null) {
-            MusicListInfoBean.MusicInfo info = (MusicListInfoBean.MusicInfo) adapter.getItem(i);
+            MusicListInfoBean.MusicInfo info = adapter.getItem(i);
             switch (view1.getId()) {
                 case R.id.fiv_song_star:
                     FavoriteHelper.starSongFromView(view1, info);
@@ -319,7 +319,7 @@ public class MusicSearchWindow extends CommonPopupWindow implements MusicListVie
                     break;
             }
         } else {
-            EventBus.getDefault().post(new EventOrderSong((MusicListInfoBean.MusicInfo) adapter.getItem(i)));
+            EventBus.getDefault().post(new EventOrderSong(adapter.getItem(i)));
         }
     }
 
