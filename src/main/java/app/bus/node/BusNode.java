@@ -65,7 +65,7 @@ public class BusNode {
                 ip = (InetAddress) addresses.nextElement();
 
                 if (!ip.isLoopbackAddress()) {
-                    String addr = ((InetAddress) ip).getHostAddress().toString();
+                    String addr = ip.getHostAddress();
                     if (!addr.contains("::") &&
                             !addr.contains("0:0:") &&
                             !addr.contains("fe80") &&

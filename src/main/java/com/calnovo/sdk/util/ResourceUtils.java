@@ -16,8 +16,7 @@ public class ResourceUtils {
     }
 
     public static Context createRemoteContext(Context context, String pkgName) throws PackageManager.NameNotFoundException {
-        Context remoteContext = context.createPackageContext(pkgName, Context.CONTEXT_IGNORE_SECURITY);
-        return remoteContext;
+        return context.createPackageContext(pkgName, Context.CONTEXT_IGNORE_SECURITY);
     }
 
 }

@@ -62,16 +62,14 @@ public class RequestFactory {
     }
 
     private String guessContentType(String name) {
-        String fileNameMap = URLConnection.getFileNameMap().getContentTypeFor(name);
-        String contentType = fileNameMap == null ? "application/octet-stream" : fileNameMap;
-        return contentType;
+        String contentType = URLConnection.getFileNameMap().getContentTypeFor(name);
+        return contentType == null ? "application/octet-stream" : contentType;
     }
 
     public Request buildDeleteRequest(String url, Map<String, Object> headers) {
 
         Request.Builder request = new Request.Builder().url(url).headers(buildHeaders(headers));
-        Request build = request.delete().build();
-        return build;
+        return request.delete().build();
 
     }
 
@@ -79,8 +77,7 @@ public class RequestFactory {
 
         Request.Builder request = new Request.Builder().url(url).headers(buildHeaders(headers));
 
-        Request build = request.get().build();
-        return build;
+        return request.get().build();
     }
 
     public Request buildFormPostRequest(String url, Map<String, Object> headers, JSONObject data) {
@@ -261,8 +258,7 @@ public class RequestFactory {
 
     public Call newCall(Request request) {
         try {
-            Call call = client.newCall(request);
-            return call;
+            return client.newCall(request);
         } catch (Exception e) {
             return null;
         }
@@ -271,8 +267,7 @@ public class RequestFactory {
 
     public Response execute(Call call) {
         try {
-            Response response = call.execute();
-            return response;
+            return call.execute();
         } catch (Exception e) {
             return null;
         }

@@ -103,7 +103,7 @@ public abstract class DanmuItem implements Runnable {
         final int color = 0xff424242;
         final Paint paint = new Paint();
         final Rect src_rect = new Rect((int) left, (int) top, (int) right, (int) buttom);
-        final Rect dst_rect = new Rect(0, 0, (int) width, (int) width);
+        final Rect dst_rect = new Rect(0, 0, width, width);
 
 
         paint.setAntiAlias(true);

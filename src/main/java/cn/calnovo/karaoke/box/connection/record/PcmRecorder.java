@@ -267,8 +267,7 @@ public class PcmRecorder implements Recorder {
     @Override
     public File getRecordFile(Context context) {
         recording = false;
-        final File audio = new File(filePath);
-        return audio;
+        return new File(filePath);
     }
 
     private Runnable prepareTask = () -> prepareTrack();

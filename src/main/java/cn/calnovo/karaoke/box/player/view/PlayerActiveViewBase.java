@@ -935,7 +935,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
         int totalWidth = (count * itemWidth) + ((count - 1) * itemSpacing);
 
         // 最小宽度 1400
-        int minWidth = (int) 1400;
+        int minWidth = 1400;
         if (totalWidth < minWidth) {
             totalWidth = minWidth;
         }

@@ -436,8 +436,7 @@ public class BusClient {
 			buffer.get(data);
 			((Buffer) buffer).clear();
 
-			String result = new String(data);
-			return result;
+			return new String(data);
 		}
 
 		/**
