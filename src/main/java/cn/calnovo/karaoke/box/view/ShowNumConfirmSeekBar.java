@@ -18,9 +18,9 @@ public class ShowNumConfirmSeekBar extends ShowNumSeekBar {
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (isEnabled())
-      switch (paramInt) {
+      switch (keyCode) {
         case 4:
           if (isSelected()) {
             setSelected(false);
@@ -43,7 +43,7 @@ public class ShowNumConfirmSeekBar extends ShowNumSeekBar {
           break;
       }
 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   protected ShowNumConfirmSeekBar() {

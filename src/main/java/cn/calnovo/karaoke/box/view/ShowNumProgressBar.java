@@ -104,10 +104,10 @@ public class ShowNumProgressBar extends AppCompatSeekBar {
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (this.isEnabled()) {
-      paramKeyEvent.getAction();
-      switch (paramInt) {
+      event.getAction();
+      switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
           if (selected) {
             selected = false;
@@ -228,7 +228,7 @@ public class ShowNumProgressBar extends AppCompatSeekBar {
       }
 
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   private Drawable normalThumb;
@@ -261,9 +261,9 @@ public class ShowNumProgressBar extends AppCompatSeekBar {
     this.interceptLeftKey = inteptorLeftKey;
   }
 
-  protected void setSelect(boolean paramBoolean) {
+  protected void setSelect(boolean selected) {
     Drawable localDrawable;
-    if (paramBoolean) {
+    if (selected) {
       this.selected = true;
       localDrawable = this.selectedThumb;
       if (localDrawable == null)

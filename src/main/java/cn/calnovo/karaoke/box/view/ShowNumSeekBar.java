@@ -42,11 +42,11 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
   // format text
   private NumTextFormatter formatter;
 
-  public ShowNumSeekBar(Context context, AttributeSet paramAttributeSet) {
-    super(context, paramAttributeSet);
+  public ShowNumSeekBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
     setWillNotDraw(false);
 
-    readAttributes(context, paramAttributeSet);
+    readAttributes(context, attrs);
     initPaint();
 
     setOnFocusChangeListener(null);
@@ -59,10 +59,10 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     setSelected(true);
   }
 
-  private void readAttributes(Context context, AttributeSet paramAttributeSet) {
-    if (paramAttributeSet != null) {
+  private void readAttributes(Context context, AttributeSet attrs) {
+    if (attrs != null) {
       TypedArray typedArray = context
-          .obtainStyledAttributes(paramAttributeSet, R.styleable.ShowNumSeekBar);
+          .obtainStyledAttributes(attrs, R.styleable.ShowNumSeekBar);
       this.focusedColor = typedArray.getInt(R.styleable.ShowNumSeekBar_focusedColor,
           this.normalColor = typedArray.getInt(R.styleable.ShowNumSeekBar_normalColor, ContextCompat.getColor(context, R.color.transparent)));
       this.textSize = typedArray.getDimension(R.styleable.ShowNumSeekBar_textSize, AutoSizeUtils.mm2px(context, 15));
@@ -97,16 +97,16 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     this.paint.setTextSize(this.textSize);
   }
 
-  private void setProgressfromUser(int paramInt) {
-    setProgress(paramInt);
+  private void setProgressfromUser(int progress) {
+    setProgress(progress);
     if (this.seekListener != null)
-      this.seekListener.onProgressChanged(this, paramInt, true);
+      this.seekListener.onProgressChanged(this, progress, true);
   }
 
   private Drawable thumbNormal;
   private Drawable thumbSelected;
 
-  protected void drawLabel(Canvas paramCanvas) {
+  protected void drawLabel(Canvas canvas) {
     int i = getProgress();
     float f1, f2, f3;
     int size;
@@ -163,11 +163,11 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
       stringBuffer.append("(" + this.unit + ")");
 
     if(vertical) {
-      paramCanvas.rotate(90, f3Real, f4Real);
-      paramCanvas.drawText(stringBuffer.toString(), f3Real, textY, this.paint);
-      paramCanvas.rotate(-90, f3Real, f4Real);
+      canvas.rotate(90, f3Real, f4Real);
+      canvas.drawText(stringBuffer.toString(), f3Real, textY, this.paint);
+      canvas.rotate(-90, f3Real, f4Real);
     }else{
-      paramCanvas.drawText(stringBuffer.toString(), f3Real, textY, this.paint);
+      canvas.drawText(stringBuffer.toString(), f3Real, textY, this.paint);
     }
   }
 
@@ -185,25 +185,25 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     return offset + getProgress();
   }
 
-  protected void onDraw(Canvas paramCanvas) {
+  protected void onDraw(Canvas canvas) {
     if (this.vertical) {
-      paramCanvas.rotate(-90.0F);
-      paramCanvas.translate(-getHeight(), 0.0F);
+      canvas.rotate(-90.0F);
+      canvas.translate(-getHeight(), 0.0F);
       onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 
-    super.onDraw(paramCanvas);
-    paramCanvas.save();
-    drawLabel(paramCanvas);
-    paramCanvas.restore();
+    super.onDraw(canvas);
+    canvas.save();
+    drawLabel(canvas);
+    canvas.restore();
   }
 
   protected String prefix;
 
-  public void onFocusChange(View paramView, boolean paramBoolean) {
+  public void onFocusChange(View view, boolean hasFocus) {
 
     if (this.paint != null) {
-      if (paramBoolean) {
+      if (hasFocus) {
         if ((this.normalColor != this.focusedColor)) {
 
           this.paint.setColor(this.focusedColor);
@@ -214,9 +214,9 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
 
       } else if ((this.normalColor != this.focusedColor)) {
 
-        int paramInt = this.normalColor;
+        int color = this.normalColor;
 
-        this.paint.setColor(paramInt);
+        this.paint.setColor(color);
         this.paint.setTextSize(textSize);
         invalidate();
 
@@ -224,27 +224,27 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     }
 
     if (this.focusListener != null)
-      this.focusListener.onFocusChange(paramView, paramBoolean);
+      this.focusListener.onFocusChange(view, hasFocus);
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     try {
-      switch (paramInt) {
+      switch (keyCode) {
         case KeyEvent.KEYCODE_DPAD_UP:
           if (!this.vertical)
             break;
         case KeyEvent.KEYCODE_DPAD_RIGHT: {
           int f = 1;
           if ((this.fastMoving)) {
-            if (paramKeyEvent.getRepeatCount() > 25) {
+            if (event.getRepeatCount() > 25) {
               f = getMax() / 5;
-            } else if (paramKeyEvent.getRepeatCount() > 20) {
+            } else if (event.getRepeatCount() > 20) {
               f = getMax() / 10;
-            } else if (paramKeyEvent.getRepeatCount() > 15) {
+            } else if (event.getRepeatCount() > 15) {
               f = getMax() / 15;
-            } else if (paramKeyEvent.getRepeatCount() > 10) {
+            } else if (event.getRepeatCount() > 10) {
               f = getMax() / 20;
-            } else if (paramKeyEvent.getRepeatCount() > 5) {
+            } else if (event.getRepeatCount() > 5) {
               f = getMax() / 25;
             } else
               f = 1;
@@ -266,15 +266,15 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
         case KeyEvent.KEYCODE_DPAD_LEFT: {
           int f = 1;
           if ((this.fastMoving)) {
-            if (paramKeyEvent.getRepeatCount() > 25) {
+            if (event.getRepeatCount() > 25) {
               f = getMax() / 5;
-            } else if (paramKeyEvent.getRepeatCount() > 20) {
+            } else if (event.getRepeatCount() > 20) {
               f = getMax() / 10;
-            } else if (paramKeyEvent.getRepeatCount() > 15) {
+            } else if (event.getRepeatCount() > 15) {
               f = getMax() / 15;
-            } else if (paramKeyEvent.getRepeatCount() > 10) {
+            } else if (event.getRepeatCount() > 10) {
               f = getMax() / 20;
-            } else if (paramKeyEvent.getRepeatCount() > 5) {
+            } else if (event.getRepeatCount() > 5) {
               f = getMax() / 25;
             } else
               f = 1;
@@ -295,13 +295,13 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
       Logger.e(e.toString());
     }
 
-    if ((getProgress() == 0 && paramInt == KeyEvent.KEYCODE_DPAD_LEFT) || (getProgress() == getMax() && paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
+    if ((getProgress() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (getProgress() == getMax() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
       return true;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-    switch (paramInt) {
+  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    switch (keyCode) {
       case KeyEvent.KEYCODE_DPAD_DOWN:
       case KeyEvent.KEYCODE_DPAD_UP:
         if (!this.vertical)
@@ -312,40 +312,40 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
         return true;
     }
 
-    return super.onKeyUp(paramInt, paramKeyEvent);
+    return super.onKeyUp(keyCode, event);
   }
 
-  protected synchronized void onMeasure(int paramInt1, int paramInt2) {
+  protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int height;
     int width;
     if (this.vertical) {
-      super.onMeasure(paramInt2, paramInt1);
+      super.onMeasure(heightMeasureSpec, widthMeasureSpec);
       height = getMeasuredHeight();
       width = getMeasuredWidth();
     } else {
-      super.onMeasure(paramInt1, paramInt2);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       height = getMeasuredWidth();
       width = getMeasuredHeight();
     }
     setMeasuredDimension(height, width);
   }
 
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     if (this.vertical) {
-      super.onSizeChanged(paramInt2, paramInt1, paramInt4, paramInt3);
+      super.onSizeChanged(h, w, oldh, oldw);
     } else {
-      super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+      super.onSizeChanged(w, h, oldw, oldh);
     }
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onTouchEvent(MotionEvent event) {
     if (!this.vertical || !isEnabled())
-      return super.onTouchEvent(paramMotionEvent);
-    switch (paramMotionEvent.getAction()) {
+      return super.onTouchEvent(event);
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_MOVE:
-        float f = (paramMotionEvent.getY() - getPaddingTop()) / ((float) getHeight() - getPaddingTop() - getPaddingBottom());
+        float f = (event.getY() - getPaddingTop()) / ((float) getHeight() - getPaddingTop() - getPaddingBottom());
         setProgressfromUser(getMax() - (int) (getMax() * f));
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         break;
@@ -356,15 +356,15 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     return true;
   }
 
-  public void setActualProgress(int paramInt) {
-    setProgress(paramInt - this.offset);
+  public void setActualProgress(int progress) {
+    setProgress(progress - this.offset);
   }
 
-  public void setFastMoving(boolean paramBoolean) {
-    this.fastMoving = paramBoolean;
+  public void setFastMoving(boolean fastMoving) {
+    this.fastMoving = fastMoving;
   }
 
-  public void setKeyProgressIncrement(int paramInt) {
+  public void setKeyProgressIncrement(int increment) {
     super.setKeyProgressIncrement(1);
   }
 
@@ -372,46 +372,46 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     this.formatter = formatter;
   }
 
-  public void setOffset(int paramInt) {
-    this.offset = paramInt;
+  public void setOffset(int offset) {
+    this.offset = offset;
   }
 
-  public void setOnFocusChangeListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-    this.focusListener = paramOnFocusChangeListener;
+  public void setOnFocusChangeListener(View.OnFocusChangeListener listener) {
+    this.focusListener = listener;
     super.setOnFocusChangeListener(this);
   }
 
-  public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener paramOnSeekBarChangeListener) {
-    this.seekListener = paramOnSeekBarChangeListener;
-    super.setOnSeekBarChangeListener(paramOnSeekBarChangeListener);
+  public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
+    this.seekListener = listener;
+    super.setOnSeekBarChangeListener(listener);
   }
 
-  public synchronized void setProgress(int paramInt) {
-    super.setProgress(paramInt);
+  public synchronized void setProgress(int progress) {
+    super.setProgress(progress);
 
     if (this.vertical)
       onSizeChanged(getWidth(), getHeight(), 0, 0);
   }
 
-  public void setTextUnit(String paramString) {
-    this.unit = paramString;
+  public void setTextUnit(String unit) {
+    this.unit = unit;
   }
 
-  public void setThumb(Drawable paramDrawable) {
+  public void setThumb(Drawable thumb) {
     if (this.cachedThumb == null)
-      this.cachedThumb = paramDrawable;
+      this.cachedThumb = thumb;
     this.cachedThumb.setState(getDrawableState());
     float px = AutoSizeUtils.mm2px(getContext(), 60);
 
     // 高度与目标尺寸相差过大时缩放滑块图
     if (this.cachedThumb.getCurrent().getIntrinsicHeight() < px - 5 || this.cachedThumb.getCurrent().getIntrinsicHeight() > px + 5 ) {
-      paramDrawable = ImageUtils.scaleDrawable(this.cachedThumb.getCurrent(), getResources(), px / this.cachedThumb.getCurrent().getIntrinsicHeight());
+      thumb = ImageUtils.scaleDrawable(this.cachedThumb.getCurrent(), getResources(), px / this.cachedThumb.getCurrent().getIntrinsicHeight());
     }
-    super.setThumb(paramDrawable);
+    super.setThumb(thumb);
   }
 
-  public void setVertical(boolean paramBoolean) {
-    this.vertical = paramBoolean;
+  public void setVertical(boolean vertical) {
+    this.vertical = vertical;
   }
 
 }
