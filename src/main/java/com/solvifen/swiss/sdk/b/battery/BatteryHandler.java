@@ -10,10 +10,10 @@ import com.solvifen.swiss.sdk.protocol.PacketInfo;
 
 public class BatteryHandler implements PacketHandler {
 
-    private Handler h;
+    private Handler handler;
 
     public BatteryHandler(Handler handler) {
-        h = handler;
+        this.handler = handler;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BatteryHandler implements PacketHandler {
                     Message msg = Message.obtain();
                     msg.arg1 = battery;
                     msg.what = 30001;
-                    h.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
             PacketHandlerFactory.counter = battery;
