@@ -199,7 +199,7 @@ public class RecorderController {
         finishRecording(null);
     }
 
-    private void handleCancelEvent() {
+    private void handleListenEvent() {
         if (recordDialog != null && recordDialog.isVisibleNow()) {
             if (RecorderManager.getInstance().getRecordedDuration() >= 2000) {
                 stopRecord(true);
@@ -227,7 +227,7 @@ public class RecorderController {
         finishRecording(fm);
     }
 
-    private void handleFinishEvent() {
+    private void handleShareEvent() {
         if (recordDialog != null && recordDialog.isVisibleNow()) {
             if (RecorderManager.getInstance().getRecordedDuration() >= 2000) {
                 stopRecord(true);
@@ -248,7 +248,7 @@ public class RecorderController {
         }
     }
 
-    private void handlePauseEvent() {
+    private void handleCancelEvent() {
         stopRecord(false);
         if (shareDialog != null && shareDialog.isVisibleNow()) {
             shareDialog.dismissSafely();
@@ -264,20 +264,20 @@ public class RecorderController {
     public void onRecorderEvent(EventRecorder event) {
         if (event != null) {
             int type = event.mEventType;
-            if (type != 1) {
-                if (type != 2) {
-                    if (type != 3) {
-                        if (type == 4) {
+            if (type != EventRecorder.RECORDER_CANCLE) {
+                if (type != EventRecorder.RECORDER_lISTEN) {
+                    if (type != EventRecorder.RECORDER_SHARED) {
+                        if (type == EventRecorder.RECORDER_AGAIN) {
                             handleRedoEvent();
                         }
                     } else {
-                        handleFinishEvent();
+                        handleShareEvent();
                     }
                 } else {
-                    handleCancelEvent();
+                    handleListenEvent();
                 }
             } else {
-                handlePauseEvent();
+                handleCancelEvent();
             }
         }
     }
