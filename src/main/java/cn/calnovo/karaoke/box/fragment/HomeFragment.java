@@ -698,8 +698,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
             TargetUrlOpen targetUrlOpen = JSON.parseObject(epgMusicList.getTarget().getTargetData(), TargetUrlOpen.class);
             epgMusicListPresenter.setItemClickListener(new EpgMusicListPresenter.ItemClickListener() {
                 @Override
-                public void onItemClick2(MusicListInfoBean.MusicInfo loginResultStr, int index, View selectedView) {
-                    EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, loginResultStr));
+                public void onItemClick2(MusicListInfoBean.MusicInfo musicInfo, int index, View selectedView) {
+                    EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
                 }
             });
             epgMusicListPresenter.setFocusChangeListener(this);

@@ -105,16 +105,16 @@ public abstract class FocusStateMultiColumnViewBaseAdapter<T> extends SuperAdapt
     /**
      * 在默认的页面下遍历当前控件
      *
-     * @param innerViewId 要遍历的item视图
+     * @param itemView 要遍历的item视图
      */
-    private void defaultInnerViewFind(ViewGroup innerViewId) {
-        if (innerViewId == null) return;
-        IFocusStateItemInnerView findViewById = (IFocusStateItemInnerView) innerViewId
+    private void defaultInnerViewFind(ViewGroup itemView) {
+        if (itemView == null) return;
+        IFocusStateItemInnerView innerView = (IFocusStateItemInnerView) itemView
                 .findViewById(currentSelectViewId);
-        if (findViewById != null && findViewById.getView().getVisibility() == View.VISIBLE) {
-            currentSelectView = findViewById;
+        if (innerView != null && innerView.getView().getVisibility() == View.VISIBLE) {
+            currentSelectView = innerView;
         } else {
-            innerViewFind((ViewGroup) innerViewId);
+            innerViewFind(itemView);
         }
     }
 
