@@ -214,7 +214,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
         return super.handleKeyDown(keyIndex, event)
     }
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return null
     }
 

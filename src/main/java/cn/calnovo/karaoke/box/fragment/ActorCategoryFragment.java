@@ -124,7 +124,7 @@ public class ActorCategoryFragment extends BaseFragment<FragmentActorCategoryBin
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -193,7 +193,7 @@ public class ActorStarFragment2 extends BaseFragment<FragmentActorStarBinding> i
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

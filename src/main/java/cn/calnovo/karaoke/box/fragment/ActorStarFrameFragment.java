@@ -75,7 +75,7 @@ public class ActorStarFrameFragment extends ActorStarFragment2 {
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -496,7 +496,7 @@ public class ActorsFragment extends BaseFragment<FragmentActorsBinding> implemen
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

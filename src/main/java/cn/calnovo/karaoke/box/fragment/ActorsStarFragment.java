@@ -188,7 +188,7 @@ public class ActorsStarFragment extends BaseFragment<FragmentStarActorsBinding> 
 
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

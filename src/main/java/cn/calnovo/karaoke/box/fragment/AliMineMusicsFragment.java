@@ -494,7 +494,7 @@ public class AliMineMusicsFragment extends BaseFragment<FragmentMineMusicAliBind
 	}
 
 	@Override
-	protected View getDefaultFocusView2() {
+	protected View getDefaultFocusView() {
 		return getBinding().fslMenus;
 	}
 

@@ -492,7 +492,7 @@ public class AppUpdateFragment extends BaseFragment<FragmentUpgradeBinding> impl
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().statusUpdateOk;
     }
 

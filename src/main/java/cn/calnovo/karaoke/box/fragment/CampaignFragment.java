@@ -453,7 +453,7 @@ public class CampaignFragment extends BaseFragment<FragmentCampaignBinding> impl
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().webView;
     }
 

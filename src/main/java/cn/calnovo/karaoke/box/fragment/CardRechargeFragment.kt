@@ -230,7 +230,7 @@ class CardRechargeFragment : BaseFragment<FragmentMineCardRechargeBinding>() {
         }
     }
 
-    override fun getDefaultFocusView2(): View = binding.etCardRechargeNumber
+    override fun getDefaultFocusView(): View = binding.etCardRechargeNumber
 
     fun onRechargeSucceeded() {
         ToastUtil.getInstance().showBottomText(baseActivity, R.string.mine_online_recharge_succeed)

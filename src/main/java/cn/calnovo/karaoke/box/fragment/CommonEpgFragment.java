@@ -736,7 +736,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -116,7 +116,7 @@ public class CommonVideoFragment extends BaseFragment<FragmentCommonVideoBinding
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -113,7 +113,7 @@ class DeviceDisableFragment : BaseFragment<FragmentDeviceDisableBinding>() {
         requestAppUpdateConfig()
     }
 
-    override fun getDefaultFocusView2() = binding.activityDevicedisableGosetntet
+    override fun getDefaultFocusView() = binding.activityDevicedisableGosetntet
 
     fun requestAppUpdateConfig() {
         baseActivity?.let {

@@ -94,7 +94,7 @@ public class EffectFragment extends BaseFragment<FragmentEffectBinding> implemen
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().musicValueSb;
     }
 

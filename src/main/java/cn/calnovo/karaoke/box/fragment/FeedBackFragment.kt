@@ -71,7 +71,7 @@ class FeedBackFragment : BaseFragment<FragmentMineFeedbackBinding>() {
         }))
     }
 
-    override fun getDefaultFocusView2() = binding.fragmentFeedbackQrcode
+    override fun getDefaultFocusView() = binding.fragmentFeedbackQrcode
 
     private fun renderQrCode(qrStr: String, imageView: ImageView) {
         val qrSize = AutoSizeUtils.mm2px(context, 510f)

@@ -307,7 +307,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
         requireContext().startService(serviceIntent)
     }
 
-    override fun getDefaultFocusView2(): View {
+    override fun getDefaultFocusView(): View {
         return binding.freeGetVipOkBtn
     }
 

@@ -1596,7 +1596,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
 
     boolean focusRequested;
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         if (getBinding() != null) {
             return getBinding().header.getVipLay();
         } else {

@@ -164,7 +164,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         requireContext().startService(intent)
     }
 
-    override fun getDefaultFocusView2(): View = binding.fragmentLoginAccount
+    override fun getDefaultFocusView(): View = binding.fragmentLoginAccount
 
     override fun onStop() {
         super.onStop()

@@ -216,7 +216,7 @@ class MediaEffectFragment : BaseFragment<FragmentMediaEffectBinding>() {
         return FragmentMediaEffectBinding.inflate(inflater, parent, false)
     }
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return null
     }
 }

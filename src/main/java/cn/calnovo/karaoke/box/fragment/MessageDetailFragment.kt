@@ -34,7 +34,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
         requestMessageDetail()
     }
 
-    protected override fun getDefaultFocusView2(): View? {
+    protected override fun getDefaultFocusView(): View? {
         return binding.fragmentMessageDetailsContent
     }
 

@@ -38,7 +38,7 @@ class MessagesFragment : BaseFragment<FragmentMessagesBinding>(),
     private var currentPage = 1
 
 
-    override fun getDefaultFocusView2(): View
+    override fun getDefaultFocusView(): View
         = binding.fragmentMessageList
 
     override fun onDelayedResume(savedInstanceState: Bundle?) {

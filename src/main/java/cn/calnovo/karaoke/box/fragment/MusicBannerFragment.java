@@ -412,7 +412,7 @@ public class MusicBannerFragment extends BaseMusicListFragment<FragmentMusicBann
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().listMusic;
     }
 

@@ -77,7 +77,7 @@ public class MusicCardFragment extends BaseFragment<FragmentMusicsCardBinding>
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().banner;
     }
 

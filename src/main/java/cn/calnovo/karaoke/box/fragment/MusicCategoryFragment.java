@@ -357,7 +357,7 @@ public class MusicCategoryFragment extends BaseFragment<FragmentMusicCategoryBin
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

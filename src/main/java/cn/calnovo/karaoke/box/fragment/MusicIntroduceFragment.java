@@ -420,7 +420,7 @@ public class MusicIntroduceFragment extends BaseMusicListFragment<FragmentMusicI
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().musicList;
     }
 

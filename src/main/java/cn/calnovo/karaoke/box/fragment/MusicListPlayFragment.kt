@@ -443,7 +443,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
         return rowCount * columnCount
     }
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return binding!!.listV
     }
 

@@ -375,7 +375,7 @@ public class MusicLocalFragment extends BaseMusicListFragment<FragmentMineMusicl
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

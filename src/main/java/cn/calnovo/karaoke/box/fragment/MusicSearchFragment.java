@@ -208,7 +208,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -734,7 +734,7 @@ public class MusicSearchMixFragment extends BaseMusicListFragment<FragmentMusicS
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().tabGroup;
     }
 

@@ -248,7 +248,7 @@ public class MusicStarFragment extends BaseMusicListFragment<FragmentMusicStarBi
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getSongList();
     }
 

@@ -77,7 +77,7 @@ public class MusicStarFrameFragment extends MusicStarFragment {
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -464,7 +464,7 @@ public class MusicsFragment extends BaseMusicListFragment<FragmentMusicsBinding>
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().content;
     }
 

@@ -406,7 +406,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().musicGrid;
     }
 }

@@ -207,7 +207,7 @@ class MyPrizeFragment : BaseFragment<FragmentMyprizeBinding>(), AdapterView.OnIt
 
     }
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return binding.fragmentMyPrizeList
     }
 

@@ -298,7 +298,7 @@ class MyRecordsFragment : BaseFragment<FragmentMineMyrecordsBinding>(), FocusSta
     }
 
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return binding.fragmentMyrecorderList
     }
 

@@ -220,7 +220,7 @@ public class OperaCategoryEditFragment extends BaseFragment<FragmentOperaEditBin
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().categoryGrid;
     }
 }

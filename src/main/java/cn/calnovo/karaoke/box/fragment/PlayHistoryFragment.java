@@ -288,7 +288,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getListView();
     }
 

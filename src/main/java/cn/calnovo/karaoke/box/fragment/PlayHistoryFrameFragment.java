@@ -22,7 +22,7 @@ public class PlayHistoryFrameFragment extends PlayHistoryFragment {
     WheelFocusListView wheelList;
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

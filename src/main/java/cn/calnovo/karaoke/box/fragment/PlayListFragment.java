@@ -258,7 +258,7 @@ public class PlayListFragment
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getListView();
     }
 

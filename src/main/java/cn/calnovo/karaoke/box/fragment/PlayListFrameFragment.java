@@ -101,7 +101,7 @@ public class PlayListFrameFragment extends PlayListFragment {
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -49,7 +49,7 @@ public class PlayerFragment extends BaseFragment<FragmentPlayerBinding> implemen
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -322,7 +322,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
         }
     }
 
-    override fun getDefaultFocusView2(): View = recyclerView
+    override fun getDefaultFocusView(): View = recyclerView
 
     override fun onItemSelect(position: Int) {
         this.currentPosition = position

@@ -105,7 +105,7 @@ class ProductDetailMediaPlayerFragment : BaseFragment<FragmentProductDetailMedia
         return binding.root
     }
 
-    override fun getDefaultFocusView2() = null
+    override fun getDefaultFocusView() = null
     /**
      * 是否自动播放
      */

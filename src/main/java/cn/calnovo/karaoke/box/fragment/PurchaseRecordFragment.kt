@@ -293,7 +293,7 @@ class PurchaseRecordFragment :
         loadFirstPage()
     }
 
-    override fun getDefaultFocusView2(): View? = recordGrid
+    override fun getDefaultFocusView(): View? = recordGrid
 
     override fun onScrollStateChanged(
         view: AbsListView,

@@ -645,7 +645,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return this.getMenuListView();
     }
 

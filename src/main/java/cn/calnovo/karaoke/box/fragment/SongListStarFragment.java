@@ -104,7 +104,7 @@ public class SongListStarFragment extends BaseFragment<FragmentSongListStarBindi
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

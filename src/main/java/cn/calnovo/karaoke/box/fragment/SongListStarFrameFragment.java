@@ -89,7 +89,7 @@ public class SongListStarFrameFragment extends SongListStarFragment {
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

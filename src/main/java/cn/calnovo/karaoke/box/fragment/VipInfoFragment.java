@@ -30,7 +30,7 @@ public class VipInfoFragment extends BaseFragment<FragmentVipInfoBinding> {
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().infoText;
     }
 

@@ -158,7 +158,7 @@ public class VipTransferFragment extends BaseFragment<FragmentVipTransferBinding
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -108,7 +108,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         return getBaseActivity().getCurrentFragment();
     }
 
-    protected abstract View getDefaultFocusView2();
+    protected abstract View getDefaultFocusView();
 
     protected View findViewById2(int id) {
         return getBinding().getRoot().findViewById(id);
@@ -179,9 +179,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
         if (getFocusedView() != null) {
             // 优先获取焦点
             targetView = getFocusedView();
-        } else if (getDefaultFocusView2() != null) {
+        } else if (getDefaultFocusView() != null) {
             // 设置默认焦点
-            targetView = getDefaultFocusView2();
+            targetView = getDefaultFocusView();
         }
 
         if (targetView != null) {
@@ -263,7 +263,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RightFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        postFocus(getDefaultFocusView2());
+        postFocus(getDefaultFocusView());
     }
 
     /**

@@ -436,7 +436,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
         startUserInfoService()
     }
 
-    override fun getDefaultFocusView2(): View? {
+    override fun getDefaultFocusView(): View? {
         return if (binding.fragmentMineViplay.isInTouchMode) null else binding.fragmentMineViplay
     }
 }

@@ -531,7 +531,7 @@ public class BasePaymentFragment extends BaseFragment<FragmentBasePaymentBinding
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return getBinding().paymentGrid;
     }
 }

@@ -318,7 +318,7 @@ public abstract class BasePaymentListFragment extends BaseFragment<FragmentPayme
     public abstract void hideLoading();
 
     @Override
-    protected View getDefaultFocusView2()
+    protected View getDefaultFocusView()
     {
         return getBinding().gridProducts;
     }

@@ -998,7 +998,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         if (getBinding() != null) {
             return getBinding().paymentGrid;
         }

@@ -521,7 +521,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
     }
 
     @Override
-    protected View getDefaultFocusView2() {
+    protected View getDefaultFocusView() {
         return null;
     }
 

@@ -863,7 +863,7 @@ public class BaseSplashFragment extends BaseFragment<FragmentSplashBinding> impl
 	}
 
 	@Override
-	protected View getDefaultFocusView2() {
+	protected View getDefaultFocusView() {
 		return null;
 	}
 

@@ -225,7 +225,7 @@ public class BaseVipFreeGetFragment extends BaseFragment<FragmentVipFreegetBindi
     }
 
     @Override
-    protected View getDefaultFocusView2()
+    protected View getDefaultFocusView()
     {
         return getBinding().contentFrame;
     }
