@@ -75,7 +75,7 @@ public abstract class BusClientBase {
     public void send(String topic, String... args) {
         BusClient c = client;
         if (c != null) {
-            c.send(new BusClient.Packet().append2("publish", topic).append2(args));
+            c.send(new BusClient.Packet().append("publish", topic).append(args));
         }
     }
 }

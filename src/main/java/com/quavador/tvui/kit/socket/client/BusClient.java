@@ -79,7 +79,7 @@ public class BusClient {
 			return this;
 		}
 
-		public Packet append2(String... values) {
+		public Packet append(String... values) {
 			for (String value : values) {
 				parts.add((value == null ? "" : value).getBytes());
 			}
@@ -95,7 +95,7 @@ public class BusClient {
 			return this;
 		}
 
-		public byte[] getBytes2(int index) {
+		public byte[] getBytes(int index) {
 			return index >= parts.size() ? null : parts.get(index);
 		}
 
@@ -272,7 +272,7 @@ public class BusClient {
 
 			byte[] d;
 			for (int i = 0; i < packet.size(); i++) {
-				d = packet.getBytes2(i);
+				d = packet.getBytes(i);
 				writeBytes(String.valueOf(d.length).getBytes(), false);
 				writeBytes(lineEnding, false);
 				writeBytes(d, false);
@@ -465,7 +465,7 @@ public class BusClient {
 				logBuilder.append(this.host).append("\t").append(flag).append("\t");
 
 				for (int i = 0; i < packet.size(); i++) {
-					data = packet.getBytes2(i);
+					data = packet.getBytes(i);
 					logBuilder.append(new String(data.length > 200 ? "..." + "#" + data.length : new String(data))).append(" ");
 				}
 
@@ -639,7 +639,7 @@ public class BusClient {
 					} else if (command.equals("request")) {
 						rpcQueue.offer(currentPacket);
 					} else if (command.equals("response")) {
-						return new Reply(currentPacket.getBytes2(1), currentPacket.getString(2));
+						return new Reply(currentPacket.getBytes(1), currentPacket.getString(2));
 					} else {
 						continue;
 					}
@@ -686,17 +686,17 @@ public class BusClient {
 	public static Packet stickyMessage(String topicName, String... data) {
 		Packet result = new Packet();
 
-		result.append2("publishsticky");
-		result.append2(topicName);
-		result.append2(data);
+		result.append("publishsticky");
+		result.append(topicName);
+		result.append(data);
 
 		return result;
 	}
 
 	public Reply requestList(String url, List<String> data) {
 		Packet packet = new Packet();
-		packet.append2("request");
-		packet.append2(url);
+		packet.append("request");
+		packet.append(url);
 		packet.appendList(data);
 
 		return dispatch(packet);
@@ -704,9 +704,9 @@ public class BusClient {
 
 	public Reply request(String url, String... data) {
 		Packet packet = new Packet();
-		packet.append2("request");
-		packet.append2(url);
-		packet.append2(data);
+		packet.append("request");
+		packet.append(url);
+		packet.append(data);
 
 		return dispatch(packet);
 	}
@@ -771,8 +771,8 @@ public class BusClient {
 
 	public void publish(String url) {
 		Packet packet = new Packet();
-		packet.append2("publish");
-		packet.append2(url);
+		packet.append("publish");
+		packet.append(url);
 
 		send(packet);
 	}
@@ -808,9 +808,9 @@ public class BusClient {
 
 	public boolean publishSticky(String topicName, String... data) {
 		Packet packet = new Packet();
-		packet.append2("publishsticky");
-		packet.append2(topicName);
-		packet.append2(data);
+		packet.append("publishsticky");
+		packet.append(topicName);
+		packet.append(data);
 
 		return send(packet);
 	}
@@ -891,12 +891,12 @@ public class BusClient {
 				while (!rpcQueue.isEmpty() && running) {
 					Packet packet = rpcQueue.poll();
 
-					String url = new String(packet.getBytes2(1));
+					String url = new String(packet.getBytes(1));
 
 					if (url.equals("/" + name + "/exit")) {
 						// 退出请求：先回复（失败则忽略），再停止运行
 						try {
-							connection.writePacket(new Packet().append2("response"));
+							connection.writePacket(new Packet().append("response"));
 						} catch (Exception e) {
 						}
 
@@ -908,7 +908,7 @@ public class BusClient {
 					}
 
 					if (handler == null) {
-						connection.writePacket(new Packet().append2("response").append2("").append2("not implement"));
+						connection.writePacket(new Packet().append("response").append("").append("not implement"));
 
 						continue;
 					}
@@ -917,12 +917,12 @@ public class BusClient {
 
 					if (reply != null && (reply.body != null || reply.error != null)) {
 						if (reply.body != null && reply.error == null) {
-							connection.writePacket(new Packet().append2("response").appendRaw(reply.body));
+							connection.writePacket(new Packet().append("response").appendRaw(reply.body));
 						} else {
-							connection.writePacket(new Packet().append2("response").appendRaw(reply.body != null ? reply.body : "".getBytes()).append2(reply.error));
+							connection.writePacket(new Packet().append("response").appendRaw(reply.body != null ? reply.body : "".getBytes()).append(reply.error));
 						}
 					} else {
-						connection.writePacket(new Packet().append2("response"));
+						connection.writePacket(new Packet().append("response"));
 					}
 				}
 
@@ -933,7 +933,7 @@ public class BusClient {
 						String topic = packet.getString(1);
 						if (pendingRpcs.size() > 0 && pendingRpcs.containsKey(topic)) {
 							FutureTask<Reply> task = pendingRpcs.get(topic);
-							rpcResult = new Reply(packet.getBytes2(2));
+							rpcResult = new Reply(packet.getBytes(2));
 							task.run();
 							continue;
 						} else {
