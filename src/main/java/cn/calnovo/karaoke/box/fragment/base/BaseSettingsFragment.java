@@ -567,7 +567,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
             } else if (name.title.equals(getString(R.string.activity_set_text_push))) {
                 togglePushEnable();
             } else if (name.title.equals(getString(R.string.activity_set_text_privacy))) {
-                showPrivacyDialog2();
+                showPrivacyDialog();
             }
         } catch (Exception e) {
             Logger.error(e.toString());
@@ -623,7 +623,7 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
         APPUtils.setPushEnabled(enable);
     }
 
-    private void showPrivacyDialog2() {
+    private void showPrivacyDialog() {
         StartupLogger.getInstance().logEvent("showPrivacyDialog()", "显示权限弹窗");
         int width = AutoSizeUtils.mm2px(getContext(), 2464 / 2.0f);
 
