@@ -183,7 +183,7 @@ class CardRechargeFragment : BaseFragment<FragmentMineCardRechargeBinding>() {
     private fun renderQrCode(qrStr: String) {
 
         val qrSize = AutoSizeUtils.mm2px(context, 400f)
-        QrCodeGenerator.getInstance().encode2(qrStr, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null)?.let {
+        QrCodeGenerator.getInstance().encode(qrStr, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null)?.let {
             Glide.with(this).load(it).into(binding.ivQrcode)
         } ?: kotlin.run {
             Logger.d("decode failed !")

@@ -75,7 +75,7 @@ class FeedBackFragment : BaseFragment<FragmentMineFeedbackBinding>() {
 
     private fun renderQrCode(qrStr: String, imageView: ImageView) {
         val qrSize = AutoSizeUtils.mm2px(context, 510f)
-        QrCodeGenerator.getInstance().encode2(qrStr, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null)?.let {
+        QrCodeGenerator.getInstance().encode(qrStr, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null)?.let {
             Glide.with(this).load(it).into(imageView)
         } ?: kotlin.run {
             Logger.d("decode failed !")

@@ -240,7 +240,7 @@ class FreeGetVipFragment : BaseFragment<FragmentFreeGetVipBinding>(), View.OnCli
     private fun showQrCode(qrString: String) {
         val size = AutoSizeUtils.mm2px(context, 400f)
         val qrBitmap =
-            QrCodeGenerator.getInstance().encode2(qrString, BarcodeFormat.QR_CODE, null, size, size, null)
+            QrCodeGenerator.getInstance().encode(qrString, BarcodeFormat.QR_CODE, null, size, size, null)
         Glide.with(this).load(qrBitmap).into(binding.qrCodeImage)
     }
 

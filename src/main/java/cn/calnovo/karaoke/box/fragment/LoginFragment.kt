@@ -141,7 +141,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     private fun displayQrCode(content: String) {
         val activity = context!!
         val size = activity.resources.getDimensionPixelSize(R.dimen.login_login_qr)
-        val bitmap = QrCodeGenerator.getInstance().encode2(
+        val bitmap = QrCodeGenerator.getInstance().encode(
             content, BarcodeFormat.QR_CODE, null, size, size, null
         )
         Glide.with(this).load(bitmap).into(binding.fragmentLoginQr)

@@ -121,7 +121,7 @@ class MyPrizeFragment : BaseFragment<FragmentMyprizeBinding>(), AdapterView.OnIt
                     if (pageInfo!!.firstPage) {
                         if (adapter.data.isNotEmpty()) {
                             val width = AutoSizeUtils.mm2px(context, 455f)
-                            val bitmap = QrCodeGenerator.getInstance().encode2(it.qrCodeUrl, BarcodeFormat.QR_CODE, null, width, width, null)
+                            val bitmap = QrCodeGenerator.getInstance().encode(it.qrCodeUrl, BarcodeFormat.QR_CODE, null, width, width, null)
                             Glide.with(this@MyPrizeFragment).load(bitmap).into(binding.qrImage)
                         }
                     }

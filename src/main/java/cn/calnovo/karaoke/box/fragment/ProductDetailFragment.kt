@@ -436,7 +436,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailLayoutBinding>()
             buyTv.visibility = View.VISIBLE
             val imageSize = AutoSizeUtils.mm2px(context, 280f)
             val bitmap = QrCodeGenerator.getInstance()
-                .encode2(qrcode, BarcodeFormat.QR_CODE, null, imageSize, imageSize, null)
+                .encode(qrcode, BarcodeFormat.QR_CODE, null, imageSize, imageSize, null)
             Glide.with(this)
                 .load(bitmap)
                 .into(qrCodeIv)

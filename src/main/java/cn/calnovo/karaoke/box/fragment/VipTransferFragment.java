@@ -115,7 +115,7 @@ public class VipTransferFragment extends BaseFragment<FragmentVipTransferBinding
         layoutParams.rightMargin = rightMargin;
         layoutParams.gravity = Gravity.RIGHT;
         getQrImage().setLayoutParams(layoutParams);
-        Bitmap imageBitmap = QrCodeGenerator.getInstance().encode2(data.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
+        Bitmap imageBitmap = QrCodeGenerator.getInstance().encode(data.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
 
         if (imageBitmap != null) {
             Glide.with(this).load(imageBitmap).into(getQrImage());

@@ -113,7 +113,7 @@ class PlayerPresentation(
         if (TextUtils.isEmpty(bean.qRCodeUrl) || !TextUtils.equals(bean.qRCodeUrl, lastQrUrl)) {
             var bitmap: android.graphics.Bitmap? = null
             if (!TextUtils.isEmpty(bean.qRCodeUrl)) {
-                bitmap = QrCodeGenerator.getInstance().encode2(
+                bitmap = QrCodeGenerator.getInstance().encode(
                     bean.qRCodeUrl,
                     BarcodeFormat.QR_CODE, null,
                     (qrcode.w * scale).toInt(),

@@ -236,7 +236,7 @@ public abstract class KaraokeBaseController {
                 try {
                     boolean isValid = (data != null && !TextUtils.isEmpty(data.musicwxCode));
                     if (isValid) {
-                        Bitmap bitmap = QrCodeGenerator.getInstance().encode2(data.musicwxCode, BarcodeFormat.QR_CODE, null, 300, 300, null);
+                        Bitmap bitmap = QrCodeGenerator.getInstance().encode(data.musicwxCode, BarcodeFormat.QR_CODE, null, 300, 300, null);
                         if (qrTv != null && qrSmall != null) {
                             qrTv.setImageBitmap(bitmap);
                             qrSmall.setImageBitmap(bitmap);
@@ -265,7 +265,7 @@ public abstract class KaraokeBaseController {
                 try {
                     boolean isValid = (data != null && !TextUtils.isEmpty(data.musicwxCode));
                     if (isValid) {
-                        Bitmap bitmap = QrCodeGenerator.getInstance().encode2(data.musicwxCode, BarcodeFormat.QR_CODE, null, width, height, null);
+                        Bitmap bitmap = QrCodeGenerator.getInstance().encode(data.musicwxCode, BarcodeFormat.QR_CODE, null, width, height, null);
                         ToastUtils.postEvent(new EventLoginPolling(3, bitmap));
                     }
                 } catch (Exception e) {
@@ -291,7 +291,7 @@ public abstract class KaraokeBaseController {
             @Override
             public void onSuccess(QrcodeBean data) {
                 try {
-                    Bitmap bitmap = QrCodeGenerator.getInstance().encode2(data.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
+                    Bitmap bitmap = QrCodeGenerator.getInstance().encode(data.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
                     qrUuid = data.uuid;
                     ToastUtils.postEvent(new EventLoginPolling(1, bitmap));
                     if (delayTime == 1) {

@@ -67,7 +67,7 @@ public class QrCodeGenerator {
         }
     }
 
-    public  Bitmap encode2(String contents, BarcodeFormat format, String charset, int width, int height,
+    public  Bitmap encode(String contents, BarcodeFormat format, String charset, int width, int height,
                             Map<EncodeHintType, Object> hints) {
         Bitmap bitmap = null;
         try {

@@ -208,7 +208,7 @@ public class LoginQrDialog extends BaseDialog<String> {
             public void onSuccess(QrcodeBean model) {
                 try {
                     uuid = model.uuid;
-                    Bitmap bitmap = QrCodeGenerator.getInstance().encode2(
+                    Bitmap bitmap = QrCodeGenerator.getInstance().encode(
                             model.qrcode,
                             BarcodeFormat.QR_CODE,
                             null,

@@ -96,7 +96,7 @@ public class PayQrDialog extends BaseDialog {
 
     private void showPayQrcode() {
         int qrSize = dialog.getResources().getDimensionPixelSize(R.dimen.fragment_mineqrcode_size);
-        Bitmap bitmap = QrCodeGenerator.getInstance().encode2(
+        Bitmap bitmap = QrCodeGenerator.getInstance().encode(
                 qrContent, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null);
         Glide.with(dialog).load(bitmap).into(qrImage);
         startPayPolling();

@@ -45,7 +45,7 @@ public class QrCodeDialog extends BaseDialog<Object> {
 			qrSize = (qrSize > 0) ? qrSize : context.getResources()
 				.getDimensionPixelSize(R.dimen.fragment_myrecorder_qrcodesize);
 			Bitmap bmp = QrCodeGenerator.getInstance()
-				.encode2(content, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null);
+				.encode(content, BarcodeFormat.QR_CODE, null, qrSize, qrSize, null);
 			qrImage = view.findViewById(R.id.dialog_qrshared_image);
 			Glide.with(this.dialog)
 				.load(bmp)

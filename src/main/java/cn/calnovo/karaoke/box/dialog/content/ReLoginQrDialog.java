@@ -192,7 +192,7 @@ public class ReLoginQrDialog extends BaseDialog<String> {
             public void onSuccess(QrcodeBean qrcodeBean) {
                 try {
                     uuid = qrcodeBean.uuid;
-                    Bitmap zxing = QrCodeGenerator.getInstance().encode2(qrcodeBean.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
+                    Bitmap zxing = QrCodeGenerator.getInstance().encode(qrcodeBean.qrcode, BarcodeFormat.QR_CODE, null, width, height, null);
                     Glide.with(dialog)
                             .load(zxing)
                             .priority(Priority.IMMEDIATE)

@@ -247,7 +247,7 @@ public class ReLoginQrDialog2 extends BaseDialog<String> {
             public void onSuccess(QrcodeBean data) {
                 try {
                     qrcodeUuid = data.uuid;
-                    Bitmap bitmap = QrCodeGenerator.getInstance().encode2(data.qrcode, BarcodeFormat.QR_CODE, null, layoutSize, qrcodeSize, null);
+                    Bitmap bitmap = QrCodeGenerator.getInstance().encode(data.qrcode, BarcodeFormat.QR_CODE, null, layoutSize, qrcodeSize, null);
                     Glide.with(ReLoginQrDialog2.this.dialog).load(bitmap).priority(Priority.IMMEDIATE).into(qrcodeImage);
                     startPolling();
                 } catch (Exception e) {

@@ -52,7 +52,7 @@ public class WechatBindQrDialog extends BaseDialog<String> {
                 try {
                     boolean valid = model != null && !TextUtils.isEmpty(model.musicwxCode);
                     if (valid) {
-                        Bitmap bitmap = QrCodeGenerator.getInstance().encode2(
+                        Bitmap bitmap = QrCodeGenerator.getInstance().encode(
                                 model.musicwxCode,
                                 BarcodeFormat.QR_CODE,
                                 null,

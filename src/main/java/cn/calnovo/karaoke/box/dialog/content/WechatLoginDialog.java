@@ -116,7 +116,7 @@ public class WechatLoginDialog extends BaseDialog<String> {
             public void onSuccess(QrcodeBean qrcodeBean) {
                 try {
                     uuid = qrcodeBean.uuid;
-                    Bitmap bitmap = QrCodeGenerator.getInstance().encode2(
+                    Bitmap bitmap = QrCodeGenerator.getInstance().encode(
                             qrcodeBean.qrcode, BarcodeFormat.QR_CODE, null, qrW, qrH, null);
                     Glide.with(dialog).load(bitmap).priority(Priority.IMMEDIATE).into(qrImage);
                     startLoginPolling();

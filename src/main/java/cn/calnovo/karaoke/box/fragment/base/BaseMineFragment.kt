@@ -256,7 +256,7 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
         binding.fragmentKaraokmineUserlay.visibility = View.GONE
         val size =
             requireContext().resources.getDimensionPixelSize(R.dimen.fragment_mineqrcode_size)
-        val bmp = QrCodeGenerator.getInstance().encode2(
+        val bmp = QrCodeGenerator.getInstance().encode(
             qrCode,
             BarcodeFormat.QR_CODE,
             null,

@@ -104,7 +104,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             drawableRequestBuilder = Glide.with(this).load(url);
         } else {
             int px = AutoSizeUtils.mm2px(getBaseActivity(), 366f);
-            bitmap = QrCodeGenerator.getInstance().encode2(url, BarcodeFormat.QR_CODE, null, px, px, null);
+            bitmap = QrCodeGenerator.getInstance().encode(url, BarcodeFormat.QR_CODE, null, px, px, null);
             drawableRequestBuilder = Glide.with(this).load(bitmap);
         }
         drawableRequestBuilder.into(getBinding().payQrImage);
@@ -500,7 +500,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
             EasyHttp.cancelSubscription(payQrSubscription);
 
             int px = AutoSizeUtils.mm2px(getBaseActivity(), 366f);
-            bitmap = QrCodeGenerator.getInstance().encode2(url, BarcodeFormat.QR_CODE, null, px, px, null);
+            bitmap = QrCodeGenerator.getInstance().encode(url, BarcodeFormat.QR_CODE, null, px, px, null);
             Glide.with(getContext())
                     .load(bitmap)
                     .into(getBinding().payQrImage);
@@ -517,7 +517,7 @@ public class BasePaymentNewFragment extends BaseFragment<FragmentBaseNewPaymentB
                 drawableRequestBuilder = Glide.with(this).load(url);
             } else {
                 int px = AutoSizeUtils.mm2px(getBaseActivity(), 366F);
-                bitmap = QrCodeGenerator.getInstance().encode2(url, BarcodeFormat.QR_CODE, null, px, px, null);
+                bitmap = QrCodeGenerator.getInstance().encode(url, BarcodeFormat.QR_CODE, null, px, px, null);
                 drawableRequestBuilder = Glide.with(this).load(bitmap);
             }
 

@@ -631,7 +631,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             int imgW = AutoSizeUtils.mm2px(getContext(), coordinate.getW());
             int imgH = AutoSizeUtils.mm2px(getContext(), coordinate.getH());
 
-            payBitmap = QrCodeGenerator.getInstance().encode2(url, BarcodeFormat.QR_CODE, null, imgW, imgH, null);
+            payBitmap = QrCodeGenerator.getInstance().encode(url, BarcodeFormat.QR_CODE, null, imgW, imgH, null);
         }
         Glide.with(this)
                 .load(payBitmap)
@@ -790,7 +790,7 @@ public abstract class PlayerActiveViewBase extends FrameLayout implements Adapte
             int imgW = AutoSizeUtils.mm2px(getContext(), coordinate.getW());
             int imgH = AutoSizeUtils.mm2px(getContext(), coordinate.getH());
 
-            qrBitmap = QrCodeGenerator.getInstance().encode2(url, BarcodeFormat.QR_CODE, null, imgW, imgH, null);
+            qrBitmap = QrCodeGenerator.getInstance().encode(url, BarcodeFormat.QR_CODE, null, imgW, imgH, null);
         }
 
         if (qrBitmap == null) {

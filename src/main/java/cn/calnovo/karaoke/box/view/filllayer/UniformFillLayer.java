@@ -114,7 +114,7 @@ public class UniformFillLayer extends FrameLayout implements View.OnFocusChangeL
                 if (!TextUtils.isEmpty(qrcode)) {
                     ImageView imageQr = findViewById(R.id.iv_qr);
                     final int defaultQrSize = AutoSizeUtils.mm2px(getContext(), 300);
-                    qrBitmap = QrCodeGenerator.getInstance().encode2(qrcode, BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
+                    qrBitmap = QrCodeGenerator.getInstance().encode(qrcode, BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
                     imageQr.setImageBitmap(qrBitmap);
                     imageQr.setTag(qrcode);
                 }
@@ -140,7 +140,7 @@ public class UniformFillLayer extends FrameLayout implements View.OnFocusChangeL
             ImageView imageQr = findViewById(R.id.iv_qr);
             if (imageQr != null && imageQr.getTag() instanceof String) {
                 final int defaultQrSize = AutoSizeUtils.mm2px(getContext(), 300);
-                qrBitmap = QrCodeGenerator.getInstance().encode2((String) imageQr.getTag(), BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
+                qrBitmap = QrCodeGenerator.getInstance().encode((String) imageQr.getTag(), BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
                 imageQr.setImageBitmap(qrBitmap);
             }
         }

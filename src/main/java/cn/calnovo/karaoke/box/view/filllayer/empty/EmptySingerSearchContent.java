@@ -43,7 +43,7 @@ public class EmptySingerSearchContent implements FillContent {
         if (!TextUtils.isEmpty(qrContent)) {
             ImageView imageQr = root.findViewById(R.id.iv_qr);
             final int defaultQrSize = AutoSizeUtils.mm2px(context, 340);
-            qrBitmap = QrCodeGenerator.getInstance().encode2(qrContent, BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
+            qrBitmap = QrCodeGenerator.getInstance().encode(qrContent, BarcodeFormat.QR_CODE, null, defaultQrSize, defaultQrSize, null);
             imageQr.setImageBitmap(qrBitmap);
             imageQr.setTag(qrContent);
         }
