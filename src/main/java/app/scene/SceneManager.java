@@ -33,7 +33,7 @@ public class SceneManager {
     }
 
 
-    public void init2(){
+    public void init(){
         initWithScene("");
     }
     public void initWithScene(String target){
@@ -115,7 +115,7 @@ public class SceneManager {
     }
 
 
-    public void requestFocus2(String scene){
+    public void requestFocus(String scene){
         if(this.busNode == null){
             throw  new RuntimeException("first init!");
         }

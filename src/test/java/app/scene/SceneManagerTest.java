@@ -88,7 +88,7 @@ public class SceneManagerTest {
         assertNotNull("joined and subscribed", subscribe);
         while (!subscribe.contains("scene.c.update")) subscribe = bus.next("request", "/bus/subscribe");
 
-        manager.requestFocus2("karaoke");
+        manager.requestFocus("karaoke");
         List<String> publish = bus.next("publish", "scene.c.update");
         assertNotNull(publish);
         assertEquals("karaoke", new JSONObject(publish.get(2)).getString("scene"));

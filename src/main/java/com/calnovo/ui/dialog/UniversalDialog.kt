@@ -157,7 +157,7 @@ class UniversalDialog : BaseDialogFragment {
         this.buttons?.let {
             for (button in it) {
                 if (button.isRequestFocus()) {
-                    button.getView2()?.requestFocus()
+                    button.getView()?.requestFocus()
                 }
             }
         }
@@ -506,7 +506,7 @@ class UniversalDialog : BaseDialogFragment {
         fun isDismissOnClick(): Boolean = dismissOnClick
         fun isRequestFocus(): Boolean = requestFocus
         fun getLayoutRes(): Int = layoutRes
-        fun getView2(): View? = view
+        fun getView(): View? = view
         fun getMargins(): IntArray? = margins
     }
 

@@ -155,7 +155,7 @@ public class DelayMeasurer {
                         state = DECTECTING;
                         // play delay signal
                         delayPlayer = new WavDelayPlayer();
-                        delayPlayer.start2(context, R.raw.delay_signal);
+                        delayPlayer.start(context, R.raw.delay_signal);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -382,7 +382,7 @@ public class WavDelayPlayer {
         }
     }
 
-    public void start2(Context context, int rawId) {
+    public void start(Context context, int rawId) {
         if (audioTrack == null) {
             return;
         }

@@ -13,7 +13,7 @@ public class DateManager {
     public static final String EXTENSION_MP4 = ".mp4";
     public static final String EXTENSION_WAV = ".wav";
 
-    public static List<File> comparatorFileUp2(ArrayList<File> files, int comparator) {
+    public static List<File> comparatorFileUp(ArrayList<File> files, int comparator) {
         // Sorts by last-modified time, oldest first
         Collections.sort(files, new Comparator<File>() {
             public boolean equals(Object obj) {

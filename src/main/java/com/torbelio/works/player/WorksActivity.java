@@ -78,7 +78,7 @@ public class WorksActivity extends Activity {
         }
 
         List<File> list = DateManager.deleteUnwantedFile(files);
-        list = DateManager.comparatorFileUp2((ArrayList<File>) list, 2);
+        list = DateManager.comparatorFileUp((ArrayList<File>) list, 2);
         return list;
     }
 

@@ -1143,7 +1143,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     }
 
     @Override
-    public void onPrepared2() {
+    public void onMediaPrepared() {
         refreshMediaView();
     }
 

@@ -117,7 +117,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
 
 
     @Override
-    public void setBackground2(@Nullable String bgImage, @Nullable BackColorStyle bgColor) {
+    public void setBackground(@Nullable String bgImage, @Nullable BackColorStyle bgColor) {
         if (!TextUtils.isEmpty(bgImage)) defaultBgImage = bgImage;
         if (bgColor != null) defaultBgColor = bgColor;
     }
@@ -475,7 +475,7 @@ public class CommonEpgFragment extends BaseFragment<FragmentCommonEpgBinding> im
             TargetUrlOpen urlOpen = JSON.parseObject(musicListStyle.getTarget().getTargetData(), TargetUrlOpen.class);
             presenter.setItemClickListener(new EpgMusicListPresenter.ItemClickListener() {
                 @Override
-                public void onItemClick2(MusicListInfoBean.MusicInfo musicInfo, int position, View view) {
+                public void onItemClick(MusicListInfoBean.MusicInfo musicInfo, int position, View view) {
                     EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
                 }
             });

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
         EpgGlideOptions.ItemCallback,
         PageView {
     @Override
-    public void setBackground2(@Nullable String backgroundImage, @Nullable BackColorStyle backColorStyle) {
+    public void setBackground(@Nullable String backgroundImage, @Nullable BackColorStyle backColorStyle) {
         if (!TextUtils.isEmpty(backgroundImage)) {
             this.defaultBgImage = backgroundImage;
         }
@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
             TargetUrlOpen targetUrlOpen = JSON.parseObject(epgMusicList.getTarget().getTargetData(), TargetUrlOpen.class);
             epgMusicListPresenter.setItemClickListener(new EpgMusicListPresenter.ItemClickListener() {
                 @Override
-                public void onItemClick2(MusicListInfoBean.MusicInfo musicInfo, int index, View selectedView) {
+                public void onItemClick(MusicListInfoBean.MusicInfo musicInfo, int index, View selectedView) {
                     EventBus.getDefault().post(new EventOrderSong(EventOrderSong.OrderType.TOP_PLAY, musicInfo));
                 }
             });
@@ -733,7 +733,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
         }
     }
 
-    private void startPush2(){
+    private void startPush(){
         if (!ConfigManager.getInstance().isPushEnabled()) {
             return;
         }
@@ -1302,7 +1302,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements
         super.onActivityCreated(savedInstanceState);
         presenter = new EpgPresenter(this);
         initViews();
-        startPush2();
+        startPush();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class EpgMusicListPresenter extends BasePresenter<RequestView> implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (null != itemClickListener) {
-                    itemClickListener.onItemClick2(musicInfos.get(position), position, view);
+                    itemClickListener.onItemClick(musicInfos.get(position), position, view);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class EpgMusicListPresenter extends BasePresenter<RequestView> implements
     }
 
     public interface ItemClickListener {
-        void onItemClick2(MusicListInfoBean.MusicInfo item, int position, View convertView);
+        void onItemClick(MusicListInfoBean.MusicInfo item, int position, View convertView);
     }
 
     public void setFocusChangeListener(View.OnFocusChangeListener focusChangeListener) {

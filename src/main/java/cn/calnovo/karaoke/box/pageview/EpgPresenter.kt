@@ -37,12 +37,12 @@ public class EpgPresenter(private var homeView: PageView) {
                     if (bigImgs != null && bigImgs.size > 0) {
                         val index = Random().nextInt(bigImgs.size)
                         val uri = bigImgs[index]
-                        homeView.setBackground2(uri, null)
+                        homeView.setBackground(uri, null)
 
                     } else if (bigColors != null && bigColors.size > 0) {
                         val index = Random().nextInt(bigColors.size)
                         val v = bigColors[index]
-                        homeView.setBackground2(null, v)
+                        homeView.setBackground(null, v)
                     }
 
                     val pages = listCacheResult.data.tabNavs

@@ -16,5 +16,5 @@ public interface PageView {
 
     void hideProgress();
 
-    void setBackground2(String url, BackColorStyle colorStyle);
+    void setBackground(String url, BackColorStyle colorStyle);
 }

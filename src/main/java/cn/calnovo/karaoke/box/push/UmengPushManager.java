@@ -24,7 +24,7 @@ public class UmengPushManager {
         appContext = context.getApplicationContext();
     }
 
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         resumePush(context);
     }
 

@@ -43,7 +43,7 @@ public class ChannelSetInterface2 extends KaraokeBaseController {
     public void onContextReady(Context context) {
         super.onContextReady(context);
 
-        UmengPushManager.getInstance().onAppStart2(context);
+        UmengPushManager.getInstance().onAppStart(context);
 
     }
 

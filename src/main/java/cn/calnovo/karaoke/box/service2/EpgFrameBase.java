@@ -79,7 +79,7 @@ public class EpgFrameBase extends ChannelSetInterface2 {
                     boolean isStatic = Modifier.isStatic(modifiers);
                     boolean isFinal = Modifier.isFinal(modifiers);
                     if (isPublic && isStatic && isFinal) {
-                        ImageCache.getInstance().put2(context.getApplicationContext(), ApiConfig.IMAGE_URL_PREFIX + field.getName().replace("opera_", "") + ".png",
+                        ImageCache.getInstance().put(context.getApplicationContext(), ApiConfig.IMAGE_URL_PREFIX + field.getName().replace("opera_", "") + ".png",
                                 context.getResources().openRawResource(ResourceUtils.getResourceId(context.getApplicationContext(), context.getApplicationContext().getPackageName(), field.getName(), "raw")));
                     }
                 } catch (Exception innerE) {

@@ -40,7 +40,7 @@ public class ImageCache {
             this.cacheProvider = new LazyDiskCache(diskCacheFactory);
     }
 
-    public void put2(Context context, String url, Object obj) {
+    public void put(Context context, String url, Object obj) {
         this.cacheProvider.getDiskCache().put(new ImageCacheKey(url, signature), new CacheWriter(obj, context));
     }
 

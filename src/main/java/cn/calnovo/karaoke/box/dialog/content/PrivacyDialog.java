@@ -112,7 +112,7 @@ public class PrivacyDialog extends BaseDialog {
 			return;
 		}
 		for (final UniversalDialog.ButtonConfig button : buttons) {
-			View focusView = button.getView2();
+			View focusView = button.getView();
 			if (focusView == null) {
 				break;
 			}
@@ -163,6 +163,6 @@ public class PrivacyDialog extends BaseDialog {
 		// 获取最后一项的view进行聚焦
 		final UniversalDialog.ButtonConfig button = buttons.get(buttons.size() - 1);
 		button.setRequestFocus(true);
-		button.getView2().requestFocus();
+		button.getView().requestFocus();
 	}
 }

@@ -298,7 +298,7 @@ public class RecorderController {
             return;
         }
         PlayerController.getInstance().play();
-        ((UniversalDialog.ButtonConfig) recordDialog.getButtons().get(1)).getView2().setEnabled(false);
+        ((UniversalDialog.ButtonConfig) recordDialog.getButtons().get(1)).getView().setEnabled(false);
         recordDialog.requestButtonFocus();
         countdownDialog.setStatusText(recordDialog.getContext().getString(R.string.recorder_reading));
         countdownDialog.setVolumeLevel(0);
@@ -351,7 +351,7 @@ public class RecorderController {
                 private void startCoding() {
                     try {
                         for (UniversalDialog.ButtonConfig buttonConfig : shareDialog.getButtons()) {
-                            buttonConfig.getView2().setEnabled(false);
+                            buttonConfig.getView().setEnabled(false);
                         }
                         if (RecorderManager.getInstance().isDongleActive()) {
                             RecorderController.this.shareDialog.setCancelable(false);
@@ -651,7 +651,7 @@ public class RecorderController {
             @Override
             public void onComplete() {
                 ToastUtil.getInstance().showBottomText(recordDialog.getContext(), R.string.fragment_myrecoder_start);
-                ((UniversalDialog.ButtonConfig) recordDialog.getButtons().get(1)).getView2().setEnabled(true);
+                ((UniversalDialog.ButtonConfig) recordDialog.getButtons().get(1)).getView().setEnabled(true);
                 countdownDialog.setStatusText(TimeUtil.getInstance().formatDate(0, "mm:ss"));
                 String filename = PathUtils.getStoragePath(recordDialog.getContext(), "/CalnovoBox/Recorder/") + File.separator
                         + System.currentTimeMillis() + "_" + currentSong.getSerialNo();
@@ -688,7 +688,7 @@ public class RecorderController {
             progressDialog.setMessage(shareDialog.getContext().getString(R.string.dialog_recorder_over));
             shareDialog.setCancelable(true);
             for (UniversalDialog.ButtonConfig buttonConfig : shareDialog.getButtons()) {
-                buttonConfig.getView2().setEnabled(true);
+                buttonConfig.getView().setEnabled(true);
             }
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e(e.toString());

@@ -80,7 +80,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
    private PrepareListener prepareListener;
    boolean forceHidden;
    public interface PrepareListener {
-      void onPrepared2();
+      void onMediaPrepared();
    }
    boolean activityReady = false;
    boolean resumed = false;
@@ -441,7 +441,7 @@ public class MediaViewFragmentBase extends Fragment  implements IMediaPlayer.OnE
       showNotice("");
       onPlaybackReady();
       if(prepareListener != null) {
-         prepareListener.onPrepared2();
+         prepareListener.onMediaPrepared();
       }
    }
 

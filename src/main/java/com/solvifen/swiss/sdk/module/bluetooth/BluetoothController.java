@@ -77,7 +77,7 @@ public class BluetoothController {
      * Register a broadcast to listen to the connection status of
      * the Bluetooth hardware and the Bluetooth device
      */
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         // Bluetooth hardware status (enable/disable) or
         // Bluetooth device connection status
@@ -116,7 +116,7 @@ public class BluetoothController {
     }
 
     public void start() {
-        registerReceiver2();
+        registerReceiver();
         connectProfile();
     }
 
