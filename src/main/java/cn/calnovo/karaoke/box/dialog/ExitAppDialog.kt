@@ -321,7 +321,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
 
     }
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (event != null && event.action == 0 && (keyCode == 4 || keyCode == 111)) {
+        if (event != null && event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
             TrackManager.getInstance().trackPage(TrackType.page_close, "0054", ((System.currentTimeMillis() - startTime).toString()))
         }
         return super.onKey(dialog, keyCode, event)

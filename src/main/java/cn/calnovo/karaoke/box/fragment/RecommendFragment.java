@@ -148,14 +148,14 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
             this.setTitleCount(0L);
             this.hideGridView();
             this.showEmptyLayer();
-            this.getBackView().setVisibility(8);
+            this.getBackView().setVisibility(View.GONE);
         } else {
             this.hideFillLayer();
             this.showGridView();
             if (this.adapter.getCount() > 6) {
-                this.getBackView().setVisibility(0);
+                this.getBackView().setVisibility(View.VISIBLE);
             } else {
-                this.getBackView().setVisibility(8);
+                this.getBackView().setVisibility(View.GONE);
             }
         }
 
@@ -449,7 +449,7 @@ public class RecommendFragment extends BaseMusicListFragment<FragmentRecommendBi
 
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.qrBinding != null && this.qrBinding.qrLayoutSmall.hasFocus()) {
                 this.getBinding().menuList.requestFocus();
                 return true;
