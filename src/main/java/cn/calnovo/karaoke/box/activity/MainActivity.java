@@ -1334,10 +1334,10 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventDialog(EventDialog e) {
         switch (e.mEventType) {
-            case 1:
+            case EventDialog.DIALOG_RECORDER:
                 startRecording();
                 break;
-            case 4:
+            case EventDialog.DIALOG_RECORDER_STOP:
                 if (RecorderManager.getInstance().isConnected()) {
                     RecorderController.getInstance().stopRecord(true);
                 }

@@ -232,22 +232,22 @@ public class PushMessageHandler {
             case "recorder":
               switch (target.getIntValue("function")) {
                 case 1:
-                  eventBase = new EventDialog(1);
+                  eventBase = new EventDialog(EventDialog.DIALOG_RECORDER);
                   break;
                 case 2:
-                  eventBase = new EventDialog(4);
+                  eventBase = new EventDialog(EventDialog.DIALOG_RECORDER_STOP);
                   break;
                 case 3:
-                  eventBase = new EventRecorder(4);
+                  eventBase = new EventRecorder(EventRecorder.RECORDER_AGAIN);
                   break;
                 case 4:
-                  eventBase = new EventRecorder(1);
+                  eventBase = new EventRecorder(EventRecorder.RECORDER_CANCLE);
                   break;
                 case 5:
-                  eventBase = new EventRecorder(2);
+                  eventBase = new EventRecorder(EventRecorder.RECORDER_lISTEN);
                   break;
                 case 6:
-                  eventBase = new EventRecorder(3);
+                  eventBase = new EventRecorder(EventRecorder.RECORDER_SHARED);
                   break;
               }
               if (eventBase == null) {

@@ -124,7 +124,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 
 	@Override
 	public void onComplete() {
-		EventBus.getDefault().post(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(EventRecorder.RECORDER_lISTEN_STOP));
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	public void onError(int error) {
 		contentView.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
-		EventBus.getDefault().post(new EventRecorder(6));
+		EventBus.getDefault().post(new EventRecorder(EventRecorder.RECORDER_lISTEN_STOP));
 	}
 
 	public void stopRecording() {
@@ -149,7 +149,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 		} catch (Exception e) {
 			Logger.e(e.toString());
 		} finally {
-			EventBus.getDefault().post(new EventRecorder(6));
+			EventBus.getDefault().post(new EventRecorder(EventRecorder.RECORDER_lISTEN_STOP));
 		}
 	}
 
@@ -199,7 +199,7 @@ public class RecordsListenDialog extends BaseDialog<Object> implements MediaPlay
 	}
 
 	public void startListening(final String path) {
-		EventBus.getDefault().post(new EventRecorder(5));
+		EventBus.getDefault().post(new EventRecorder(EventRecorder.RECORDER_lISTEN_BEGIN));
 		MediaPlayerController.getInstance().setListener(this);
 		if (!PlayerController.getInstance().isPlaying()) {
 			playRecordingFile(path);

@@ -90,10 +90,10 @@ public class VoiceEventSender {
                 EventBus.getDefault().post(new EventKeyFunction(16));
                 break;
             case 11:
-                EventBus.getDefault().post(new EventDialog(1));
+                EventBus.getDefault().post(new EventDialog(EventDialog.DIALOG_RECORDER));
                 break;
             case 12:
-                EventBus.getDefault().post(new EventDialog(4));
+                EventBus.getDefault().post(new EventDialog(EventDialog.DIALOG_RECORDER_STOP));
                 break;
             case 13:
                 EventBus.getDefault().post(new EventKeyFunction(39));
