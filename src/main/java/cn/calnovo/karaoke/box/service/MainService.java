@@ -363,19 +363,19 @@ public class MainService extends Service {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 17));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, EventConfig.CONFIG_GET_COMPLETED));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 16));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, EventConfig.CONFIG_GET_START));
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, 18));
+                EventBus.getDefault().post(new EventConfig(taskHandlerFlag, EventConfig.CONFIG_GET_ERROR));
             }
         });
     }

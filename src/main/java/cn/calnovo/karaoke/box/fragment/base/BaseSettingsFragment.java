@@ -433,35 +433,35 @@ public class BaseSettingsFragment extends BaseFragment<FragmentSettingsBinding> 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void eventEventConfig(EventConfig eventConfig) {
         if (isHidden()) return;
-        if ("ACTION_UPDATE_APPLICATION".equals(eventConfig.mEventAction)) {
+        if (EventConfig.ACTION_UPDATE_APPLICATION.equals(eventConfig.mEventAction)) {
             switch (eventConfig.mEventState) {
-                case 16:
+                case EventConfig.CONFIG_GET_START:
                     showProgressDialog();
                     break;
-                case 17:
+                case EventConfig.CONFIG_GET_COMPLETED:
                     dismissProgressDialog();
                     break;
-                case 18:
+                case EventConfig.CONFIG_GET_ERROR:
                     dismissProgressDialog();
                     // falls through to show the version message
-                case 19:
+                case EventConfig.CONFIG_GET_SUCCEED:
                     ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.activity_set_leatest_level)
                             + DeviceIdProvider.getInstance().getAppVersion());
                     break;
-                case 20:
+                case EventConfig.CONFIG_GET_SUCCEED_CHANGED:
                     if (!eventConfig.hasUpdate) {
                         ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.activity_set_leatest_level)
                                 + DeviceIdProvider.getInstance().getAppVersion());
                     }
                     break;
             }
-        } else if ("ACTION_UHD_SET".equals(eventConfig.mEventAction)) {
+        } else if (EventConfig.ACTION_UHD_SET.equals(eventConfig.mEventAction)) {
             switch (eventConfig.mEventState) {
-                case 21:
+                case EventConfig.CONFIG_UHD_TURN_ON:
                     updateItemIcon(getResources().getString(R.string.videoplay_controllay_definition_set),
                             R.drawable.videoplay_uhd_on);
                     break;
-                case 22:
+                case EventConfig.CONFIG_UHD_TURN_OFF:
                     updateItemIcon(getResources().getString(R.string.videoplay_controllay_definition_set),
                             R.drawable.videoplay_uhd_off);
                     break;
