@@ -241,14 +241,14 @@ class UniversalDialog : BaseDialogFragment {
 
     private fun updateTitle() {
         if (this.title != null) {
-            binding2?.dialogTitle?.text = this.title
+            dialogBinding?.dialogTitle?.text = this.title
         } else if (this.titleRes != 0) {
-            binding2?.dialogTitle?.setText(this.titleRes)
+            dialogBinding?.dialogTitle?.setText(this.titleRes)
         }
-        if (binding2?.dialogTitle?.text.isNullOrEmpty()) {
-            binding2?.dialogTitle?.visibility = View.GONE
+        if (dialogBinding?.dialogTitle?.text.isNullOrEmpty()) {
+            dialogBinding?.dialogTitle?.visibility = View.GONE
         } else {
-            binding2?.dialogTitle?.visibility = View.VISIBLE
+            dialogBinding?.dialogTitle?.visibility = View.VISIBLE
         }
     }
 
@@ -256,7 +256,7 @@ class UniversalDialog : BaseDialogFragment {
         this@UniversalDialog.buttons?.forEach { _button ->
             val view: TextView = LayoutInflater.from(context).inflate(
                 if (_button.getLayoutRes() == 0) R.layout.dialog_button else _button.getLayoutRes(),
-                binding2?.dialogButtonLayout,
+                dialogBinding?.dialogButtonLayout,
                 false
             ) as TextView
             if (_button.getText() != null) {
@@ -281,13 +281,13 @@ class UniversalDialog : BaseDialogFragment {
             (view.layoutParams as LinearLayout.LayoutParams).leftMargin = _button.getMargins()!![0]
             (view.layoutParams as LinearLayout.LayoutParams).rightMargin = _button.getMargins()!![2]
             _button.setView(view)
-            binding2?.dialogButtonLayout?.addView(view)
+            dialogBinding?.dialogButtonLayout?.addView(view)
         }
 
         if (this.buttons?.size ?: 0 > 0) {
-            binding2?.dialogButtonLayout?.visibility = View.VISIBLE
+            dialogBinding?.dialogButtonLayout?.visibility = View.VISIBLE
         } else {
-            binding2?.dialogButtonLayout?.visibility = View.GONE
+            dialogBinding?.dialogButtonLayout?.visibility = View.GONE
 
         }
 
@@ -304,14 +304,14 @@ class UniversalDialog : BaseDialogFragment {
 
     private fun updateMessage() {
         if (this.message != null) {
-            binding2?.dialogContent?.text = this.message
+            dialogBinding?.dialogContent?.text = this.message
         } else if (this.messageRes != 0) {
-            binding2?.dialogContent?.setText(this.messageRes)
+            dialogBinding?.dialogContent?.setText(this.messageRes)
         }
-        if (binding2?.dialogContent?.text.isNullOrEmpty()) {
-            binding2?.dialogContent?.visibility = View.GONE
+        if (dialogBinding?.dialogContent?.text.isNullOrEmpty()) {
+            dialogBinding?.dialogContent?.visibility = View.GONE
         } else {
-            binding2?.dialogContent?.visibility = View.VISIBLE
+            dialogBinding?.dialogContent?.visibility = View.VISIBLE
         }
 
     }
@@ -321,15 +321,15 @@ class UniversalDialog : BaseDialogFragment {
         val view: View?
         if (contentProvider != null) {
             contentProvider?.dialog = this
-            binding2?.dialogContenterLayout?.removeAllViews()
-            container = binding2?.dialogContenterLayout ?: return
+            dialogBinding?.dialogContenterLayout?.removeAllViews()
+            container = dialogBinding?.dialogContenterLayout ?: return
             view = getContentProvider()!!.createView(context!!, container)
         } else if (contentView != null) {
             if (null != contentView?.parent) {
                 (contentView?.parent as ViewGroup).removeView(getContentView())
             }
-            binding2?.dialogContenterLayout?.removeAllViews()
-            container = binding2?.dialogContenterLayout ?: return
+            dialogBinding?.dialogContenterLayout?.removeAllViews()
+            container = dialogBinding?.dialogContenterLayout ?: return
             view = contentView
         } else return
         container.addView(view)
@@ -339,20 +339,20 @@ class UniversalDialog : BaseDialogFragment {
     private fun applyLayoutParams() {
         //背景
         if (background != null) {
-            binding2?.dialogUniversalContainer?.background = background
+            dialogBinding?.dialogUniversalContainer?.background = background
         } else if (backgroundRes != 0) {
-            binding2?.dialogUniversalContainer?.setBackgroundResource(backgroundRes)
+            dialogBinding?.dialogUniversalContainer?.setBackgroundResource(backgroundRes)
         } else {
             if (backgroundColor != Color.WHITE) {
-                binding2?.dialogUniversalContainer?.setBackgroundColor(backgroundColor)
+                dialogBinding?.dialogUniversalContainer?.setBackgroundColor(backgroundColor)
             }
         }
         //遮罩
         if (scrimColor != Color.WHITE) {
-            binding2?.rootFrame?.setBackgroundColor(scrimColor)
+            dialogBinding?.rootFrame?.setBackgroundColor(scrimColor)
         } else if (dimAmount > 0) {
             val alpha = (255 * dimAmount).toInt()
-            binding2?.rootFrame?.setBackgroundColor(Color.argb(alpha, 0, 0, 0))
+            dialogBinding?.rootFrame?.setBackgroundColor(Color.argb(alpha, 0, 0, 0))
         }
         // 设置内边距
         if (padding == null) {
@@ -363,28 +363,28 @@ class UniversalDialog : BaseDialogFragment {
                 AutoSizeUtils.mm2px(context, 50f)
             )
         }
-        binding2?.dialogUniversalContainer?.setPadding(
+        dialogBinding?.dialogUniversalContainer?.setPadding(
             padding!!.get(0),
             padding!!.get(1),
             padding!!.get(2),
             padding!!.get(3)
         )
         if (this.fullScreen) {
-            binding2?.dialogUniversalContainer?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
-            binding2?.dialogUniversalContainer?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
+            dialogBinding?.dialogUniversalContainer?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+            dialogBinding?.dialogUniversalContainer?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
             if ((contentProvider != null) or (contentView != null)) {
-                binding2?.dialogContenterLayout?.layoutParams?.width =
+                dialogBinding?.dialogContenterLayout?.layoutParams?.width =
                     ViewGroup.LayoutParams.MATCH_PARENT
-                binding2?.dialogContenterLayout?.layoutParams?.height =
+                dialogBinding?.dialogContenterLayout?.layoutParams?.height =
                     ViewGroup.LayoutParams.MATCH_PARENT
             }
         } else {
             if (this.width == 0) {
                 width = AutoSizeUtils.mm2px(context, 700f)
             }
-            binding2?.dialogContenterLayout?.layoutParams?.width = width
-            binding2?.dialogUniversalContainer?.layoutParams?.width = width
-            binding2?.dialogUniversalContainer?.layoutParams?.height = contentHeight
+            dialogBinding?.dialogContenterLayout?.layoutParams?.width = width
+            dialogBinding?.dialogUniversalContainer?.layoutParams?.width = width
+            dialogBinding?.dialogUniversalContainer?.layoutParams?.height = contentHeight
             if (maxHeight > 0) {
                 view?.addOnLayoutChangeListener { _view,
                                                   p1: Int,
@@ -396,10 +396,10 @@ class UniversalDialog : BaseDialogFragment {
                                                   p7: Int,
                                                   p8: Int ->
                     //如果布局高度超过最大高度，限制高度
-                    if ((binding2?.dialogUniversalContainer?.height
+                    if ((dialogBinding?.dialogUniversalContainer?.height
                             ?: 0) > this@UniversalDialog.getMaxHeight()
                     ) {
-                        binding2?.dialogUniversalContainer?.layoutParams?.height =
+                        dialogBinding?.dialogUniversalContainer?.layoutParams?.height =
                             this@UniversalDialog.getMaxHeight()
                     }
                 }
@@ -408,22 +408,22 @@ class UniversalDialog : BaseDialogFragment {
         }
         //位置和边距
         this.gravityAndMargins?.let {
-            (binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity =
+            (dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity =
                 it[0]
-            when ((binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
-                Gravity.LEFT -> (binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).leftMargin =
+            when ((dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
+                Gravity.LEFT -> (dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).leftMargin =
                     it[1]
 
-                Gravity.RIGHT -> (binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).rightMargin =
+                Gravity.RIGHT -> (dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).rightMargin =
                     it[1]
 
                 else -> {}
             }
-            when ((binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity and Gravity.VERTICAL_GRAVITY_MASK) {
-                Gravity.TOP -> (binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).topMargin =
+            when ((dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.TOP -> (dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).topMargin =
                     it[2]
 
-                Gravity.BOTTOM -> (binding2?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).bottomMargin =
+                Gravity.BOTTOM -> (dialogBinding?.dialogUniversalContainer?.layoutParams as FrameLayout.LayoutParams).bottomMargin =
                     it[2]
 
                 else -> {}
@@ -432,7 +432,7 @@ class UniversalDialog : BaseDialogFragment {
 
         //点击背景可关闭
         setCancelable(cancelable)
-        binding2?.rootFrame?.setOnClickListener { _view ->
+        dialogBinding?.rootFrame?.setOnClickListener { _view ->
             if (isDialogCancelable() and isDismissOnBackgroundTap()) {
                 dismissSafely()
             }
@@ -514,7 +514,7 @@ class UniversalDialog : BaseDialogFragment {
         fun onClick(dialog: UniversalDialog, view: View)
     }
 
-    val binding2: DialogBinding?
+    val dialogBinding: DialogBinding?
         get() = binding as? DialogBinding
 
     fun isDialogCancelable(): Boolean = cancelable
