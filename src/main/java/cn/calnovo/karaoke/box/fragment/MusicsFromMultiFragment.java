@@ -72,13 +72,7 @@ public class MusicsFromMultiFragment extends BaseMusicListFragment<FragmentMusic
                         ToastUtil.getInstance().showBottomText(getContext(), response.body().getMsg());
                     } else {
                         ToastUtil.getInstance().showBottomText(getContext(), getString(R.string.delete_succed));
-                        for (int i = 0; i < adapter.getCount(); i++) {
-                            MusicListInfoBean.MusicInfo info = adapter.getItem(i);
-                            if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
-                                adapter.remove(i);
-                                break;
-                            }
-                        }
+                        removeSongRow(serialNo);
                         if (adapter.isEmpty()) {
                             refreshListState();
                         }

@@ -108,6 +108,17 @@ public abstract class BaseMusicListFragment<VV extends ViewBinding> extends Base
         return page * 6;
     }
 
+    /** Removes the row of the song with this serial number, wherever the list holds it by now. */
+    protected void removeSongRow(String serialNo) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            MusicListInfoBean.MusicInfo info = adapter.getItem(i);
+            if (info != null && TextUtils.equals(serialNo, info.getSerialNo())) {
+                adapter.remove(i);
+                break;
+            }
+        }
+    }
+
     public void showLockOverlay(ConstraintLayout constraintLayout, View view, boolean canPreview) {
         if (constraintLayout == null || view == null) return;
         if (!ConfigManager.getInstance().isContentLocked())
