@@ -88,8 +88,8 @@ open class BaseMineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickL
         loginPollDisposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
             .flatMap(object : Function<Long, ObservableSource<out String>> {
                 override fun apply(t: Long): ObservableSource<out String> {
-                    return Observable.wrap(ApiManager.getInstance()
-                        .verifyPayment("login", qrUuid))
+                    return ApiManager.getInstance()
+                        .verifyPayment("login", qrUuid)
                         .onErrorResumeNext(Observable.empty<String>())
                 }
             })
