@@ -281,6 +281,7 @@ class MusicListPlayFragment : BaseFragment<FragmentMusicListPlayLayoutBinding>()
                 val songListDispatcher = CachedLoopPlayList.getInstance()
                 songListDispatcher.addSongs(adapter?.getData())
                 saveOrRestorePlay(true)
+                PlayerController.getInstance().switchDispatcher(songListDispatcher, true, false)
                 (baseActivity as? MainActivity)?.hidePlayerBackground()
                 binding?.background?.visibility = View.GONE
                 binding?.notice?.visibility = View.GONE

@@ -430,8 +430,9 @@ public class AppStartTest {
                 && ((AdapterView<?>) focused()).getCount() > 1);
         AdapterView<?> rows = (AdapterView<?>) focused();
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(((MusicInfo) rows.getItemAtPosition(0)).getSerialNo(), PlayerController.getInstance().getCurrentMusicInfo().getSerialNo()); // chosen at once, no playbill song first
         assertTrue(playing(((MusicInfo) rows.getItemAtPosition(0)).getSerialNo()));
-        until(() -> PlayerController.getInstance().getPitch() > 1_000); // a second between choices: the player takes no quicker switch
+        host.run(1_500, 1_500); // a second between choices: the player takes no quicker switch
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         until(() -> rows.getSelectedItemPosition() == 1);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
