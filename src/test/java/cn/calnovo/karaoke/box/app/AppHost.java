@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.view.FocusFinder;
 import android.view.View;
@@ -211,6 +212,23 @@ public class AppHost {
     }
 
     /**
+     * A finger's touch at the view's centre on a phone, to the window the view is in (a dialog's or the activity's);
+     * as on a device, a touch puts the app in touch mode.
+     */
+    public void tap(View view) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        out.println("tap " + (view instanceof TextView ? ((TextView) view).getText() : view.getClass().getSimpleName()));
+    }
+
+    /**
      * The TV's display draws a frame of the activity's window and a dialog on top (Robolectric draws none): a view that
      * moves as it is drawn (a Scroller's computeScroll, as the player's control bar) moves as on the screen.
      */
@@ -384,7 +402,8 @@ public class AppHost {
         service.withIntent(intent).startCommand(0, services.size());
     }
 
-    private Dialog topDialog() {
+    /** The dialog shown on top, or null. */
+    public Dialog topDialog() {
         Dialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
