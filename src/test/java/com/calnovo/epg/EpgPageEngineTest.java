@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.calnovo.epg.model.EpgPage;
 import com.calnovo.epg.page.EpgGlideOptions;
 import com.calnovo.epg.view.EpgItemView;
+import com.calnovo.epg.view.FlipLayout;
 import com.calnovo.sdk.view.bomb.BoundaryLessLayout;
 
 import java.lang.reflect.Proxy;
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A home tab of the backend stand-in's shape, asked for by the engine and laid out by it through PageAdapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,19 @@ public class EpgPageEngineTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void aFlipThatComesWhileThePageBeforeStillTurnsStartsFromItsEnd() {
+        FlipLayout flip = new FlipLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        for (int i = 0; i < 3; i++) flip.addView(new View(flip.getContext()));
+        flip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        flip.layout(0, 0, 1000, 100);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the first flip: 1000 px in 4 s
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        flip.computeScroll();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS); // the second, 3 s after the first
+        flip.computeScroll();
+        assertEquals(2000, flip.getScrollX()); // the page the first flip brought, now second of three, in full
     }
 }

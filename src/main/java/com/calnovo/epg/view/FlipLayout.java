@@ -206,6 +206,11 @@ public class FlipLayout extends ViewGroup {
      * Snap to a specific page
      */
     public void scrollToPage(int page) {
+        // 上一次翻页还没滚完时先让它滚完，下面的偏移按滚完的位置计算
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+            scrollTo(scroller.getCurrX(), 0);
+        }
         // make sure page is +/- range
         final int targetPage = Math.max(0, Math.min(page, getChildCount() - 1));
         // snap
