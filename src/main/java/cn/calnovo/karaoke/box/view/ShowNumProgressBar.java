@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.box.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -37,8 +38,8 @@ public class ShowNumProgressBar extends AppCompatSeekBar {
   private boolean centered;
   protected String text;
 
-  protected ShowNumProgressBar() {
-    super(null);
+  protected ShowNumProgressBar(Context context) {
+    super(context);
   }
 
   protected void drawLabel(Canvas canvas) {
