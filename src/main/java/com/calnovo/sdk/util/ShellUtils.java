@@ -39,7 +39,6 @@ public class ShellUtils {
             }
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successSsgBuilder = new StringBuilder();
                 errorMsgBuilder = new StringBuilder();
@@ -53,6 +52,7 @@ public class ShellUtils {
                     errorMsgBuilder.append(s);
                 }
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
