@@ -37,7 +37,7 @@ public class AppDeleteRequest extends DeleteRequest {
     }
 
     public <T> Observable<T> execute(final CallClazzProxy<? extends ApiResult<T>, T> proxy) {
-        Observable<T> observable = apiManager.get(url, params.urlParamsMap)
+        Observable<T> observable = generateRequest()
                 .map(new ApiResultFunc<T>(proxy.getType(), parse))
                 .compose(isSyncRequest ? RxUtil._main() : RxUtil._io_main())
                 .compose(rxCache.<T>transformer(cacheMode, proxy.getCallType()))
