@@ -91,7 +91,7 @@ public class RfcommSocket {
     // 同步读取,直到读满数据或者socket断开为止
     protected final int readFully(byte[] buffer, int offset) {
         try {
-            if (input != null && input.available() > 0) {
+            if (input != null && (offset > 0 || input.available() > 0)) {
                 int size = buffer.length;
                 int bufferSize = size - offset;
                 if (offset >= size) {
