@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
+import cn.calnovo.karaoke.box.player.advise.PlayModel
 import cn.calnovo.karaoke.box.player.core.PlayerController
 import cn.calnovo.karaoke.box.utils.DeviceIdProvider
 import com.calnovo.sdk.util.StringUtil
@@ -58,6 +59,8 @@ class HeadsetButtonReceiver : BroadcastReceiver() {
      * 下一首
      */
     private fun next() {
-        PlayerController.getInstance().playCurrentModel()
+        // 单曲循环时切到顺序的下一首，与遥控切歌一致
+        if (PlayerController.getInstance().currentModel == PlayModel.SINGLE) PlayerController.getInstance().playModel(PlayModel.ORDER)
+        else PlayerController.getInstance().playCurrentModel()
     }
 }

@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import backend.KaraokeBackend;
 import cn.calnovo.karaoke.box.api.ApiConfig;
 import cn.calnovo.karaoke.box.api.ApiManager;
 import cn.calnovo.karaoke.box.model.dao.TablePlayList;
 import cn.calnovo.karaoke.box.player.advise.CreatePlayInfo;
+import cn.calnovo.karaoke.box.receiver.HeadsetButtonReceiver;
 import cn.calnovo.karaoke.box.storage.MusicFileManager;
+import cn.calnovo.karaoke.box.utils.DeviceIdProvider;
 
 import com.raizlabs.android.dbflow.sql.language.Delete;
 
@@ -174,5 +178,17 @@ public class PlayerControllerTest {
         await(() -> controller.getCurrentPlayInfo() != first && playing("100001"));
         assertEquals(cached.getPath(), Uri.parse(controller.getCurrentPlayInfo().getFilePath()).getLastPathSegment());
         assertArrayEquals(media, streamedNow());
+    }
+
+    @Test
+    public void aHeadsetsNextKeyInTheSingleSongLoopPlaysTheNextOrderedSong() throws Exception {
+        playQueue(600_000, "100001", "100003");
+        await(() -> playing("100001"));
+        controller.getNextModel(); // the play-mode key: order to single-song loop
+        DeviceIdProvider.getInstance().setReceiverRegistered(true); // as MainActivity does when it resumes
+        Thread.sleep(1100); // the player takes a choice a second (by the wall clock)
+        new HeadsetButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        await(() -> playing("100003"));
     }
 }
