@@ -52,12 +52,10 @@ public class DbDealService extends IntentService {
             if (bean != null) {
                 switch (bean.action) {
                     case INSERT:
-                        migrateMediaInfo(dbPath);
-                        bean.tableOfflineVersion.save();
+                        if (migrateMediaInfo(dbPath)) bean.tableOfflineVersion.save();
                         break;
                     case UPDATE:
-                        migrateMediaInfo(dbPath);
-                        bean.tableOfflineVersion.update();
+                        if (migrateMediaInfo(dbPath)) bean.tableOfflineVersion.update();
                         break;
                     default:
                         break;
@@ -67,8 +65,8 @@ public class DbDealService extends IntentService {
 
     }
 
-    private void migrateMediaInfo(String dbPath) {
-        DbMigrations.INSTANCE
+    private boolean migrateMediaInfo(String dbPath) {
+        return DbMigrations.INSTANCE
                 .transferOffline(dbPath, PredicateOfflineDb.class, "media_info",
                         "media_info");
     }

@@ -65,30 +65,33 @@ public enum DbMigrations {
         return mainSqlBuilder.toString();
     }
 
-    public synchronized <T extends Predicate> void transfer(final String dbPath, final String dbAlias, final Class<T> clazz, final String srcTableName, final String dstTableName, final String where) {
+    public synchronized <T extends Predicate> boolean transfer(final String dbPath, final String dbAlias, final Class<T> clazz, final String srcTableName, final String dstTableName, final String where) {
         final String sqlAttach = Utils.sqlAttach(dbPath, dbAlias);
         final String sqlDetach = Utils.sqlDetach(dbAlias);
         String sqlInsert = sqlBuilder(clazz, dbAlias, srcTableName, dstTableName, where);
-        this.transfer(sqlAttach, sqlDetach, sqlInsert);
+        return this.transfer(sqlAttach, sqlDetach, sqlInsert);
     }
 
-    public synchronized void transfer(final String sqlAttach, final String sqlDetach, final String sqlInsertCmd) {
+    public synchronized boolean transfer(final String sqlAttach, final String sqlDetach, final String sqlInsertCmd) {
         DatabaseWrapper writableChildDatabase = FlowManager.getWritableDatabase(DbCalnovo.class);
         try {
             writableChildDatabase.execSQL(sqlAttach);
         } catch (Exception e) {
             Logger.e(e.toString());
-            return;
+            return false;
         }
+        boolean transferred = false;
         writableChildDatabase.beginTransaction();
         try {
             writableChildDatabase.execSQL(sqlInsertCmd);
             writableChildDatabase.setTransactionSuccessful();
+            transferred = true;
         } catch (Exception e) {
             Logger.e(e.toString());
         }
         writableChildDatabase.endTransaction();
         writableChildDatabase.execSQL(sqlDetach);
+        return transferred;
     }
 
     public synchronized <T extends Predicate> void transferCache(final String dbPath, final Class<T> clazz, final String srcTableName, final String dstTableName) {
@@ -99,11 +102,11 @@ public enum DbMigrations {
         this.transfer(dbPath, DB_ALIAS_CACHE, clazz, srcTableName, dstTableName, where);
     }
 
-    public synchronized <T extends Predicate> void transferOffline(final String dbPath, final Class<T> clazz, final String srcTableName, final String dstTableName) {
-        this.transferOffline(dbPath, clazz, srcTableName, dstTableName, null);
+    public synchronized <T extends Predicate> boolean transferOffline(final String dbPath, final Class<T> clazz, final String srcTableName, final String dstTableName) {
+        return this.transferOffline(dbPath, clazz, srcTableName, dstTableName, null);
     }
 
-    public synchronized <T extends Predicate> void transferOffline(final String dbPath, Class<T> clazz, final String srcTableName, final String dstTableName, final String where) {
-        this.transfer(dbPath, DB_ALIAS_OFFLINE, clazz, srcTableName, dstTableName, where);
+    public synchronized <T extends Predicate> boolean transferOffline(final String dbPath, Class<T> clazz, final String srcTableName, final String dstTableName, final String where) {
+        return this.transfer(dbPath, DB_ALIAS_OFFLINE, clazz, srcTableName, dstTableName, where);
     }
 }
