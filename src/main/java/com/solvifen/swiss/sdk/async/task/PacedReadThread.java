@@ -20,7 +20,6 @@ public class PacedReadThread extends Thread implements Worker {
 		this.listener = listener;
 		this.source = source;
 		setPriority(Thread.MAX_PRIORITY);
-		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 	}
 
 	@Override
@@ -38,6 +37,7 @@ public class PacedReadThread extends Thread implements Worker {
 
 	@Override
 	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 		try {
 			nextReadTime = System.nanoTime(); // 设置下一次读数据时间
 

@@ -18,7 +18,6 @@ public class ReadThread extends Thread implements Worker {
 		this.listener = listener;
 		this.source = source;
 		setPriority(Thread.MAX_PRIORITY);
-		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 	}
 
 	@Override
@@ -36,6 +35,7 @@ public class ReadThread extends Thread implements Worker {
 
 	@Override
 	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 		try {
 			while (running) {
 				if (source.isRunning()) {
