@@ -145,7 +145,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>(){
     }
 
     private fun loadInfo() {
-        RequestHelper.add(
+        disposables.add(
             Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<Long> ->
                 emitter.onNext(
                     StorageUtil.instance.getLeftSizeBytes(

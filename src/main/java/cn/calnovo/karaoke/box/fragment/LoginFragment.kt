@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     // QR Code section
     private fun fetchQrCode() {
-        RequestHelper.add(
+        disposables.add(
             ApiManager.getInstance().getLoginQrcode(
                 object : ApiCallback<QrcodeBean>() {
                     override fun onSuccess(bean: QrcodeBean) {

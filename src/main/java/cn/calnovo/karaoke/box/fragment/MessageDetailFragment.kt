@@ -40,7 +40,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
 
     //  REQUEST API
     private fun requestMessageDetail() {
-        RequestHelper.add(
+        disposables.add(
             ApiManager.getInstance().getMessages(
                 namespace,
                 messageType,

@@ -166,7 +166,7 @@ public class MusicSearchFragment extends BaseMusicListFragment<FragmentMusicSear
         }
         presenter.attachView(this);
 
-        RequestHelper.add(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords())
+        disposables.add(rxbinding.widget.RxTextView.textChanges(getBinding().keyboard.getEtKeywords())
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(keywords -> onKeywordsChanged(keywords)));

@@ -120,7 +120,7 @@ class MyRecordsFragment : BaseFragment<FragmentMineMyrecordsBinding>(), FocusSta
      */
     private fun deleteRecord(index: Int) {
         val record = records!![index]
-        RequestHelper.add(ApiManager.getInstance().deleteUserSound(record.uid, currentPage, itemsForPages(3),
+        disposables.add(ApiManager.getInstance().deleteUserSound(record.uid, currentPage, itemsForPages(3),
                 object : ApiCallback<RecorderNetJsondataBean?>() {
                     override fun onStart() {}
                     override fun onSuccess(bean: RecorderNetJsondataBean?) {
@@ -228,7 +228,7 @@ class MyRecordsFragment : BaseFragment<FragmentMineMyrecordsBinding>(), FocusSta
     /**　加载第 page 页的录音　*/
     private fun loadPage(page: Int, per_page: Int) {
         clearFillLayer()
-        RequestHelper.add(ApiManager.getInstance().getUserSounds(page, per_page,
+        disposables.add(ApiManager.getInstance().getUserSounds(page, per_page,
                 object : ApiCallback<CacheResult<RecorderNetJsondataBean>?>() {
                     override fun onSuccess(bean: CacheResult<RecorderNetJsondataBean>?) {
                         if (bean?.data != null) {

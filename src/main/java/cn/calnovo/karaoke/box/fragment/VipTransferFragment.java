@@ -125,7 +125,7 @@ public class VipTransferFragment extends BaseFragment<FragmentVipTransferBinding
     }
 
     public void loadQrCode() {
-        RequestHelper.add(ApiManager.getInstance().getLoginQrcode(new ApiCallback<QrcodeBean>() {
+        disposables.add(ApiManager.getInstance().getLoginQrcode(new ApiCallback<QrcodeBean>() {
             @Override
             public void onSuccess(QrcodeBean data) {
                 uuid = data.uuid;
