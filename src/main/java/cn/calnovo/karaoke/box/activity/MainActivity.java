@@ -1699,7 +1699,7 @@ public class MainActivity extends CubeActivity<ActivityMainBinding> implements M
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, priority = 1) // 先切换调度器，页面再刷新正在播放
     public synchronized void eventListUpdate(EventPlayListUpdate event) {
         if (!event.isLoop()) {
             LoopPlayList.getInstance().checkRefresh();
